@@ -1,0 +1,95 @@
+package com.belviza.jikexiu.jkx2018.tools.sercices;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.Log;
+
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
+import com.blankj.utilcode.util.LogUtils;
+import com.belviza.jikexiu.jkx2018.APP;
+import com.belviza.jikexiu.jkx2018.base.AppManager;
+import com.belviza.jikexiu.jkx2018.tools.NetWork.JKX_API;
+import com.belviza.jikexiu.jkx2018.utils.SpUtils;
+import com.belviza.jikexiu.jkx2018.utils.StringUtils;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+public class ChannleIdJob extends Job {
+    private static Context mContext;
+    public static final int PRIORITY = 1;
+    String TAG = "MySystemTimeJob";
+
+    public ChannleIdJob(Context context) {
+        // Persisted so the queued job outlives the process, and held back until a network
+        // connection is present.
+        super(new Params(PRIORITY).persist().requireNetwork());
+        // Static, so it keeps the context of the most recently created job.
+        mContext = context;
+        Log.i(TAG, " goin");
+    }
+
+    @Override
+    public void onAdded() {
+        Log.i(TAG, "  Onadded");
+    }
+
+    @Override
+    public void onRun() throws Throwable {
+        Log.i(TAG, "  onRun");
+        String chaneelid = AppManager.getInstance().getChannelId();
+        // With no channel id there is nothing to register, and the job ends as a success.
+        if (StringUtils.isBlank(chaneelid)) {
+            return;
+        }
+        JKX_API.getInstance().getChannelId(chaneelid, new Observer() {
+            @Override
+            public void onSubscribe(Disposable d) {
+
+            }
+
+            @Override
+            public void onNext(Object o) {
+                try {
+                    Log.d("", "通知注册成功");
+                    // The stored flag records the outcome of the last request: true on a response,
+                    // false on error.
+                    SpUtils.putChannleidEnable(APP.getAppContext(), true);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(@NonNull Throwable e) {
+                LogUtils.e("onError");
+                Log.d("", "通知注册失败");
+                SpUtils.putChannleidEnable(APP.getAppContext(), false);
+                // The returned RetryConstraint is not used here, so this call does not reschedule
+                // the job.
+                shouldReRunOnThrowable(e, 5, 10);
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    @Override
+    protected void onCancel(int cancelReason, @Nullable Throwable throwable) {
+    }
+
+    @Override
+    protected RetryConstraint shouldReRunOnThrowable(@NonNull Throwable throwable, int runCount, int maxRunCount) {
+        // 按运行次数指数退避重试
+        Log.i(TAG, "  onRun||onError||shouldReRunOnThrowable");
+        // The delay grows with runCount from a base of 10, so later attempts wait longer.
+        return RetryConstraint.createExponentialBackoff(runCount, 10);
+    }
+
+}

@@ -1,0 +1,100 @@
+package com.belviza.jikexiu.jkx2018.ui.adapter.jack_revision;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.belviza.jikexiu.jkx2018.utils.StringUtils;
+import com.jikexiu.android.engineer.R;
+
+/**
+ * ListView of fixed titles. Positions 8 and 9 can also show minPhoneStr and maxPhoneStr.
+ */
+public class ToolAdapter extends BaseAdapter {
+
+
+    private String[] listData;
+    private String minPhoneStr;
+    private String maxPhoneStr;
+    private Context mActivity;
+
+    public ToolAdapter(Context mActivity, String[] listData,String minPhoneStr,String maxPhoneStr) {
+        this.listData = listData;
+        this.minPhoneStr = minPhoneStr;
+        this.maxPhoneStr = maxPhoneStr;
+        this.mActivity = mActivity;
+    }
+
+    /**
+     * Each setter redraws the list so the new text appears at its fixed position.
+     */
+    public void setMinPhoneStr(String minPhoneStr) {
+        this.minPhoneStr = minPhoneStr;
+        notifyDataSetChanged();
+    }
+
+    public void setMaxPhoneStr(String maxPhoneStr) {
+        this.maxPhoneStr = maxPhoneStr;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return listData.length;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return listData[position];
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // convertView is not reused. A fresh row is inflated on every call, so no divider or text
+        // carries over from another position.
+        LinearLayout mLlItem = (LinearLayout) LayoutInflater.from(mActivity).
+                inflate(R.layout.main_list_item, null);
+
+        TextView mTitle = (TextView)mLlItem.findViewById(R.id.main_item_title);
+        View mLine = mLlItem.findViewById(R.id.main_item_line);
+        View mLine2 = mLlItem.findViewById(R.id.main_item_line2);
+
+        mTitle.setText(listData[position]);
+
+
+        // The second divider appears only under positions 6 and 8. These indexes depend on the
+        // order of listData.
+        mLine2.setVisibility(View.GONE);
+        if (position == 6 || position == 8) {
+            mLine2.setVisibility(View.VISIBLE);
+        }
+
+        // Position 8 shows minPhoneStr and position 9 shows maxPhoneStr, each only when not blank.
+        // Otherwise the layout's own text stays.
+        if (position == 8 && StringUtils.isNotBlank(minPhoneStr)) {
+            TextView mTextData = (TextView)mLlItem.findViewById(R.id.main_item_text);
+            mTextData.setText(minPhoneStr);
+        }
+
+        if (position == 9 && StringUtils.isNotBlank(maxPhoneStr)) {
+            TextView mTextData = (TextView)mLlItem.findViewById(R.id.main_item_text);
+            mTextData.setText(maxPhoneStr);
+        }
+
+        return mLlItem;
+    }
+
+    class ViewHolder {
+        private TextView text1;
+    }
+
+}

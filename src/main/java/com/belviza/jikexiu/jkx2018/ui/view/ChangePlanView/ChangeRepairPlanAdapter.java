@@ -1,0 +1,152 @@
+package com.belviza.jikexiu.jkx2018.ui.view.ChangePlanView;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.belviza.jikexiu.jkx2018.ui.model.OrderSolutionListBean;
+import com.jikexiu.android.engineer.R;
+
+import java.util.List;
+
+/**
+ * One row per solution of an order: problem, solution, and a price field. Edits to the price are
+ * written back into the bean and reported through OnListDataChanged.
+ */
+public class ChangeRepairPlanAdapter extends BaseQuickAdapter<OrderSolutionListBean.DataBean, BaseViewHolder> {
+    private OnListDataChanged mOnListDataChanged;
+
+    public ChangeRepairPlanAdapter(int layoutResId, @Nullable List<OrderSolutionListBean.DataBean> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, final OrderSolutionListBean.DataBean data) {
+
+        TextView problem = (TextView) helper.getView(R.id.order_solution2_problem);
+        TextView solution = (TextView) helper.getView(R.id.order_solution2_solution);
+        final EditText price = (EditText) helper.getView(R.id.order_solution2_price);
+        TextView changePrice = (TextView) helper.getView(R.id.order_solution2_change_price);
+        View pbContainer = helper.getView(R.id.order_solution2_problem_container);
+        ImageView delete = (ImageView) helper.getView(R.id.order_solution2_delete);
+        helper.addOnClickListener(R.id.order_solution2_delete);
+        // The problem container is only made visible here. Rows with an empty name keep whatever
+        // visibility the layout or an earlier bind gave them.
+        if (!TextUtils.isEmpty(data.name)) {
+            problem.setText(data.name);
+            pbContainer.setVisibility(View.VISIBLE);
+        }
+        solution.setText(data.solution);
+        // A price of -1 shows "待检测" except for type 2. Other prices show as a float, e.g. "12"
+        // becomes "12.0". A non-numeric price throws NumberFormatException.
+        if (-1 == Float.valueOf(data.getPrice())
+                && data.type != 2) {
+            price.setText("待检测");
+        } else {
+            price.setText(Float.valueOf(data.getPrice()) + "");
+        }
+        // The delete icon is hidden only for rows that have an id and are type 3.
+        if (!TextUtils.isEmpty(data.id)
+                && data.type == 3) {
+            delete.setVisibility(View.GONE);
+        } else {
+            delete.setVisibility(View.VISIBLE);
+        }
+        /**
+         * 0表示不可改价，1表示可以
+         */
+        if (data.allowChangePrice == 1) {
+            changePrice.setVisibility(View.VISIBLE);
+        } else if (data.allowChangePrice == 0) {
+            changePrice.setVisibility(View.GONE);
+        }
+        // Limits the price to two digits after the decimal point; see lengthfilter.
+        price.setFilters(new InputFilter[]{lengthfilter});
+        changePrice.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Focuses and enables the field, forces the keyboard, and selects all so typing
+                // replaces the old price. The watcher then stores every edit.
+                InputMethodManager imm = (InputMethodManager) price.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                price.requestFocus();
+                price.setEnabled(true);
+                imm.showSoftInput(price, InputMethodManager.SHOW_FORCED);
+                price.selectAll();
+                price.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable editable) {
+                        if (TextUtils.isEmpty(price.getText().toString())) {
+                            data.setPrice("0");
+                            data.setPrice(price.getText().toString());
+                        }
+
+                        // The raw text is stored, even when empty. setOnListDataChanged must have
+                        // been called before the first edit.
+                        data.setPrice(price.getText().toString());
+                        mOnListDataChanged.OnChanged();
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Deletions pass through. Otherwise input is trimmed by how far the existing decimals exceed
+     * one. E.g. dest "3.45", source "6": dotValue "45", diff 2+1-2 = 1, so "" is returned and the
+     * digit is dropped. Dest "3.4" gives diff 0 and is accepted. Only the current text is checked,
+     * not where the insertion lands.
+     */
+    InputFilter lengthfilter = new InputFilter() {
+        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+            if ("".equals(source.toString())) {
+                return null;
+            }
+
+            String dValue = dest.toString();
+            String[] splitArray = dValue.split("\\.");
+            if (splitArray.length > 1) {
+                String dotValue = splitArray[1];
+                int diff = dotValue.length() + 1 - 2;
+                if (diff > 0) {
+                    return source.subSequence(start, end - diff);
+                }
+            }
+            return null;
+        }
+    };
+
+    public void setOnListDataChanged(OnListDataChanged onListDataChanged) {
+        mOnListDataChanged = onListDataChanged;
+    }
+
+    public interface OnListDataChanged {
+        void OnChanged();
+    }
+
+    /**
+     * Values of allowChangePrice. Any other value leaves the change-price button as it was.
+     */
+    public static final int DISALLOW_CHANGE_PRICE = 0;
+    public static final int ALLOW_CHANGE_PRICE = 1;
+}
