@@ -18,6 +18,7 @@ import com.belviza.jikexiu.jkx2018.ui.model.GrabOrderNumBean;
 import com.belviza.jikexiu.jkx2018.ui.model.home.HomeOrderResultEntity;
 import com.belviza.jikexiu.jkx2018.utils.SpUtils;
 import com.belviza.jikexiu.jkx2018.utils.StringUtils;
+import com.belviza.jikexiu.jkx2018.utils.rx.RxTimerUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jikexiu.android.engineer.R;

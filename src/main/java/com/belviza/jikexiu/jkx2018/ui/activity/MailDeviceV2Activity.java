@@ -35,6 +35,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -394,7 +395,7 @@ public class MailDeviceV2Activity extends BaseActivity implements  View.OnClickL
                 HttpResult result = (HttpResult) o;
                 // A code of 0 means success. Otherwise the server message is shown.
                 if (result.getCode() == 0) {
-                    ArrayList<HashMap<String, Object>> data = (ArrayList<HashMap<String, Object>>) result.getData();
+                    ArrayList<Map> data = (ArrayList<Map>) result.getData();
                     mDataArr = MailDeviceV2_Data.getInstance().addExpressList(data);
                     mMailDeviceV2Adapter.replaceData(mDataArr);
                 } else {
@@ -424,7 +425,7 @@ public class MailDeviceV2Activity extends BaseActivity implements  View.OnClickL
             public void onNext(Object o) {
                 HttpResult result = (HttpResult) o;
                 if (result.getCode() == 0) {
-                    ArrayList<HashMap<String, Object>> data = (ArrayList<HashMap<String, Object>>) result.getData();
+                    ArrayList<String> data = (ArrayList<String>) result.getData();
                     mDataArr = MailDeviceV2_Data.getInstance().addGoodsList(data);
                     mMailDeviceV2Adapter.replaceData(mDataArr);
                 } else {

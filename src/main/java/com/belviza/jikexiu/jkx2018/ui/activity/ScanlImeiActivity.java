@@ -968,7 +968,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
                             hud.dismiss();
                         }
 
-                        FileUtils.deleteFile(plaPath);
+                        FileUtils.delete(plaPath);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

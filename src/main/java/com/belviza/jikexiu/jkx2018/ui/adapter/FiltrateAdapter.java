@@ -42,7 +42,7 @@ public class FiltrateAdapter extends
      * Holds only non-empty lists. Tag rows are keyed by their position, and date rows by their
      * button tags (position*100 and position*100+1).
      */
-    private HashMap<String,Object> selectHashMap = new HashMap<>();
+    private HashMap<String, List<filtrate_list_item_model.ParamsBean>> selectHashMap = new HashMap<>();
     private ArrayList<Map> mData;
     private Context mContext;
 
@@ -55,7 +55,7 @@ public class FiltrateAdapter extends
      * Returns the live map, not a copy, so later selections still show up in what the caller
      * holds.
      */
-    public HashMap<String,Object> getSelectHashMap(){
+    public HashMap<String, List<filtrate_list_item_model.ParamsBean>> getSelectHashMap(){
         return selectHashMap;
     }
 

@@ -17,7 +17,7 @@ import com.belviza.jikexiu.jkx2018.ui.activity.GeekSuperListActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.SaleRecordActivity;
 import com.belviza.jikexiu.jkx2018.ui.model.GeekEntity;
 import com.belviza.jikexiu.jkx2018.ui.model.geek.GeekSCEntity;
-import com.belviza.jikexiu.jkx2018.ui.view.Web.WebActivity;
+import com.belviza.jikexiu.jkx2018.ui.jsweb.JsWebActivity;
 import com.belviza.jikexiu.jkx2018.utils.StringUtils;
 import com.jikexiu.android.engineer.R;
 
@@ -200,7 +200,7 @@ public class GeekAdapter extends BaseMultiItemQuickAdapter<GeekEntity, BaseViewH
                     GeekEntity.ListBean element = (GeekEntity.ListBean) adapter.getData().get(position);
                     // Only items with a non-blank redirectUrl react to taps.
                     if (element != null && StringUtils.isNotBlank(element.redirectUrl)) {
-                        Intent intent = new Intent(mContext, WebActivity.class);
+                        Intent intent = new Intent(mContext, JsWebActivity.class);
                         String reUrl = element.redirectUrl;
                         if (StringUtils.isNotBlank(mOrderId)) {
                             // The order id is added as the first query parameter, or appended to

@@ -13,7 +13,7 @@ import com.belviza.jikexiu.jkx2018.base.BaseFragment;
 import com.belviza.jikexiu.jkx2018.tools.NetWork.JKX_API;
 import com.belviza.jikexiu.jkx2018.ui.adapter.GeekFragAdapter;
 import com.belviza.jikexiu.jkx2018.ui.model.geek.GeekItemEntity;
-import com.belviza.jikexiu.jkx2018.ui.view.Web.WebActivity;
+import com.belviza.jikexiu.jkx2018.ui.jsweb.JsWebActivity;
 import com.belviza.jikexiu.jkx2018.utils.StringUtils;
 import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
 import com.ethanhua.skeleton.Skeleton;
@@ -119,7 +119,7 @@ public class GeekCFragment extends BaseFragment {
                     GeekItemEntity.DataBean.ListBean mData = (GeekItemEntity.DataBean.ListBean)adapter.getData().get(position);
                     if (mData != null) {
                         if (StringUtils.isNotBlank(mData.redirectUrl)) {
-                            Intent intent = new Intent(mContext, WebActivity.class);
+                            Intent intent = new Intent(mContext, JsWebActivity.class);
                             String mUrl = mData.redirectUrl;
                             // The order id is added as a query parameter. For example, "/a"
                             // becomes "/a?orderId=12" and "/a?b=1" becomes "/a?b=1&orderId=12".

@@ -929,7 +929,7 @@ public class OrderListFragment extends BaseFragment {
                     //页数重新请求
                     mSmartRefresh.autoRefresh();
                 } else {
-                    ToastUtils.showShort(result.getMessage());
+                    ToastUtils.showShort(result.getMsg());
                 }
                 if (hud != null) {
                     hud.dismiss();

@@ -20,7 +20,7 @@ import com.belviza.jikexiu.jkx2018.ui.adapter.GeekScalAdapter2;
 import com.belviza.jikexiu.jkx2018.ui.model.geek.GeekSCEntity;
 import com.belviza.jikexiu.jkx2018.ui.model.geek.ItemSales2Entity;
 import com.belviza.jikexiu.jkx2018.ui.model.geek.ItemSalesRecordEntity;
-import com.belviza.jikexiu.jkx2018.ui.view.Web.WebActivity;
+import com.belviza.jikexiu.jkx2018.ui.jsweb.JsWebActivity;
 import com.belviza.jikexiu.jkx2018.ui.view.jack.utils.ResUtils;
 import com.belviza.jikexiu.jkx2018.utils.StringUtils;
 import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
@@ -136,7 +136,7 @@ public class SaleFragment extends BaseFragment {
 
                         // A blank link means the row does nothing when tapped.
                         if (StringUtils.isNotBlank(redictUrl)) {
-                            Intent intent = new Intent(mContext, WebActivity.class);
+                            Intent intent = new Intent(mContext, JsWebActivity.class);
                             intent.putExtra("url", redictUrl);
                             intent.putExtra("title", "");
                             intent.putExtra("head", "true");

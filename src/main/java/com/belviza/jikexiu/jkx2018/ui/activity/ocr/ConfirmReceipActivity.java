@@ -35,6 +35,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -393,7 +394,7 @@ public class ConfirmReceipActivity extends BaseActivity {
                 HttpResult httpResult = (HttpResult) o;
                 // A non-zero code shows the server message and leaves the list unchanged.
                 if(httpResult.getCode() == 0){
-                    ArrayList<HashMap<String,String>> expressList = (ArrayList<HashMap<String,String>>)httpResult.getData();
+                    ArrayList<Map> expressList = (ArrayList<Map>)httpResult.getData();
                     mDataArr = ConfirmReciptV2_Data.getInstance().addExpressList(expressList);
                     mConfirmReceiptV2Adapter.replaceData(mDataArr);
                 }else{
@@ -419,7 +420,7 @@ public class ConfirmReceipActivity extends BaseActivity {
             public void onNext(Object o) {
                 HttpResult httpResult = (HttpResult) o;
                 if(httpResult.getCode() == 0){
-                    ArrayList<HashMap<String,String>> goodsList = (ArrayList<HashMap<String,String>>)httpResult.getData();
+                    ArrayList<String> goodsList = (ArrayList<String>)httpResult.getData();
                     mDataArr = ConfirmReciptV2_Data.getInstance().addGoodsList(goodsList);
                     mConfirmReceiptV2Adapter.replaceData(mDataArr);
                 }else {

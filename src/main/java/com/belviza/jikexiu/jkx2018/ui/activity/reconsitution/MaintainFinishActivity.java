@@ -1359,8 +1359,8 @@ public class MaintainFinishActivity extends BaseActivity implements View.OnClick
                     HttpResult bean = (HttpResult) o;
 
                     bean.getCode();
-                    if (StringUtils.isNotBlank(bean.getMessage())) {
-                        ToastUtils.showShort(bean.getMessage());
+                    if (StringUtils.isNotBlank(bean.getMsg())) {
+                        ToastUtils.showShort(bean.getMsg());
                     }
                     EventBus.getDefault().post("updateOrder");
                     EventBus.getDefault().post("reload_Order_data");

@@ -1037,7 +1037,7 @@ public class WebScanImeiActivity extends BaseActivity implements
                         if (hud != null) {
                             hud.dismiss();
                         }
-                        FileUtils.deleteFile(filePath);
+                        FileUtils.delete(filePath);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

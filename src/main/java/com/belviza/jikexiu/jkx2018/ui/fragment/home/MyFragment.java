@@ -38,7 +38,6 @@ import com.belviza.jikexiu.jkx2018.ui.activity.order.OrderDetailActivity;
 import com.belviza.jikexiu.jkx2018.ui.fragment.old.MineNew_Fragment;
 import com.belviza.jikexiu.jkx2018.ui.jsweb.JsWebActivity;
 import com.belviza.jikexiu.jkx2018.ui.model.UserInfoBean;
-import com.belviza.jikexiu.jkx2018.ui.view.Web.WebActivity;
 import com.belviza.jikexiu.jkx2018.utils.ChoosePictureUtil;
 import com.belviza.jikexiu.jkx2018.utils.PathUtil;
 import com.belviza.jikexiu.jkx2018.utils.PhotoUtils;
@@ -265,8 +264,7 @@ public class MyFragment extends BaseFragment {
         mView.findViewById(R.id.ll_mine_item5).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens WebActivity rather than JsWebActivity, with the same extra keys.
-                Intent intent = new Intent(mActivity, WebActivity.class);
+                Intent intent = new Intent(mActivity, JsWebActivity.class);
                 String weburl = AppManager.getInstance().getHost() + "showRecordList";
                 intent.putExtra("url", weburl);
                 intent.putExtra("title", "奖罚记录");

@@ -1071,7 +1071,7 @@ public class OrderFragment extends BaseFragment {
                     // then the list.
                     mOrderSwipeContainer.autoRefresh();
                 } else {
-                    ToastUtils.showShort(httpResult.getMessage());
+                    ToastUtils.showShort(httpResult.getMsg());
                 }
 
                 if (hud != null) //请求失败时,也要隐藏框

@@ -57,7 +57,6 @@ import com.belviza.jikexiu.jkx2018.ui.jsweb.JsWebActivity;
 import com.belviza.jikexiu.jkx2018.ui.model.CheckVersionModel;
 import com.belviza.jikexiu.jkx2018.ui.model.GrabOrderNumBean;
 import com.belviza.jikexiu.jkx2018.ui.model.MapPointBean;
-import com.belviza.jikexiu.jkx2018.ui.view.Web.WebActivity;
 import com.belviza.jikexiu.jkx2018.ui.view.water.LoadWaterView;
 import com.belviza.jikexiu.jkx2018.utils.AppUpdateUtils;
 import com.belviza.jikexiu.jkx2018.utils.SpUtils;
@@ -1074,7 +1073,7 @@ public class Home_Fragment extends BaseMainFragment {
                             } else if (s.contains("推广")) {
                                 startActivity(new Intent(mActivity, GeneralizePeopleActivity.class));
                             } else if (s.contains("我的配件")) {
-                                Intent intent = new Intent(mActivity, WebActivity.class);
+                                Intent intent = new Intent(mActivity, JsWebActivity.class);
                                 intent.putExtra("url", AppManager.getInstance().getHost() + "accessory/myIndex");
                                 intent.putExtra("title", "我的配件");
                                 intent.putExtra("head", "true");

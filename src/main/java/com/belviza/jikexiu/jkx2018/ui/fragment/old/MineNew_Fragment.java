@@ -35,7 +35,6 @@ import com.belviza.jikexiu.jkx2018.tools.RoundImageView;
 import com.belviza.jikexiu.jkx2018.ui.activity.order.OrderDetailActivity;
 import com.belviza.jikexiu.jkx2018.ui.jsweb.JsWebActivity;
 import com.belviza.jikexiu.jkx2018.ui.model.UserInfoBean;
-import com.belviza.jikexiu.jkx2018.ui.view.Web.WebActivity;
 import com.belviza.jikexiu.jkx2018.utils.ChoosePictureUtil;
 import com.belviza.jikexiu.jkx2018.utils.PathUtil;
 import com.belviza.jikexiu.jkx2018.utils.PhotoUtils;
@@ -257,9 +256,8 @@ public class MineNew_Fragment extends BaseMainFragment {
         view.findViewById(R.id.ll_mine_item5).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This entry opens WebActivity rather than JsWebActivity, and it uses the full API
-                // host without stripping "si/app/".
-                Intent intent = new Intent(mActivity, WebActivity.class);
+                // This entry uses the full API host without stripping "si/app/".
+                Intent intent = new Intent(mActivity, JsWebActivity.class);
                 String host = AppManager.getInstance().getHost();
                 String url = host + "showRecordList";
 

@@ -1765,7 +1765,7 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
                         }
 
                     } else {
-                        ToastUtil.show(value.getMessage());
+                        ToastUtil.show(value.getMsg());
                     }
                 }
 

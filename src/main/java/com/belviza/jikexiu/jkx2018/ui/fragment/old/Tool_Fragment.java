@@ -25,7 +25,7 @@ import com.belviza.jikexiu.jkx2018.tools.NetWork.JKX_API;
 import com.belviza.jikexiu.jkx2018.ui.activity.GeekSuperActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.reconsitution.ChangPhoneActivity;
 import com.belviza.jikexiu.jkx2018.ui.adapter.jack_revision.ToolAdapter;
-import com.belviza.jikexiu.jkx2018.ui.view.Web.WebActivity;
+import com.belviza.jikexiu.jkx2018.ui.jsweb.JsWebActivity;
 import com.jikexiu.android.engineer.R;
 
 import io.reactivex.Observer;
@@ -137,7 +137,7 @@ public class Tool_Fragment extends BaseMainFragment {
                         arg.put("url", AppManager.getInstance().getHost() + "recycle/index");
                         ((MainFragment) getParentFragment()).startBrotherFragment(Other_Web_Fragment.newInstance(arg));
                     } else if (i == 5) {
-                        Intent intent = new Intent(mActivity, WebActivity.class);
+                        Intent intent = new Intent(mActivity, JsWebActivity.class);
                         intent.putExtra("url", AppManager.getInstance().getHost() + "queryPolicy");
                         intent.putExtra("title", "保修服务");
                         intent.putExtra("head", "true");

@@ -34,7 +34,7 @@ public class SafeDResultEntity {
         public  List<ItemsBean> items;
         public int payStatus;//支付状态（0表示待支付，1表示支付成功，2表示支付失败，3表示支付关闭）
         public int fileAuditStatus;//文件审核状态（0表示未提交或待审，1表示待人工审核，2表示人机审核未通过，3表示通过）
-        public Number status;// 基础状态（小于0表示终态，大于0表示非终态；-1表示被取消，-2表示初期等待过期，-3表示资料传输超时，-4代表初期人工审核不通过，-5代表出单失败（订单类目是电子保单的不会有此状态），1表示待投保，2表示出单中（订单类目是电子保单的不会有此状态），3表示已出保单 ）
+        public Integer status;// 基础状态（小于0表示终态，大于0表示非终态；-1表示被取消，-2表示初期等待过期，-3表示资料传输超时，-4代表初期人工审核不通过，-5代表出单失败（订单类目是电子保单的不会有此状态），1表示待投保，2表示出单中（订单类目是电子保单的不会有此状态），3表示已出保单 ）
         public ConsumerInfoBean consumerInfo;//用户信息
         /**
          * Null if the response omits deviceInfo, so check it before reading model.

@@ -1,0 +1,66 @@
+package com.belviza.jikexiu.jkx2018;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belviza.jikexiu.jkx2018.base.AppManager;
+import com.belviza.jikexiu.jkx2018.ui.activity.LoginActivity;
+import com.belviza.jikexiu.jkx2018.ui.activity.MainActivity;
+import com.belviza.jikexiu.jkx2018.ui.activity.StartActivity;
+import com.belviza.jikexiu.jkx2018.utils.SpUtils;
+import com.jikexiu.android.engineer.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1 and 2: the splash leads to the login, a login with the seeded account to the main screen. */
+public class LaunchLoginTest extends StandInTest {
+
+    @Test
+    public void splashThenLoginThenMainScreen() {
+        StartActivity start = start(StartActivity.class, new Intent());
+        assertNull(shadowOf(start).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        LoginActivity login = next(start, LoginActivity.class);
+
+        type(login, R.id.login_username, "engineer01");
+        type(login, R.id.login_password, "jkx2018");
+        click(login, R.id.login_submit);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        assertTrue(AppManager.getInstance().isLogin());
+        assertEquals(1001f, SpUtils.getFloat(login, "UserId", 0f), 0f);
+        assertEquals(1, server.requests("login").size());
+        assertEquals("engineer01", server.requests("login").get(0).param("username"));
+        MainActivity main = next(login, MainActivity.class);
+        assertTrue(main.findViewById(R.id.mFlMainContainer) != null);
+    }
+
+    @Test
+    public void wrongPasswordStaysOnLogin() {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        type(login, R.id.login_username, "engineer01");
+        type(login, R.id.login_password, "wrong");
+        click(login, R.id.login_submit);
+        waitFor(() -> "用户名或密码错误".equals(toast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(AppManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void emptyFieldIsRefusedWithoutRequest() {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        type(login, R.id.login_username, "engineer01");
+        click(login, R.id.login_submit);
+        assertEquals("请输入用户名和密码", toast());
+        assertTrue(server.requests("login").isEmpty());
+    }
+}

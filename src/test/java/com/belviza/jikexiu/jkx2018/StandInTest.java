@@ -1,0 +1,106 @@
+package com.belviza.jikexiu.jkx2018;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belviza.jikexiu.jkx2018.base.AppManager;
+import com.belviza.jikexiu.jkx2018.constant.GlobalData;
+import com.belviza.jikexiu.jkx2018.utils.SpUtils;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the job tests: the stand-in server on the loopback, the app's hosts pointed at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInTest {
+    protected static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer();
+        server.start();
+        System.setProperty("jkx.host", server.host());
+        System.setProperty("jkx.host_two", server.hostTwo());
+        System.setProperty("jkx.host_three", server.hostThree());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void clearRequests() {
+        server.received.clear();
+    }
+
+    /** Logs the seeded engineer in on the stand-in and keeps the session as LoginActivity does. */
+    protected static void logIn() {
+        String skey = server.openSession(server.list("engineers").get(0).getAsJsonObject());
+        AppManager.getInstance().setSkey(skey);
+        AppManager.getInstance().setLogin(true);
+        SpUtils.setFloat(APP.getAppContext(), "UserId", 1001f);
+        SpUtils.setString(APP.getAppContext(), GlobalData.SP_LOGIN_ADMIN_ID, "501");
+    }
+
+    /** Runs the main looper until the condition holds (answers come from the server's threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** The activity the given one started last, built and shown. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity started", started != null);
+        assertTrue("started " + started.getComponent(), started.getComponent().getClassName().equals(type.getName()));
+        return start(type, started);
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertTrue("no view " + id, v != null);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

@@ -1,0 +1,17 @@
+// Replaces BaseRecyclerViewAdapterHelper 2.x (com.chad.library), not served by any registry: IExpandable.
+package com.chad.library.adapter.base.entity;
+
+import java.util.List;
+
+/**
+ * An item whose sub items the adapter inserts after it on expand and removes on collapse.
+ */
+public interface IExpandable<T> {
+    boolean isExpanded();
+
+    void setExpanded(boolean expanded);
+
+    List<T> getSubItems();
+
+    int getLevel();
+}
