@@ -11,6 +11,13 @@ final class Endpoints {
 
     static void register(StandInServer s) {
         session(s);
+        HomeEndpoints.register(s);
+        OrderEndpoints.register(s);
+        RepairEndpoints.register(s);
+        PayEndpoints.register(s);
+        TodoEndpoints.register(s);
+        MapEndpoints.register(s);
+        ToolEndpoints.register(s);
     }
 
     static JsonObject find(JsonArray list, String key, String value) {

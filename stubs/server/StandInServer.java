@@ -1,6 +1,6 @@
 // Stand-in for the company's backend, which cannot be had here: a small HTTP server on the loopback
 // (JDK HttpServer + Gson) that answers the paths the app's jobs call, keeping its state in memory,
-// seeded from the data files in seed/ beside this file (each file adds its top-level keys). Runs and tests start it and point AppManager's host setting at it.
+// seeded from the data files in seed/ beside this file (each adds its top-level keys; lists of one name are joined). Runs and tests start it and point AppManager's host setting at it.
 package server;
 
 import com.google.gson.Gson;
@@ -104,7 +104,13 @@ public class StandInServer {
         java.util.Arrays.sort(files);
         for (File f : files) {
             JsonObject part = new JsonParser().parse(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> e : part.entrySet()) state.add(e.getKey(), e.getValue());
+            for (Map.Entry<String, JsonElement> e : part.entrySet()) {
+                if (state.has(e.getKey()) && state.get(e.getKey()).isJsonArray() && e.getValue().isJsonArray()) {
+                    state.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                } else {
+                    state.add(e.getKey(), e.getValue());
+                }
+            }
         }
         Endpoints.register(this);
     }

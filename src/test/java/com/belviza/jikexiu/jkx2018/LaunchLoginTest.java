@@ -1,19 +1,20 @@
 package com.belviza.jikexiu.jkx2018;
 
+import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.belviza.jikexiu.jkx2018.base.AppManager;
 import com.belviza.jikexiu.jkx2018.ui.activity.LoginActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.MainActivity;
+import com.belviza.jikexiu.jkx2018.ui.activity.SettingActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.StartActivity;
 import com.belviza.jikexiu.jkx2018.utils.SpUtils;
 import com.jikexiu.android.engineer.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the splash leads to the login, a login with the seeded account to the main screen. */
+/** Jobs 1 and 2 and logging out: splash, login with the seeded account, main screen; settings log out. */
 public class LaunchLoginTest extends StandInTest {
 
     @Test
@@ -62,5 +63,21 @@ public class LaunchLoginTest extends StandInTest {
         click(login, R.id.login_submit);
         assertEquals("请输入用户名和密码", toast());
         assertTrue(server.requests("login").isEmpty());
+    }
+
+    @Test
+    public void logOutInSettingsEndsSessionAndShowsLogin() {
+        logIn();
+        SettingActivity settings = start(SettingActivity.class, new Intent());
+        click(settings, R.id.my_setting_loginOut);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> !AppManager.getInstance().isLogin());
+
+        assertEquals(1, server.requests("loginOut").size());
+        assertEquals("", AppManager.getInstance().getSkey());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(settings.isFinishing());
     }
 }

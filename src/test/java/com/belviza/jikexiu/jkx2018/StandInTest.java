@@ -10,6 +10,8 @@ import com.belviza.jikexiu.jkx2018.base.AppManager;
 import com.belviza.jikexiu.jkx2018.constant.GlobalData;
 import com.belviza.jikexiu.jkx2018.utils.SpUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -48,6 +50,14 @@ public abstract class StandInTest {
     @Before
     public void clearRequests() {
         server.received.clear();
+    }
+
+    /** Screens left from a test stay registered on the process-wide EventBus: each test gets a new one. */
+    @After
+    public void newEventBus() throws Exception {
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Logs the seeded engineer in on the stand-in and keeps the session as LoginActivity does. */

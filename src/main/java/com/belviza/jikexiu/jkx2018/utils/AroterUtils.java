@@ -18,7 +18,7 @@ public class AroterUtils {
             LogUtils.e("jacksss");
             Uri url = Uri.parse(router);
             String path = url.getQueryParameter("path");
-            String url2 = "jkxe://app/app/" + path;
+            String url2 = "jkxe://app/app/" + path + "?" + url.getEncodedQuery();
             if (path.contains("usecoupon")) {
                 String orderId = url.getQueryParameter("orderId");
                 if (!StringUtils.isNotBlank(orderId)) {

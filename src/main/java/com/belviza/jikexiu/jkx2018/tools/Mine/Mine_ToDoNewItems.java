@@ -102,6 +102,7 @@ public class Mine_ToDoNewItems extends BaseBackFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.mine_todonewitems, container, false);
+        EventBus.getDefault().register(this);
 
         closeBtn = v.findViewById(R.id.mine_newitems_closeImg);
         closeBtn.setOnClickListener(new View.OnClickListener() {
@@ -307,6 +308,7 @@ public class Mine_ToDoNewItems extends BaseBackFragment implements View.OnClickL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         hideSoftInput();
 

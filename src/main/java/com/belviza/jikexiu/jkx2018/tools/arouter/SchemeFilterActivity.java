@@ -28,7 +28,7 @@ public class SchemeFilterActivity extends Activity {
             Uri uri = getIntent().getData();
             String path = uri.getQueryParameter("path");
             //跳转到本地
-            final String schemeUrl = "jkxe://app/app/" + path;
+            final String schemeUrl = "jkxe://app/app/" + path + "?" + uri.getEncodedQuery();
             if (path.contains("usecoupon")) {
                 String orderId = uri.getQueryParameter("orderId");
                 if (StringUtils.isNotBlank(orderId)) {
@@ -120,7 +120,7 @@ public class SchemeFilterActivity extends Activity {
                 ARouter.getInstance().build("/app/accessories")
                         .withString("scene", scene).withString("outEngineerId", outEngineerId)
                         .withString("orderId", orderId).withString("requestId", requestId)
-                        .withString("whtype", whtype)
+                        .withString("whType", whtype)
                         .navigation(SchemeFilterActivity.this, new NavCallback() {
                             @Override
                             public void onArrival(Postcard postcard) {

@@ -197,11 +197,11 @@ public class JkxJCommonReceiver extends JPushMessageReceiver {
                             intent.putExtra("policyId", mPolicyId);
                         }else if (url.contains("reminderdetail")) {
                             Uri mUri = Uri.parse(url);
-                            // The query key and the extra name are both lowercase "orderid".
+                            // The query key is lowercase "orderid"; the screen reads the extra "orderId".
                             String mOrderId = mUri.getQueryParameter("orderid");
 
                             intent = new Intent(context, ReminderDetailsActivity.class);
-                            intent.putExtra("orderid", mOrderId);
+                            intent.putExtra("orderId", mOrderId);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -314,14 +314,19 @@ public String urls;
                                 time = System.currentTimeMillis();
                                 EventBus.getDefault().post(new ElecQmEvent(type, urls, time));
 
-                                // Type 0 submits the entity unchanged and moves on to the next
-                                // step. Any other type marks the entity as stage "3" before
-                                // submitting. With no "sub_data" extra, subEntity is null. The
-                                // stage assignment then throws and the catch below handles it.
+                                // Type 0 submits the entity with the engineer's signature and
+                                // moves on to the next step. Any other type marks the entity as
+                                // stage "3" with the customer's signature before submitting. With
+                                // no "sub_data" extra, subEntity is null. The first assignment
+                                // then throws and the catch below handles it.
                                 if (type == 0) {
+                                    subEntity.engineerSignatureUrl = urls;
+                                    subEntity.engineerSignatureTime = time;
                                     templateSubmitNext(new Gson().toJson(subEntity));
                                 } else {
                                     subEntity.stage = "3";
+                                    subEntity.userSignatureUrl = urls;
+                                    subEntity.userSignatureTime = time;
                                     LogUtils.e(new Gson().toJson(subEntity));
                                     templateSubmit(new Gson().toJson(subEntity));
                                 }

@@ -199,7 +199,7 @@ public class ElecServiceActivity extends BaseActivity implements View.OnClickLis
                 uploadData();
                 break;
             case R.id.elecCommit:
-                uploadData();
+                openImg();
                 break;
             case R.id.mElecCancel:
                 mLlSureX.setVisibility(View.VISIBLE);

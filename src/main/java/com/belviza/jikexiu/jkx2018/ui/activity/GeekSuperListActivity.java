@@ -228,10 +228,10 @@ public class GeekSuperListActivity extends BaseActivity implements View.OnClickL
                 mCommonTabView.setViewPager(mViewpager, mTabTitles);
                 mCommonTabView.setCurrentTab(position);
                 mViewpager.setCurrentItem(position);
-                itemGroupId = position;
+                itemGroupId = topList.get(position).id;
                 // First load runs with no filters: deviceId and itemBrandId are still empty and
                 // mSearch is "".
-                mShowFragment.setLoadData(position, deviceId, itemBrandId, mSearch);
+                mShowFragment.setLoadData(itemGroupId, deviceId, itemBrandId, mSearch);
 
                 // 适用型号和品牌的RecycleView
                 mGeHAdapter = new GeekHorAdapter();
@@ -383,7 +383,7 @@ public class GeekSuperListActivity extends BaseActivity implements View.OnClickL
             // Every page change reloads the newly shown fragment with the current filters.
             @Override
             public void onPageSelected(int position) {
-                itemGroupId = position;
+                itemGroupId = topList.get(position).id;
                 LogUtil.e("xx", topList.get(position).name);
                 mShowFragment = (GeekCFragment) mFragments.get(position);
                 mShowFragment.setLoadData(itemGroupId, deviceId, itemBrandId, mSearch);
@@ -402,7 +402,7 @@ public class GeekSuperListActivity extends BaseActivity implements View.OnClickL
             public void onTabSelect(int position) {
                 mCommonTabView.setCurrentTab(position);
                 mViewpager.setCurrentItem(position);
-                itemGroupId = position;
+                itemGroupId = topList.get(position).id;
                 LogUtil.e("xx", topList.get(position).name);
                 mShowFragment = (GeekCFragment) mFragments.get(position);
                 initGeekChangeNo();

@@ -429,8 +429,9 @@ public class HomeActivity extends SupportActivity implements NetBroadcastReceive
 
     /**
      * The key is spelled "postion" and must match the sender. "notification_webInfo" opens an
-     * order built from "orderId" with an empty title and category 0. "notification_QD" forwards
-     * the whole map. Both close every tracked activity first, and any other value does nothing.
+     * order built from "orderId" with an empty title and category 0. "notification_QD" and
+     * "notification_web" (a notice) forward the whole map. Both close every tracked activity first,
+     * and any other value does nothing.
      */
     private void events(HashMap<String, String> obj) {
         if (obj.get("postion") != null && obj.get("postion").contentEquals("notification_webInfo")) {
@@ -443,7 +444,7 @@ public class HomeActivity extends SupportActivity implements NetBroadcastReceive
             msg.what = 0;
             msg.obj = order_model;
             mhandler.sendMessage(msg);
-        } else if (obj.get("postion") != null && obj.get("postion").contentEquals("notification_QD")) {
+        } else if (obj.get("postion") != null && (obj.get("postion").contentEquals("notification_QD") || obj.get("postion").contentEquals("notification_web"))) {
             ActivityManager.finishAllActivity();
             Message msg = new Message();
             msg.what = 1;

@@ -59,6 +59,7 @@ public class MainActivity extends HomeActivity {
         String[] titles = {"工作台", "订单", "工具", "我的"};
         for (int i = 0; i < mIndicators.length; i++) {
             mIndicators[i].setTab(R.drawable.main_tab_icon, titles[i]);
+            mIndicators[i].setSelected(i == HOME);
         }
         mFragments[HOME] = findFragment(HomeFragment.class);
         if (mFragments[HOME] == null) {
@@ -72,7 +73,6 @@ public class MainActivity extends HomeActivity {
             mFragments[TOOL] = findFragment(ToolFragment.class);
             mFragments[MINE] = findFragment(MyFragment.class);
         }
-        mIndicators[HOME].setSelected(true);
         startService(new Intent(APP.getAppContext(), NewLocationService.class));
         openWidgetTarget(getIntent());
     }

@@ -49,6 +49,7 @@ import com.belviza.jikexiu.jkx2018.tools.Camera.DisplayUtil;
 import com.belviza.jikexiu.jkx2018.tools.Camera.MaskView;
 import com.belviza.jikexiu.jkx2018.tools.Camera.ScaleGestureListener;
 import com.belviza.jikexiu.jkx2018.tools.Camera.SensorController;
+import com.belviza.jikexiu.jkx2018.tools.Helper.SharedPreferencesHelper;
 import com.belviza.jikexiu.jkx2018.tools.NetWork.JKX_API;
 import com.belviza.jikexiu.jkx2018.ui.view.IosPopupDialog;
 import com.belviza.jikexiu.jkx2018.ui.view.statusbar.BarTextColorUtils;
@@ -574,6 +575,18 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
     }
 
     /**
+     * The OCR service's address: the preference "ocr_host", else the system property
+     * "jkx.ocr_host", else Baidu's.
+     */
+    private static String ocrHost() {
+        String host = (String) SharedPreferencesHelper.get("ocr_host", "");
+        if (StringUtils.isBlank(host)) {
+            host = System.getProperty("jkx.ocr_host");
+        }
+        return StringUtils.isBlank(host) ? "https://aip.baidubce.com/" : host;
+    }
+
+    /**
      * 图片识别
      *
      */
@@ -609,7 +622,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
                 return;
             }
 
-            JKX_API.getInstance().postOauthUrl("https://aip.baidubce.com/", new Observer<HashMap<String, Object>>() {
+            JKX_API.getInstance().postOauthUrl(ocrHost(), new Observer<HashMap<String, Object>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -655,7 +668,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
         }
 
         // No cached token: fetch one first, with the same handling as the refresh branch above.
-        JKX_API.getInstance().postOauthUrl("https://aip.baidubce.com/", new Observer<HashMap<String, Object>>() {
+        JKX_API.getInstance().postOauthUrl(ocrHost(), new Observer<HashMap<String, Object>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -714,7 +727,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
 
         params.put("image",base64);
 
-        JKX_API.getInstance().postRestUrl("https://aip.baidubce.com/", params, new Observer<HashMap<String, Object>>() {
+        JKX_API.getInstance().postRestUrl(ocrHost(), params, new Observer<HashMap<String, Object>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -344,7 +344,7 @@ public class SaleFragment extends BaseFragment {
             }
         }
 
-        JKX_API.getInstance().policyList(mPage,mRows,mOrderStatusStr,mPhoneStr,mOrderStartTimeStr,mOrderEndTimeStr,payStartTime,payEndTime,dtEffectStartTime,dtEffectEndTime, new Observer<HttpResult<ItemSales2Entity>>() {
+        JKX_API.getInstance().policyList(mPage,mRows,mOrderStatusStr,mPhoneStr,mOrderStartTimeStr,mOrderEndTimeStr,dtEffectStartTime,dtEffectEndTime,payStartTime,payEndTime, new Observer<HttpResult<ItemSales2Entity>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

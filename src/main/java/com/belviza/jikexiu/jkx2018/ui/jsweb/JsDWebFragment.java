@@ -603,7 +603,7 @@ public class JsDWebFragment extends BaseBackFragment implements FragmentKeyDown 
             LogUtils.e("jacksss");
             Uri uri = Uri.parse(url);
             String paths = uri.getQueryParameter("path");
-            String jkx = "jkxe://app/app/" + paths;
+            String jkx = "jkxe://app/app/" + paths + "?" + uri.getEncodedQuery();
             if (paths.contains("usecoupon")) {
                 String orderId = uri.getQueryParameter("orderId");
                 if (StringUtils.isNotBlank(orderId)) {

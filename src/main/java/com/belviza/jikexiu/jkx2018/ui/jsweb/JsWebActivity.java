@@ -31,6 +31,7 @@ public class JsWebActivity extends BaseBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_js_web);
+        EventBus.getDefault().register(this);
         SwipeBackHelper.getCurrentPage(this)
                 .setSwipeBackEnable(false);
 

@@ -12,7 +12,7 @@ import com.belviza.jikexiu.jkx2018.utils.StringUtils;
 import com.jikexiu.android.engineer.R;
 
 /**
- * ListView of fixed titles. Positions 8 and 9 can also show minPhoneStr and maxPhoneStr.
+ * ListView of fixed titles. Positions 7 and 8 can also show minPhoneStr and maxPhoneStr.
  */
 public class ToolAdapter extends BaseAdapter {
 
@@ -78,14 +78,14 @@ public class ToolAdapter extends BaseAdapter {
             mLine2.setVisibility(View.VISIBLE);
         }
 
-        // Position 8 shows minPhoneStr and position 9 shows maxPhoneStr, each only when not blank.
+        // Position 7 shows minPhoneStr and position 8 shows maxPhoneStr, each only when not blank.
         // Otherwise the layout's own text stays.
-        if (position == 8 && StringUtils.isNotBlank(minPhoneStr)) {
+        if (position == 7 && StringUtils.isNotBlank(minPhoneStr)) {
             TextView mTextData = (TextView)mLlItem.findViewById(R.id.main_item_text);
             mTextData.setText(minPhoneStr);
         }
 
-        if (position == 9 && StringUtils.isNotBlank(maxPhoneStr)) {
+        if (position == 8 && StringUtils.isNotBlank(maxPhoneStr)) {
             TextView mTextData = (TextView)mLlItem.findViewById(R.id.main_item_text);
             mTextData.setText(maxPhoneStr);
         }

@@ -122,6 +122,7 @@ public class ToolFragment extends BaseFragment {
         es.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                position++; // the branches below number the rows from 1
 
                 // Debounce example: a tap at 10000 ms is accepted, one at 10800 is ignored (800 is
                 // not over 1000), and one at 11001 is accepted. Only accepted taps move

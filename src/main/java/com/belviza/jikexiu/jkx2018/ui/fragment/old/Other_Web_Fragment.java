@@ -677,7 +677,7 @@ public class Other_Web_Fragment extends BaseBackFragment {
             LogUtils.e("jacksss");
             Uri uri = Uri.parse(url);
             String path = uri.getQueryParameter("path");
-            String mainPath = "jkxe://app/app/" + path;
+            String mainPath = "jkxe://app/app/" + path + "?" + uri.getEncodedQuery();
             if (path.contains("usecoupon")) {
                 String orderId = uri.getQueryParameter("orderId");
                 if (StringUtils.isNotBlank(orderId)) {

@@ -31,6 +31,7 @@ public class TabIndicator extends LinearLayout {
         addView(mIcon);
         mTitle = new TextView(context);
         mTitle.setTextSize(11);
+        mTitle.setGravity(Gravity.CENTER);
         mTitle.setTextColor(COLOR_NORMAL);
         addView(mTitle);
     }
