@@ -1,12 +1,15 @@
 package com.belviza.jikexiu.jkx2018;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.belviza.jikexiu.jkx2018.base.AppManager;
 import com.belviza.jikexiu.jkx2018.ui.activity.LoginActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.MainActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.SettingActivity;
+import com.belviza.jikexiu.jkx2018.ui.activity.reconsitution.RepairPlanActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.StartActivity;
 import com.belviza.jikexiu.jkx2018.utils.SpUtils;
 import com.jikexiu.android.engineer.R;
@@ -79,5 +82,45 @@ public class LaunchLoginTest extends StandInTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void mainScreenTabsSwitchAndShowTheirFirstLoads() {
+        logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = start(MainActivity.class, new Intent());
+        View tabs = main.findViewById(R.id.mFlMainContainer);
+        waitFor(() -> shown(main, tabs).contains("待维修"));
+
+        click(main, R.id.mIndicatorTwo);
+        waitFor(() -> shown(main, tabs).contains("苹果 iPhone 13"));
+        assertFalse(shown(main, tabs).contains("待维修"));
+        click(main, R.id.mIndicatorThere);
+        waitFor(() -> shown(main, tabs).contains("400-800-1234"));
+        click(main, R.id.mIndicatorFour);
+        waitFor(() -> shown(main, tabs).contains("王师傅"));
+        assertFalse(shown(main, tabs).contains("400-800-1234"));
+        assertTrue(main.findViewById(R.id.mIndicatorFour).isSelected());
+        assertFalse(main.findViewById(R.id.mIndicatorOne).isSelected());
+    }
+
+    @Test
+    public void expiredSessionAnswerLogsOutToLogin() {
+        logIn();
+        server.closeSession(AppManager.getInstance().getSkey());
+        start(RepairPlanActivity.class, new Intent().putExtra("mOrderId", "10107"));
+        waitFor(() -> !AppManager.getInstance().isLogin());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The texts of the view once the screen is laid out on a phone-sized window. */
+    private static java.util.List<String> shown(MainActivity main, View view) {
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return visibleTexts(view);
     }
 }

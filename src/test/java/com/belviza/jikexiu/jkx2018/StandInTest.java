@@ -110,6 +110,19 @@ public abstract class StandInTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The texts of the visible TextViews under the view, in layout order. */
+    protected static java.util.List<String> visibleTexts(View view) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+            if (view instanceof android.view.ViewGroup) {
+                android.view.ViewGroup group = (android.view.ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) out.addAll(visibleTexts(group.getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

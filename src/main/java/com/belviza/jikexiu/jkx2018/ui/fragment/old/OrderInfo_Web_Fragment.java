@@ -1259,7 +1259,7 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
             LogUtils.e("jacksss");
             Uri uri = Uri.parse(url);
             String path = uri.getQueryParameter("path");
-            String url2 = "jkxe://app/app/" + path;
+            String url2 = "jkxe://app/app/" + path + "?" + uri.getEncodedQuery();
             String webUrl;
             int parameter;
 
