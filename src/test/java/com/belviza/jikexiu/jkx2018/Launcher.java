@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (README): launches the app the way Android does, under Robolectric, with the
  * stand-in server running: the manifest's launcher activity, then the screens it leads to. It prints
- * the texts shown on each screen and saves a screenshot of it in target/screens/.
+ * the texts shown on each screen and saves a screenshot of it in target/screens/ (tests run in target/).
  * Run: mvn -B test -Dtest=Launcher (-Duser=... -Dpassword=... to log in with another account).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,7 +75,7 @@ public class Launcher extends StandInTest {
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File file = new File("target/screens/" + name + ".png");
+        File file = new File("screens/" + name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
