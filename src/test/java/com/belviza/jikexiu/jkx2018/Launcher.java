@@ -82,7 +82,7 @@ public class Launcher extends StandInTest {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
-        System.out.println("   screenshot: " + file);
+        System.out.println("   screenshot: " + file.getAbsolutePath());
     }
 
     private static void printTexts(View view) {
