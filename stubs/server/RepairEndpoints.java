@@ -531,7 +531,8 @@ final class RepairEndpoints {
             JsonObject o = order(s, r, r.param("orderId"));
             if (o == null) return text("1", "订单不存在", null);
             JsonObject data = new JsonObject();
-            data.addProperty("sellTotalPrice", 0.0);
+            BigDecimal planTotal = total(solutions(o), true);
+            data.addProperty("sellTotalPrice", planTotal == null ? 0 : planTotal.doubleValue());
             data.add("promotionType", o.has("promotionType") ? o.get("promotionType") : new JsonArray());
             data.add("promotionDetails", o.has("discounts") ? o.get("discounts") : new JsonArray());
             BigDecimal due = due(s, o);

@@ -72,6 +72,7 @@ public class PayTest extends StandInTest {
         PayActivity pay = start(PayActivity.class, new Intent().putExtra("orderId", "10201"));
         waitFor(() -> text(pay.findViewById(R.id.mPayCouponPrice)).equals("已省50.00元"));
         RecyclerView rows = pay.findViewById(R.id.recycle_pay);
+        assertTrue(text(row(rows, 0)).startsWith("维修总价￥399.00"));
         assertTrue(text(row(rows, 0)).endsWith("优惠券-￥50.00"));
         assertEquals("349.00", text(row(rows, 1)));
 
