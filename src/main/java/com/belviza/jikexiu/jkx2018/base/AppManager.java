@@ -11,9 +11,9 @@ import java.security.SecureRandom;
 
 /**
  * The session (login flag, skey, fake IMEI, push channel id), kept in the app's preferences, and
- * the backend hosts. Each host is read from the preference "host", "host_two" or "host_three",
- * else from the system property "jkx.host", "jkx.host_two" or "jkx.host_three", else it is the
- * production address. Every host ends with "/", since callers append paths directly.
+ * the backend hosts. Each host is read from the preference "host", "host_two", "host_three" or
+ * "ocr_host", else from the system property "jkx.host", "jkx.host_two", "jkx.host_three" or
+ * "jkx.ocr_host", else it is the production address. Every host ends with "/", since callers append paths directly.
  */
 public class AppManager {
 
@@ -51,6 +51,13 @@ public class AppManager {
      */
     public String getHostThere() {
         return setting("host_three", "https://gcs.service.example/si/");
+    }
+
+    /**
+     * The OCR service that the IMEI and waybill cameras post their pictures to.
+     */
+    public String getOcrHost() {
+        return setting("ocr_host", "https://aip.baidubce.com/");
     }
 
     public String[] getUrls() {

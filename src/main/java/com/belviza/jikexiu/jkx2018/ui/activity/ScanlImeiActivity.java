@@ -45,11 +45,11 @@ import com.belviza.jikexiu.jkx2018.APP;
 import com.belviza.jikexiu.jkx2018.base.BaseActivity;
 import com.belviza.jikexiu.jkx2018.tools.Camera.CameraManager;
 import com.belviza.jikexiu.jkx2018.tools.Camera.CameraSurfaceView;
+import com.belviza.jikexiu.jkx2018.base.AppManager;
 import com.belviza.jikexiu.jkx2018.tools.Camera.DisplayUtil;
 import com.belviza.jikexiu.jkx2018.tools.Camera.MaskView;
 import com.belviza.jikexiu.jkx2018.tools.Camera.ScaleGestureListener;
 import com.belviza.jikexiu.jkx2018.tools.Camera.SensorController;
-import com.belviza.jikexiu.jkx2018.tools.Helper.SharedPreferencesHelper;
 import com.belviza.jikexiu.jkx2018.tools.NetWork.JKX_API;
 import com.belviza.jikexiu.jkx2018.ui.view.IosPopupDialog;
 import com.belviza.jikexiu.jkx2018.ui.view.statusbar.BarTextColorUtils;
@@ -575,18 +575,6 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
     }
 
     /**
-     * The OCR service's address: the preference "ocr_host", else the system property
-     * "jkx.ocr_host", else Baidu's.
-     */
-    private static String ocrHost() {
-        String host = (String) SharedPreferencesHelper.get("ocr_host", "");
-        if (StringUtils.isBlank(host)) {
-            host = System.getProperty("jkx.ocr_host");
-        }
-        return StringUtils.isBlank(host) ? "https://aip.baidubce.com/" : host;
-    }
-
-    /**
      * 图片识别
      *
      */
@@ -622,7 +610,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
                 return;
             }
 
-            JKX_API.getInstance().postOauthUrl(ocrHost(), new Observer<HashMap<String, Object>>() {
+            JKX_API.getInstance().postOauthUrl(AppManager.getInstance().getOcrHost(), new Observer<HashMap<String, Object>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -668,7 +656,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
         }
 
         // No cached token: fetch one first, with the same handling as the refresh branch above.
-        JKX_API.getInstance().postOauthUrl(ocrHost(), new Observer<HashMap<String, Object>>() {
+        JKX_API.getInstance().postOauthUrl(AppManager.getInstance().getOcrHost(), new Observer<HashMap<String, Object>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -727,7 +715,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
 
         params.put("image",base64);
 
-        JKX_API.getInstance().postRestUrl(ocrHost(), params, new Observer<HashMap<String, Object>>() {
+        JKX_API.getInstance().postRestUrl(AppManager.getInstance().getOcrHost(), params, new Observer<HashMap<String, Object>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

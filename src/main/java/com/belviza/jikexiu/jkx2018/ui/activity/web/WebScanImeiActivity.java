@@ -40,6 +40,7 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.belviza.jikexiu.jkx2018.base.AppManager;
 import com.belviza.jikexiu.jkx2018.APP;
 import com.belviza.jikexiu.jkx2018.base.BaseActivity;
 import com.belviza.jikexiu.jkx2018.tools.Camera.CameraManager;
@@ -576,7 +577,7 @@ public class WebScanImeiActivity extends BaseActivity implements
             }
         }
 
-        JKX_API.getInstance().postOauthUrl("https://aip.baidubce.com/", new Observer<Object>() {
+        JKX_API.getInstance().postOauthUrl(AppManager.getInstance().getOcrHost(), new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -626,7 +627,7 @@ public class WebScanImeiActivity extends BaseActivity implements
         params.put("access_token", access_token);
         params.put("image", albumBase64);
 
-        JKX_API.getInstance().postRestUrl("https://aip.baidubce.com/", params, new Observer<Object>() {
+        JKX_API.getInstance().postRestUrl(AppManager.getInstance().getOcrHost(), params, new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
