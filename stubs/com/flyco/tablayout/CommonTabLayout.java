@@ -16,7 +16,6 @@ import java.util.ArrayList;
  */
 public class CommonTabLayout extends FrameLayout {
     private final TabStrip strip;
-    private OnTabSelectListener listener;
 
     public CommonTabLayout(Context context) {
         this(context, null);
@@ -30,21 +29,6 @@ public class CommonTabLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
         strip = new TabStrip(context, false);
         addView(strip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        strip.setOnTabTap(new TabStrip.OnTabTap() {
-            @Override
-            public void onTap(int position) {
-                if (position == strip.getCurrent()) {
-                    if (listener != null) {
-                        listener.onTabReselect(position);
-                    }
-                } else {
-                    strip.setCurrent(position);
-                    if (listener != null) {
-                        listener.onTabSelect(position);
-                    }
-                }
-            }
-        });
     }
 
     public void setTabData(ArrayList<CustomTabEntity> tabEntities) {
@@ -77,6 +61,6 @@ public class CommonTabLayout extends FrameLayout {
     }
 
     public void setOnTabSelectListener(OnTabSelectListener listener) {
-        this.listener = listener;
+        strip.setOnTabSelectListener(listener);
     }
 }

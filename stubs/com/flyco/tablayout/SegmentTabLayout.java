@@ -13,7 +13,6 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
  */
 public class SegmentTabLayout extends FrameLayout {
     private final TabStrip strip;
-    private OnTabSelectListener listener;
 
     public SegmentTabLayout(Context context) {
         this(context, null);
@@ -27,21 +26,6 @@ public class SegmentTabLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
         strip = new TabStrip(context, true);
         addView(strip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        strip.setOnTabTap(new TabStrip.OnTabTap() {
-            @Override
-            public void onTap(int position) {
-                if (position == strip.getCurrent()) {
-                    if (listener != null) {
-                        listener.onTabReselect(position);
-                    }
-                } else {
-                    strip.setCurrent(position);
-                    if (listener != null) {
-                        listener.onTabSelect(position);
-                    }
-                }
-            }
-        });
     }
 
     public void setTabData(String[] titles) {
@@ -64,6 +48,6 @@ public class SegmentTabLayout extends FrameLayout {
     }
 
     public void setOnTabSelectListener(OnTabSelectListener listener) {
-        this.listener = listener;
+        strip.setOnTabSelectListener(listener);
     }
 }

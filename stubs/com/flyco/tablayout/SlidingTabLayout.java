@@ -17,7 +17,6 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 public class SlidingTabLayout extends HorizontalScrollView {
     private final TabStrip strip;
     private ViewPager viewPager;
-    private OnTabSelectListener listener;
     private final ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
         public void onPageSelected(int position) {
@@ -43,18 +42,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
         strip.setOnTabTap(new TabStrip.OnTabTap() {
             @Override
             public void onTap(int position) {
-                if (position == strip.getCurrent()) {
-                    if (listener != null) {
-                        listener.onTabReselect(position);
-                    }
-                } else {
-                    if (viewPager != null) {
-                        viewPager.setCurrentItem(position);
-                    }
-                    strip.setCurrent(position);
-                    if (listener != null) {
-                        listener.onTabSelect(position);
-                    }
+                if (viewPager != null) {
+                    viewPager.setCurrentItem(position);
                 }
             }
         });
@@ -98,7 +87,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     public void setOnTabSelectListener(OnTabSelectListener listener) {
-        this.listener = listener;
+        strip.setOnTabSelectListener(listener);
     }
 
     private void scrollToTab(int position) {

@@ -12,10 +12,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 /**
  * A horizontal row of equally weighted TextView tabs. The selected tab is bold, dark and marked
- * selected; with an indicator a line is drawn under it. A tap on a tab goes to the owner.
+ * selected; with an indicator a line is drawn under it. A tap on another tab selects it and tells
+ * the listener (onTabSelect); a tap on the selected tab tells it onTabReselect.
  */
 class TabStrip extends LinearLayout {
     interface OnTabTap {
@@ -31,6 +33,7 @@ class TabStrip extends LinearLayout {
     private int[] unselectedIcons;
     private int current;
     private OnTabTap onTabTap;
+    private OnTabSelectListener listener;
 
     TabStrip(Context context, boolean drawIndicator) {
         super(context);
@@ -40,8 +43,13 @@ class TabStrip extends LinearLayout {
         indicatorPaint.setColor(COLOR_SELECTED);
     }
 
+    /** Told of a tap on another tab before it is selected (the pager of a SlidingTabLayout turns). */
     void setOnTabTap(OnTabTap onTabTap) {
         this.onTabTap = onTabTap;
+    }
+
+    void setOnTabSelectListener(OnTabSelectListener listener) {
+        this.listener = listener;
     }
 
     /** Replaces the tabs; the icon arrays may be null. */
@@ -61,8 +69,18 @@ class TabStrip extends LinearLayout {
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (position == current) {
+                        if (listener != null) {
+                            listener.onTabReselect(position);
+                        }
+                        return;
+                    }
                     if (onTabTap != null) {
                         onTabTap.onTap(position);
+                    }
+                    setCurrent(position);
+                    if (listener != null) {
+                        listener.onTabSelect(position);
                     }
                 }
             });
