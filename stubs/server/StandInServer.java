@@ -87,7 +87,7 @@ public class StandInServer {
 
     private final List<Entry> routes = new ArrayList<>();
     public final JsonObject state;
-    /** Every request received, in order, for runs and tests to look at. */
+    /** Every request answered, in the order the answers went out, for runs and tests to look at. */
     public final List<Request> received = Collections.synchronizedList(new ArrayList<Request>());
     private final Map<String, JsonObject> sessions = Collections.synchronizedMap(new LinkedHashMap<String, JsonObject>());
     private HttpServer http;
@@ -200,7 +200,6 @@ public class StandInServer {
         } else if (type.startsWith("multipart/form-data")) {
             parseMultipart(request, type);
         }
-        received.add(request);
         JsonElement answer;
         int status = 200;
         Entry entry = find(request.path);
@@ -225,6 +224,7 @@ public class StandInServer {
                 }
             }
         }
+        received.add(request);
         byte[] out = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
