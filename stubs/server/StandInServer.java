@@ -172,7 +172,7 @@ public class StandInServer {
     }
 
     /** The requests received for a path under the main host, e.g. "login". */
-    public List<Request> requests(String path) {
+    public synchronized List<Request> requests(String path) {
         List<Request> out = new ArrayList<>();
         synchronized (received) {
             for (Request r : received) {
@@ -182,7 +182,7 @@ public class StandInServer {
         return out;
     }
 
-    public JsonArray list(String name) {
+    public synchronized JsonArray list(String name) {
         if (!state.has(name)) state.add(name, new JsonArray());
         return state.getAsJsonArray(name);
     }
@@ -202,29 +202,29 @@ public class StandInServer {
         }
         JsonElement answer;
         int status = 200;
-        Entry entry = find(request.path);
-        Matcher m = entry == null ? null : entry.pattern.matcher(request.path);
-        if (entry == null) {
-            status = 404;
-            answer = fail(404, "no such path: " + request.path);
-        } else {
-            m.matches();
-            request.engineer = sessions.get(request.headers.getOrDefault("skey", ""));
-            if (entry.needsSession && request.engineer == null) {
-                answer = fail(EXPIRED, "登录已失效，请重新登录");
+        synchronized (this) {
+            Entry entry = find(request.path);
+            Matcher m = entry == null ? null : entry.pattern.matcher(request.path);
+            if (entry == null) {
+                status = 404;
+                answer = fail(404, "no such path: " + request.path);
             } else {
-                try {
-                    synchronized (this) {
+                m.matches();
+                request.engineer = sessions.get(request.headers.getOrDefault("skey", ""));
+                if (entry.needsSession && request.engineer == null) {
+                    answer = fail(EXPIRED, "登录已失效，请重新登录");
+                } else {
+                    try {
                         answer = entry.route.answer(request, m);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                        status = 500;
+                        answer = fail(500, String.valueOf(e));
                     }
-                } catch (RuntimeException e) {
-                    e.printStackTrace();
-                    status = 500;
-                    answer = fail(500, String.valueOf(e));
                 }
             }
+            received.add(request);
         }
-        received.add(request);
         byte[] out = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -92,6 +93,7 @@ public class OrderTests extends StandInTest {
         Activity host = start(BaseFragmentActivity.class, shadowOf(main).getNextStartedActivity());
         ContactResultActivity result = next(host, ContactResultActivity.class);
         waitFor(() -> !server.requests("order/list").isEmpty() && "10003".equals(last("order/list").param("keyword")));
+        loaded();
         click(result, R.id.VisitTime_lx_ll);
         tap(dialog(), "已联系，预约上门");
         assertEquals("与客户协商一致", ((TextView) result.findViewById(R.id.visition_cause)).getText().toString());
@@ -247,7 +249,7 @@ public class OrderTests extends StandInTest {
     public void noteWithResultCodeIsSavedOnOrder() {
         logIn();
         ContactRemarkActivity note = start(ContactRemarkActivity.class, new Intent().putExtra("orderId", "10004"));
-        waitFor(() -> !server.requests("trackCodeList").isEmpty() && !server.requests("order/list").isEmpty());
+        waitFor(() -> !ReflectionHelpers.<List<?>>getField(note, "listData").isEmpty());
         click(note, R.id.contactresult_submit2);
         assertEquals("请选择联系结果或者填写备注", toast());
         click(note, R.id.VisitTime_lx_ll);

@@ -54,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -251,7 +252,7 @@ public class RepairTest extends StandInTest {
         waitFor(() -> "599.0".equals(text(plan, R.id.changeRepairPlan_price)));
 
         ChangeCostActivity cost = start(ChangeCostActivity.class, chooseType(plan, R.id.choose_plan_type_price_increase));
-        waitFor(() -> hits(StandInServer.MAIN + "getPriceOpList") == 1);
+        loaded();
         click(cost, R.id.tv_choose_type);
         Dialog options = ShadowDialog.getLatestDialog();
         ((WheelPicker) options.findViewById(R.id.user_setting_picker)).setSelectedItemPosition(1);
@@ -302,7 +303,7 @@ public class RepairTest extends StandInTest {
         PictureUpLoad_Fragment photos = start(PictureUpLoad_Fragment.class, started(menuTarget, PictureUpLoad_Fragment.class));
         RecyclerView sections = photos.findViewById(R.id.picture_upload_recycler);
         shown(sections, "整机正面 【至少1张】");
-        waitFor(() -> hits(StandInServer.MAIN + "checkUploadFirst") == 1);
+        waitFor(() -> ReflectionHelpers.<Boolean>getField(photos, "firstUpload"));
         sections.findViewHolderForAdapterPosition(1).itemView.performClick();
         shoot(photos);
         assertEquals("提交", text(photos, R.id.PictureUpLoad_submit));
@@ -597,7 +598,7 @@ public class RepairTest extends StandInTest {
         click(plan, R.id.changeRepairPlan_add);
         toChooser = shadowOf(plan).getNextStartedActivityForResult().intent;
         chooser = start(ChoosePlanTypeActivity.class, toChooser);
-        waitFor(() -> hits(StandInServer.MAIN + "getVouchersStatus") > 0);
+        loaded();
         click(chooser, typeView);
         toType = shadowOf(chooser).getNextStartedActivityForResult().intent;
         return toType;
@@ -648,8 +649,7 @@ public class RepairTest extends StandInTest {
 
     /** Picks the failure reason in its list dialog. */
     private static void choose(Activity fail, String reason) {
-        waitFor(() -> hits(StandInServer.MAIN + "v2/getRepairFailList") > 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        loaded();
         click(fail, R.id.reasult_textview);
         View list = dialog("取消").getWindow().getDecorView();
         tap(shown(list, reason), reason);
