@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.SPUtils;
 import com.belviza.jikexiu.jkx2018.base.AppManager;
 import com.belviza.jikexiu.jkx2018.tools.sercices.JkxMmWidgetProvider;
 import com.belviza.jikexiu.jkx2018.ui.activity.ConfigHomeActivity;
@@ -28,7 +29,9 @@ import com.belviza.jikexiu.jkx2018.ui.activity.OffineActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.OrderMapActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.OtherWebActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.RankingActivity;
+import com.belviza.jikexiu.jkx2018.ui.activity.SaoYiSaoActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.SettingActivity;
+import com.belviza.jikexiu.jkx2018.ui.activity.ToolActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.order.OrderDetailActivity;
 import com.belviza.jikexiu.jkx2018.ui.jsweb.JsWebActivity;
 import com.belviza.jikexiu.jkx2018.utils.PathUtil;
@@ -91,7 +94,7 @@ public class HomeTest extends StandInTest {
         logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
     }
 
     /** Job 5: counters, figures, tools and the grab count; a counter opens its order list; a pull reloads. */
@@ -111,6 +114,14 @@ public class HomeTest extends StandInTest {
         assertEquals("1300", ((HashMap<?, ?>) list.getBundleExtra("data").getSerializable("selectListDic")).get("status"));
         ((RecyclerView) main.findViewById(R.id.recycle)).scrollToPosition(2);
         waitFor(() -> texts(main).contains("扫一扫"));
+        // A scan from the workbench reaches it, also after a web page and 更多工具 were opened and closed.
+        click(row(main, "代客下单"));
+        Robolectric.buildActivity(JsWebActivity.class, shadowOf(main).getNextStartedActivity()).setup().pause().stop().destroy();
+        click(row(main, "更多工具"));
+        Robolectric.buildActivity(ToolActivity.class, shadowOf(main).getNextStartedActivity()).setup().pause().stop().destroy();
+        click(row(main, "扫一扫"));
+        next(main, SaoYiSaoActivity.class).onScanQRCodeSuccess("jkxe://app?path=visitCustomer&orderId=13900000011");
+        assertEquals("13900000011", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
         ((RecyclerView) main.findViewById(R.id.recycle)).scrollToPosition(0);
 
         JsonObject order = new JsonObject();
@@ -182,9 +193,12 @@ public class HomeTest extends StandInTest {
     @Test
     public void mineTabShowsProfileAndOpensPages() {
         MainActivity main = open(MainActivity.class, new Intent());
+        waitFor(() -> SPUtils.getInstance().getInt("SP_TO_DO_NUMBER") == 3); // the seed's open to-dos, as the workbench stores them
         click(main.findViewById(R.id.mIndicatorFour));
         waitFor(() -> "王师傅".equals(text(main, R.id.tv_mine_name)));
         assertEquals("98%", text(main, R.id.tv_mine_top_num3));
+        assertEquals("3", text(main, R.id.ming_tv_todo_number));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ming_tv_todo_number).getVisibility());
         click(main.findViewById(R.id.ll_mine_item1));
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(server.host() + "queryEngineerEarning", page.getStringExtra("url"));

@@ -124,6 +124,12 @@ public class OrderTest extends StandInTest {
         waitFor(() -> list.getAdapter().getItemCount() == 25);
         assertEquals("2", last("order/list").param("pageNo"));
         assertEquals("createTime_desc", last("order/list").param("sort"));
+
+        EditText search = tab.findViewById(R.id.et_search);
+        search.setText("10015"); // a finished 返修单: the search lands on a tab with sub-tabs
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && "10015".equals(row(list, 0, R.id.order_id)));
+        assertEquals("1", last("order/list").param("pageNo"));
     }
 
     /** The home counters and the Mine header open the filtered list on the tab their params name. */

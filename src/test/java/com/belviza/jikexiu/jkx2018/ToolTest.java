@@ -128,19 +128,26 @@ public class ToolTest extends StandInTest {
         assertEquals(GeneralizePeopleActivity.class.getName(), opened.getComponent().getClassName());
     }
 
-    /** A visit code opens the call dialog with the number it carries; any other text is shown as it is. */
+    /** A visit code opens the call dialog with the number it carries, also after a web page was closed; any other text is shown as it is. */
     @Test
-    public void visitCodeAsksToCallOtherTextIsShown() {
-        start(MainActivity.class, new Intent()); // its tools tab takes the scan results
-        SaoYiSaoActivity scan = start(SaoYiSaoActivity.class, new Intent());
+    public void visitCodeAsksToCallOtherTextIsShown() throws Exception {
+        MainActivity main = start(MainActivity.class, new Intent());
+        click(main, R.id.mIndicatorThere);
+        ListView list = main.findViewById(R.id.tool_ListView);
+        tapRow(list, 0); // 代客下单: its page is opened and closed
+        Robolectric.buildActivity(JsWebActivity.class, shadowOf(main).getNextStartedActivity()).setup().pause().stop().destroy();
+        Thread.sleep(1100); // taps within a second of the last one are ignored
+        tapRow(list, 5);
+        SaoYiSaoActivity scan = next(main, SaoYiSaoActivity.class);
         scan.onScanQRCodeSuccess("jkxe://app?path=visitCustomer&orderId=13900000011");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("13900000011", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
         assertTrue(scan.isFinishing());
 
-        SaoYiSaoActivity again = start(SaoYiSaoActivity.class, new Intent());
-        again.onScanQRCodeSuccess("SN-0042");
+        Thread.sleep(1100);
+        tapRow(list, 5);
+        next(main, SaoYiSaoActivity.class).onScanQRCodeSuccess("SN-0042");
         assertEquals("SN-0042", toast());
     }
 

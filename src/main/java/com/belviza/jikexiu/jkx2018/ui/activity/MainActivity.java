@@ -117,6 +117,7 @@ public class MainActivity extends HomeActivity {
         mIndicators[mCurrent].setSelected(false);
         mIndicators[position].setSelected(true);
         mCurrent = position;
+        if (position == MINE) ((MyFragment) mFragments[MINE]).todoNumber();
     }
 
     /** The home-screen widget opens the order list ("order") or the grab map ("grabbing"). */

@@ -124,22 +124,6 @@ public class JsDWebFragment extends BaseBackFragment implements FragmentKeyDown 
         initJs();
         loadWebView.loadUrl(mUrl,JKX_HeaderUtil.getDefaultHeaders());
 
-        SaoYiSaoActivity.setOnGetMsgListener(new SaoYiSaoActivity.IOnGetMsg() {
-            @Override
-            public void onGetMsg(String result) {
-                Toast.makeText(getContext(),result,Toast.LENGTH_SHORT).show();
-                JSONObject data = new JSONObject();
-                try {
-                    data.put("code", 200);
-                    data.put("msg", "成功111");
-                    data.put("info",result);
-                    saoYiSaoHandler.complete(data);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        });
-
         initStatus();
         mStatus=(TextView) view.findViewById(R.id.tvStatusBar);
     }
@@ -734,6 +718,21 @@ public class JsDWebFragment extends BaseBackFragment implements FragmentKeyDown 
          */
         @JavascriptInterface
         public void scanQRCode(Object msg, CompletionHandler handler) {
+            SaoYiSaoActivity.setOnGetMsgListener(new SaoYiSaoActivity.IOnGetMsg() {
+                @Override
+                public void onGetMsg(String result) {
+                    Toast.makeText(getContext(),result,Toast.LENGTH_SHORT).show();
+                    JSONObject data = new JSONObject();
+                    try {
+                        data.put("code", 200);
+                        data.put("msg", "成功111");
+                        data.put("info",result);
+                        saoYiSaoHandler.complete(data);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
             startActivity(new Intent(mActivity, SaoYiSaoActivity.class));
             saoYiSaoHandler = handler;
 

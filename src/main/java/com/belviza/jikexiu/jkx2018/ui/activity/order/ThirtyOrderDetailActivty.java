@@ -86,15 +86,6 @@ public class ThirtyOrderDetailActivty extends BaseActivity implements View.OnCli
         }
 
         SwipeAnnel();
-        // A scan result lands in the code field and is queried at once, without waiting for a
-        // search action or a focus change.
-        SaoYiSaoActivity.setOnGetMsgListener(new SaoYiSaoActivity.IOnGetMsg() {
-            @Override
-            public void onGetMsg(String msg) {
-                mOrderEtCode.setText(msg);
-                receiptInfo();
-            }
-        });
 
         // The keyboard and focus start on the code field so the code can be typed straight away.
         KeyboardUtils.showSoftInput(this);
@@ -168,6 +159,15 @@ public class ThirtyOrderDetailActivty extends BaseActivity implements View.OnCli
                         // Editing is re-enabled before scanning because a successful query leaves
                         // the field disabled.
                         mOrderEtCode.setEnabled(true);
+                        // A scan result lands in the code field and is queried at once, without
+                        // waiting for a search action or a focus change.
+                        SaoYiSaoActivity.setOnGetMsgListener(new SaoYiSaoActivity.IOnGetMsg() {
+                            @Override
+                            public void onGetMsg(String msg) {
+                                mOrderEtCode.setText(msg);
+                                receiptInfo();
+                            }
+                        });
                         startActivity(new Intent(mContext, SaoYiSaoActivity.class));
                     }
 

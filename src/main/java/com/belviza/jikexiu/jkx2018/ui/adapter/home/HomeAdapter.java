@@ -39,12 +39,14 @@ import java.util.List;
 public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeEntity, BaseViewHolder> {
 
     private MarqueeView marqueeView;
+    private final SaoYiSaoActivity.IOnGetMsg onScan;
 
     /**
      * These type numbers must match HomeEntity.getItemType. convert leaves any other type unbound.
      */
-    public HomeAdapter(List<HomeEntity> data) {
+    public HomeAdapter(List<HomeEntity> data, SaoYiSaoActivity.IOnGetMsg onScan) {
         super(data);
+        this.onScan = onScan;
         addItemType(1, R.layout.adapter_home_order);
         addItemType(2, R.layout.adapter_home_message);
         addItemType(3, R.layout.adapter_home_tool);
@@ -168,6 +170,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeEntity, BaseViewH
                                 @Override
                                 public void onGranted(List<String> permissionsGranted) {
                                     // 有权限时的逻辑
+                                    SaoYiSaoActivity.setOnGetMsgListener(onScan);
                                     mContext.startActivity(new Intent(mContext, SaoYiSaoActivity.class));
                                 }
 

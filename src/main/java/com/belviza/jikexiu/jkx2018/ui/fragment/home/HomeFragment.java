@@ -100,6 +100,7 @@ public class HomeFragment extends BaseFragment{
     private List<HomeEntity> mList;
 
     private HomeAdapter homeAdapter;
+    private SaoYiSaoActivity.IOnGetMsg onScan;
 
     Unbinder unbinder;
 
@@ -167,9 +168,10 @@ public class HomeFragment extends BaseFragment{
         EventBus.getDefault().register(this);
 
 
-        // Scan results arrive through a static setter on SaoYiSaoActivity. A blank message is
+        // Scan results arrive through a static setter on SaoYiSaoActivity, which HomeAdapter
+        // calls with this listener when the workbench opens the scanner. A blank message is
         // ignored.
-        SaoYiSaoActivity.setOnGetMsgListener(msg -> {
+        onScan = msg -> {
             if (StringUtils.isNotBlank(msg)) {
                 // For visitCustomer links, the orderId query parameter is the value shown in the
                 // dialog and passed to CallPopUp to dial.
@@ -194,7 +196,7 @@ public class HomeFragment extends BaseFragment{
                     ToastUtil.show(msg);
                 }
             }
-        });
+        };
     }
 
     @Override
@@ -203,7 +205,7 @@ public class HomeFragment extends BaseFragment{
         // Each call rebuilds the list and the adapter, so a HomeRefushEvent starts again from
         // fresh section data.
         mList = HomeDataUtils.getHomeData(mContext);
-        homeAdapter = new HomeAdapter(mList);
+        homeAdapter = new HomeAdapter(mList, onScan);
         mRecycleView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecycleView.setAdapter(homeAdapter);
 

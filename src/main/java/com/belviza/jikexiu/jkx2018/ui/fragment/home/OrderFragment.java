@@ -1258,6 +1258,7 @@ public class OrderFragment extends BaseFragment {
                         }
                     }
                     selectDicNew.put("sort", mCountChildList.get(i).sort);
+                    page = 1;
 
                     if (mCountChildList.get(i).num > 0) {
                         loadOrderListData();
