@@ -1,5 +1,7 @@
 // Stands in for the Baidu OCR service (com.baidu.ocr.sdk OCR): the token is made here, and "general text recognition"
-// answers with the text of every bar code and QR code that zxing core finds in the picture, one WordSimple each.
+// answers with the text of every bar code and QR code that zxing core finds in the picture, one WordSimple each;
+// "ID card recognition" reads the front of a card from those codes: lines "姓名 <name>" and "公民身份号码 <number>",
+// the labels printed on the card (a picture without both is not a card front: the listener's error).
 // Answers come on the main thread, as the app's listeners touch views.
 package com.baidu.ocr.sdk;
 
@@ -14,6 +16,8 @@ import com.baidu.ocr.sdk.exception.OCRError;
 import com.baidu.ocr.sdk.model.AccessToken;
 import com.baidu.ocr.sdk.model.GeneralBasicParams;
 import com.baidu.ocr.sdk.model.GeneralResult;
+import com.baidu.ocr.sdk.model.IDCardResult;
+import com.baidu.ocr.sdk.model.Word;
 import com.baidu.ocr.sdk.model.WordSimple;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -27,6 +31,7 @@ import com.google.zxing.multi.GenericMultipleBarcodeReader;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -72,6 +77,31 @@ public class OCR {
             GeneralResult result = new GeneralResult(readCodes(bitmap));
             mainHandler.post(() -> listener.onResult(result));
         }, "ocr-stand-in").start();
+    }
+
+    public void recognizeIDCard(GeneralBasicParams params, OnResultListener<IDCardResult> listener) {
+        recognizeGeneralBasic(params, new OnResultListener<GeneralResult>() {
+            @Override
+            public void onResult(GeneralResult result) {
+                Map<String, String> fields = new HashMap<>();
+                for (WordSimple word : result.getWordList()) {
+                    for (String line : word.getWords().split("\n")) {
+                        String[] field = line.trim().split("\\s+", 2);
+                        if (field.length == 2) fields.put(field[0], field[1]);
+                    }
+                }
+                if (fields.containsKey("姓名") && fields.containsKey("公民身份号码")) {
+                    listener.onResult(new IDCardResult(new Word(fields.get("公民身份号码")), new Word(fields.get("姓名"))));
+                } else {
+                    listener.onError(new OCRError("no ID card front in the picture " + params.getImageFile()));
+                }
+            }
+
+            @Override
+            public void onError(OCRError error) {
+                listener.onError(error);
+            }
+        });
     }
 
     private static List<WordSimple> readCodes(Bitmap bitmap) {

@@ -1,10 +1,15 @@
 // Stands in for Baidu OCR SDK's (com.baidu.ocr.sdk) IDCardResult: the fields of the front of an ID card, as the app reads
-// them from JSON with Gson ({"idNumber": {"words": ...}, "name": {"words": ...}}).
+// them from JSON with Gson ({"idNumber": {"words": ...}, "name": {"words": ...}}); OCR.recognizeIDCard makes them.
 package com.baidu.ocr.sdk.model;
 
 public class IDCardResult {
     private Word idNumber;
     private Word name;
+
+    public IDCardResult(Word idNumber, Word name) {
+        this.idNumber = idNumber;
+        this.name = name;
+    }
 
     public Word getIdNumber() {
         return idNumber;

@@ -4,6 +4,10 @@ package com.baidu.ocr.sdk.model;
 public class Word {
     private String words;
 
+    public Word(String words) {
+        this.words = words;
+    }
+
     public String getWords() {
         return words;
     }

@@ -32,9 +32,14 @@ import com.belviza.jikexiu.jkx2018.ui.activity.order.PhotoUploadActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.order.ThirtyOrderDetailActivty;
 import com.belviza.jikexiu.jkx2018.ui.fragment.old.OrderInfo_Web_Fragment;
 import com.belviza.jikexiu.jkx2018.ui.model.MenuBean;
+import com.belviza.jikexiu.jkx2018.ui.view.baidu.ocr.ui.camera.CameraActivity;
 import com.belviza.jikexiu.jkx2018.ui.view.dialog.RxDialogSureCancel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.jikexiu.android.engineer.R;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -43,14 +48,18 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import server.StandInServer;
 
@@ -221,7 +230,12 @@ public class PayTest extends StandInTest {
         waitFor(() -> ((RecyclerView) row(form, 13).findViewById(R.id.recycle_pic)).getAdapter().getItemCount() == 2);
         assertEquals("￥199.00", text(buy.findViewById(R.id.safe_price_total)));
 
-        ((TextView) row(form, 7).findViewById(R.id.safe_value_et)).setText("110105199001011234");
+        scanIdCard(buy, row(form, 7), null);
+        assertEquals("", text(row(form, 7).findViewById(R.id.safe_value_et)));
+        assertEquals("吴先生", text(row(form, 8).findViewById(R.id.safe_value_et)));
+        scanIdCard(buy, row(form, 7), "姓名 吴明\n公民身份号码 110105199001011234");
+        assertEquals("110105199001011234", text(row(form, 7).findViewById(R.id.safe_value_et)));
+        assertEquals("吴明", text(row(form, 8).findViewById(R.id.safe_value_et)));
         row(form, 9).findViewById(R.id.safe_send_msg).performClick();
         waitFor(() -> server.state.has("policySmsCodes") && server.state.getAsJsonObject("policySmsCodes").has("13900000206"));
         String code = server.state.getAsJsonObject("policySmsCodes").get("13900000206").getAsString();
@@ -247,6 +261,7 @@ public class PayTest extends StandInTest {
         assertEquals(2, server.requests("v2/uploadFile").size());
         JsonObject policy = find("salePolicies", shadowOf(buy).peekNextStartedActivity().getStringExtra("policyId"));
         assertEquals("广东省 深圳市 南山区", policy.getAsJsonObject("consumerInfo").get("cityName").getAsString());
+        assertEquals("吴明", policy.getAsJsonObject("consumerInfo").get("userName").getAsString());
         assertEquals(2, policy.getAsJsonArray("files").size());
 
         SafeBuyDetailActivity detail = next(buy, SafeBuyDetailActivity.class);
@@ -301,6 +316,9 @@ public class PayTest extends StandInTest {
         assertEquals("2", wechat.param("type"));
         assertEquals("1", wechat.param("paymentWay"));
         assertEquals(1, order("10208").get("paymentWay").getAsInt());
+        // The share reaches the WeChat SDK, which finds no WeChat installed here.
+        waitFor(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+                .anyMatch(l -> l.msg.equals("sendReq failed for wechat app signature check failed")));
     }
 
     @Test
@@ -368,6 +386,24 @@ public class PayTest extends StandInTest {
         media.setCompressPath(compress ? file.getPath() : null);
         ArrayList<LocalMedia> picked = new ArrayList<>(Collections.singletonList(media));
         shadowOf(a).receiveResult(started.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("com.luck.picture.lib.media", picked));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the ID-card scan and takes the photo: the card's lines as a QR code, or (null) a blank picture. */
+    private static void scanIdCard(SafeBuyActivity buy, View idRow, String card) throws Exception {
+        idRow.findViewById(R.id.safe_llright).performClick();
+        Intent toCamera = shadowOf(buy).getNextStartedActivityForResult().intent;
+        CameraActivity camera = start(CameraActivity.class, toCamera);
+        BitMatrix code = card == null ? new BitMatrix(300) : new QRCodeWriter().encode(card, BarcodeFormat.QR_CODE, 300, 300,
+                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) image.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
+        }
+        ImageIO.write(image, "png", new File(toCamera.getStringExtra("outputFilePath")));
+        shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, null);
+        waitFor(camera::isFinishing);
+        shadowOf(buy).receiveResult(toCamera, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
