@@ -153,7 +153,7 @@ final class MapEndpoints {
                 at.addProperty("time", now - at.remove("minutesAgo").getAsLong() * 60000);
             }
         }
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd EEEE", Locale.CHINA);
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         for (JsonElement e : s.list("orders")) {
             JsonObject o = e.getAsJsonObject();
             if (!o.has("doorDay") || !o.has("doorTime")) continue;

@@ -123,7 +123,7 @@ final class OrderEndpoints {
                 JsonArray items = new JsonArray();
                 for (JsonElement e : s.list("orderMenuItems")) {
                     JsonObject item = e.getAsJsonObject();
-                    if (group(item.get("id").getAsInt()) == (g + 1) * 10) items.add(oldItem(order, item));
+                    if (group(item.get("id").getAsInt()) == (g + 1) * 10) items.add(oldItem(s, order, item));
                 }
                 JsonObject menu = new JsonObject();
                 menu.addProperty("id", String.valueOf((g + 1) * 10));
@@ -296,7 +296,6 @@ final class OrderEndpoints {
             JsonObject order = own(s, r);
             if (order == null) return StandInServer.fail(1, "订单不存在");
             if (num(order, "visitChangesLeft", VISIT_CHANGES) <= 0) return StandInServer.fail(1, "预约时间可修改次数为0");
-            if (r.param("changeReason", "").trim().isEmpty()) return StandInServer.fail(1, "请选择修改原因");
             Date start;
             Date end;
             try {
@@ -449,21 +448,26 @@ final class OrderEndpoints {
             JsonObject bean = new JsonObject();
             bean.addProperty("id", item.get("id").getAsInt());
             bean.addProperty("name", item.get("name").getAsString());
-            bean.addProperty("url", item.get("url").getAsString().replace("{orderId}", order.get("id").getAsString()));
+            bean.addProperty("url", url(s, order, item));
             bean.addProperty("remark", "");
             out.add(bean);
         }
         return out;
     }
 
-    private static JsonObject oldItem(JsonObject order, JsonObject item) {
+    private static JsonObject oldItem(StandInServer s, JsonObject order, JsonObject item) {
         JsonObject o = new JsonObject();
         o.addProperty("id", item.get("id").getAsString());
         o.addProperty("name", item.get("name").getAsString());
-        o.addProperty("url", item.get("url").getAsString().replace("{orderId}", order.get("id").getAsString()));
+        o.addProperty("url", url(s, order, item));
         o.addProperty("icon_0", "");
         o.addProperty("icon_1", "");
         return o;
+    }
+
+    /** A menu item's url with the order's id for {orderId} and the host's address (http://host:port/) for {root}. */
+    private static String url(StandInServer s, JsonObject order, JsonObject item) {
+        return item.get("url").getAsString().replace("{orderId}", order.get("id").getAsString()).replace("{root}", s.host().replace(StandInServer.MAIN, "/"));
     }
 
     /** Menu ids 11-16 handle, 21-24 change, 31-38 pay, from 41 on more. */

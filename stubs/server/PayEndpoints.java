@@ -38,7 +38,7 @@ final class PayEndpoints {
         orderActions(s);
         s.on("v2/uploadFile", (r, m) -> {
             String name = r.param("file");
-            if (name == null || !s.files.containsKey(name)) return obj("code", 1, "msg", "没有上传文件");
+            if (name == null || !s.files.containsKey("v2/file/" + name)) return obj("code", 1, "msg", "没有上传文件");
             return obj("code", 0, "msg", "成功", "url", "http://" + r.headers.get("host") + StandInServer.MAIN + "v2/file/" + name);
         });
     }
@@ -456,7 +456,7 @@ final class PayEndpoints {
     private static void inspection(StandInServer s) {
         s.on("inspection/video/uploadInspectionVideo", (r, m) -> {
             JsonObject order = order(s, r, r.param("orderId"));
-            if (order == null || !order.has("videoInspection")) return envelope(500, "该订单无需视频验机", null);
+            if (order == null || num(order, "videoInspection") != 1) return envelope(500, "该订单无需视频验机", null);
             String url = r.param("videoUrl", "").trim(), code = r.param("code", "").trim();
             if (!url.matches("(https?://)?(yun|pan|eyun)\\.baidu\\.com/\\S+")) return envelope(500, "视频链接不正确，请填写网盘分享链接", null);
             if (!code.matches("\\w{4}")) return envelope(500, "提取码为4位字母或数字", null);
@@ -465,7 +465,7 @@ final class PayEndpoints {
         });
         s.on("inspection/video/submitVideoInspectionReport", (r, m) -> {
             JsonObject order = order(s, r, r.param("orderId"));
-            if (order == null || !order.has("videoInspection")) return envelope(500, "该订单无需视频验机", null);
+            if (order == null || num(order, "videoInspection") != 1) return envelope(500, "该订单无需视频验机", null);
             if (r.param("reason", "").trim().isEmpty()) return envelope(500, "请填写报备原因", null);
             JsonArray imgs = new JsonArray();
             for (String url : r.param("imgs", "").split(",")) {
@@ -486,6 +486,7 @@ final class PayEndpoints {
                 return envelope(500, "当前订单状态不能重启", null);
             }
             order.addProperty("restartable", false);
+            order.remove("menus"); // its own menu was the stopped task's; now its status gives it
             order.addProperty("status", 1500);
             order.addProperty("statusStr", "维修中");
             return envelope(200, "任务已重启", null);
@@ -528,7 +529,7 @@ final class PayEndpoints {
     private static boolean uploaded(StandInServer s, String url) {
         if (url == null || url.trim().isEmpty()) return false;
         String name = url.substring(url.lastIndexOf('/') + 1);
-        return s.files.containsKey(name);
+        return s.files.containsKey("v2/file/" + name);
     }
 
     /** A QR code of the text as a PNG data URL (what the app's image loader shows). */

@@ -848,7 +848,7 @@ final class RepairEndpoints {
                 if (o == null) return noOrder();
                 if (Endpoints.find(rules(s, o), "id", str(upload, "fileRuleId")) == null) return StandInServer.fail(1, "照片分类不存在");
                 String url = str(upload, "url");
-                if (!s.files.containsKey(url.substring(url.lastIndexOf('/') + 1))) return StandInServer.fail(1, "图片未上传：" + url);
+                if (!s.files.containsKey("v2/file/" + url.substring(url.lastIndexOf('/') + 1))) return StandInServer.fail(1, "图片未上传：" + url);
                 JsonObject file = new JsonObject();
                 file.addProperty("fileRuleId", Integer.parseInt(str(upload, "fileRuleId")));
                 file.addProperty("path", url);

@@ -1,6 +1,7 @@
 // Stand-in for the company's backend, which cannot be had here: a small HTTP server on the loopback
 // (JDK HttpServer + Gson) that answers the paths the app's jobs call, keeping its state in memory,
 // seeded from the data files in seed/ beside this file (each adds its top-level keys; lists of one name are joined). Runs and tests start it and point AppManager's host setting at it.
+// A GET of a path in files (the uploaded files, the posters) answers the file's bytes.
 package server;
 
 import com.google.gson.Gson;
@@ -140,11 +141,14 @@ public class StandInServer {
         return base;
     }
 
-    public synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
+    /** Stops without holding the lock, which the requests still being answered need. */
+    public void stop() {
+        HttpServer running;
+        synchronized (this) {
+            running = http;
             http = null;
         }
+        if (running != null) running.stop(0);
     }
 
     /** The base URLs the app's three hosts point at. */
@@ -202,6 +206,15 @@ public class StandInServer {
         }
         JsonElement answer;
         int status = 200;
+        byte[] file = "GET".equals(request.method) && request.path.startsWith(MAIN) ? files.get(request.path.substring(MAIN.length())) : null;
+        if (file != null) {
+            received.add(request);
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         synchronized (this) {
             Entry entry = find(request.path);
             Matcher m = entry == null ? null : entry.pattern.matcher(request.path);
@@ -272,7 +285,11 @@ public class StandInServer {
         }
     }
 
-    /** Text parts become params; a file part's name is kept as param "<name>" = its file name, its bytes in files. */
+    /**
+     * The files a GET fetches, by their path under the main host. Text parts become params; a file part is
+     * kept here under "v2/file/<n>-<its file name>" (a name of its own, n counting the files), and param
+     * "<name>" is that stored name without "v2/file/".
+     */
     public final Map<String, byte[]> files = Collections.synchronizedMap(new LinkedHashMap<String, byte[]>());
 
     private void parseMultipart(Request request, String type) {
@@ -289,8 +306,11 @@ public class StandInServer {
             if (!name.find()) continue;
             Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
             if (file.find()) {
-                request.params.put(name.group(1), file.group(1));
-                files.put(file.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+                synchronized (files) {
+                    String stored = (files.size() + 1) + "-" + file.group(1);
+                    request.params.put(name.group(1), stored);
+                    files.put("v2/file/" + stored, value.getBytes(StandardCharsets.ISO_8859_1));
+                }
             } else {
                 request.params.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }

@@ -6,6 +6,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,6 +17,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+
+import javax.imageio.ImageIO;
 
 final class ToolEndpoints {
     private static final long DAY = 24L * 60 * 60 * 1000;
@@ -45,8 +50,9 @@ final class ToolEndpoints {
         }
     }
 
-    /** The tools list's two service numbers and the promotion posters. */
+    /** The tools list's two service numbers and the promotion posters (each a plain one-colour picture). */
     private static void tools(StandInServer s) {
+        for (JsonElement p : s.list("posters")) s.files.put(p.getAsString(), placeholder());
         s.on("getCustomerPhone", (r, m) -> StandInServer.ok(phones(s).get("customer")));
         s.on("getTechnicianPhone", (r, m) -> StandInServer.ok(phones(s).get("technician")));
         s.on("poster/getPosters", (r, m) -> {
@@ -56,6 +62,19 @@ final class ToolEndpoints {
             }
             return StandInServer.envelope(0, "成功", urls);
         });
+    }
+
+    /** A small PNG of one colour. */
+    private static byte[] placeholder() {
+        BufferedImage image = new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB);
+        image.getGraphics().fillRect(0, 0, 90, 160);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
     }
 
     private static JsonObject phones(StandInServer s) {
@@ -88,7 +107,15 @@ final class ToolEndpoints {
             return list200(figures);
         });
         s.on("v2/item/queryHomePageItemGroups", (r, m) -> list200(s.list("itemGroups")));
-        s.on("v2/item/queryHomePageInsurances", (r, m) -> list200(s.list("insurances")));
+        s.on("v2/item/queryHomePageInsurances", (r, m) -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.list("insurances")) {
+                JsonObject row = e.getAsJsonObject().deepCopy();
+                row.addProperty("redirectUrl", s.host() + row.get("redirectUrl").getAsString());
+                out.add(row);
+            }
+            return list200(out);
+        });
         s.on("v2/item/queryAllItemBrand", (r, m) -> list200(s.list("itemBrands")));
         s.on("v2/itemOrder/queryOrderStatusList", (r, m) ->
                 list200(s.list(r.intParam("type", 1) == 1 ? "itemOrderStatuses" : "policyStatuses")));

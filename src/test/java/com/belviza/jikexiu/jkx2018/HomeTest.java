@@ -124,6 +124,20 @@ public class HomeTest extends StandInTest {
         waitFor(() -> before(main, "待维修").equals(String.valueOf(repairs + 1)));
     }
 
+    /** Job 5: each home counter opens the order list on its own tab, and every row of it binds. */
+    @Test
+    public void everyCounterOpensItsOwnTabAndItsRowsBind() throws Exception {
+        server.state.add("orders", new StandInServer().state.get("orders")); // the seeded orders, without those other tests add
+        for (JsonElement counter : server.list("homeCounters")) {
+            String status = counter.getAsJsonObject().getAsJsonArray("params").get(0).getAsJsonObject().get("values").getAsString();
+            int asked = server.requests("order/list").size();
+            RecyclerView list = OrderTest.filtered(status).findViewById(R.id.detail_Order_recycler_view);
+            waitFor(() -> server.requests("order/list").size() > asked && list.getAdapter().getItemCount() > 0);
+            assertEquals(status, OrderTest.last("order/list").param("status"));
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) OrderTest.holder(list, i);
+        }
+    }
+
     /** Job 6: a section unticked in the home configuration leaves the workbench, ticked again it returns. */
     @Test
     public void configuredSectionLeavesAndReturns() {

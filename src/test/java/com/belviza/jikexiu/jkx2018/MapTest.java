@@ -152,6 +152,7 @@ public class MapTest extends StandInTest {
         markers(map).get(0).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("北京市西城区金融大街9号"));
+        assertTrue(texts(dialog.getWindow().getDecorView()).stream().anyMatch(t -> t.endsWith(" 16:00~18:00")));
         dialog.findViewById(R.id.tv_my_order_dialog_line).performClick();
         Intent route = shadowOf(map).getNextStartedActivity();
         assertEquals("baidumap", route.getData().getScheme());

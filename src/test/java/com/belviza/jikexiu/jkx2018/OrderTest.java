@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.belviza.jikexiu.jkx2018.tools.gen.GreenDaoUtils;
 import com.belviza.jikexiu.jkx2018.ui.activity.ChangeVisitTimeActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.ContactRemarkActivity;
+import com.belviza.jikexiu.jkx2018.ui.activity.ElecStartActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.MainActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.OrderFragmentActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.OrderInfoWebActivity;
@@ -194,6 +195,11 @@ public class OrderTest extends StandInTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && find(dialog(), "你有服务单待完成") != null);
         assertEquals("维修方案", ((TextView) detail.findViewById(R.id.mCommonTv)).getText().toString());
+        tap(dialog(), "立即处理");
+        Intent form = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ElecStartActivity.class.getName(), form.getComponent().getClassName());
+        Activity start = start(ElecStartActivity.class, form);
+        waitFor(() -> visibleTexts(start.getWindow().getDecorView()).contains("1.1 外观描述"));
     }
 
     // ---- shared helpers (also used by OrderTests) ----

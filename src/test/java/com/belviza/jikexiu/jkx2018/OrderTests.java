@@ -262,6 +262,19 @@ public class OrderTests extends StandInTest {
         assertEquals("客户考虑中", log.get("trackContent").getAsString());
         assertEquals("客户下周再联系", log.get("remark").getAsString());
         assertEquals(1, order("10004").get("engineerRemark").getAsInt());
+
+        // a result that needs a new visit time (the screen offers no change reason) saves once and changes the visit
+        ContactRemarkActivity visit = start(ContactRemarkActivity.class, new Intent().putExtra("orderId", "10004"));
+        waitFor(() -> !ReflectionHelpers.<List<?>>getField(visit, "listData").isEmpty());
+        click(visit, R.id.VisitTime_lx_ll);
+        tap(dialog(), "已约好上门时间");
+        click(visit, R.id.VisitTime_date_ll2);
+        tap(dialog(), "完成");
+        click(visit, R.id.contactresult_submit2);
+        waitFor(visit::isFinishing);
+        assertEquals(2, order("10004").getAsJsonArray("logs").size());
+        assertEquals(1, server.requests("orderChangeOnsite").size());
+        assertTrue(order("10004").getAsJsonObject("orderOnsiteRepair").get("onsiteDate").getAsString().startsWith(last("orderChangeOnsite").param("stime").substring(0, 10)));
     }
 
     /** The choices of the call sheet for an order, opened over the screen (then closed). */

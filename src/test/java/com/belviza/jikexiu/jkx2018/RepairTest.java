@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -195,11 +196,16 @@ public class RepairTest extends StandInTest {
         assertEquals(2, server.requests("v2/uploadFile").size());
         for (String signature : new String[]{"engineerSignatureUrl", "userSignatureUrl"}) {
             String url = workcard.get(signature).getAsString();
-            assertTrue(url, server.files.containsKey(url.substring(url.lastIndexOf('/') + 1)));
+            assertTrue(url, server.files.containsKey(url.substring(url.indexOf("v2/file/"))));
         }
         // opened again, the form comes back signed, with the customer's QR code
         ElecServiceActivity signed = start(ElecServiceActivity.class, new Intent().putExtra("orderId", "10106"));
-        shown(signed.findViewById(R.id.mExlserRecycleView), "客户签字");
+        View rows = shown(signed.findViewById(R.id.mExlserRecycleView), "客户签字");
+        // the signatures are fetched back from where they were uploaded
+        waitFor(() -> {
+            tick(20);
+            return find(rows, v -> v.getId() == R.id.qzImg && ((ImageView) v).getDrawable() == null) == null;
+        });
         assertEquals("电子服务单", text(signed, R.id.title));
         waitFor(() -> hits(StandInServer.MAIN + "v2/workcard/QRcode") == 2);
     }
@@ -337,6 +343,9 @@ public class RepairTest extends StandInTest {
         JsonObject reason = order("10113").getAsJsonObject("repairFail");
         assertEquals("配件缺货", reason.get("reasonName").getAsString());
         assertEquals("屏幕总成缺货，预计一周到货", reason.get("remark").getAsString());
+        // the failed order offers no more repair actions
+        Activity detail = start(OrderFragmentActivity.class, new Intent().putExtra("orderId", "10113"));
+        waitFor(() -> "维修失败，订单已结束".contentEquals(((TextView) detail.findViewById(R.id.mCommonTv)).getText()));
     }
 
     @Test

@@ -92,7 +92,7 @@ public class TodoTest extends StandInTest {
         StandInServer.Request sent = server.requests("v2/backlog/add").get(0);
         assertEquals("4", sent.param("type"));
         assertTrue(sent.param("remindTime"), sent.param("remindTime").endsWith(due.substring(0, 5) + " " + due.substring(due.lastIndexOf(' ') + 1) + ":00"));
-        assertTrue(sent.param("imgUrl"), sent.param("imgUrl").endsWith("/SL_photo.jpg") && server.files.containsKey("SL_photo.jpg"));
+        assertTrue(sent.param("imgUrl"), sent.param("imgUrl").endsWith("-SL_photo.jpg") && server.files.containsKey(sent.param("imgUrl").substring(sent.param("imgUrl").indexOf("v2/file/"))));
         TodoListActivity list = start(TodoListActivity.class, new Intent().putExtra("orderId", "10305"));
         waitFor(() -> texts(list.findViewById(R.id.totolist_recyele)).contains("客户要求开具发票"));
     }

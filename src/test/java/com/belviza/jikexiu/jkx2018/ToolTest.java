@@ -198,6 +198,7 @@ public class ToolTest extends StandInTest {
         waitFor(() -> rows(posters, R.id.recycler_generalize) == 1);
         android.support.v4.view.ViewPager pager = posters.findViewById(R.id.viewpager_poster_recyc);
         assertEquals(3, pager.getAdapter().getCount());
+        waitFor(() -> ((ImageView) pager.getChildAt(0)).getDrawable() != null);
     }
 
     /** Job 35: category, brand and keyword narrow the accessories; the chosen quantities go into the cart request. */
