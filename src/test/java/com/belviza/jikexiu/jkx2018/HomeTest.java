@@ -204,10 +204,13 @@ public class HomeTest extends StandInTest {
         assertEquals("签署协议", prompt.getStringExtra("titleStr"));
         assertTrue(prompt.getStringExtra("url").endsWith("/h5/agreement/engineer.html"));
         OtherWebActivity web = open(OtherWebActivity.class, prompt);
+        assertTrue(web.findViewById(R.id.agree_yes).isShown());
         click(web.findViewById(R.id.mLgSuccessRel));
         click(web.findViewById(R.id.agree_yes));
         waitFor(web::isFinishing);
         assertEquals(1, unsigned.get("agree").getAsInt());
+        // signed, a web page no longer shows the agreement box
+        assertFalse(open(OtherWebActivity.class, prompt).findViewById(R.id.agree_yes).isShown());
     }
 
     /** Job 44: settings show the work state; the stand-in offers version 2, which downloads and installs. */
