@@ -176,6 +176,7 @@ public class ToolTest extends StandInTest {
                 new Intent().putExtra("poisition", 1).putExtra("mTime", 1));
         View policies = page(records, R.id.sale_record_viewpager, 1);
         waitFor(() -> rows(policies, R.id.sacl_fragment_recycle2) == 1);
+        assertTrue("the records pager has room", records.findViewById(R.id.sale_record_viewpager).getHeight() > 0);
         String monthStart = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date()) + "-01";
         assertEquals(monthStart, server.requests("policy/policyList").get(0).param("payStartTime"));
         clickRow(policies.findViewById(R.id.sacl_fragment_recycle2), 0);
