@@ -797,6 +797,12 @@ final class RepairEndpoints {
     // ---------------------------------------------------------------- photos
 
     private static void photos(StandInServer s) {
+        for (JsonElement e : s.list("orders")) {
+            for (JsonElement f : files(e.getAsJsonObject())) {
+                String path = str(f.getAsJsonObject(), "path");
+                if (path.startsWith("{root}")) s.files.put(path.substring("{root}".length()), ToolEndpoints.placeholder());
+            }
+        }
         s.on("list/fileRule/([\\w-]+)", (r, m) -> {
             JsonObject o = order(s, r, m.group(1));
             if (o == null) return text("1", "订单不存在", null);
@@ -816,6 +822,7 @@ final class RepairEndpoints {
             for (JsonElement e : files(o)) {
                 JsonObject file = e.getAsJsonObject().deepCopy();
                 file.addProperty("orderId", o.get("id").getAsString());
+                file.addProperty("path", str(file, "path").replace("{root}", s.host()));
                 JsonObject rule = Endpoints.find(rules(s, o), "id", String.valueOf(num(file, "fileRuleId")));
                 file.addProperty("fileTitle", rule == null ? "" : str(rule, "title"));
                 files.add(file);

@@ -65,7 +65,7 @@ final class ToolEndpoints {
     }
 
     /** A small PNG of one colour. */
-    private static byte[] placeholder() {
+    static byte[] placeholder() {
         BufferedImage image = new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB);
         image.getGraphics().fillRect(0, 0, 90, 160);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
