@@ -46,6 +46,7 @@ public class CheckStockActivity extends BaseActivity implements View.OnClickList
      * receiptCode, not the text in the input box.
      */
     private LinearLayout mLlCheckScan;
+    private SaoYiSaoActivity.IOnGetMsg onScan;
     private LinearLayout mLlBottom;
     private EditText mEtCode;
     private TextView mEtNumer;
@@ -90,6 +91,16 @@ public class CheckStockActivity extends BaseActivity implements View.OnClickList
         }
 
         SwipeAnnel();//监听输入框扫码
+        //监听扫码返回信息
+        onScan = new SaoYiSaoActivity.IOnGetMsg() {
+            @Override
+            public void onGetMsg(String msg) {
+                // A scan result starts the lookup at once, so the user does not need to press
+                // search or leave the input box.
+                mEtCode.setText(msg);
+                receiptInfo();//根据code查询
+            }
+        };
 
         //软键盘强制弹出
         KeyboardUtils.showSoftInput(this);
@@ -176,16 +187,7 @@ public class CheckStockActivity extends BaseActivity implements View.OnClickList
                                 // This re-enables the box that a successful lookup disabled, so a
                                 // new scanned code can replace the old one.
                                 mEtCode.setEnabled(true);
-                                //监听扫码返回信息
-                                SaoYiSaoActivity.setOnGetMsgListener(new SaoYiSaoActivity.IOnGetMsg() {
-                                    @Override
-                                    public void onGetMsg(String msg) {
-                                        // A scan result starts the lookup at once, so the user does
-                                        // not need to press search or leave the input box.
-                                        mEtCode.setText(msg);
-                                        receiptInfo();//根据code查询
-                                    }
-                                });
+                                SaoYiSaoActivity.setOnGetMsgListener(onScan);
                                 Intent intent = new Intent(mContext, SaoYiSaoActivity.class);
                                 startActivity(intent);
 

@@ -74,6 +74,7 @@ public class JsDWebFragment extends BaseBackFragment implements FragmentKeyDown 
     }
     private boolean finishWEB = false;
     private CompletionHandler saoYiSaoHandler,iMeiHandler;
+    private SaoYiSaoActivity.IOnGetMsg onScan;
     private ValueCallback<Uri[]> mFilePathCallback;
     private String mTitleMsg="";
 
@@ -123,6 +124,22 @@ public class JsDWebFragment extends BaseBackFragment implements FragmentKeyDown 
         initView(view);
         initJs();
         loadWebView.loadUrl(mUrl,JKX_HeaderUtil.getDefaultHeaders());
+
+        onScan = new SaoYiSaoActivity.IOnGetMsg() {
+            @Override
+            public void onGetMsg(String result) {
+                Toast.makeText(getContext(),result,Toast.LENGTH_SHORT).show();
+                JSONObject data = new JSONObject();
+                try {
+                    data.put("code", 200);
+                    data.put("msg", "成功111");
+                    data.put("info",result);
+                    saoYiSaoHandler.complete(data);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        };
 
         initStatus();
         mStatus=(TextView) view.findViewById(R.id.tvStatusBar);
@@ -718,21 +735,7 @@ public class JsDWebFragment extends BaseBackFragment implements FragmentKeyDown 
          */
         @JavascriptInterface
         public void scanQRCode(Object msg, CompletionHandler handler) {
-            SaoYiSaoActivity.setOnGetMsgListener(new SaoYiSaoActivity.IOnGetMsg() {
-                @Override
-                public void onGetMsg(String result) {
-                    Toast.makeText(getContext(),result,Toast.LENGTH_SHORT).show();
-                    JSONObject data = new JSONObject();
-                    try {
-                        data.put("code", 200);
-                        data.put("msg", "成功111");
-                        data.put("info",result);
-                        saoYiSaoHandler.complete(data);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                }
-            });
+            SaoYiSaoActivity.setOnGetMsgListener(onScan);
             startActivity(new Intent(mActivity, SaoYiSaoActivity.class));
             saoYiSaoHandler = handler;
 

@@ -40,6 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 public class ThirtyOrderDetailActivty extends BaseActivity implements View.OnClickListener {
 
     private ImageView backBtn;
+    private SaoYiSaoActivity.IOnGetMsg onScan;
     private TextView mStatus,mTvTips;
     private LinearLayout mLlCheckScan,mLlBottom;
     private EditText mOrderEtCode;
@@ -86,6 +87,15 @@ public class ThirtyOrderDetailActivty extends BaseActivity implements View.OnCli
         }
 
         SwipeAnnel();
+        // A scan result lands in the code field and is queried at once, without waiting for a
+        // search action or a focus change.
+        onScan = new SaoYiSaoActivity.IOnGetMsg() {
+            @Override
+            public void onGetMsg(String msg) {
+                mOrderEtCode.setText(msg);
+                receiptInfo();
+            }
+        };
 
         // The keyboard and focus start on the code field so the code can be typed straight away.
         KeyboardUtils.showSoftInput(this);
@@ -159,15 +169,7 @@ public class ThirtyOrderDetailActivty extends BaseActivity implements View.OnCli
                         // Editing is re-enabled before scanning because a successful query leaves
                         // the field disabled.
                         mOrderEtCode.setEnabled(true);
-                        // A scan result lands in the code field and is queried at once, without
-                        // waiting for a search action or a focus change.
-                        SaoYiSaoActivity.setOnGetMsgListener(new SaoYiSaoActivity.IOnGetMsg() {
-                            @Override
-                            public void onGetMsg(String msg) {
-                                mOrderEtCode.setText(msg);
-                                receiptInfo();
-                            }
-                        });
+                        SaoYiSaoActivity.setOnGetMsgListener(onScan);
                         startActivity(new Intent(mContext, SaoYiSaoActivity.class));
                     }
 

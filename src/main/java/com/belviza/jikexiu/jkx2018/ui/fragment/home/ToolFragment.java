@@ -57,6 +57,7 @@ public class ToolFragment extends BaseFragment {
     private String maxPhoneStr="";
     private long lastClickTime = 0;
     private TextView mStatus;
+    private SaoYiSaoActivity.IOnGetMsg onScan;
 
     public static Tool_Fragment newInstance() {
         Bundle args = new Bundle();
@@ -75,6 +76,35 @@ public class ToolFragment extends BaseFragment {
         // strings stay empty and the matching call items do nothing.
         requestMinPhone();
         requestMaxPhone();
+        // The listener is static on SaoYiSaoActivity. The checks run in order: visit-customer link
+        // first, then the app route scheme, then anything else is shown as a toast.
+        onScan = new SaoYiSaoActivity.IOnGetMsg() {
+
+            @Override
+            public void onGetMsg(String msg) {
+
+                // Null or blank scan results are dropped.
+                if (StringUtils.isNotBlank(msg)) {
+                    if(msg.contains("path=visitCustomer")) {
+                        // The orderId query parameter is shown as the number to dial.
+                        // getQueryParameter returns null when it is absent.
+                        String phoneNum = Uri.parse(msg).getQueryParameter("orderId");
+                        new IosPopupPhoneDialog(getActivity())
+                                .setTitle("提示")
+                                .setMessage(phoneNum)
+                                .setNegativeButton("取消", v -> {
+                                })
+                                .setPositiveButton("拨打电话", v -> new CallPopUp().beginProcedureY(APP.getAppContext(),phoneNum, res -> {
+
+                                })).show();
+                    }else if(msg.contains("jkxe://app")){
+                        AroterUtils.openArouter(getActivity(),msg);
+                    }else {
+                        ToastUtil.show(msg);
+                    }
+                }
+            }
+        };
         mStatus = mView.findViewById(R.id.tvStatusBar);
         // The status bar spacer is shown and sized only from API 23 (M) up. Below that it keeps
         // its layout state.
@@ -130,37 +160,7 @@ public class ToolFragment extends BaseFragment {
                                 .callback(new PermissionUtils.FullCallback() {
                                     @Override
                                     public void onGranted(List<String> permissionsGranted) {
-                                        // The listener is static on SaoYiSaoActivity, so it is set
-                                        // here, where this screen opens the scanner. The checks run
-                                        // in order: visit-customer link first, then the app route
-                                        // scheme, then anything else is shown as a toast.
-                                        SaoYiSaoActivity.setOnGetMsgListener(new SaoYiSaoActivity.IOnGetMsg() {
-
-                                            @Override
-                                            public void onGetMsg(String msg) {
-
-                                                // Null or blank scan results are dropped.
-                                                if (StringUtils.isNotBlank(msg)) {
-                                                    if(msg.contains("path=visitCustomer")) {
-                                                        // The orderId query parameter is shown as the number to
-                                                        // dial. getQueryParameter returns null when it is absent.
-                                                        String phoneNum = Uri.parse(msg).getQueryParameter("orderId");
-                                                        new IosPopupPhoneDialog(getActivity())
-                                                                .setTitle("提示")
-                                                                .setMessage(phoneNum)
-                                                                .setNegativeButton("取消", v -> {
-                                                                })
-                                                                .setPositiveButton("拨打电话", v -> new CallPopUp().beginProcedureY(APP.getAppContext(),phoneNum, res -> {
-
-                                                                })).show();
-                                                    }else if(msg.contains("jkxe://app")){
-                                                        AroterUtils.openArouter(getActivity(),msg);
-                                                    }else {
-                                                        ToastUtil.show(msg);
-                                                    }
-                                                }
-                                            }
-                                        });
+                                        SaoYiSaoActivity.setOnGetMsgListener(onScan);
                                         startActivity(new Intent(mContext, SaoYiSaoActivity.class));
                                     }
                                     @Override
