@@ -28,6 +28,13 @@ final class Endpoints {
         return null;
     }
 
+    /** Whether a URL names a file that came up through v2/uploadFile. */
+    static boolean uploaded(StandInServer s, String url) {
+        if (url == null || url.trim().isEmpty()) return false;
+        String name = url.substring(url.lastIndexOf('/') + 1);
+        return s.files.containsKey("v2/file/" + name);
+    }
+
     /** Log in with user name and password or with an SMS code, log out, time and push id. */
     private static void session(StandInServer s) {
         s.onPublic("login", (r, m) -> {

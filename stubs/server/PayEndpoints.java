@@ -168,7 +168,7 @@ final class PayEndpoints {
             if (order == null || !order.has("share")) return envelope(500, "该订单暂不支持分享立减", null);
             JsonObject share = order.getAsJsonObject("share");
             if (share.getAsJsonArray("scans").size() == 0) return envelope(500, "暂无客户扫码分享", null);
-            if (!uploaded(s, r.param("imgUrl"))) return envelope(500, "请上传分享截图", null);
+            if (!Endpoints.uploaded(s, r.param("imgUrl"))) return envelope(500, "请上传分享截图", null);
             discounts(order).remove(discountRow(order, "shareDiscount"));
             discounts(order).add(obj("field", "shareDiscount", "title", "分享立减", "value", money(num(share, "discountPrice")), "type", "1"));
             share.addProperty("imgUrl", r.param("imgUrl"));
@@ -350,7 +350,7 @@ final class PayEndpoints {
             if (p == null) return envelope(500, "保单不存在", null);
             JsonArray files = vo.has("files") ? vo.getAsJsonArray("files") : new JsonArray();
             for (JsonElement f : files) {
-                if (!uploaded(s, str(f.getAsJsonObject().getAsJsonObject("attatchment"), "url"))) return envelope(500, "图片未上传成功", null);
+                if (!Endpoints.uploaded(s, str(f.getAsJsonObject().getAsJsonObject("attatchment"), "url"))) return envelope(500, "图片未上传成功", null);
             }
             if (files.size() == 0) return envelope(500, "请选择图片", null);
             for (JsonElement f : files) p.getAsJsonArray("files").add(policyFile(p, f.getAsJsonObject()));
@@ -387,7 +387,7 @@ final class PayEndpoints {
                 for (JsonElement f : vo.getAsJsonArray("files")) {
                     JsonObject file = f.getAsJsonObject();
                     if (file.get("fileTemplateRuleId").getAsInt() == rule.getAsJsonObject().get("id").getAsInt()
-                            && uploaded(s, str(file.getAsJsonObject("attatchment"), "url"))) count++;
+                            && Endpoints.uploaded(s, str(file.getAsJsonObject("attatchment"), "url"))) count++;
                 }
                 if (count < rule.getAsJsonObject().get("min").getAsInt()) return envelope(500, "图片数量不足：" + str(rule.getAsJsonObject(), "title"), null);
             }
@@ -469,7 +469,7 @@ final class PayEndpoints {
             if (r.param("reason", "").trim().isEmpty()) return envelope(500, "请填写报备原因", null);
             JsonArray imgs = new JsonArray();
             for (String url : r.param("imgs", "").split(",")) {
-                if (!uploaded(s, url)) return envelope(500, "图片未上传成功", null);
+                if (!Endpoints.uploaded(s, url)) return envelope(500, "图片未上传成功", null);
                 imgs.add(url);
             }
             order.add("inspectionReport", obj("reason", r.param("reason").trim(), "imgs", imgs, "status", "待审核"));
@@ -525,12 +525,6 @@ final class PayEndpoints {
         return p != null && p.get("engineerId").equals(r.engineer.get("id")) ? p : null;
     }
 
-    /** Whether a URL names a file that came up through v2/uploadFile. */
-    private static boolean uploaded(StandInServer s, String url) {
-        if (url == null || url.trim().isEmpty()) return false;
-        String name = url.substring(url.lastIndexOf('/') + 1);
-        return s.files.containsKey("v2/file/" + name);
-    }
 
     /** A QR code of the text as a PNG data URL (what the app's image loader shows). */
     private static String qr(String text) {

@@ -800,7 +800,7 @@ final class RepairEndpoints {
         for (JsonElement e : s.list("orders")) {
             for (JsonElement f : files(e.getAsJsonObject())) {
                 String path = str(f.getAsJsonObject(), "path");
-                if (path.startsWith("{root}")) s.files.put(path.substring("{root}".length()), ToolEndpoints.placeholder());
+                if (!path.startsWith("http")) s.files.put(path, ToolEndpoints.placeholder());
             }
         }
         s.on("list/fileRule/([\\w-]+)", (r, m) -> {
@@ -822,7 +822,7 @@ final class RepairEndpoints {
             for (JsonElement e : files(o)) {
                 JsonObject file = e.getAsJsonObject().deepCopy();
                 file.addProperty("orderId", o.get("id").getAsString());
-                file.addProperty("path", str(file, "path").replace("{root}", s.host()));
+                if (!str(file, "path").startsWith("http")) file.addProperty("path", s.host() + str(file, "path"));
                 JsonObject rule = Endpoints.find(rules(s, o), "id", String.valueOf(num(file, "fileRuleId")));
                 file.addProperty("fileTitle", rule == null ? "" : str(rule, "title"));
                 files.add(file);
@@ -855,7 +855,7 @@ final class RepairEndpoints {
                 if (o == null) return noOrder();
                 if (Endpoints.find(rules(s, o), "id", str(upload, "fileRuleId")) == null) return StandInServer.fail(1, "照片分类不存在");
                 String url = str(upload, "url");
-                if (!s.files.containsKey("v2/file/" + url.substring(url.lastIndexOf('/') + 1))) return StandInServer.fail(1, "图片未上传：" + url);
+                if (!Endpoints.uploaded(s, url)) return StandInServer.fail(1, "图片未上传：" + url);
                 JsonObject file = new JsonObject();
                 file.addProperty("fileRuleId", Integer.parseInt(str(upload, "fileRuleId")));
                 file.addProperty("path", url);
