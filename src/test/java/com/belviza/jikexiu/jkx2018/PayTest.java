@@ -393,6 +393,7 @@ public class PayTest extends StandInTest {
     private static void scanIdCard(SafeBuyActivity buy, View idRow, String card) throws Exception {
         idRow.findViewById(R.id.safe_llright).performClick();
         Intent toCamera = shadowOf(buy).getNextStartedActivityForResult().intent;
+        shadowOf(buy).getNextStartedActivity();
         CameraActivity camera = start(CameraActivity.class, toCamera);
         BitMatrix code = card == null ? new BitMatrix(300) : new QRCodeWriter().encode(card, BarcodeFormat.QR_CODE, 300, 300,
                 Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
@@ -401,7 +402,9 @@ public class PayTest extends StandInTest {
             for (int x = 0; x < 300; x++) image.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
         }
         ImageIO.write(image, "png", new File(toCamera.getStringExtra("outputFilePath")));
-        shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, null);
+        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        shadowOf(camera).getNextStartedActivity();
+        shadowOf(camera).receiveResult(capture, android.app.Activity.RESULT_OK, null);
         waitFor(camera::isFinishing);
         shadowOf(buy).receiveResult(toCamera, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
