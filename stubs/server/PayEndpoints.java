@@ -340,9 +340,22 @@ final class PayEndpoints {
             }
             return envelope(200, "成功", obj("rules", rules));
         });
+        // A seeded policy's photos are named relative to the host, as the seeded order photos are, and served as placeholders.
+        for (JsonElement p : s.list("salePolicies")) {
+            for (JsonElement f : p.getAsJsonObject().getAsJsonArray("files")) {
+                String url = str(f.getAsJsonObject().getAsJsonObject("attatchment"), "url");
+                if (!url.startsWith("http")) s.files.put(url, ToolEndpoints.placeholder(s.files.size()));
+            }
+        }
         s.on("policy/getFiles", (r, m) -> {
             JsonObject p = policy(s, r, r.param("policyId", ""));
-            return p == null ? envelope(500, "保单不存在", null) : envelope(200, "成功", obj("files", p.get("files")));
+            if (p == null) return envelope(500, "保单不存在", null);
+            JsonArray files = p.getAsJsonArray("files").deepCopy();
+            for (JsonElement f : files) {
+                JsonObject attatchment = f.getAsJsonObject().getAsJsonObject("attatchment");
+                if (!str(attatchment, "url").startsWith("http")) attatchment.addProperty("url", s.host() + str(attatchment, "url"));
+            }
+            return envelope(200, "成功", obj("files", files));
         });
         s.on("policy/saveFiles", (r, m) -> {
             JsonObject vo = new JsonParser().parse(r.param("policyVoJsonStr", "{}")).getAsJsonObject();

@@ -800,7 +800,7 @@ final class RepairEndpoints {
         for (JsonElement e : s.list("orders")) {
             for (JsonElement f : files(e.getAsJsonObject())) {
                 String path = str(f.getAsJsonObject(), "path");
-                if (!path.startsWith("http")) s.files.put(path, ToolEndpoints.placeholder());
+                if (!path.startsWith("http")) s.files.put(path, ToolEndpoints.placeholder(s.files.size()));
             }
         }
         s.on("list/fileRule/([\\w-]+)", (r, m) -> {

@@ -6,6 +6,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -52,7 +54,7 @@ final class ToolEndpoints {
 
     /** The tools list's two service numbers and the promotion posters (each a plain one-colour picture). */
     private static void tools(StandInServer s) {
-        for (JsonElement p : s.list("posters")) s.files.put(p.getAsString(), placeholder());
+        for (JsonElement p : s.list("posters")) s.files.put(p.getAsString(), placeholder(s.files.size()));
         s.on("getCustomerPhone", (r, m) -> StandInServer.ok(phones(s).get("customer")));
         s.on("getTechnicianPhone", (r, m) -> StandInServer.ok(phones(s).get("technician")));
         s.on("poster/getPosters", (r, m) -> {
@@ -64,10 +66,15 @@ final class ToolEndpoints {
         });
     }
 
-    /** A small PNG of one colour. */
-    static byte[] placeholder() {
+    /** Strong colours that stand out from the app's light screens and from each other. */
+    private static final Color[] COLOURS = {new Color(0x1E88E5), new Color(0xE53935), new Color(0x43A047), new Color(0xFB8C00), new Color(0x8E24AA)};
+
+    /** A small PNG of one colour, the n-th of COLOURS (round), so pictures listed together differ. */
+    static byte[] placeholder(int n) {
         BufferedImage image = new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB);
-        image.getGraphics().fillRect(0, 0, 90, 160);
+        Graphics graphics = image.getGraphics();
+        graphics.setColor(COLOURS[n % COLOURS.length]);
+        graphics.fillRect(0, 0, 90, 160);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         try {
             ImageIO.write(image, "png", png);
