@@ -35,6 +35,16 @@ final class Endpoints {
         return s.files.containsKey("v2/file/" + name);
     }
 
+    /** Serves a seeded picture named relative to the host as a placeholder (a full URL is another host's). */
+    static void seedPicture(StandInServer s, String path) {
+        if (!path.startsWith("http")) s.files.put(path, ToolEndpoints.placeholder(s.files.size()));
+    }
+
+    /** A seeded file's address as the app loads it: a path relative to the host gets the host in front. */
+    static String address(StandInServer s, String path) {
+        return path.startsWith("http") ? path : s.host() + path;
+    }
+
     /** Log in with user name and password or with an SMS code, log out, time and push id. */
     private static void session(StandInServer s) {
         s.onPublic("login", (r, m) -> {

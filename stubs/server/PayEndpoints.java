@@ -343,8 +343,7 @@ final class PayEndpoints {
         // A seeded policy's photos are named relative to the host, as the seeded order photos are, and served as placeholders.
         for (JsonElement p : s.list("salePolicies")) {
             for (JsonElement f : p.getAsJsonObject().getAsJsonArray("files")) {
-                String url = str(f.getAsJsonObject().getAsJsonObject("attatchment"), "url");
-                if (!url.startsWith("http")) s.files.put(url, ToolEndpoints.placeholder(s.files.size()));
+                Endpoints.seedPicture(s, str(f.getAsJsonObject().getAsJsonObject("attatchment"), "url"));
             }
         }
         s.on("policy/getFiles", (r, m) -> {
@@ -353,7 +352,7 @@ final class PayEndpoints {
             JsonArray files = p.getAsJsonArray("files").deepCopy();
             for (JsonElement f : files) {
                 JsonObject attatchment = f.getAsJsonObject().getAsJsonObject("attatchment");
-                if (!str(attatchment, "url").startsWith("http")) attatchment.addProperty("url", s.host() + str(attatchment, "url"));
+                attatchment.addProperty("url", Endpoints.address(s, str(attatchment, "url")));
             }
             return envelope(200, "成功", obj("files", files));
         });

@@ -799,8 +799,7 @@ final class RepairEndpoints {
     private static void photos(StandInServer s) {
         for (JsonElement e : s.list("orders")) {
             for (JsonElement f : files(e.getAsJsonObject())) {
-                String path = str(f.getAsJsonObject(), "path");
-                if (!path.startsWith("http")) s.files.put(path, ToolEndpoints.placeholder(s.files.size()));
+                Endpoints.seedPicture(s, str(f.getAsJsonObject(), "path"));
             }
         }
         s.on("list/fileRule/([\\w-]+)", (r, m) -> {
@@ -822,7 +821,7 @@ final class RepairEndpoints {
             for (JsonElement e : files(o)) {
                 JsonObject file = e.getAsJsonObject().deepCopy();
                 file.addProperty("orderId", o.get("id").getAsString());
-                if (!str(file, "path").startsWith("http")) file.addProperty("path", s.host() + str(file, "path"));
+                file.addProperty("path", Endpoints.address(s, str(file, "path")));
                 JsonObject rule = Endpoints.find(rules(s, o), "id", String.valueOf(num(file, "fileRuleId")));
                 file.addProperty("fileTitle", rule == null ? "" : str(rule, "title"));
                 files.add(file);

@@ -54,13 +54,13 @@ final class ToolEndpoints {
 
     /** The tools list's two service numbers and the promotion posters (each a plain one-colour picture). */
     private static void tools(StandInServer s) {
-        for (JsonElement p : s.list("posters")) s.files.put(p.getAsString(), placeholder(s.files.size()));
+        for (JsonElement p : s.list("posters")) Endpoints.seedPicture(s, p.getAsString());
         s.on("getCustomerPhone", (r, m) -> StandInServer.ok(phones(s).get("customer")));
         s.on("getTechnicianPhone", (r, m) -> StandInServer.ok(phones(s).get("technician")));
         s.on("poster/getPosters", (r, m) -> {
             JsonArray urls = new JsonArray();
             for (JsonElement p : s.list("posters")) {
-                urls.add(s.host() + p.getAsString());
+                urls.add(Endpoints.address(s, p.getAsString()));
             }
             return StandInServer.envelope(0, "成功", urls);
         });
