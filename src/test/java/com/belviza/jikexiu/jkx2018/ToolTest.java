@@ -39,6 +39,7 @@ import com.luck.picture.lib.PickerActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -162,7 +163,7 @@ public class ToolTest extends StandInTest {
         assertEquals(2, rows(mall, R.id.geek_list_recycle));
 
         clickRow(mall.findViewById(R.id.geek_grid_recycle), 0);
-        GeekSuperListActivity goods = startLaidOut(GeekSuperListActivity.class, shadowOf(mall).getNextStartedActivity());
+        GeekSuperListActivity goods = startAnsweredFirst(GeekSuperListActivity.class, shadowOf(mall).getNextStartedActivity());
         View films = page(goods, R.id.geek_viewpager, 0);
         waitFor(() -> rows(films, R.id.geek_fragment_recycle) == 3);
         assertEquals("41", server.requests("v2/item/queryItemList").get(0).param("itemGroupId"));
@@ -179,7 +180,7 @@ public class ToolTest extends StandInTest {
     /** The sales records: the policies paid this month are listed (not the unpaid one), and a policy opens its detail. */
     @Test
     public void saleRecordOpensItsPolicy() throws Exception {
-        SaleRecordActivity records = startLaidOut(SaleRecordActivity.class,
+        SaleRecordActivity records = startAnsweredFirst(SaleRecordActivity.class,
                 new Intent().putExtra("poisition", 1).putExtra("mTime", 1));
         View policies = page(records, R.id.sale_record_viewpager, 1);
         waitFor(() -> rows(policies, R.id.sacl_fragment_recycle2) == 1);
@@ -260,16 +261,16 @@ public class ToolTest extends StandInTest {
     // ---- helpers ----
 
     /**
-     * Starts a screen whose lists live in pager fragments: the stand-in holds its answers until the
-     * first frame has laid the pages out, as a real network is slower than the first frame.
+     * Starts a screen whose lists live in pager fragments as a fast network meets it: the
+     * stand-in's answers are let in and handled before the screen is shown and first laid out.
      */
-    private static <T extends Activity> T startLaidOut(Class<T> type, Intent intent) {
-        T activity;
-        synchronized (server) {
-            activity = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        return activity;
+    private static <T extends Activity> T startAnsweredFirst(Class<T> type, Intent intent) throws InterruptedException {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
     }
 
     private static void tapRow(ListView list, int position) {

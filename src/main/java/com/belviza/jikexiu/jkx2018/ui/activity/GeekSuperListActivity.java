@@ -230,8 +230,8 @@ public class GeekSuperListActivity extends BaseActivity implements View.OnClickL
                 mViewpager.setCurrentItem(position);
                 itemGroupId = topList.get(position).id;
                 // First load runs with no filters: deviceId and itemBrandId are still empty and
-                // mSearch is "".
-                mShowFragment.setLoadData(itemGroupId, deviceId, itemBrandId, mSearch);
+                // mSearch is "". It starts once the pager has made its pages at its first layout.
+                mViewpager.post(() -> mShowFragment.setLoadData(itemGroupId, deviceId, itemBrandId, mSearch));
 
                 // 适用型号和品牌的RecycleView
                 mGeHAdapter = new GeekHorAdapter();

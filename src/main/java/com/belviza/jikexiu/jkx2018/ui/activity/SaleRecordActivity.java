@@ -321,7 +321,8 @@ public class SaleRecordActivity extends BaseActivity implements View.OnClickList
         // Throws IndexOutOfBoundsException if the intent carried a tab index other than 0 or 1.
         mShowFragment = (SaleFragment) mFragments.get(changeSelect);
         mShowFragment.setmOrderStatuList(mOrderShopStatuList);
-        mShowFragment.loadData(mTitles[changeSelect],mOrderStatusInt,mPhoneStr,mOrderStartTimeStr,mOrderEndTimeStr,mPayStartTimeStr,mPayEndTimeStr,dtEffectStartStr,dtEffectEndStr);
+        // The pager makes its pages at its first layout; the first page loads once they exist.
+        mViewPager.post(() -> mShowFragment.loadData(mTitles[changeSelect],mOrderStatusInt,mPhoneStr,mOrderStartTimeStr,mOrderEndTimeStr,mPayStartTimeStr,mPayEndTimeStr,dtEffectStartStr,dtEffectEndStr));
     }
 
     @Override
@@ -360,7 +361,7 @@ public class SaleRecordActivity extends BaseActivity implements View.OnClickList
             }
         });
         // Set before the listener is added, so the initial page does not trigger a second load
-        // after initData has already loaded it.
+        // besides the first load that initData starts.
         mViewPager.setCurrentItem(changeSelect);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

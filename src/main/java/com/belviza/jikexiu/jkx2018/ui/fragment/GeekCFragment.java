@@ -156,8 +156,8 @@ public class GeekCFragment extends BaseFragment {
      */
     public void loadData() {
         try {
-            // The skeleton is shown again on every reload. If this runs before initView,
-            // skeletonScreen is still null; the exception is caught and loading continues.
+            // The skeleton is shown again on every reload. The activity starts the first load
+            // only once the pager has made this page, so initView has run.
             skeletonScreen.show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -220,8 +220,8 @@ public class SaleFragment extends BaseFragment {
     }
 
     public void loadData(String titles,Number orderStatusStr,String phoneStr,String orderStartTimeStr,String orderEndTimeStr,String ps,String es,String ds,String de) {
-        // skeletonScreen is only created in initView; the catch keeps an earlier call from
-        // throwing out of this method.
+        // skeletonScreen is only created in initView; the activity starts the first load only
+        // once the pager has made this page, so initView has run.
         try{
             skeletonScreen.show();
         }catch (Exception e){
