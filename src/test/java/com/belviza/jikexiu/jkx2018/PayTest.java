@@ -36,10 +36,6 @@ import com.belviza.jikexiu.jkx2018.ui.view.baidu.ocr.ui.camera.CameraActivity;
 import com.belviza.jikexiu.jkx2018.ui.view.dialog.RxDialogSureCancel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.EncodeHintType;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.jikexiu.android.engineer.R;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -52,14 +48,11 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
-
-import javax.imageio.ImageIO;
 
 import server.StandInServer;
 
@@ -395,13 +388,7 @@ public class PayTest extends StandInTest {
         Intent toCamera = shadowOf(buy).getNextStartedActivityForResult().intent;
         shadowOf(buy).getNextStartedActivity();
         CameraActivity camera = start(CameraActivity.class, toCamera);
-        BitMatrix code = card == null ? new BitMatrix(300) : new QRCodeWriter().encode(card, BarcodeFormat.QR_CODE, 300, 300,
-                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
-        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 300; y++) {
-            for (int x = 0; x < 300; x++) image.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
-        }
-        ImageIO.write(image, "png", new File(toCamera.getStringExtra("outputFilePath")));
+        qrPng(card, new File(toCamera.getStringExtra("outputFilePath")));
         Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
         shadowOf(camera).getNextStartedActivity();
         shadowOf(camera).receiveResult(capture, android.app.Activity.RESULT_OK, null);

@@ -10,6 +10,10 @@ import android.widget.TextView;
 import com.belviza.jikexiu.jkx2018.base.AppManager;
 import com.belviza.jikexiu.jkx2018.constant.GlobalData;
 import com.belviza.jikexiu.jkx2018.utils.SpUtils;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -23,7 +27,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import server.StandInServer;
 
@@ -133,5 +142,19 @@ public abstract class StandInTest {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Writes the text as a 300x300 QR code (UTF-8) into the PNG file; no text gives a blank picture. */
+    protected static File qrPng(String content, File png) throws Exception {
+        BitMatrix matrix = content == null ? new BitMatrix(300) : new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 300, 300,
+                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xffffff);
+            }
+        }
+        ImageIO.write(image, "png", png);
+        return png;
     }
 }

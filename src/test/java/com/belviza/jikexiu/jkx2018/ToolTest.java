@@ -26,13 +26,10 @@ import com.belviza.jikexiu.jkx2018.ui.activity.SaleRecordActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.SaoYiSaoActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.ToolActivity;
 import com.belviza.jikexiu.jkx2018.ui.jsweb.JsWebActivity;
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.jikexiu.android.engineer.R;
 import com.luck.picture.lib.PickerActivity;
 
@@ -43,12 +40,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URLDecoder;
 import java.time.Duration;
-
-import javax.imageio.ImageIO;
 
 import server.StandInServer;
 
@@ -120,7 +114,7 @@ public class ToolTest extends StandInTest {
         PickerActivity picker = start(PickerActivity.class, pick);
         Intent gallery = shadowOf(picker).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        File png = qrPng("jkxe://app?path=promotion");
+        File png = qrPng("jkxe://app?path=promotion", File.createTempFile("qrcode", ".png"));
         shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         shadowOf(scan).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
@@ -328,19 +322,6 @@ public class ToolTest extends StandInTest {
     private static void clickRow(RecyclerView list, int position) {
         row(list, position).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static File qrPng(String content) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 300, 300);
-        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 300; y++) {
-            for (int x = 0; x < 300; x++) {
-                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xffffff);
-            }
-        }
-        File png = File.createTempFile("qrcode", ".png");
-        ImageIO.write(image, "png", png);
-        return png;
     }
 
     /** Reads a QR code that may touch the picture's edge (a white border is added first). */
