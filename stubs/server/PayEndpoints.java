@@ -537,7 +537,6 @@ final class PayEndpoints {
         return p != null && p.get("engineerId").equals(r.engineer.get("id")) ? p : null;
     }
 
-
     /** A QR code of the text as a PNG data URL (what the app's image loader shows). */
     private static String qr(String text) {
         try {
