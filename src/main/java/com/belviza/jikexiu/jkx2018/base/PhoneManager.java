@@ -65,6 +65,9 @@ public class PhoneManager {
             tManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
             //2,初始化监听器
             if (mNeedCallBack) {
+                if (listener != null) {
+                    tManager.listen(listener, PhoneStateListener.LISTEN_NONE);
+                }
                 listener = new PhoneStateListener() {
                     @Override
                     public void onCallStateChanged(int state, String incomingNumber) {//状态改变会执行此方法
@@ -84,7 +87,9 @@ public class PhoneManager {
                 };
             }
             //3，监听电话状态
-            tManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+            if (listener != null) {
+                tManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.show("初始化电话报错" + e.toString());
