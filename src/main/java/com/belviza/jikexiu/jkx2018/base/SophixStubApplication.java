@@ -1,6 +1,7 @@
 package com.belviza.jikexiu.jkx2018.base;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.support.annotation.Keep;
 import android.util.Log;
@@ -38,16 +39,19 @@ public class SophixStubApplication extends SophixApplication {
             patchVersion = pInfo.versionName;
         } catch (Exception e) {
         }
+        boolean debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        if (debuggable) {
+            /** 所有日志都回显logcat */
+            SophixManager.getInstance().setEnableFullLog();
+        }
         // 初始化SDK, 在attachBaseContext方法中初始化
         SophixManager.getInstance().setContext(this)
                 /** 这里应该填写该应用的版本号，一般取versionName */
                 .setAppVersion(patchVersion)
                 /** secretId&aesKey&rsaSecret三个参数的序号和内容必须一对应 */
                 .setSecretMetaData(null, null, null)
-                /** 开启调试模式 */
-                .setEnableDebug(true)
-                /** 所有日志都回显logcat */
-                .setEnableFullLog()
+                /** 仅可调试包开启调试模式 */
+                .setEnableDebug(debuggable)
                 .setPatchLoadStatusStub(new PatchLoadStatusListener() {
                     @Override
                     public void onLoad(final int mode, final int code, final String info, final int handlePatchVersion) {
