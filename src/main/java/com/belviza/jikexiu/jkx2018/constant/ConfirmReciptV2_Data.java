@@ -521,10 +521,10 @@ public class ConfirmReciptV2_Data {
      */
     private boolean priceOrNot(String str) {
         if (str.length() > 0) {
-            String regex = "(\\+|\\-)?(([0]|(0[.]\\d{0,2}))|([1-9]\\d{0,4}(([.]\\d{0,2})?)))?";
+            String regex = "(\\+|\\-)?(([0]|(0[.]\\d{0,2}))|([1-9]\\d{0,4}(([.]\\d{0,2})?)))";
             Pattern pattern = Pattern.compile(regex);
             Matcher matcher = pattern.matcher(str);
-            if (matcher.find()) {
+            if (matcher.matches()) {
                 return true;
             } else {
                 return false;
