@@ -97,6 +97,9 @@ public class HomeDataUtils {
                                 case "公告":
                                     entity.itemType=2;
                                     break;
+                                case "排行榜":
+                                    entity.itemType=5;
+                                    break;
                                 case "服务指标":
                                     entity.itemType=4;
                                     break;
@@ -112,7 +115,7 @@ public class HomeDataUtils {
                 }
             }
         }else{
-            // Used only when no config is stored or it is empty. Unlike the config branch, "排行榜"
+            // Used only when no config is stored or it is empty. As in the config branch, "排行榜"
             // is mapped here, to itemType 5.
             for(int a=0;a<CommonData.HomeTitles.length;a++){
                 HomeEntity entity=new HomeEntity();
@@ -153,7 +156,7 @@ public class HomeDataUtils {
         try{
             // Success needs code "0" and a non-empty dataNum list. Anything else shows the server
             // message and resets every "订单" entry to an empty order list.
-            if ("0".equals(resultEntity.code) && resultEntity.data != null && resultEntity.data.dataNum != null && resultEntity.data.dataNum.size() > 0) {
+            if (resultEntity != null && "0".equals(resultEntity.code) && resultEntity.data != null && resultEntity.data.dataNum != null && resultEntity.data.dataNum.size() > 0) {
                 for (int a = 0; a < listData.size(); a++) {
                     HomeEntity homeEntity = listData.get(a);
                     if ("订单".equals(homeEntity.name)) {
