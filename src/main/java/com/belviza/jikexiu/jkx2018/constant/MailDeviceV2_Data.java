@@ -389,7 +389,7 @@ public class MailDeviceV2_Data {
             // Optional sign, then either 0 or 0. with up to two decimals, or 1-5 digits not
             // starting with 0 followed by an optional point and up to two decimals. "12345.67"
             // matches; "123456", "01" and "1.234" do not.
-            String re1 = "(\\+|\\-)?(([0]|(0[.]\\d{0,2}))|([1-9]\\d{0,4}(([.]\\d{0,2})?)))?";
+            String re1 = "(\\+|\\-)?(([0]|(0[.]\\d{0,2}))|([1-9]\\d{0,4}(([.]\\d{0,2})?)))";
             Pattern p = Pattern.compile(re1);
             Matcher m = p.matcher(strDecimal);
             isPrice = m.matches();
