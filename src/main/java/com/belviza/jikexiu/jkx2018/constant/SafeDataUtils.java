@@ -465,7 +465,7 @@ public class SafeDataUtils {
                 }
 
                 // The total comes from the response's own policy price.
-                float money = hr.getData().policyInfo.price;
+                float money = safeInfoBeans.price;
                 //转换adapter list
 
                 for (SafeEntity entity : listSafe) {
@@ -497,7 +497,7 @@ public class SafeDataUtils {
                                     break;
                                 case "手机号码":
                                     String phone = consumerInfoBeans.mobile;
-                                    if (phone.length() == 11) {
+                                    if (phone != null && phone.length() == 11) {
                                         // Only an 11-character all-digit number is masked, keeping
                                         // 3 + 4 digits: "12345678901" becomes "123****8901". Any
                                         // other length or content is shown unchanged.
@@ -507,7 +507,7 @@ public class SafeDataUtils {
                                     break;
                                 case "身份证号":
                                     String idcard = consumerInfoBeans.idCardNum;
-                                    if (idcard.length() == 18) {
+                                    if (idcard != null && idcard.length() == 18) {
                                         // Only an 18-character value is masked, keeping the first
                                         // 3 digits and the last 4 word characters, so a trailing
                                         // letter survives: "123456789012345678" becomes
