@@ -22,6 +22,7 @@ public class ActionSheet extends Fragment {
     private static final String ARG_CANCEL_TITLE = "cancel_title";
     private static final String ARG_OTHER_TITLES = "other_titles";
     private static final String ARG_CANCELABLE_ONTOUCHOUTSIDE = "cancelable_ontouchoutside";
+    private static final String EXTRA_DISMISSED = "extra_dismissed";
 
     private ActionSheetListener mListener;
     private ViewGroup mGroup;
@@ -47,6 +48,20 @@ public class ActionSheet extends Fragment {
         }
         mDismissed = true;
         getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mDismissed = savedInstanceState.getBoolean(EXTRA_DISMISSED, false);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(EXTRA_DISMISSED, mDismissed);
     }
 
     @Override
