@@ -204,8 +204,8 @@ public class CameraManager implements Camera.PreviewCallback {
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
             }
             // If setParameters rejects the combination, it is retried with a 1920x1080 preview,
-            // then also with a 1920x1080 picture. A final failure is ignored and the preview still
-            // starts.
+            // then also with a 1920x1080 picture. A final failure keeps the camera's current
+            // parameters and the preview still starts.
             try {//设置宽高
                 camera.setParameters(parameters);
             } catch (Exception e) {
@@ -220,6 +220,10 @@ public class CameraManager implements Camera.PreviewCallback {
                         camera.setParameters(parameters);
                     } catch (Exception e2) {
                         // 仍然失败时忽略，继续尝试开启预览
+                        parameters = camera.getParameters();
+                        Size applied = parameters.getPreviewSize();
+                        imageWidth = applied.width;
+                        imageHeight = applied.height;
                     }
                 }
             }
@@ -390,17 +394,20 @@ public class CameraManager implements Camera.PreviewCallback {
                 }
 
                 // 回收
-                if (rotaBitmap.isRecycled()) {
+                if (rotaBitmap != cropBitmap && !rotaBitmap.isRecycled()) {
                     rotaBitmap.recycle();
                 }
 
-                if (cropBitmap.isRecycled()) {
+                if (cropBitmap != compressedBitmap && !cropBitmap.isRecycled()) {
                     cropBitmap.recycle();
                 }
 
-                if (compressedBitmap.isRecycled()) {
+                if (mNativeWeb && !compressedBitmap.isRecycled()) {
                     compressedBitmap.recycle();
                 }
+            } else {
+                cameraTaken.hasTakenPhotoBit(null);
+                cameraTaken.hasTakenPhoto(null);
             }
 
             // 在保存图片后记得重新启动预览，否则无法进行第二次拍照
