@@ -76,9 +76,9 @@ public class FlowTagLayout extends ViewGroup {
 
             // wrap to a new row when the tag does not fit
             if (width + widthTag > sizeWidth) {
-                maxWidth = Math.max(width, widthTag);
+                maxWidth = Math.max(maxWidth, width);
                 width = widthTag;
-                maxHeight += heightTag;
+                maxHeight += height;
                 height = heightTag;
             } else {
                 width += widthTag;
@@ -111,6 +111,7 @@ public class FlowTagLayout extends ViewGroup {
 
         int x = 0;
         int y = 0;
+        int lineHeight = 0;
         for (int i = 0; i < cCount; i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == View.GONE) {
@@ -122,13 +123,15 @@ public class FlowTagLayout extends ViewGroup {
             cParams = (MarginLayoutParams) child.getLayoutParams();
             if (x + cWidth + cParams.leftMargin + cParams.rightMargin > width) {
                 x = 0;
-                y += cHeight + cParams.topMargin + cParams.bottomMargin;
+                y += lineHeight;
+                lineHeight = 0;
             }
             child.layout(x + cParams.leftMargin,
                     y + cParams.topMargin,
                     x + cParams.leftMargin + cWidth,
                     y + cParams.topMargin + cHeight);
             x += cParams.leftMargin + cWidth + cParams.rightMargin;
+            lineHeight = Math.max(lineHeight, cHeight + cParams.topMargin + cParams.bottomMargin);
         }
     }
 
