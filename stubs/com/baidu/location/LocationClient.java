@@ -37,6 +37,7 @@ public class LocationClient {
     private final List<BDLocationListener> listeners = new CopyOnWriteArrayList<>();
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
+    private int foregroundId;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -122,8 +123,18 @@ public class LocationClient {
     public void enableLocInForeground(int id, Notification notification) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null && notification != null) {
+            foregroundId = id;
             manager.notify(id, notification);
         }
+    }
+
+    /** Ends the foreground state; takes its notification down when asked to. */
+    public void disableLocInForeground(boolean removeNotification) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null && removeNotification && foregroundId != 0) {
+            manager.cancel(foregroundId);
+        }
+        foregroundId = 0;
     }
 
     private void deliver() {

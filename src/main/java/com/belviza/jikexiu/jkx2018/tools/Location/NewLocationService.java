@@ -277,7 +277,7 @@ public class NewLocationService extends Service implements BDLocationListener {
 
             @Override
             public void onNext(HttpResult<Object> objectHttpResult) {
-                if (objectHttpResult.getCode() == 0) {
+                if (objectHttpResult.getCode() == 0 && isFirstSend) {
                     //发送成功  对数据进行处理
                     int interval = Integer.parseInt((String) objectHttpResult.getData());
                     Log.d(WH, "onNextisFirstSend:" + interval);
@@ -345,6 +345,11 @@ public class NewLocationService extends Service implements BDLocationListener {
         }
         // Resetting isFirstSend makes the next instance start with the 5 s poll again.
         isFirstSend = true;
+        if (mLocClient != null) {
+            mLocClient.disableLocInForeground(true);
+            mLocClient.unRegisterLocationListener(this);
+            mLocClient.stop();
+        }
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
         }
