@@ -92,6 +92,10 @@ public class OffineMapService extends Service implements MKOfflineMapListener {
     public void onDestroy() {
         super.onDestroy();
         LogUtils.e(TAG, "onDestroy");
+        if (mOffline != null) {
+            mOffline.destroy();
+            mOffline = null;
+        }
     }
 
     @Override
