@@ -326,6 +326,9 @@ public class Home_RankingListFragment extends BaseBackFragment {
                 }
             }else {
                 holder.rank.setText(rankString);
+                holder.crownimg.setVisibility(View.INVISIBLE);
+                holder.rank.setTextColor(Color.parseColor("#018701"));
+                holder.num.setTextColor(Color.parseColor("#018701"));
             }
 
             holder.name.setText(mapData.get("name").toString());
@@ -368,6 +371,7 @@ public class Home_RankingListFragment extends BaseBackFragment {
 
     private void initRankingData(){
         new HashMap<>();
+        final int requestPage = page;
         // The current page and filter keys are sent as they stand, so callers set page before
         // calling.
         JKX_API.getInstance().getRanktoDetail(page, dayString, cityString, numString, new Observer() {
@@ -382,8 +386,9 @@ public class Home_RankingListFragment extends BaseBackFragment {
                 if (httpResult.getCode() == 0) {
                     // Page 1 replaces the list, which covers a refresh or a filter change. Later
                     // pages append.
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         listData.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
                     if (httpResult.getData() != null) {
                         ArrayList<Map> array = (ArrayList<Map>) httpResult.getData();
@@ -391,7 +396,7 @@ public class Home_RankingListFragment extends BaseBackFragment {
                         // A batch of 20 or more is treated as a full page, so there may be more.
                         // page advances and load more is enabled. A shorter batch ends paging.
                         if (array.size()>=20){
-                            page++;
+                            page = requestPage + 1;
                             mRefreshLayout.setEnableLoadMore(true);
                         }else{
                             mRefreshLayout.setEnableLoadMore(false);
