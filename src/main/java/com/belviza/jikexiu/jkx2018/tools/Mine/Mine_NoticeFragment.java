@@ -26,6 +26,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -47,6 +48,7 @@ public class Mine_NoticeFragment extends BaseBackFragment {
     private ListView mListView;
     private ArrayList<Map> listData = new ArrayList<>();
     private TextView mStatus;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     public static Mine_NoticeFragment newInstance() {
         return new Mine_NoticeFragment();
@@ -111,6 +113,12 @@ public class Mine_NoticeFragment extends BaseBackFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
+    }
+
     private void openJsWebActivity(String title, String urlStr) {
         Intent intent = new Intent(mActivity, JsWebActivity.class);
         intent.putExtra("url", urlStr);
@@ -140,6 +148,7 @@ public class Mine_NoticeFragment extends BaseBackFragment {
         io.reactivex.Observer<Object> api = new io.reactivex.Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
+                mDisposables.add(d);
             }
 
             @Override
@@ -165,6 +174,7 @@ public class Mine_NoticeFragment extends BaseBackFragment {
                 // finishRefresh runs on both terminal events, so the refresh header stops whether
                 // the request completes or fails.
                 mRefreshLayout.finishRefresh();
+                ToastUtil.showShort("数据加载失败，请检查网络");
             }
 
             @Override
