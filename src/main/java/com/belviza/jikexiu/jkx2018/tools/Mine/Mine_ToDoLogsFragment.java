@@ -272,6 +272,7 @@ public class Mine_ToDoLogsFragment extends BaseBackFragment {
             @Override
             public void onError(Throwable e) {
                 Log.d("--",e.toString());
+                ToastUtil.showShort("网络请求失败");
             }
 
             @Override
@@ -286,8 +287,11 @@ public class Mine_ToDoLogsFragment extends BaseBackFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowMessageEvent(Map map) {
 
-        // Runs on the main thread because it updates the button. The map must carry "daytime" and
-        // "minutetime".
+        // Runs on the main thread because it updates the button. Maps without "daytime" and
+        // "minutetime" are ignored.
+        if (map.get("daytime") == null || map.get("minutetime") == null) {
+            return;
+        }
         String daytime = map.get("daytime").toString();
         String minutetime = map.get("minutetime").toString();
 
@@ -370,6 +374,7 @@ public class Mine_ToDoLogsFragment extends BaseBackFragment {
 
             @Override
             public void onError(Throwable e) {
+                ToastUtil.showShort("网络请求失败");
             }
 
             @Override
