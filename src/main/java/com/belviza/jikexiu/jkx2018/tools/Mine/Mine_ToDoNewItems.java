@@ -206,8 +206,11 @@ public class Mine_ToDoNewItems extends BaseBackFragment implements View.OnClickL
     //日期选中
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowMessageEvent(Map map) {
-        // Any Map posted on the bus lands here. Both keys must be present, or toString() throws.
+        // Any Map posted on the bus lands here. Maps without both keys are ignored.
         // "minutetime" already ends in ":00", so the remind time reads "yyyy-MM-dd HH:mm:00".
+        if (map.get("daytime") == null || map.get("minutetime") == null) {
+            return;
+        }
         dayString = map.get("daytime").toString();
         minuteString = map.get("minutetime").toString();
         mNewItemsTime.setText(dayString + " " + minuteString);
@@ -229,7 +232,7 @@ public class Mine_ToDoNewItems extends BaseBackFragment implements View.OnClickL
     //网络
     // 新增待办
     private void requestAddTodoWithType(int type, int importent, String content, String remindTime, String newItemsOrderID) {
-        // Only onNext acts. An error ends in the empty onError, and the form stays open.
+        // onNext handles the result. An error shows a toast in onError, and the form stays open.
         JKX_API.getInstance().getAddTodoNewItems(type, importent, content, remindTime, newItemsOrderID, new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -258,6 +261,7 @@ public class Mine_ToDoNewItems extends BaseBackFragment implements View.OnClickL
 
             @Override
             public void onError(Throwable e) {
+                ToastUtil.showShort("保存失败，请检查网络");
             }
 
             @Override
@@ -287,6 +291,7 @@ public class Mine_ToDoNewItems extends BaseBackFragment implements View.OnClickL
 
             @Override
             public void onError(Throwable e) {
+                ToastUtil.showShort("修改失败，请检查网络");
             }
 
             @Override
