@@ -109,10 +109,18 @@ public class Mine_ToDo_SettingTime  extends BaseBackFragment {
         mSettingTime_saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dayTimeStr.length() == 0) {
+                    setTimeDay();
+                    return;
+                }
+                if (minuteTimeStr.length() == 0) {
+                    setMinute();
+                    return;
+                }
                 Map<String, String> map = new HashMap<>();
                 map.put("daytime", dayTimeStr);
-                // The suffix turns "09:30" into "09:30:00". If no time was ever picked, the value
-                // is just ":00".
+                // The suffix turns "09:30" into "09:30:00". A missing day or time opens its
+                // picker instead of saving.
                 map.put("minutetime", minuteTimeStr + ":00");
                 EventBus.getDefault().post(map);
                 _mActivity.onBackPressed();
