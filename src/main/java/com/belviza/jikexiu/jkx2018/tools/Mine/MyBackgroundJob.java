@@ -1,5 +1,6 @@
 package com.belviza.jikexiu.jkx2018.tools.Mine;
 
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -16,6 +17,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Submits one call record. When the server answers code "0" and has no contact, the record plus
@@ -45,8 +47,11 @@ public class MyBackgroundJob extends Job {
     public void onRun() throws Throwable{
         LogUtils.e(TAG,"  onRun");
 
-        // onRun returns as soon as the request is issued. The result arrives in the observer, so a
-        // failure there does not throw out of onRun.
+        // The result arrives in the observer, on the main thread. On the job queue's thread onRun
+        // waits for it and rethrows a failure, so the job queue can run the job again; on the main
+        // thread it returns at once, as waiting there would hold back the answer.
+        final CountDownLatch latch = new CountDownLatch(1);
+        final Throwable[] error = new Throwable[1];
         JKX_API.getInstance().submitCallInfo(mHashMap, new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -105,13 +110,22 @@ public class MyBackgroundJob extends Job {
             @Override
             public void onError(Throwable e) {
                 LogUtils.e(TAG,"  onRun||onError");
-                shouldReRunOnThrowable(e, 5, 10);
+                error[0] = e;
+                latch.countDown();
             }
 
             @Override
             public void onComplete() {
+                latch.countDown();
             }
         });
+
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            latch.await();
+            if (error[0] != null) {
+                throw error[0];
+            }
+        }
 
     }
 
