@@ -16,6 +16,8 @@ import com.belviza.jikexiu.jkx2018.utils.SpUtils;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * Stores the offset server time minus local time in ms. Example: server 1,000,500 and local
  * 1,000,000 gives +500, so server time ≈ local + 500.
@@ -49,6 +51,8 @@ public class MySystemTimeJob extends Job {
 
 
 
+        final Throwable[] error = new Throwable[1];
+        final CountDownLatch latch = new CountDownLatch(1);
         JKX_API.getInstance().getTimeStamp(new Observer() {
 
             @Override
@@ -83,13 +87,19 @@ public class MySystemTimeJob extends Job {
             @Override
             public void onError(Throwable e) {
                 LogUtils.e("onError");
-                shouldReRunOnThrowable(e, 5, 10);
+                error[0] = e;
+                latch.countDown();
             }
 
             @Override
             public void onComplete() {
+                latch.countDown();
             }
         });
+        latch.await();
+        if (error[0] != null) {
+            throw error[0];
+        }
 
     }
 
