@@ -216,7 +216,7 @@ public class Order_AdditionsFragment extends BaseBackFragment implements View.On
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.showShort("请求失败，请稍后重试");
             }
 
             @Override
@@ -249,7 +249,7 @@ public class Order_AdditionsFragment extends BaseBackFragment implements View.On
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.showShort("请求失败，请稍后重试");
             }
 
             @Override
@@ -343,5 +343,6 @@ public class Order_AdditionsFragment extends BaseBackFragment implements View.On
         // Restores pan mode for the other pages in the activity and closes the keyboard.
         _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         hideSoftInput();
+        EventBus.getDefault().unregister(this);
     }
 }
