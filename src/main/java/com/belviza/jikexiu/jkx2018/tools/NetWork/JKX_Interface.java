@@ -244,9 +244,8 @@ public interface JKX_Interface {
      * @param engineerId
      * @return
      */
-    @FormUrlEncoded
-    @POST("grab/orderList.json?engineerId={engineerId}")
-    Observable<HttpResult<Object>> grabOrderList(@Path("engineerId") long engineerId);
+    @POST("grab/orderList.json")
+    Observable<HttpResult<Object>> grabOrderList(@Query("engineerId") long engineerId);
 
     // 我要抢单-获取订单列表
     @GET("grab/orderList.json")
@@ -268,7 +267,6 @@ public interface JKX_Interface {
      * @param OrderId
      * @return
      */
-    @FormUrlEncoded
     @POST("grab/seize/{OrderId}")
     Observable<HttpResult<Object>> grabCompete(@Path("OrderId") String OrderId);
 
