@@ -17,6 +17,7 @@ public class ARouteInterceptor implements IInterceptor {
     public void process(Postcard postcard, InterceptorCallback callback) {
         if ("needlogin".equals(postcard.getGroup())) {
             Log.e("你需要登录", "你需要登录");
+            callback.onInterrupt(new RuntimeException("你需要登录"));
         } else {
             callback.onContinue(postcard);
         }
