@@ -38,6 +38,8 @@ public class SchemeFilterActivity extends Activity {
                             finish();
                         }
                     });
+                } else {
+                    finish();
                 }
             } else if (path.contains("webview")) {
                 String url = uri.getQueryParameter("url");
@@ -51,6 +53,8 @@ public class SchemeFilterActivity extends Activity {
                                     finish();
                                 }
                             });
+                } else {
+                    finish();
                 }
             } else if (path.contains("home") || path.contains("orderlist") || path.contains("toollist") || path.contains("minelist")) {
                 if (path.contains("home")) {
@@ -137,6 +141,7 @@ public class SchemeFilterActivity extends Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 }
