@@ -113,7 +113,9 @@ public class GreenDaoUtils {
         SearchEntityDao searchEntityDao = APP.getDaoSession().getSearchEntityDao();
         // No Type filter here, so a name is matched across all search types.
         SearchEntity searchEntity = searchEntityDao.queryBuilder().where(SearchEntityDao.Properties.Name.eq(word)).unique();
-        searchEntityDao.delete(searchEntity);
+        if (searchEntity != null) {
+            searchEntityDao.delete(searchEntity);
+        }
     }
 
     //APP 订单搜索
@@ -198,7 +200,7 @@ public class GreenDaoUtils {
                                      final int typs){
         if(mapPaintBean != null && mapPaintBean.size() > 0){
             Observable.fromIterable(mapPaintBean)
-                .observeOn(Schedulers.newThread())//指定的请求所发生的线程
+                .observeOn(Schedulers.trampoline())//指定的请求所发生的线程
                 .subscribe(new io.reactivex.Observer<MapPointBean.DataBean.CityPointsBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -240,7 +242,7 @@ public class GreenDaoUtils {
                                          final int typs){
         if(mapPaintBean != null && mapPaintBean.size() > 0){
             Observable.fromIterable(mapPaintBean)
-                .observeOn(Schedulers.newThread())//指定的请求所发生的线程
+                .observeOn(Schedulers.trampoline())//指定的请求所发生的线程
                 .subscribe(new io.reactivex.Observer<MapPointBean.DataBean.EngineerPointsBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -510,7 +512,7 @@ public class GreenDaoUtils {
 
     //插入上传文件
     public void insertUpload(UploadEntity mobleEntity){
-        delUpload(mobleEntity.getFileRuleId());
+        delUpload(mobleEntity.getOrderId());
         UploadEntityDao uploadEntityDao = APP.getDaoSession().getUploadEntityDao();
         if (mobleEntity != null) {
             try {
