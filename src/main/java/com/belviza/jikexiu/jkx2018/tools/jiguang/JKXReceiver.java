@@ -32,8 +32,10 @@ import com.belviza.jikexiu.jkx2018.utils.StringUtils;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -56,10 +58,11 @@ public class JKXReceiver extends BroadcastReceiver {
             if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {//连接通知
                 Log.d("WHWHR", "111:" + JPushInterface.getRegistrationID(APP.getAppContext()));
                 // The registration ID is stored on every connection change, but it is posted to
-                // the server only when logged in.
+                // the server only when logged in and the push connection is up.
                 AppManager.getInstance().ChannelId(JPushInterface.getRegistrationID(APP.getAppContext()));
                 //已登录时发送通道号
-                if (AppManager.getInstance().isLogin()) {
+                if (AppManager.getInstance().isLogin()
+                        && intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false)) {
                     postChannelId(JPushInterface.getRegistrationID(APP.getAppContext()));
                 }
             } else if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {//注册广播
@@ -212,6 +215,7 @@ public class JKXReceiver extends BroadcastReceiver {
             }
         }
 
+        MediaPlayer mediaPlayer = null;
         try {
             final String filePath = PathUtil.getCache2();
             File file = new File(filePath, fileName);
@@ -222,21 +226,26 @@ public class JKXReceiver extends BroadcastReceiver {
             }
             //缓存中没有时从assets复制
             if (!file.exists()) {
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
-                    InputStream is = APP.getAppContext().getAssets().open(fileName);
+                    is = APP.getAppContext().getAssets().open(fileName);
                     int size = is.available();
                     byte[] buffer = new byte[size];
                     is.read(buffer);
                     is.close();
-                    FileOutputStream fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
                     fos.write(buffer);
                     fos.close();
                 } catch (Exception e) {
+                    closeQuietly(is);
+                    closeQuietly(fos);
+                    file.delete();
                     APP.JKXReceiverPlayMP3 = true;
                     throw new RuntimeException(e);
                 }
             }
-            MediaPlayer mediaPlayer = new MediaPlayer();
+            mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
@@ -262,7 +271,20 @@ public class JKXReceiver extends BroadcastReceiver {
             mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             APP.JKXReceiverPlayMP3 = true;
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 
