@@ -116,7 +116,7 @@ public class JkxJCommonReceiver extends JPushMessageReceiver {
             if (StringUtils.isNotBlank(notifyId)) {
                 messageReceive(notifyId);
             }
-            if (opType.equals("1")) {
+            if ("1".equals(opType)) {
                 Intent intent = null;
                 String orderId = (String) data.get("orderId");
                 String msgType = (String) data.get("msgType");
@@ -169,7 +169,7 @@ public class JkxJCommonReceiver extends JPushMessageReceiver {
                     intent.putExtra("status", 0);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
-                if ("2".equals(msgType) && !TextUtils.isEmpty(url) && !TextUtils.isEmpty(orderId)) {
+                if ("2".equals(msgType) && !TextUtils.isEmpty(url) && !TextUtils.isEmpty(orderId) && url.split("/si/app/").length > 1) {
                     mHashMap.put("postion", "notification_QD");
                     mHashMap.put("titleStr", "");
                     String[] strs = url.split("/si/app/");
@@ -471,11 +471,16 @@ public class JkxJCommonReceiver extends JPushMessageReceiver {
                     return false;
                 }
             });
-            player.reset();
-            player.setDataSource(APP.getAppContext(), Uri.fromFile(file));
-            // Prepares synchronously on the calling thread.
-            player.prepare();
-            player.start();
+            try {
+                player.reset();
+                player.setDataSource(APP.getAppContext(), Uri.fromFile(file));
+                // Prepares synchronously on the calling thread.
+                player.prepare();
+                player.start();
+            } catch (Exception e) {
+                player.release();
+                e.printStackTrace();
+            }
         }catch (Exception e) {
             e.printStackTrace();
         }
