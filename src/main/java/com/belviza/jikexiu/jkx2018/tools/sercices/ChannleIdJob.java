@@ -1,6 +1,7 @@
 package com.belviza.jikexiu.jkx2018.tools.sercices;
 
 import android.content.Context;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -17,6 +18,8 @@ import com.belviza.jikexiu.jkx2018.utils.StringUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+
+import java.util.concurrent.CountDownLatch;
 
 public class ChannleIdJob extends Job {
     private static Context mContext;
@@ -45,6 +48,8 @@ public class ChannleIdJob extends Job {
         if (StringUtils.isBlank(chaneelid)) {
             return;
         }
+        final CountDownLatch latch = new CountDownLatch(1);
+        final Throwable[] failure = new Throwable[1];
         JKX_API.getInstance().getChannelId(chaneelid, new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -68,16 +73,25 @@ public class ChannleIdJob extends Job {
                 LogUtils.e("onError");
                 Log.d("", "通知注册失败");
                 SpUtils.putChannleidEnable(APP.getAppContext(), false);
-                // The returned RetryConstraint is not used here, so this call does not reschedule
-                // the job.
+                // The returned RetryConstraint is not used here; the job is rescheduled because
+                // onRun rethrows the failure.
                 shouldReRunOnThrowable(e, 5, 10);
+                failure[0] = e;
+                latch.countDown();
             }
 
             @Override
             public void onComplete() {
-
+                latch.countDown();
             }
         });
+        // The answer is delivered on the main thread, so only a run off it can wait for the answer.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            latch.await();
+            if (failure[0] != null) {
+                throw failure[0];
+            }
+        }
     }
 
     @Override
