@@ -3,6 +3,7 @@ package com.belviza.jikexiu.jkx2018.tools.sercices;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -50,8 +51,8 @@ public class JkxMmWidgetProvider extends AppWidgetProvider {
 
     private static Disposable mDisposable;
     /**
-     * Widget ids are only added in onUpdate and removed in onDeleted. Because the set is static,
-     * it is empty in a new process until the host calls onUpdate again.
+     * Widget ids are added in onUpdate and, from the host's list, on each refresh broadcast, and
+     * removed in onDeleted.
      */
     private static Set idsSet = new HashSet();
 
@@ -68,6 +69,10 @@ public class JkxMmWidgetProvider extends AppWidgetProvider {
         if (action != null) {
             isUpdateTime = true;
             if (CommonData.JKX_MINI_WIDGET.equals(action)) {
+                for (int id : AppWidgetManager.getInstance(context).getAppWidgetIds(
+                        new ComponentName(context, JkxMmWidgetProvider.class))) {
+                    idsSet.add(id);
+                }
                 updateAllAppWidgets(context, AppWidgetManager.getInstance(context),
                         idsSet, bundle);
             } else if (intent.hasCategory(Intent.CATEGORY_ALTERNATIVE)) {
@@ -80,10 +85,23 @@ public class JkxMmWidgetProvider extends AppWidgetProvider {
         // an earlier timer could clear isUpdateTime too soon.
         cancel();
         // 2 * 60 * 1000 = 120000 ms. The interval keeps firing every 120000 ms, but only resets
-        // the same flag.
-        interval(2 * 60 * 1000, (value) ->
-                isUpdateTime = false
-        );
+        // the same flag and redraws the status dot.
+        if (!AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(action)) {
+            Context appContext = context.getApplicationContext();
+            interval(2 * 60 * 1000, (value) -> {
+                isUpdateTime = false;
+                showStaleStatus(appContext);
+            });
+        }
+    }
+
+    private static void showStaleStatus(Context context) {
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.jkx_mini_widget);
+        views.setImageViewResource(R.id.mJkxUpdateStatu, R.drawable.red_point);
+        for (Object id : idsSet) {
+            manager.partiallyUpdateAppWidget((int) id, views);
+        }
     }
 
     private void updateAllAppWidgets(Context context, AppWidgetManager appWidgetManager, Set set, Bundle bundle) {
@@ -106,6 +124,7 @@ public class JkxMmWidgetProvider extends AppWidgetProvider {
             }
             LogUtils.e("JkxMimi", order_data);
         }
+        boolean showGrabbing = isGrbbing;
         while (it.hasNext()) {
             // The set is raw, so ids come back as Integer and are unboxed by this cast.
             int appWidgetId = (int) it.next();    // appWidgetId对应于每一个Widget窗体
@@ -163,8 +182,8 @@ public class JkxMmWidgetProvider extends AppWidgetProvider {
             views.setImageViewResource(R.id.mJkxGrabbingImg, R.drawable.red_point);
             views.setViewVisibility(R.id.mJkxProgress, View.GONE);
             views.setTextViewText(R.id.mJkxGrabbing, "抢单");
-            // Must be read before getOpenPendingIntent below, which clears isGrbbing.
-            if (isGrbbing) {
+            // Read once before the loop, since getOpenPendingIntent below clears isGrbbing.
+            if (showGrabbing) {
                 views.setTextViewText(R.id.mJkxGrabbing, grabbingNum + "\n" + "抢单");
                 views.setViewVisibility(R.id.mJkxProgress, View.VISIBLE);
                 views.setImageViewResource(R.id.mJkxGrabbingImg, R.drawable.bg_point_green);
