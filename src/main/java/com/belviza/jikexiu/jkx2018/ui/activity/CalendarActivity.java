@@ -78,6 +78,7 @@ public class CalendarActivity extends BaseBackActivity {
                 if (mCalendarBean.code.equals("0")) {
                     initRecyclerview(mCalendarBean);
                 }else {
+                    page.pno--;
                     ToastUtils.showShort(mCalendarBean.msg);
                 }
             }
@@ -86,6 +87,7 @@ public class CalendarActivity extends BaseBackActivity {
             public void onError(Throwable e) {
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
+                page.pno--;
                 ToastUtils.showShort("日程表获取失败，请检查网络后重试");
             }
 
@@ -186,7 +188,7 @@ public class CalendarActivity extends BaseBackActivity {
 
 
     /**
-     * pno counts pages already requested, and clear sets it back to 0 so the next request is page
+     * pno counts pages already loaded, and clear sets it back to 0 so the next request is page
      * 1.
      */
     private class Page {
@@ -213,6 +215,7 @@ public class CalendarActivity extends BaseBackActivity {
 
                 if (mAdapter != null){
                     mAdapter.getData().clear();
+                    mAdapter.notifyDataSetChanged();
                 }
 
                 Log.d("WHWH", "onRefresh:" + mList.size());
