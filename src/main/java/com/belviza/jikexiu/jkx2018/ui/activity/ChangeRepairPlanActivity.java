@@ -91,7 +91,7 @@ public class ChangeRepairPlanActivity extends BaseBackActivity {
                 if (bean.code.equals("0")) {
                     orderSolutions = (ArrayList<OrderSolutionListBean.DataBean>) bean.data;
                     //titleView
-                    phoneInfo = orderSolutions.get(0).orderTitle;
+                    phoneInfo = orderSolutions.isEmpty() ? "" : orderSolutions.get(0).orderTitle;
                     titleView.setText(phoneInfo);
                     //recyclerView
                     initRecyclerView(orderSolutions);
@@ -107,6 +107,8 @@ public class ChangeRepairPlanActivity extends BaseBackActivity {
             @Override
             public void onError(Throwable e) {
                 mProgressHUD.dismiss();
+                ToastUtils.showShort("数据加载失败,请重试!");
+                finish();
             }
 
             @Override
@@ -150,7 +152,6 @@ public class ChangeRepairPlanActivity extends BaseBackActivity {
             }
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         mRecyclerView.setAdapter(mAdapter);
         clacPrice();
     }
@@ -168,12 +169,16 @@ public class ChangeRepairPlanActivity extends BaseBackActivity {
                 if (dataBean.refId == orderSolutions.refId) {
                     // The shown row is the same object held in orderSolutions, so merging changes
                     // that object's name and links.
-                    dataBean.getLinks().add(orderSolutions);
+                    if (!dataBean.getLinks().contains(orderSolutions)) {
+                        dataBean.getLinks().add(orderSolutions);
+                    }
                     isTrue = false;
                     break;
                 } else if (dataBean.groupId == orderSolutions.groupId) {
-                    dataBean.name += "、" + orderSolutions.name;
-                    dataBean.getLinks().add(orderSolutions);
+                    if (!dataBean.getLinks().contains(orderSolutions)) {
+                        dataBean.name += "、" + orderSolutions.name;
+                        dataBean.getLinks().add(orderSolutions);
+                    }
                     isTrue = false;
                     break;
                 } else {
@@ -240,8 +245,8 @@ public class ChangeRepairPlanActivity extends BaseBackActivity {
 
     /**
      * Removes from the full list every entry the deleted row stands for. Type 2 matches by id,
-     * type 3 matches by solution, and any other type removes the whole groupId, matching how rows
-     * were merged.
+     * type 3 matches by solution, and any other type removes the whole groupId and its linked
+     * entries, matching how rows were merged.
      */
     private void delOrderSolution(OrderSolutionListBean.DataBean data) {
         ArrayList<OrderSolutionListBean.DataBean> waitToRemoveList = new ArrayList<>();
@@ -262,6 +267,9 @@ public class ChangeRepairPlanActivity extends BaseBackActivity {
                 continue;
             }
         }
+        if (data.type != 2 && data.type != 3) {
+            waitToRemoveList.addAll(data.getLinks());
+        }
         orderSolutions.removeAll(waitToRemoveList);
     }
 
@@ -274,6 +282,7 @@ public class ChangeRepairPlanActivity extends BaseBackActivity {
         submitBtn.setVisibility(View.VISIBLE);
         titleView = (TextView) findViewById(R.id.changeRepairPlan_title);
         mRecyclerView = (RecyclerView) findViewById(R.id.changeRepairPlan_list);
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         price = (TextView) findViewById(R.id.changeRepairPlan_price);
         addView = (TextView) findViewById(R.id.changeRepairPlan_add);
     }
@@ -290,10 +299,18 @@ public class ChangeRepairPlanActivity extends BaseBackActivity {
             @Override
             public void onClick(View view) {
                 //添加方案
+                if (mAdapter == null) {
+                    return;
+                }
                 float totalMoeny = 0;
                 // Only positive prices of the shown rows are summed, so a -1 price adds nothing.
                 for (OrderSolutionListBean.DataBean data : mAdapter.getData()) {
-                    float tmp = Float.valueOf(data.getPrice());
+                    float tmp;
+                    try {
+                        tmp = Float.valueOf(data.getPrice());
+                    } catch (NumberFormatException e) {
+                        continue;
+                    }
                     if (tmp > 0) {
                         totalMoeny += tmp;
                     }
