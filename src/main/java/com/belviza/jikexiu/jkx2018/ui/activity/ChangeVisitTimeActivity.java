@@ -306,6 +306,7 @@ public class ChangeVisitTimeActivity extends BaseActivity implements View.OnClic
         List<String> starthours = new ArrayList<>();
         List<String> endhours = new ArrayList<>();
         starthours.clear();//一天时间做一个小时间戳缓存
+        dates.clear();
 
         //开始时间
         for (int i = 0; i <= 22; i++) {
@@ -372,7 +373,7 @@ public class ChangeVisitTimeActivity extends BaseActivity implements View.OnClic
         starttemp = new ArrayList<>();
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
         for (int j = 0; j < dates.size(); j++) {
-            if (j == 0) {
+            if (j == 0 && bounds == 0) {
                 // For today the starts are the hours after the current one up to startTime: at
                 // 14:xx with defaults, i = 8 and hours 15 to 22 are offered.
                 int i = startTime - calendar.get(Calendar.HOUR_OF_DAY);
@@ -387,6 +388,8 @@ public class ChangeVisitTimeActivity extends BaseActivity implements View.OnClic
                         i--;
                     }
                     starttemp.add(list);
+                } else {
+                    starttemp.add(new ArrayList<String>());
                 }
             } else {
                 List<String> list = new ArrayList<>();
