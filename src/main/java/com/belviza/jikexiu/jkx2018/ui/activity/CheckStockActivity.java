@@ -152,10 +152,10 @@ public class CheckStockActivity extends BaseActivity implements View.OnClickList
         mEtCode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
-                if (!hasFocus) {
-                    // Every loss of focus starts a lookup. A blank code only shows the empty-code
-                    // toast. Tapping outside the box clears focus (see dispatchTouchEvent), so
-                    // that tap also queries.
+                if (!hasFocus && mEtCode.isEnabled()) {
+                    // Loss of focus starts a lookup unless a successful lookup has locked the box.
+                    // A blank code only shows the empty-code toast. Tapping outside the box clears
+                    // focus (see dispatchTouchEvent), so that tap also queries.
                     receiptInfo();
                 }
             }
@@ -210,7 +210,7 @@ public class CheckStockActivity extends BaseActivity implements View.OnClickList
      * 根据code查询团购卷
      */
     private void receiptInfo() {
-        String code = mEtCode.getText().toString();
+        final String code = mEtCode.getText().toString();
         if (StringUtils.isBlank(code)) {
             ToastUtil.show("团购券码为空");
             return;
@@ -235,6 +235,9 @@ public class CheckStockActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onNext(HttpResult<StockEntity> data) {
+                if (!code.equals(mEtCode.getText().toString())) {
+                    return;
+                }
                 // A lookup counts as successful only with code 200 and a non-blank receiptCode.
                 // Anything else shows the server's message as not usable.
                 if (data.getCode() == 200 && data.getData() != null && data.getData().receiptInfo != null && StringUtils.isNotBlank(data.getData().receiptInfo.receiptCode)) {
