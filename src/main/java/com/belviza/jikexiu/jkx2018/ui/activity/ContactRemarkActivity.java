@@ -526,7 +526,7 @@ public class ContactRemarkActivity extends BaseActivity implements View.OnClickL
         Calendar cal = Calendar.getInstance(Locale.getDefault());
 
         for (int i = 0; i < dates.size(); i++) {
-            if (i == 0) {
+            if (i == 0 && firstDayStep == 0) {
 
                 // 第一天只保留当前小时之后的开始时间
                 int startHour = startCount - cal.get(Calendar.HOUR_OF_DAY);
@@ -764,8 +764,8 @@ public class ContactRemarkActivity extends BaseActivity implements View.OnClickL
                     } else {
                         ToastUtils.showShort("提交成功!");
                         finish();
+                        submitBtn.setClickable(true);
                     }
-                    submitBtn.setClickable(true);
 
                 } else {
                     submitBtn.setClickable(true);
