@@ -539,8 +539,8 @@ public class ContactResultActivity extends BaseActivity implements View.OnClickL
                             } else {
                                 openMenu();
                                 finish();
+                                submitBtn.setClickable(true);
                             }
-                            submitBtn.setClickable(true);
                             if (StringUtils.isNotBlank(httpResult.getMsg())) {
                                 ToastUtils.showShort(httpResult.getMsg());
                             }
@@ -825,8 +825,8 @@ public class ContactResultActivity extends BaseActivity implements View.OnClickL
 
         int i_day = 0;
         Calendar cal = Calendar.getInstance(Locale.getDefault());
-        // From 22:00 onward the day list starts tomorrow.
-        if (cal.get(Calendar.HOUR_OF_DAY) - 22 >= 0) {
+        // Once no start hour remains today (from 22:00 by default) the day list starts tomorrow.
+        if (cal.get(Calendar.HOUR_OF_DAY) - (endTime != 0 ? endTime - 1 : 22) >= 0) {
             i_day = 1;
         }
 
@@ -874,10 +874,9 @@ public class ContactResultActivity extends BaseActivity implements View.OnClickL
         Calendar calendar1 = Calendar.getInstance(Locale.getDefault());
         for (int i = 0; i < dates.size(); i++) {
             //获取现在的时间 获取从开始到现在总共剩余的时间
-            if (i == 0) {
+            if (i == 0 && i_day == 0) {
                 // Day 0 starts one hour after the current hour: end_h - (toatl_min - hour) = hour
                 // + 1. At 10:xx with defaults, total is 12 and starts run from "11:00" to "22:00".
-                // When total is 0 or less, no list is added for day 0.
                 int minute = calendar1.get(Calendar.HOUR_OF_DAY);
                 int total = toatl_min - minute;
                 if (total > 0) {
