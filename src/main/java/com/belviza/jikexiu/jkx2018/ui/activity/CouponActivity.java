@@ -45,8 +45,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class CouponActivity extends BaseBackActivity {
     /**
-     * Set in onCreate, so it holds the most recently created instance. lockCoupon finishes the
-     * page through this field.
+     * Set in onCreate, so it holds the most recently created instance, and cleared when that
+     * instance is destroyed.
      */
     public static CouponActivity instance = null;
 
@@ -76,6 +76,14 @@ public class CouponActivity extends BaseBackActivity {
         initView();
         initData();
         initListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private void initStatus() {
@@ -437,7 +445,7 @@ public class CouponActivity extends BaseBackActivity {
                                     .navigation();
                         }
                         EventBus.getDefault().post(new PayEvent());
-                        instance.finish();
+                        CouponActivity.this.finish();
                     } else {
                         // On failure the check mark is cleared so the row no longer shows as
                         // selected.
@@ -460,8 +468,10 @@ public class CouponActivity extends BaseBackActivity {
 
             @Override
             public void onError(Throwable e) {
-                // Only the dialog is dismissed here. The item's check status is left as it was.
+                // The check mark is cleared and the dialog is dismissed.
                 ToastUtils.showShort("优惠券使用失败，请检查网络后重试");
+                item.setCheckStatus(false);
+                mAdapter.setData(index, item);
                 dialog.dismiss();
             }
 
