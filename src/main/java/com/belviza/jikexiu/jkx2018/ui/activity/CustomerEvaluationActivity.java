@@ -45,6 +45,7 @@ public class CustomerEvaluationActivity extends Activity {
     private boolean isFlowOpen = false;
     private int mFlowChoose = 0;
     private KProgressHUD mProgressHUD;
+    private Disposable mDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +78,7 @@ public class CustomerEvaluationActivity extends Activity {
         JKX_API.getInstance().queryAppraiseList(page, row, new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mDisposable = d;
             }
 
             @Override
@@ -97,6 +98,7 @@ public class CustomerEvaluationActivity extends Activity {
             @Override
             public void onError(Throwable e) {
                 mProgressHUD.dismiss();
+                ToastUtil.showShort("加载失败，请重试");
             }
 
             @Override
@@ -104,6 +106,14 @@ public class CustomerEvaluationActivity extends Activity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void initListData(AppraiseListBean appraiseListBean) {
