@@ -332,9 +332,11 @@ public String urls;
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                hud.dismiss();
                             }
+                        } else {
+                            hud.dismiss();
                         }
-                        hud.dismiss();
                     }
                 }
 
