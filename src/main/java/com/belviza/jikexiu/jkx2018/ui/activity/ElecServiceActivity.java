@@ -413,12 +413,14 @@ public class ElecServiceActivity extends BaseActivity implements View.OnClickLis
                     mList.clear();
                     elecCommit.setBackgroundColor(getResources().getColor(R.color.fc542e));
                     elecCommit.setEnabled(true);
-                    workcardBean = ans.getData().workcard;
-                    ElecEntity bean = new ElecEntity();
-                    bean.itemType = 1;
-                    bean.value = workcardBean.picUrl;
-                    bean.key = workcardBean.name;
-                    mList.add(bean);
+                    workcardBean = ans.getData() != null ? ans.getData().workcard : null;
+                    if (workcardBean != null){
+                        ElecEntity bean = new ElecEntity();
+                        bean.itemType = 1;
+                        bean.value = workcardBean.picUrl;
+                        bean.key = workcardBean.name;
+                        mList.add(bean);
+                    }
                     if (ans.getData() != null && ans.getData().workcard != null){
                         ElecSericeItem data = ans.getData();
                         // ElecXUtils returns new list objects. The adapter receives the current
@@ -734,7 +736,8 @@ public class ElecServiceActivity extends BaseActivity implements View.OnClickLis
 
                             }
                         }
-                        // submitList is appended to on every load and is not cleared here.
+                        // submitList is refilled from the loaded list on every load.
+                        submitList.clear();
                         submitList.addAll(orderSolutions);
 
                         getOrderPriceDetail();
@@ -816,6 +819,7 @@ public class ElecServiceActivity extends BaseActivity implements View.OnClickLis
                     }
                     // orderOldList keeps the prices after promotions. Later name lookups rely on
                     // it.
+                    orderOldList.clear();
                     orderOldList.addAll(orderSolutions);
                 }
                 if (orderPriceDetailBean.data != null && orderPriceDetailBean.data.promotionDetails != null && orderPriceDetailBean.data.promotionDetails.size() > 0) {
@@ -949,8 +953,8 @@ public class ElecServiceActivity extends BaseActivity implements View.OnClickLis
                             String oldName = data_new.get(i).name;
                             String ooldName = orderOldList.get(j).name;
                             if (StringUtils.isNotBlank(oldName) && StringUtils.isNotBlank(ooldName) && oldName.equals(ooldName)){
-                                data_new.remove(i);
-                                data_new.add(orderOldList.get(j));
+                                data_new.set(i, orderOldList.get(j));
+                                break;
                             }
                         }
                     }
@@ -964,8 +968,8 @@ public class ElecServiceActivity extends BaseActivity implements View.OnClickLis
                             String oldName = dataBean.get(i).name;
                             String ooldName = orderOldList.get(j).name;
                             if (StringUtils.isNotBlank(oldName) && StringUtils.isNotBlank(ooldName) && oldName.equals(ooldName)){
-                                dataBean.remove(i);
-                                dataBean.add(orderOldList.get(j));
+                                dataBean.set(i, orderOldList.get(j));
+                                break;
                             }
                         }
                     }
@@ -977,8 +981,8 @@ public class ElecServiceActivity extends BaseActivity implements View.OnClickLis
                     String name = data_new.get(sbmit).name;
                     for (int submt = 0 ; submt < submitList.size() ; submt++ ){
                         if (name.equals(submitList.get(submt).name)){
-                            data_new.remove(sbmit);
-                            data_new.add(submitList.get(submt));
+                            data_new.set(sbmit, submitList.get(submt));
+                            break;
                         }
                     }
                 }
