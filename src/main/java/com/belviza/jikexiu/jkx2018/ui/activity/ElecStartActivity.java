@@ -325,13 +325,8 @@ public class ElecStartActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(Throwable e) {
                 hud.dismiss();
-                new IosPopupPhoneDialog(ElecStartActivity.this).setTitle("提示").setDialogCancelable(false)
-                        .setMessage("未填写维修前电子服务单，请改为待维修状态重新操作").setPositiveButton("确定", new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                finish();
-                            }
-                        }).show();
+                LogUtils.e(e);
+                ToastUtils.showShort("网络请求失败");
             }
 
             @Override
