@@ -206,6 +206,9 @@ public class EvaPhotoViewActivity extends BaseBackActivity {
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        if (!(resource instanceof BitmapDrawable)) {
+                            return false;
+                        }
                         Bitmap bm = ((BitmapDrawable) resource).getBitmap();
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
