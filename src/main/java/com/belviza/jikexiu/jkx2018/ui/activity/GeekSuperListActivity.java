@@ -144,7 +144,7 @@ public class GeekSuperListActivity extends BaseActivity implements View.OnClickL
         // 设置状态栏文字颜色及图标为深色
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.white));
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             // 设置状态栏底色颜色
             BarTextColorUtils.setStatusBarColor(this, getResources().getColor(com.jikexiu.android.engineer.R.color.gray));
@@ -354,13 +354,13 @@ public class GeekSuperListActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        // Runs a search only when the action arrives with a KeyEvent and its id is 0 (IME_NULL) or
-        // 3 (IME_ACTION_SEARCH). It returns false so the default editor handling still runs.
+        // Runs a search when the id is 3 (IME_ACTION_SEARCH), or when it is 0 (IME_NULL) and
+        // arrives with a KeyEvent. It returns false so the default editor handling still runs.
         mEditSearchShop.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 搜索功能 listener
-                if ((actionId == 0 || actionId == 3) && event != null) {
+                if ((actionId == 0 && event != null) || actionId == 3) {
                     // Blank input does not reload, but it still closes the suggestions and the
                     // keyboard.
                     if (StringUtils.isNotBlank(mEditSearchShop.getText().toString())) {
