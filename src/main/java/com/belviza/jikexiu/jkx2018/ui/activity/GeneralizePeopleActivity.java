@@ -36,6 +36,7 @@ public class GeneralizePeopleActivity extends BaseActivity {
     private MyPosterRecycAdapter mAdapter;
     public static int  viewpagerPosition = 0;
     private KProgressHUD mProgressHUD;
+    private Disposable mDisposable;
 
     @Override
     public void initView() {
@@ -83,7 +84,7 @@ public class GeneralizePeopleActivity extends BaseActivity {
         JKX_API.getInstance().getMyCard(new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mDisposable = d;
             }
 
             @Override
@@ -168,6 +169,14 @@ public class GeneralizePeopleActivity extends BaseActivity {
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mAdapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 }
