@@ -80,6 +80,8 @@ public class HomeActivity extends SupportActivity implements NetBroadcastReceive
 
 
     private MaterialDialog mDialogLocation, mDialogNotification;
+    private MaterialDialog mDialogStorage;
+    private boolean mLocationDenied;
 
 
     /**
@@ -116,7 +118,10 @@ public class HomeActivity extends SupportActivity implements NetBroadcastReceive
         // Assets are copied only once storage permission is granted; until then the dialog only
         // points to app settings.
         if (!PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            new MaterialDialog.Builder(HomeActivity.this).title("提示").content("极客修需要获取 '存储'相关的所有权限").positiveText("去设置")
+            if (mDialogStorage != null) {
+                mDialogStorage.dismiss();
+            }
+            mDialogStorage = new MaterialDialog.Builder(HomeActivity.this).title("提示").content("极客修需要获取 '存储'相关的所有权限").positiveText("去设置")
                     .positiveColor(Color.parseColor("#FF5D22")).negativeText("取消").negativeColor(Color.parseColor("#666666"))
                     .onAny(new MaterialDialog.SingleButtonCallback() {
                         @Override
@@ -139,6 +144,7 @@ public class HomeActivity extends SupportActivity implements NetBroadcastReceive
         }
         // Baidu location starts only when both location permissions are granted. The listener
         // ignores results, so this only starts the service.
+        if (!mLocationDenied || PermissionUtils.isGranted(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)) {
         PermissionUtils.permission(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION).callback(new PermissionUtils.FullCallback() {
             @Override
@@ -154,10 +160,11 @@ public class HomeActivity extends SupportActivity implements NetBroadcastReceive
 
             @Override
             public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
-
+                mLocationDenied = true;
 
             }
         }).request();
+        }
 
         // The OCR token is requested until one request succeeds. onError leaves the flag false and
         // stores the message, so the next resume tries again.
@@ -187,6 +194,7 @@ public class HomeActivity extends SupportActivity implements NetBroadcastReceive
                 if (bundle != null) {
                     HashMap result_map = (HashMap) bundle.get("notion_data");
                     if (result_map != null) {
+                        this.getIntent().removeExtra("notion_data");
                         events(result_map);
                     }
 
@@ -285,11 +293,14 @@ public class HomeActivity extends SupportActivity implements NetBroadcastReceive
 
     /**
      * The location dialog cannot be cancelled and has only a settings button. It stays open until
-     * a later resume finds the permission granted. Each resume without the permission builds a new
-     * dialog and replaces the stored reference.
+     * a later resume finds the permission granted. Each resume without the permission dismisses the
+     * stored dialog and builds a new one in its place.
      */
     private void checkPre() {
         if (!PermissionUtils.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (mDialogLocation != null) {
+                mDialogLocation.dismiss();
+            }
             mDialogLocation = new MaterialDialog.Builder(HomeActivity.this).title("提示").content("请开启位置权限").positiveText("去设置")
                     .positiveColor(Color.parseColor("#FF5D22")).canceledOnTouchOutside(false)
                     .onAny(new MaterialDialog.SingleButtonCallback() {
