@@ -51,13 +51,13 @@ public class InvoiceToApplyActivity extends BaseActivity implements View.OnClick
     private TextView tvStatusBar;
     private String mOrderId;
     /**
-     * These fields are static so the nested MyTask can reach them. Each initView call overwrites
-     * them, so they always point at the most recently created instance.
+     * These fields belong to this instance. The nested MyTask reaches them through its weak
+     * reference to the activity.
      */
-    private static Context mContext;
-    private static ImageView mQrCode;
-    private static LinearLayout invoiceData;
-    private static LinearLayout invoicePic;
+    private Context mContext;
+    private ImageView mQrCode;
+    private LinearLayout invoiceData;
+    private LinearLayout invoicePic;
 
 
     /**
@@ -237,7 +237,11 @@ public class InvoiceToApplyActivity extends BaseActivity implements View.OnClick
         public Bitmap doInBackground(String... params) {
             String data = params[0];
             // 180 dp is scaled by screen density, e.g. 540 px at density 3.0.
-            int tempWidth = BGAQRCodeUtil.dp2px(mContext, 180);
+            final InvoiceToApplyActivity activity = weakActivity.get();
+            if (activity == null) {
+                return null;
+            }
+            int tempWidth = BGAQRCodeUtil.dp2px(activity.mContext, 180);
             // Encoding blocks, so it runs here off the main thread. A null result is handled in
             // onPostExecute.
             Bitmap bitmap = QRCodeEncoder.syncEncodeQRCode(data, tempWidth);
@@ -257,10 +261,10 @@ public class InvoiceToApplyActivity extends BaseActivity implements View.OnClick
             // With a null bitmap the ImageView keeps its previous image, but the panels still
             // switch.
             if (bitmap != null) {
-                mQrCode.setImageBitmap(bitmap);
+                activity.mQrCode.setImageBitmap(bitmap);
             }
-            invoiceData.setVisibility(View.GONE);
-            invoicePic.setVisibility(View.VISIBLE);
+            activity.invoiceData.setVisibility(View.GONE);
+            activity.invoicePic.setVisibility(View.VISIBLE);
         }
     }
 
@@ -327,6 +331,9 @@ public class InvoiceToApplyActivity extends BaseActivity implements View.OnClick
                 // The status code is compared as the string "200", not as a number.
                 if (StringUtils.isNotBlank(invoiceStrBean.code) && invoiceStrBean.code.equals("200")) {
                     if (StringUtils.isNotBlank(invoiceStrBean.data)) {
+                        if (isFinishing() || isDestroyed()) {
+                            return;
+                        }
                         String data = invoiceStrBean.data;
                         Glide.with(InvoiceToApplyActivity.this)
                                 .load(data)
