@@ -216,13 +216,20 @@ public class JkHelprActivity extends BaseActivity implements View.OnClickListene
             if (!mp3File.exists()) {
                 try {
                     InputStream is = getAssets().open(mp3FileName);
-                    int size = is.available();
-                    byte[] buffer = new byte[size];
-                    is.read(buffer);
-                    is.close();
+                    byte[] buffer;
+                    try {
+                        int size = is.available();
+                        buffer = new byte[size];
+                        is.read(buffer);
+                    } finally {
+                        is.close();
+                    }
                     FileOutputStream fos = new FileOutputStream(mp3File);
-                    fos.write(buffer);
-                    fos.close();
+                    try {
+                        fos.write(buffer);
+                    } finally {
+                        fos.close();
+                    }
                 } catch (Exception e) {
                     // Rethrowing sends a failed copy to the outer catch, so nothing plays.
                     throw new RuntimeException(e);
@@ -245,10 +252,15 @@ public class JkHelprActivity extends BaseActivity implements View.OnClickListene
                 }
             });
             // prepare() is synchronous and runs on the calling thread before start().
-            player.reset();
-            player.setDataSource(JkHelprActivity.this, Uri.fromFile(mp3File));
-            player.prepare();
-            player.start();
+            try {
+                player.reset();
+                player.setDataSource(JkHelprActivity.this, Uri.fromFile(mp3File));
+                player.prepare();
+                player.start();
+            } catch (Exception e) {
+                player.release();
+                throw e;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
