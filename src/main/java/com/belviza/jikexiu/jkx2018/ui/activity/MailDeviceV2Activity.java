@@ -434,10 +434,10 @@ public class MailDeviceV2Activity extends BaseActivity implements  View.OnClickL
                 LogUtils.e(o);
             }
 
-            // Errors from this request show nothing to the user.
+            // Errors from this request are shown to the user as a toast.
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.showShort("网络请求失败");
             }
 
             @Override
