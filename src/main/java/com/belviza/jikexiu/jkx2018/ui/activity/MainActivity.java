@@ -72,6 +72,13 @@ public class MainActivity extends HomeActivity {
             mFragments[ORDER] = findFragment(OrderFragment.class);
             mFragments[TOOL] = findFragment(ToolFragment.class);
             mFragments[MINE] = findFragment(MyFragment.class);
+            for (int i = ORDER; i <= MINE; i++) {
+                if (mFragments[i] != null && !mFragments[i].isHidden()) {
+                    mCurrent = i;
+                    mIndicators[HOME].setSelected(false);
+                    mIndicators[i].setSelected(true);
+                }
+            }
         }
         startService(new Intent(APP.getAppContext(), NewLocationService.class));
         openWidgetTarget(getIntent());
