@@ -49,6 +49,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
      */
     public static final int MIN_CLICK_DELAY_TIME = 1000;
     private long lastClickTime = 0;
+    private Disposable mDisposable;
 
     @Override
     public void initView() {
@@ -144,6 +145,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
         JKX_API.getInstance().getNotifyList2(new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
+                mDisposable = d;
             }
 
             @Override
@@ -172,12 +174,22 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                 if (smartRefreshLayout != null) {
                     smartRefreshLayout.finishRefresh();
                 }
+                e.printStackTrace();
+                ToastUtil.showShort("加载失败，请稍后重试");
             }
 
             @Override
             public void onComplete() {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
