@@ -76,7 +76,8 @@ public class OffineActivity extends BaseActivity implements MKOfflineMapListener
         // because the light status-bar flag needs API 23.
         if (Build.VERSION.SDK_INT > 22) {//字体变黑
             getWindow().setStatusBarColor(getResources().getColor(R.color.transparent));
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            getWindow().getDecorView().setSystemUiVisibility(
+                    getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else if (Build.VERSION.SDK_INT <= 22) {//通过模拟变黑
             BarTextColorUtils.setStatusBarColor(this, getResources().getColor(R.color.gray));
         }
@@ -103,6 +104,9 @@ public class OffineActivity extends BaseActivity implements MKOfflineMapListener
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mOffline != null) {
+            mOffline.destroy();
+        }
     }
 
     /**
@@ -146,7 +150,6 @@ public class OffineActivity extends BaseActivity implements MKOfflineMapListener
             @Override
             public void onPageSelected(int position) {
                 mSegTabLayout.setCurrentTab(position);
-                mOffline = new MKOfflineMap();
 
                 // The data of a page is reloaded each time that page becomes selected.
                 if (position == 0) {
