@@ -29,6 +29,8 @@ public class Order2DetailActivity extends BaseBackActivity {
             if (TextUtils.isEmpty(orderId)) {
                 ToastUtils.showShort("数据加载失败,请重试!");
                 Order2DetailActivity.this.finish();
+            } else if (savedInstanceState != null) {
+                mFragment = (OrderInfo_Web_Fragment) getSupportFragmentManager().findFragmentByTag(OrderInfo_Web_Fragment.class.toString());
             } else {
                 mFragment = new OrderInfo_Web_Fragment();
                 // The fragment gets the whole extras bundle, not only the order id.
