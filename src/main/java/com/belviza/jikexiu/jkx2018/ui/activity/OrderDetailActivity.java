@@ -28,10 +28,14 @@ public class OrderDetailActivity extends BaseBackActivity {
             mFragment = new OrderInfo_Web_Fragment();
             // The fragment gets the whole extras bundle, orderId included.
             mFragment.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.fragment_calendar_container, mFragment, OrderInfo_Web_Fragment.class.toString())
-                    .addToBackStack("OrderInfo_Web_Fragment")
-                    .commit();
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.fragment_calendar_container, mFragment, OrderInfo_Web_Fragment.class.toString())
+                        .addToBackStack("OrderInfo_Web_Fragment")
+                        .commit();
+            } else {
+                mFragment = (OrderInfo_Web_Fragment) getSupportFragmentManager().findFragmentByTag(OrderInfo_Web_Fragment.class.toString());
+            }
         } catch (Exception e) {
             e.printStackTrace();
             finish();
