@@ -13,7 +13,7 @@ import com.jikexiu.android.engineer.R;
 
 public class OrderFragmentActivity extends BaseActivity {
     /**
-     * Holds the most recently created instance. It is set in onCreate and never cleared here.
+     * Holds the most recently created instance. It is set in onCreate and cleared in onDestroy.
      */
     public static OrderFragmentActivity mainActivity;
 
@@ -57,6 +57,14 @@ public class OrderFragmentActivity extends BaseActivity {
             // Errors are only logged. The activity stays open, possibly without a fragment.
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mainActivity == this) {
+            mainActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
