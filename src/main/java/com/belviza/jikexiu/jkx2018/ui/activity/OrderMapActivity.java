@@ -1154,12 +1154,11 @@ public class OrderMapActivity extends BaseBackActivity implements SensorEventLis
         for (int i = 0; i < exchangePhoneBean.data.rows.size(); i++) {
             GetOrderListBean.DataBean.RowsBean rowsBean = exchangePhoneBean.data.rows.get(i);
             rowsBean.isChoose = false;//不选择
-            // Only latitude is checked. An order with a latitude but a blank longitude goes on the
-            // map and fails when it is parsed.
+            // An order goes on the map only when both latitude and longitude are present.
             if (rowsBean.userExinfo.lat == null) {
                 mMyOrderNoPositionList.add(rowsBean);
             } else {
-                if (TextUtils.isEmpty(rowsBean.userExinfo.lat)) {
+                if (TextUtils.isEmpty(rowsBean.userExinfo.lat) || StringUtils.isBlank(rowsBean.userExinfo.lng)) {
                     mMyOrderNoPositionList.add(rowsBean);
                 } else {
                     mMyOrderDataList.add(rowsBean);
@@ -1182,11 +1181,12 @@ public class OrderMapActivity extends BaseBackActivity implements SensorEventLis
         mOrderMapNoPositionList.clear();
         for (GrabOrderListBean.OrdersBean rowsBean : exchangePhoneBean.orders) {
             rowsBean.isChoose = false;//不选择
-            // Only lat decides map versus bottom list, as in initMyOrderData.
+            // An order goes on the map only when both latitude and longitude are present, as in
+            // initMyOrderData.
             if (rowsBean.lat == null) {
                 mOrderMapNoPositionList.add(rowsBean);
             } else {
-                if (TextUtils.isEmpty(rowsBean.lat)) {
+                if (TextUtils.isEmpty(rowsBean.lat) || StringUtils.isBlank(rowsBean.lng)) {
                     mOrderMapNoPositionList.add(rowsBean);
                 } else {
                     mOrderMapDataList.add(rowsBean);
