@@ -123,12 +123,11 @@ public class PicPigActivity extends BaseActivity implements View.OnClickListener
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
-        // This runs after the block above. Its black color and light-status-bar flag replace the
-        // transparent color and layout flags, because setSystemUiVisibility replaces the whole
-        // flag set.
+        // This runs after the block above. Its black color replaces the transparent color, and
+        // its light-status-bar flag is added to the layout flags.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             getWindow().setStatusBarColor(getResources().getColor(com.luck.picture.lib.R.color.black));
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
             BarTextColorUtils.setStatusBarColor(PicPigActivity.this, getResources()
                     .getColor(R.color.gray));
@@ -166,6 +165,9 @@ public class PicPigActivity extends BaseActivity implements View.OnClickListener
                 }
                 LogUtils.e(mViewPager.getCurrentItem());
                 count = list.size();
+                bottomLL.removeAllViews();
+                makePointView(count);
+                makesurePosition(count);
                 // 页码从1开始显示
                 int index = mViewPager.getCurrentItem() + 1;
                 mTvNumber.setText(index + "/" + list.size());
