@@ -53,7 +53,7 @@ public class PromoteActivity extends BaseActivity implements View.OnClickListene
         initVieww();//初始化view
         initListenerw();//初始化监听
         // The QR code is built off the main thread; mQrBitmap stays null until the thread
-        // finishes, and openQrCode shows whatever it holds at that moment.
+        // finishes, and openQrCode does nothing until it has been set.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -157,11 +157,15 @@ public class PromoteActivity extends BaseActivity implements View.OnClickListene
         });
     }
 
-    private Bitmap mQrBitmap = null;
+    private volatile Bitmap mQrBitmap = null;
 
     private void openQrCode() {
+        Bitmap qrBitmap = mQrBitmap;
+        if (qrBitmap == null) {
+            return;
+        }
         IosImagePopupDialog popupDialog = new IosImagePopupDialog(this);
-        popupDialog.setBigView(mQrBitmap, new View.OnClickListener() {
+        popupDialog.setBigView(qrBitmap, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
