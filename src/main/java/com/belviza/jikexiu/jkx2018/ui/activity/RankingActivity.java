@@ -283,6 +283,16 @@ public class RankingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private int page = 1;
+    private Disposable mRankDisposable;
+
+    @Override
+    protected void onDestroy() {
+        if (mRankDisposable != null){
+            mRankDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     private void loadData(){
         if (hud != null){
             hud.show();
@@ -293,12 +303,12 @@ public class RankingActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onSubscribe(Disposable d) {
-
+                mRankDisposable = d;
             }
 
             @Override
             public void onNext(HttpResult<List<RankingEntity>> listHttpResult) {
-                // Null or empty data leaves the shown list as it was, even on page 1.
+                // Null or empty data leaves the shown list as it was, except on page 1 where it is cleared.
                 if (listHttpResult != null && listHttpResult.getData() != null && listHttpResult.getData().size() > 0){
                     if (page == 1){
                         mRankList = new ArrayList<>();
@@ -309,6 +319,9 @@ public class RankingActivity extends BaseActivity implements View.OnClickListene
                     if (listHttpResult.getData().size() >= 20){
                         smartRefreshLayout.setEnableLoadMore(true);
                     }
+                    mRankAdapter.setNewData(mRankList);
+                } else if (page == 1){
+                    mRankList = new ArrayList<>();
                     mRankAdapter.setNewData(mRankList);
                 }
                 if (hud != null){
@@ -326,8 +339,8 @@ public class RankingActivity extends BaseActivity implements View.OnClickListene
                 // below 1.
                 if (page > 1){
                     page--;
+                    smartRefreshLayout.setEnableLoadMore(true);
                 }
-                smartRefreshLayout.setEnableLoadMore(true);
                 smartRefreshLayout.finishLoadMore();
                 smartRefreshLayout.finishRefresh();
                 if (hud != null){
