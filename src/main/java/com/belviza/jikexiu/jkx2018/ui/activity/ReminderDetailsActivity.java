@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.belviza.jikexiu.jkx2018.base.BaseActivity;
 import com.belviza.jikexiu.jkx2018.tools.NetWork.HttpResult;
 import com.belviza.jikexiu.jkx2018.tools.NetWork.JKX_API;
@@ -135,7 +136,8 @@ public class ReminderDetailsActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(Throwable e) {
-                LogUtils.e();
+                LogUtils.e(e);
+                ToastUtils.showShort("网络请求失败");
                 if (hud != null) {
                     hud.dismiss();
                 }
