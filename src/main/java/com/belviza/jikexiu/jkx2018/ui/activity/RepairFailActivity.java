@@ -1,5 +1,6 @@
 package com.belviza.jikexiu.jkx2018.ui.activity;
 
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Build;
 import android.support.annotation.NonNull;
@@ -173,7 +174,7 @@ public class RepairFailActivity extends BaseActivity implements View.OnClickList
             ToastUtil.showShort("请选择失败原因");
         } else if (needRemark == 1 && mEtMark.getText().toString().length() == 0) {
             ToastUtil.showShort("请填写备注信息");
-        } else if(StringUtils.noContainsEmoji(mTvChange.getText().toString())){
+        } else if(StringUtils.noContainsEmoji(mEtMark.getText().toString())){
             ToastUtil.showShort("请删除内容中的表情");
         } else {
             // Blocks a second tap while the dialog is open. It is made clickable again on cancel
@@ -181,6 +182,12 @@ public class RepairFailActivity extends BaseActivity implements View.OnClickList
             mTvSubmit.setClickable(false);
             new MaterialDialog.Builder(mContext)
                     .canceledOnTouchOutside(false)
+                    .cancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            mTvSubmit.setClickable(true);
+                        }
+                    })
                     .content("确定维修失败吗？")
                     .positiveText("确认")
                     .positiveColor(Color.parseColor("#FF5D22"))
