@@ -2,6 +2,7 @@ package com.belviza.jikexiu.jkx2018.ui.activity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -57,11 +58,11 @@ public class ReportImeiActivity extends BaseActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
-        // This runs after the block above on the same API levels. setSystemUiVisibility replaces
-        // the flags, so only the light-status-bar flag and the white color remain.
+        // This runs after the block above on the same API levels. The white color replaces the
+        // transparent one, and the light-status-bar flag is added to the layout flags.
         if (android.os.Build.VERSION.SDK_INT > 22) {
             getWindow().setStatusBarColor(getResources().getColor(com.just.agentweb.R.color.white));
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else if (android.os.Build.VERSION.SDK_INT <= 22) {
 
             BarTextColorUtils.setStatusBarColor(this, this.getResources().getColor(R.color.gray));
@@ -164,6 +165,12 @@ public class ReportImeiActivity extends BaseActivity {
                     new MaterialDialog.Builder(ReportImeiActivity.this)
                             .title("提示")
                             .content("您输入的IMEI是： " + imei + "\n请核对无误后点击确定")
+                            .cancelListener(new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
+                                    submitBtn.setClickable(true);
+                                }
+                            })
                             .positiveText("确认")
                             .positiveColor(Color.parseColor("#FF5D22"))
                             .negativeText("取消")
