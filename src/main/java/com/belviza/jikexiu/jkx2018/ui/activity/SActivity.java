@@ -113,6 +113,10 @@ public class SActivity extends BaseActivity implements View.OnClickListener {
     private Runnable runnable;
     private Handler handler;
     /**
+     * Selection as it was before the last cache reload, put back if that reload fails.
+     */
+    private List<SEventE> mCListKept = new ArrayList<>();
+    /**
      * Pages are numbered from 1.
      */
     private int mPage = 1;
@@ -150,7 +154,7 @@ public class SActivity extends BaseActivity implements View.OnClickListener {
         first = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // setSystemUiVisibility replaces the whole flag set. initStatusw, called further down,
-            // sets only the light-status-bar flag, so these layout flags do not survive that call.
+            // adds the light-status-bar flag to these layout flags.
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                             View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -233,7 +237,7 @@ public class SActivity extends BaseActivity implements View.OnClickListener {
     private void initStatusw() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             getWindow().setStatusBarColor(this.getResources().getColor(com.just.agentweb.R.color.white));//设置背景颜色
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);//设置状态栏字体颜色时的方法。
+            getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);//设置状态栏字体颜色时的方法。
         } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             BarTextColorUtils.setStatusBarColor(this, getResources().getColor(R.color.gray));
         }
@@ -359,6 +363,8 @@ public class SActivity extends BaseActivity implements View.OnClickListener {
                     mRightAdapter.setNewData(mRList);
                     mRightAdapter.notifyDataSetChanged();
                 } else {
+                    mPage = 1;
+                    mRList.clear();
                     getAccessoriesList();
                 }
                 break;
@@ -372,6 +378,8 @@ public class SActivity extends BaseActivity implements View.OnClickListener {
                     mRightAdapter.setNewData(mRList);
                     mRightAdapter.notifyDataSetChanged();
                 } else {
+                    mPage = 1;
+                    mRList.clear();
                     getAccessoriesList();
                 }
                 break;
@@ -537,6 +545,7 @@ public class SActivity extends BaseActivity implements View.OnClickListener {
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
+                ToastUtils.showShort("网络请求失败");
             }
 
             @Override
@@ -725,6 +734,7 @@ public class SActivity extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         // Pairs with the register call in initView.
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(runnable);
     }
 
     private void getAccessoriesList() {
@@ -783,33 +793,36 @@ public class SActivity extends BaseActivity implements View.OnClickListener {
                         }
                     } else {
                         mSmartL.setVisibility(View.GONE);
-                        if (null != result && StringUtils.isNotBlank(result.getMsg())) {
-                            msTips.setText(result.getMsg());
-                        }
                         msTips.setVisibility(View.VISIBLE);
                         msTips.setText("暂无库存");
                         if (StringUtils.isNotBlank(keyword)) {
                             msTips.setText("无“" + keyword + "”相关配件，尝试换个词试一试");
                         }
+                        if (null != result && StringUtils.isNotBlank(result.getMsg())) {
+                            msTips.setText(result.getMsg());
+                        }
                     }
 
-                    // This check uses the accumulated list and overrides the one above. For
-                    // example, two full pages give 40 rows, so load-more stays enabled.
+                    // This check uses the accumulated list and the size of this reply. For
+                    // example, two full pages give 40 rows, so load-more stays enabled, while a
+                    // shorter final page leaves it off. A failed reply leaves it on.
                     if (mRList.size() < 20) {
                         mSmartL.setEnableLoadMore(false);
-                    } else {
+                    } else if (result.getCode() != 200 || result.getData() == null || (result.getData().accessories != null && result.getData().accessories.size() >= 20)) {
                         mSmartL.setEnableLoadMore(true);
                     }
 
                     // Whichever branch ran, the visible state follows the final row count: an
-                    // empty list always shows the no-stock text, or the keyword message when a
-                    // keyword is set.
+                    // empty list shows the no-stock text, or the keyword message when a keyword
+                    // is set, unless a server message from a failed reply is already shown.
                     if (mRList.size() == 0) {
                         msTips.setVisibility(View.VISIBLE);
-                        msTips.setText("暂无库存");
                         mSmartL.setVisibility(View.GONE);
-                        if (StringUtils.isNotBlank(keyword)) {
-                            msTips.setText("无“" + keyword + "”相关配件，尝试换个词试一试");
+                        if ((result.getCode() == 200 && result.getData() != null) || !StringUtils.isNotBlank(result.getMsg())) {
+                            msTips.setText("暂无库存");
+                            if (StringUtils.isNotBlank(keyword)) {
+                                msTips.setText("无“" + keyword + "”相关配件，尝试换个词试一试");
+                            }
                         }
                     } else {
                         msTips.setVisibility(View.GONE);
@@ -898,6 +911,8 @@ public class SActivity extends BaseActivity implements View.OnClickListener {
             public void run() {
                 // Stale entries are dropped before the cached selection is fetched again, so the
                 // counts are rebuilt only from the server reply.
+                mCListKept.clear();
+                mCListKept.addAll(mCList);
                 mCList.clear();
                 getAccessoriesListCache();
             }
@@ -908,8 +923,8 @@ public class SActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * The selection is rebuilt from the server cache as code plus quantity. On error, mCList stays
-     * empty until the next selection event.
+     * The selection is rebuilt from the server cache as code plus quantity. On error, the selection
+     * from before the reload is put back.
      */
     private void getAccessoriesListCache() {
         mCList.clear();
@@ -927,7 +942,7 @@ public class SActivity extends BaseActivity implements View.OnClickListener {
                     mProgressHUD.dismiss();
                     if (result.getData() != null) {
                         List<SEntity.AccessoriesBean> list = result.getData().accessories;
-                        if (result.getData().accessories != null && result.getData().accessories.size() > 0) {
+                        if (result.getData().accessories != null) {
 
                             mCList.clear();
 
@@ -938,6 +953,11 @@ public class SActivity extends BaseActivity implements View.OnClickListener {
                                 mCList.add(e);
                             }
 
+                            if (mRList != null) {
+                                for (SEntity.AccessoriesBean row : mRList) {
+                                    row.number = 0;
+                                }
+                            }
                             updataData();
 
                             mRightAdapter.setNewData(mRList);
@@ -987,8 +1007,9 @@ public class SActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onError(Throwable e) {
-
-
+                if (mCList.isEmpty()) {
+                    mCList.addAll(mCListKept);
+                }
             }
 
             @Override
