@@ -28,6 +28,7 @@ import com.belviza.jikexiu.jkx2018.utils.ToastUtil;
 import com.jikexiu.android.engineer.R;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -53,6 +54,7 @@ public class SafeBuyDetailActivity extends BaseActivity implements View.OnClickL
 
     public String policyId;
     public float allPrice;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     @Override
     public void initView() {
         super.initView();
@@ -76,6 +78,7 @@ public class SafeBuyDetailActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mDisposables.dispose();
     }
 
     @Override
@@ -159,7 +162,7 @@ public class SafeBuyDetailActivity extends BaseActivity implements View.OnClickL
         JKX_API.getInstance().getPolicyInfo(policyId, new Observer<HttpResult<SafeDResultEntity>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mDisposables.add(d);
             }
 
             @Override
