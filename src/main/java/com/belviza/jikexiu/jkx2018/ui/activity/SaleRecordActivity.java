@@ -216,9 +216,9 @@ public class SaleRecordActivity extends BaseActivity implements View.OnClickList
         // 设置状态栏颜色
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.transparent));
-            // setSystemUiVisibility replaces the whole flag set. On M and above, this leaves only
-            // the light status bar flag and drops the fullscreen and stable flags set earlier.
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            // On M and above, the light status bar flag is added to the fullscreen and stable
+            // flags set earlier.
+            getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             BarTextColorUtils.setStatusBarColor(SaleRecordActivity.this, getResources().getColor(R.color.gray));
         }
@@ -936,9 +936,11 @@ public class SaleRecordActivity extends BaseActivity implements View.OnClickList
                                 entity.name = listBean.statusDesc;
                                 mOrderShopStatuList.add(entity);
                             }
-                            // Applies to whichever fragment is current when the response arrives.
-                            mShowFragment.setmOrderStatuList(mOrderShopStatuList);
-                            mOrderStatuAdapter.setNewData(mOrderShopStatuList);
+                            // Applies to the 商品 fragment; the panel is refilled only while that tab is current.
+                            ((SaleFragment) mFragments.get(0)).setmOrderStatuList(mOrderShopStatuList);
+                            if (mSeTitle.equals("商品")) {
+                                mOrderStatuAdapter.setNewData(mOrderShopStatuList);
+                            }
                         }
                     } else {
                         mOrderSafeStatuList = new ArrayList<>();
@@ -954,8 +956,10 @@ public class SaleRecordActivity extends BaseActivity implements View.OnClickList
                                 entity.name = listBean.statusDesc;
                                 mOrderSafeStatuList.add(entity);
                             }
-                            mShowFragment.setmOrderStatuList(mOrderSafeStatuList);
-                            mOrderStatuAdapter.setNewData(mOrderSafeStatuList);
+                            ((SaleFragment) mFragments.get(1)).setmOrderStatuList(mOrderSafeStatuList);
+                            if (!mSeTitle.equals("商品")) {
+                                mOrderStatuAdapter.setNewData(mOrderSafeStatuList);
+                            }
                         }
                     }
                 } catch (Exception e) {
