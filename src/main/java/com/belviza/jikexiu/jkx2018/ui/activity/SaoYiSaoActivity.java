@@ -50,6 +50,7 @@ public class SaoYiSaoActivity extends Activity implements QRCodeView.Delegate {
     private ImageView mImageBack;
     private List<LocalMedia> selectList;
     public KProgressHUD hud;
+    private Disposable mDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,7 +158,7 @@ public class SaoYiSaoActivity extends Activity implements QRCodeView.Delegate {
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            mDisposable = d;
                         }
 
                         @Override
@@ -226,6 +227,12 @@ public class SaoYiSaoActivity extends Activity implements QRCodeView.Delegate {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        checkPer();
+    }
+
+    @Override
     protected void onStop() {
         // The camera is released whenever the screen leaves the foreground.
         zXingView.stopCamera();
@@ -234,6 +241,8 @@ public class SaoYiSaoActivity extends Activity implements QRCodeView.Delegate {
 
     @Override
     protected void onDestroy() {
+        if (mDisposable != null)
+            mDisposable.dispose();
         zXingView.onDestroy();
         super.onDestroy();
     }
