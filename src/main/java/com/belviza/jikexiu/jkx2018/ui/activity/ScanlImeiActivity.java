@@ -140,8 +140,8 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
     private HashMap<String,Object> params;
     private TextView mPhotoIbum;
     /**
-     * True for camera captures and false after the gallery is opened. Tapping a mask area sets it
-     * back to true.
+     * True for camera captures and false after the gallery is opened. Tapping a mask area or the
+     * shutter sets it back to true.
      */
     private boolean mIsTakeOrPhoto = true;
     private List<LocalMedia> selectList = new ArrayList<>();
@@ -201,7 +201,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
         //设置状态栏的颜色
         if (Build.VERSION.SDK_INT > 22){
             getWindow().setStatusBarColor(getResources().getColor(com.just.agentweb.R.color.white));
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }else if (Build.VERSION.SDK_INT <= 22){
             BarTextColorUtils.setStatusBarColor(this, getResources().getColor(R.color.gray));
         }
@@ -467,6 +467,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
                         return;
                     }
                     safeToTakePicture = true;
+                    mIsTakeOrPhoto = true;
                     hud = KProgressHUD.create(Objects.requireNonNull(mContext))
                             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                             .setCancellable(true)
@@ -495,6 +496,10 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
                     CameraManager.getInstance().doTakePicture(rectPictureSize.x,
                             rectPictureSize.y);
                 } catch (Exception e) {
+                    safeToTakePicture = false;
+                    if (hud != null) {
+                        hud.dismiss();
+                    }
                     e.printStackTrace();
                 }
             }
@@ -623,7 +628,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
                     // taken when the response arrives.
                     CacheUtils.getInstance().put("KEY_ACCESS_TOKEN",(String)resultHashMap.get("access_token"));
 
-                    CacheUtils.getInstance().put("KEY_ACCESS_TOKEN_EXPIRATION",(String)resultHashMap.get("expires_in"));
+                    CacheUtils.getInstance().put("KEY_ACCESS_TOKEN_EXPIRATION",resultHashMap.get("expires_in") instanceof Number ? String.valueOf(((Number) resultHashMap.get("expires_in")).intValue()) : (String)resultHashMap.get("expires_in"));
 
                     long millis = System.currentTimeMillis();
 
@@ -667,7 +672,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
 
                 CacheUtils.getInstance().put("KEY_ACCESS_TOKEN",(String)resultHashMap.get("access_token"));
 
-                CacheUtils.getInstance().put("KEY_ACCESS_TOKEN_EXPIRATION",(String)resultHashMap.get("expires_in"));
+                CacheUtils.getInstance().put("KEY_ACCESS_TOKEN_EXPIRATION",resultHashMap.get("expires_in") instanceof Number ? String.valueOf(((Number) resultHashMap.get("expires_in")).intValue()) : (String)resultHashMap.get("expires_in"));
 
                 long millis = System.currentTimeMillis();
 
@@ -734,7 +739,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
 
                 ArrayList<Map> words_result = (ArrayList<Map>) resultHashMap.get("words_result");
                 // The count is read as a boxed Double, so it is compared as a double.
-                double words_result_num = (double) resultHashMap.get("words_result_num");
+                double words_result_num = resultHashMap.get("words_result_num") == null ? 0 : (double) resultHashMap.get("words_result_num");
                 if(words_result_num == 0){
                     // 没有解析出字符串
                     if (mContext != null) {
@@ -1118,6 +1123,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
                 }
                 @Override
                 public void onError(OCRError error) {
+                    FileUtils.delete(plaPath);
                     hud.dismiss();
                     ToastUtils.showShort("识别失败");
                 }
@@ -1199,7 +1205,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
             }
             return false;
         } catch (Exception e) {
-            isFocusing = true;
+            isFocusing = false;
             e.printStackTrace();
             return false;
         }
@@ -1306,7 +1312,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
     }
 
     /**
-     * Raises the zoom index by one. The new index is applied only while it stays below
+     * Raises the zoom index by one. The new index is applied only while it stays at most
      * getMaxZoom().
      */
     public void zoomOut(){
@@ -1315,7 +1321,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
             return ;
         }
         int currentZoom = params.getZoom()+1 ;
-        if(currentZoom < params.getMaxZoom()){
+        if(currentZoom <= params.getMaxZoom()){
             params.setZoom(currentZoom) ;
             mCamera.setParameters(params);
         }
