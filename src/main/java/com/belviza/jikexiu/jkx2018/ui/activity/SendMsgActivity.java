@@ -72,6 +72,8 @@ public class SendMsgActivity extends BaseActivity {
     private List<String> mListStr;
     private List<Map> mTipsList;
     private int backup = 0;
+    private Disposable sendDisposable;
+    private Disposable uploadDisposable;
 
     /**
      * 初始化控件
@@ -85,7 +87,7 @@ public class SendMsgActivity extends BaseActivity {
 
     /**
      * Lays content under the status bar. On API 23+ both first blocks run. The second
-     * setSystemUiVisibility call replaces the flags set by the first, and the status bar ends
+     * setSystemUiVisibility call adds to the flags set by the first, and the status bar ends
      * white with dark icons.
      */
     private void ininStatus() {// 内容延伸到状态栏下方
@@ -95,7 +97,7 @@ public class SendMsgActivity extends BaseActivity {
         }
         if (Build.VERSION.SDK_INT > 22) {
             getWindow().setStatusBarColor(getResources().getColor(com.just.agentweb.R.color.white));
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else if (Build.VERSION.SDK_INT <= 22) {
             BarTextColorUtils.setStatusBarColor(this, getResources().getColor(R.color.gray));
         }
@@ -116,6 +118,10 @@ public class SendMsgActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (sendDisposable != null)
+            sendDisposable.dispose();
+        if (uploadDisposable != null)
+            uploadDisposable.dispose();
         // Teardown failures are printed rather than thrown, so both unregister calls are attempted
         // in turn.
         try {
@@ -305,7 +311,7 @@ public class SendMsgActivity extends BaseActivity {
 
             @Override
             public void onSubscribe(Disposable d) {
-
+                uploadDisposable = d;
             }
 
             @Override
@@ -355,7 +361,7 @@ public class SendMsgActivity extends BaseActivity {
 
             @Override
             public void onSubscribe(Disposable d) {
-
+                sendDisposable = d;
             }
 
             @Override
