@@ -114,9 +114,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     // Any failure while reading or copying the id is only printed.
                     e.printStackTrace();
                 }
-                // Returning false leaves the long press unconsumed, so on release the normal click
-                // also fires and starts a version check.
-                return false;
+                // Returning true consumes the long press, so the normal click does not fire on
+                // release.
+                return true;
             }
         });
 
@@ -304,7 +304,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                 @Override
                 public void onError(Throwable e) {
-
+                    ToastUtil.showShort("检查版本失败");
                 }
 
                 @Override
@@ -397,6 +397,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                     } catch (Exception ignored) {
                                     }
                                 }
+                                ToastUtil.showShort("退出登录失败");
                             }
 
                             @Override
