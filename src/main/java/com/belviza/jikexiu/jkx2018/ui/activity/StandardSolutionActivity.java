@@ -113,6 +113,8 @@ public class StandardSolutionActivity extends BaseBackActivity {
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
+                ToastUtil.showShort("数据加载失败,请重试!");
+                finish();
             }
 
             @Override
@@ -216,6 +218,10 @@ public class StandardSolutionActivity extends BaseBackActivity {
                 mOrdersluionsNew.clear();
                 // Walks every adapter item. Only type 1 (child) rows that are checked are
                 // submitted.
+                if (mAdapter == null) {
+                    ToastUtil.showShort("数据加载失败,请重试!");
+                    return;
+                }
                 List<MultiItemEntity> res = mAdapter.getAllMulti();
                 for (MultiItemEntity multiItemEntity : res) {
                     //找到所有2级菜单成新的数据结构
