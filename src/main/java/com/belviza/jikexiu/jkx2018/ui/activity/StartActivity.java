@@ -27,6 +27,7 @@ import java.util.HashMap;
 
 public class StartActivity extends BaseBackActivity {
     ImageView loadImageView;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +64,7 @@ public class StartActivity extends BaseBackActivity {
             jump(jumpMap);
         } else {
             // 将欢迎页面暂停1秒再执行
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     jump(null);
@@ -93,6 +94,7 @@ public class StartActivity extends BaseBackActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
     /**
@@ -124,9 +126,9 @@ public class StartActivity extends BaseBackActivity {
                     if (nB.isRecycled()) {
                         return true;
                     }
-                    int offset = (bgView.getMeasuredHeight() - nB.getHeight()) / 2;
+                    int offset = (nB.getHeight() - bgView.getMeasuredHeight()) / 2;
                     int nBWidth = nB.getWidth();
-                    int nBHeight = nB.getHeight() - offset * 2;
+                    int nBHeight = nB.getHeight() - Math.max(offset, 0) * 2;
                     LogUtils.e(offset + "-------" + nBWidth + "---------------------" + nBHeight);
                     if (offset < 0)
                         offset = 0;
@@ -143,7 +145,7 @@ public class StartActivity extends BaseBackActivity {
                     return true;
 
                 } catch (Exception e) {
-                    e.fillInStackTrace();
+                    e.printStackTrace();
                 }
 
                 return true;
