@@ -76,7 +76,7 @@ public class ToolActivity extends BaseActivity implements View.OnClickListener {
         //解决android 6.0以上修改状态栏字体颜色
         if (Build.VERSION.SDK_INT > 22) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.transparent));
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else if (Build.VERSION.SDK_INT <= 22) {
             BarTextColorUtils.setStatusBarColor(this, this.getResources().getColor(R.color.gray));
         }
