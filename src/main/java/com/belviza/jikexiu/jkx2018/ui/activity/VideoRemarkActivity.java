@@ -97,7 +97,7 @@ public class VideoRemarkActivity extends BaseActivity implements View.OnClickLis
         }
         if (android.os.Build.VERSION.SDK_INT > 22) {
             getWindow().setStatusBarColor(getResources().getColor(com.just.agentweb.R.color.white));
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);//设置白底黑字
+            getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);//设置白底黑字
         } else if (android.os.Build.VERSION.SDK_INT <= 22) {
             BarTextColorUtils.setStatusBarColor(this, getResources().getColor(R.color.gray));
         }
@@ -305,6 +305,7 @@ public class VideoRemarkActivity extends BaseActivity implements View.OnClickLis
                     }).setPositiveButton("确定", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    mTvSave.setClickable(false);
                     mProgressHUD.show();
                     for (RemarkEntity entity : list) {
                         if (!entity.type && StringUtils.isNotBlank(entity.path) && StringUtils.isBlank(entity.url)) {
@@ -425,6 +426,7 @@ public class VideoRemarkActivity extends BaseActivity implements View.OnClickLis
                 if (mProgressHUD != null) {
                     mProgressHUD.dismiss();
                 }
+                mTvSave.setClickable(true);
                 ToastUtil.show("还有图片未传完, 请重新上传");
             }
         }
