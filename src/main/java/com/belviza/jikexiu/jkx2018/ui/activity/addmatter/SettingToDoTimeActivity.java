@@ -102,6 +102,11 @@ public class SettingToDoTimeActivity extends BaseActivity implements View.OnClic
                 setMinute();
                 break;
             case R.id.setting_time: {// 提交
+                // Without a time the time picker opens instead of saving.
+                if (StringUtils.isBlank(minuteTimeStr)) {
+                    setMinute();
+                    break;
+                }
                 Map map = new HashMap();
                 map.put("daytime", dayTimeStr);
                 // Seconds are appended, so "09:30" is sent as "09:30:00". daytime is sent as
