@@ -360,6 +360,11 @@ public class ConfirmReceipActivity extends BaseActivity {
 
                             @Override
                             public void onNext(Object o) {
+                                HttpResult httpResult = (HttpResult) o;
+                                if(httpResult.getCode() != 0){
+                                    ToastUtils.showShort(httpResult.getMsg());
+                                    return;
+                                }
                                 ToastUtils.showShort("操作成功!");
                                 // Posted before finish() so that subscribers listening for the
                                 // "updateOrder" string can refresh.
