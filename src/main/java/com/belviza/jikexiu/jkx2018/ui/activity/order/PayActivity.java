@@ -55,8 +55,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     private String mOrderId;
     private TextView mPayCouponPriceTv;
     /**
-     * Set to true when the price detail contains a couponDiscount entry, and never reset in this
-     * class. It is passed to the coupon screen and stops the automatic coupon lock.
+     * Set to true when the price detail contains a couponDiscount entry, and reset on each reload
+     * in getOrderPriceDetail. It is passed to the coupon screen and stops the automatic coupon lock.
      */
     private boolean isUserCoupon = false;  //是否使用了优惠券
     private RelativeLayout mPayRelx; //是否可以使用优惠券
@@ -238,6 +238,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     if (orderPriceDetailBean.code.equals("200")){
                         if (orderPriceDetailBean.data!=null){
                             mList = new ArrayList<>();
+                            isUserCoupon = false;
+                            mPayCouponPriceTv.setText("");
                             // With promotions, every couponDiscount entry rewrites the
                             // saved-amount label, so the last one wins. A value of 15 shows 已省15元.
                             if (orderPriceDetailBean.data.promotionDetails!=null && orderPriceDetailBean.data.promotionDetails.size()>0){
