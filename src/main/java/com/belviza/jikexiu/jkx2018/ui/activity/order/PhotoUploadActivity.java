@@ -307,6 +307,9 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
                 // Submit is re-enabled on every reply so the user can submit again.
                 mTvSubmit.setEnabled(true);
                 if (httpResult != null && httpResult.getCode() == 200) {//上传成功
+                    if (hud != null) {
+                        hud.dismiss();
+                    }
                     // In the discount flow a non-blank discountPrice opens the price dialog;
                     // without one it falls back to the plain success dialog.
                     if (isData) {
