@@ -25,6 +25,7 @@ import com.belviza.jikexiu.jkx2018.utils.ToastUtil;
 import com.jikexiu.android.engineer.R;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
@@ -51,6 +52,8 @@ public class ThirtyOrderDetailActivty extends BaseActivity implements View.OnCli
      * calls.
      */
     private String mOrderId;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected int getLayoutResource() {
@@ -108,6 +111,12 @@ public class ThirtyOrderDetailActivty extends BaseActivity implements View.OnCli
         if (getIntent() != null) {
             mOrderId = getIntent().getStringExtra("orderId");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
     }
 
     @Override
@@ -169,6 +178,7 @@ public class ThirtyOrderDetailActivty extends BaseActivity implements View.OnCli
                         // Editing is re-enabled before scanning because a successful query leaves
                         // the field disabled.
                         mOrderEtCode.setEnabled(true);
+                        mLlBottom.setVisibility(View.GONE);
                         SaoYiSaoActivity.setOnGetMsgListener(onScan);
                         startActivity(new Intent(mContext, SaoYiSaoActivity.class));
                     }
@@ -211,6 +221,7 @@ public class ThirtyOrderDetailActivty extends BaseActivity implements View.OnCli
         JKX_API.getInstance().thirtyOrderDetail(trim,mOrderId,new Observer<ThirtyEntity>() {
             @Override
             public void onSubscribe(Disposable d) {
+                mDisposables.add(d);
 
             }
 
@@ -301,6 +312,7 @@ public class ThirtyOrderDetailActivty extends BaseActivity implements View.OnCli
         JKX_API.getInstance().thirtyOrderAddPayment(trim,mOrderId,new Observer<HttpResult<Object>>() {
             @Override
             public void onSubscribe(Disposable d) {
+                mDisposables.add(d);
 
             }
 
