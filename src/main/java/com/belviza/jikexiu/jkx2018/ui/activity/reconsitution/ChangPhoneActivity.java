@@ -61,6 +61,8 @@ public class ChangPhoneActivity extends BaseActivity implements View.OnClickList
 
     private KProgressHUD mProgressHUD;//加载框
 
+    private Disposable mDisposable;
+
     /**
      * Kept as a field because the category click listener reads the first and last visible
      * positions from it.
@@ -107,7 +109,7 @@ public class ChangPhoneActivity extends BaseActivity implements View.OnClickList
         //android 6.0以上沉浸式
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {//android6.0以后可以对状态栏文字颜色和图标进行修改
             getWindow().setStatusBarColor(getResources().getColor(com.just.agentweb.R.color.white));
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {//android5.0到android5.1.1
             BarTextColorUtils.setStatusBarColor(this, getResources().getColor(R.color.gray));
         }
@@ -275,6 +277,7 @@ public class ChangPhoneActivity extends BaseActivity implements View.OnClickList
                 new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposable = d;
                     }
 
                     @Override
@@ -309,6 +312,7 @@ public class ChangPhoneActivity extends BaseActivity implements View.OnClickList
                     public void onError(Throwable e) {
                         try {
                             mProgressHUD.dismiss();
+                            ToastUtils.showShort("网络请求失败");
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -347,10 +351,17 @@ public class ChangPhoneActivity extends BaseActivity implements View.OnClickList
             }
         }
         mTopPadater.notifyDataSetChanged();
+        if (allList == null || pos >= allList.size()) {
+            return;
+        }
         // Replacing the left data before initLeftRecycle(0) makes index 0 refer to the first brand
         // of the newly selected category.
         mLeftPadater.setNewData(allList.get(pos).getBrandList());
-        initLeftRecycle(0);
+        if (mLeftPadater.getData().size() > 0) {
+            initLeftRecycle(0);
+        } else {
+            mRightAdapter.setNewData(null);
+        }
     }
     /**
      * 品牌选中逻辑，按系列分组生成右侧机型数据
@@ -437,7 +448,7 @@ public class ChangPhoneActivity extends BaseActivity implements View.OnClickList
 
             }
             // With no series at all, the devices are shown as received, in server order.
-            if(null==seriesList||seriesList.size()==0){
+            if((null==seriesList||seriesList.size()==0)&&null!=deviceList){
                 deviceLists.addAll(deviceList);
             }
             // Any exception while building leaves the right list unchanged. The brand selection
@@ -487,6 +498,14 @@ public class ChangPhoneActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
