@@ -38,6 +38,7 @@ public class ChangePriceActivity extends BaseActivity implements View.OnClickLis
     private RecyclerView mPriceRecycle;
 
     private KProgressHUD mProgressHUD;//加载框
+    private Disposable mDisposable;
 
     private  OfferingAdapter adapter;//报价列表
     private   List<OffEntity.DataBean.SoluListBean> list; //总数据
@@ -86,7 +87,7 @@ public class ChangePriceActivity extends BaseActivity implements View.OnClickLis
         //android 6.0以上沉浸式
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {//android6.0以后可以对状态栏文字颜色和图标进行修改
             getWindow().setStatusBarColor(getResources().getColor(com.just.agentweb.R.color.white));
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {//android5.0到android5.1.1
             BarTextColorUtils.setStatusBarColor(this, getResources().getColor(R.color.gray));
         }
@@ -160,6 +161,7 @@ public class ChangePriceActivity extends BaseActivity implements View.OnClickLis
                 new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposable = d;
                     }
 
                     @Override
@@ -230,6 +232,14 @@ public class ChangePriceActivity extends BaseActivity implements View.OnClickLis
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
