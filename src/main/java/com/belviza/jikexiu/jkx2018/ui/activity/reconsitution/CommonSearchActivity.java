@@ -66,8 +66,7 @@ public class CommonSearchActivity extends BaseActivity implements View.OnClickLi
         super.initView();
 
         // On API 23 and up, content is drawn behind a transparent status bar. initStatusw runs
-        // later, and its setSystemUiVisibility call replaces these flags with only
-        // LIGHT_STATUS_BAR, so the order of these calls decides the final flags.
+        // later, and its setSystemUiVisibility call adds LIGHT_STATUS_BAR to these flags.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -90,7 +89,7 @@ public class CommonSearchActivity extends BaseActivity implements View.OnClickLi
     private void initStatusw() {
         if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.white));
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
             BarTextColorUtils.setStatusBarColor(this, getResources().getColor(com.jikexiu.android.engineer.R.color.gray));
         }
@@ -287,6 +286,8 @@ public class CommonSearchActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable e) {
+                e.printStackTrace();
+                ToastUtils.showShort("型号数据加载失败，请检查网络后重试");
 
             }
 
