@@ -97,7 +97,9 @@ public class MaintainFinishActivity extends BaseActivity implements View.OnClick
         super.initView();
         // Registered here and unregistered in onDestroy. eeeaax repeats the same setup when an
         // EventUpdate arrives.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // Order matters: views and adapters come first, then the extras that give mOrderId and
         // mType, then loading, which returns early without an order id. Listeners are set last
@@ -327,7 +329,7 @@ public class MaintainFinishActivity extends BaseActivity implements View.OnClick
                                 String s1 = submitList.get(j).malfunctionId + "";
                                 if (StringUtils.isNotBlank(s) && StringUtils.isNotBlank(s1)) {
                                     if (s.equals(s1)) {
-                                        submitList.remove(j);
+                                        submitList.remove(j--);
                                     }
                                 }
                             }
@@ -1098,8 +1100,7 @@ public class MaintainFinishActivity extends BaseActivity implements View.OnClick
                                         String name4 = orderOldList.get(j).name;
                                         if (StringUtils.isNotBlank(name3) && StringUtils.isNotBlank(name4)) {
                                             if (name3.equals(name4)) {
-                                                dataBeans.remove(i);
-                                                dataBeans.add(orderOldList.get(j));
+                                                dataBeans.set(i, orderOldList.get(j));
                                             }
                                         }
                                     }
@@ -1115,8 +1116,7 @@ public class MaintainFinishActivity extends BaseActivity implements View.OnClick
                                         String name4 = orderOldList.get(h).name;
                                         if (StringUtils.isNotBlank(name3) && StringUtils.isNotBlank(name4)) {
                                             if (name3.equals(name4)) {
-                                                solutions.remove(j);
-                                                solutions.add(orderOldList.get(h));
+                                                solutions.set(j, orderOldList.get(h));
                                             }
                                         }
                                     }
@@ -1134,8 +1134,7 @@ public class MaintainFinishActivity extends BaseActivity implements View.OnClick
                                 for (int j = 0; j < submitList.size(); j++) {
                                     String name2 = submitList.get(j).name;
                                     if (name1.equals(name2)) {
-                                        dataBeans.remove(i);
-                                        dataBeans.add(submitList.get(j));
+                                        dataBeans.set(i, submitList.get(j));
                                     }
                                 }
                             }
