@@ -264,7 +264,7 @@ public class RepairPlanActivity extends BaseBackActivity implements View.OnClick
                                 for (int p = 0; p < submitList.size(); p++) {
                                     String id = submitList.get(p).malfunctionId + "";
                                     if (StringUtils.isNotBlank(msg) && StringUtils.isNotBlank(id) && msg.equals(id))
-                                        submitList.remove(p);
+                                        submitList.remove(p--);
                                 }
                             }
                         }
@@ -659,12 +659,12 @@ public class RepairPlanActivity extends BaseBackActivity implements View.OnClick
         for (int i = 0; i < newestBean.length; i++) {
             OrderSolutionListBean.DataBean bean = getAdapterItemData().get(i);
             newestBean[i] = bean;
+            if (bean.type == 3) {
+                showNum++;
+            }
             if (showNum > 1) {
                 ToastUtil.show(this, "优惠券只能使用一张");
                 return;
-            }
-            if (bean.type == 3) {
-                showNum++;
             }
             // A coupon alone is not a repair plan, so it is rejected like an empty list.
             if (getAdapterItemData().size() == 1 && bean.type == 3) {
@@ -740,12 +740,17 @@ public class RepairPlanActivity extends BaseBackActivity implements View.OnClick
                 }
             }
             //提交数据
+            int savedCount = submitList != null ? submitList.size() : 0;
+            String[] savedNames = new String[savedCount];
+            String[] savedPrices = new String[savedCount];
             if (submitList != null && submitList.size() > 0) {
                 // Entries with promotion info are sent at their original price whenever a
                 // promotion price above 0 is set, and they are sent with an empty name.
                 for (int d = 0; d < submitList.size(); d++) {
                     OrderSolutionListBean.DataBean tempDataBean = submitList.get(d);
                     if (tempDataBean != null) {
+                        savedNames[d] = tempDataBean.name;
+                        savedPrices[d] = tempDataBean.price;
                         if (tempDataBean.smPromotionInfoDTO != null) {
                             if (tempDataBean.smPromotionInfoDTO.promotionPrice > 0) {
                                 tempDataBean.price = tempDataBean.originalPrice;
@@ -757,7 +762,15 @@ public class RepairPlanActivity extends BaseBackActivity implements View.OnClick
             }
             // Serializes the submit list, not the displayed rows. Folded rows are therefore sent
             // as their individual parts.
-            uploadData(GsonUtil.toJson(submitList));
+            String submitJson = GsonUtil.toJson(submitList);
+            for (int d = savedCount - 1; d >= 0; d--) {
+                OrderSolutionListBean.DataBean tempDataBean = submitList.get(d);
+                if (tempDataBean != null) {
+                    tempDataBean.name = savedNames[d];
+                    tempDataBean.price = savedPrices[d];
+                }
+            }
+            uploadData(submitJson);
         }
     }
 
@@ -1144,7 +1157,7 @@ public class RepairPlanActivity extends BaseBackActivity implements View.OnClick
                 }
             }
         }
-        getAdapterItemData().removeAll(delDatas);
+        mRepairAdapter.getData().removeAll(delDatas);
     }
 
     /**
@@ -1206,8 +1219,7 @@ public class RepairPlanActivity extends BaseBackActivity implements View.OnClick
                             String new_s = dataBeans2.get(i).name;
                             String old_s = orderOldList.get(c).name;
                             if (StringUtils.isNotBlank(new_s) && StringUtils.isNotBlank(old_s) && new_s.equals(old_s)) {
-                                dataBeans2.remove(i);
-                                dataBeans2.add(orderOldList.get(c));
+                                dataBeans2.set(i, orderOldList.get(c));
                             }
                         }
                     }
@@ -1221,8 +1233,7 @@ public class RepairPlanActivity extends BaseBackActivity implements View.OnClick
                             String new_s = dataBeans.get(i).name;
                             String old_s = orderOldList.get(c).name;
                             if (StringUtils.isNotBlank(new_s) && StringUtils.isNotBlank(old_s) && new_s.equals(old_s)) {
-                                dataBeans.remove(i);
-                                dataBeans.add(orderOldList.get(c));
+                                dataBeans.set(i, orderOldList.get(c));
                             }
                         }
                     }
@@ -1237,8 +1248,7 @@ public class RepairPlanActivity extends BaseBackActivity implements View.OnClick
                     String name = dataBeans2.get(p).name;
                     for (int js = 0; js < submitList.size(); js++) {
                         if (name.equals(submitList.get(js).name)) {
-                            dataBeans2.remove(p);
-                            dataBeans2.add(submitList.get(js));
+                            dataBeans2.set(p, submitList.get(js));
                         }
                     }
                 }
