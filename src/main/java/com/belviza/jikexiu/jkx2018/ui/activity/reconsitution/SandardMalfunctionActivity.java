@@ -107,11 +107,11 @@ public class SandardMalfunctionActivity extends BaseActivity{
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
 
-        // Same range as the block above. This second setSystemUiVisibility replaces the whole flag
-        // set, leaving only the light status bar flag in effect.
+        // Same range as the block above. This second setSystemUiVisibility adds the light status
+        // bar flag to the flags set above.
         if (Build.VERSION.SDK_INT > 22) {//android6.0以上
             getWindow().setStatusBarColor(this.getResources().getColor(com.just.agentweb.R.color.white));//设置状态栏背景色
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else if (Build.VERSION.SDK_INT <= 22) {//6.0以下
             // Below API 23 there is no light status bar flag, so the bar is tinted gray to keep
             // dark icons readable.
@@ -168,6 +168,7 @@ public class SandardMalfunctionActivity extends BaseActivity{
                 }catch(Exception e1){
                     e1.printStackTrace();
                 }
+                ToastUtil.showShort("数据加载失败,请重试!");
             }
 
             @Override
@@ -303,6 +304,10 @@ public class SandardMalfunctionActivity extends BaseActivity{
                 mOrdersluionsNew.clear();
                 // Only items of type 1 are children. Chosen parents are skipped, so the submission
                 // is the set of ticked children only.
+                if(mAdapter == null){
+                    ToastUtil.showShort("数据加载失败,请重试!");
+                    return;
+                }
                 List<MultiItemEntity> list = mAdapter.getAllMulti();
                 for (MultiItemEntity multiItemEntity : list) {
                     int itemType = multiItemEntity.getItemType();
