@@ -191,9 +191,9 @@ public class AddTodoActivity extends BaseActivity implements View.OnClickListene
         // All trimming below uses this shifted time, not the current time.
         calendar.add(Calendar.MINUTE, 10);
 
-        // When the shifted hour is 23 or 0, the day list starts one day later than today.
+        // When the shifted hour is 0, the day list starts one day later than today.
         int offset;
-        if(calendar.get(Calendar.HOUR_OF_DAY)-23>=0){
+        if(calendar.get(Calendar.HOUR_OF_DAY)==0){
             offset=1;
         }else{
             offset=0;
@@ -296,7 +296,7 @@ public class AddTodoActivity extends BaseActivity implements View.OnClickListene
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 picAnimationStartAEnd(true);
-                return false;
+                return true;
             }
         });
 
@@ -556,15 +556,15 @@ public class AddTodoActivity extends BaseActivity implements View.OnClickListene
      * 获取图片最大可传图片数
      */
     private int getAddPicNum() {
-        // At most five pictures. Each real entry uses one slot unless its status is 2 or 3. With
-        // three pictures and one of them at status 2, this gives 5 - 3 + 1 = 3.
+        // At most five pictures. Each real entry uses one slot unless its status is 3. With
+        // three pictures and one of them at status 2, this gives 5 - 3 = 2.
         int allNum = 5;
         if (picList != null && picList.size() > 0) {
             for (int i = 0; i < picList.size(); i++) {
                 if (StringUtils.isNotBlank(picList.get(i).path)) {
                     allNum--;
                     int uploadFileStatu = picList.get(i).uploadFileStatu;
-                    if (uploadFileStatu == 2 || uploadFileStatu == 3) {
+                    if (uploadFileStatu == 3) {
                         allNum++;
                     }
                 }
@@ -735,7 +735,13 @@ public class AddTodoActivity extends BaseActivity implements View.OnClickListene
             });
         } catch (Exception e) {
             LogUtils.e("上传失败"+e);
-            initPicAdapter(null, mPhotoPath,position);
+            // Reported after picUploadAll has counted every upload.
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    initPicAdapter(null, mPhotoPath,position);
+                }
+            });
         }
 
     }
