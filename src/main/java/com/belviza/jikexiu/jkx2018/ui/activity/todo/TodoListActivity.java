@@ -455,8 +455,8 @@ public class TodoListActivity extends BaseActivity implements View.OnClickListen
                 mMoreStatu = null;
                 break;
             // Commits the panel into the mMore* values that loadListData reads. Handler and status
-            // are taken from the checked item in each list, and only when the matching field has
-            // text. A blank field leaves the earlier choice in place.
+            // are taken from the checked item in each list that the matching field shows. A blank
+            // field leaves the earlier choice in place.
             case R.id.todo_sure:
                 mMoreRepairOrderNum = "";
                 mMoreCreatStartTime = "";
@@ -466,14 +466,14 @@ public class TodoListActivity extends BaseActivity implements View.OnClickListen
                 String mStatu = mEtStatu.getText().toString();//待办状态
                 if (handleList != null && handleList.size() > 0 && StringUtils.isNotBlank(mHandler)){
                     for (TypeBean typeBean : handleList) {
-                        if (typeBean.isCheck){
+                        if (typeBean.isCheck && mHandler.equals(typeBean.type)){
                             mMoreTodoHandler = typeBean;
                         }
                     }
                 }
                 if (todoStatuList != null && todoStatuList.size() > 0 && StringUtils.isNotBlank(mStatu)){
                     for (TypeBean typeBean : todoStatuList) {
-                        if (typeBean.isCheck){
+                        if (typeBean.isCheck && mStatu.equals(typeBean.type)){
                             mMoreStatu = typeBean;
                         }
                     }
@@ -799,10 +799,10 @@ public class TodoListActivity extends BaseActivity implements View.OnClickListen
                             todoList.addAll(infoList);
                             todoListAdapter.setNewData(todoList);
                             // Load-more is switched off before every request and switched back on
-                            // only here. This happens when the reported total is at least one page
-                            // (rows, 20). For example, a total of 45 enables pull-up, and a total
-                            // of 12 leaves it off.
-                            if (response.getData().total >= rows){
+                            // only here. This happens while the reported total is larger than the
+                            // rows loaded so far. For example, a total of 45 enables pull-up, and a
+                            // total of 12 leaves it off.
+                            if (response.getData().total > todoList.size()){
                                 smartRefreshLayout.setEnableLoadMore(true);
                             }
                         }
