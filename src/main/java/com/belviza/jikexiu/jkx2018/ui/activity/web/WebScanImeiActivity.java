@@ -214,7 +214,7 @@ public class WebScanImeiActivity extends BaseActivity implements
             //设置白色的背景
             getWindow().setStatusBarColor(this.getResources().getColor(com.just.agentweb.R.color.white));
             //设置状态栏浅色模式
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else if (Build.VERSION.SDK_INT <= 22) {
             BarTextColorUtils.setStatusBarColor(this, getResources().getColor(R.color.gray));
         }
@@ -466,12 +466,13 @@ public class WebScanImeiActivity extends BaseActivity implements
                     }
 
                     // safeToTakePicture works as a busy flag: true means a capture is in progress,
-                    // and repeated taps are ignored. Only hasTakenPhoto and hasTakenPhotoBit set
-                    // it back to false.
+                    // and repeated taps are ignored. hasTakenPhoto and hasTakenPhotoBit set it
+                    // back to false, as does a failure while taking the picture here.
                     if (safeToTakePicture) {
                         return;
                     }
                     safeToTakePicture = true;
+                    mIsTakeOrPhoto = true;
 
                     hud = KProgressHUD.create(Objects.requireNonNull(mContext))
                             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
@@ -495,6 +496,10 @@ public class WebScanImeiActivity extends BaseActivity implements
                     CameraManager.getInstance().doTakePicture(rectPictureSize.x, rectPictureSize.y);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    safeToTakePicture = false;
+                    if (hud != null) {
+                        hud.dismiss();
+                    }
                 }
             }
         });
@@ -588,7 +593,8 @@ public class WebScanImeiActivity extends BaseActivity implements
                 // can parse them back.
                 HashMap<String, String> temp = (HashMap<String, String>) value;
                 CacheUtils.getInstance().put("KEY_ACCESS_TOKEN", temp.get("access_token"));
-                CacheUtils.getInstance().put("KEY_ACCESS_TOKEN_EXPIRATION", temp.get("expires_in"));
+                Object expiresIn = ((Map) value).get("expires_in");
+                CacheUtils.getInstance().put("KEY_ACCESS_TOKEN_EXPIRATION", expiresIn instanceof Number ? String.valueOf(((Number) expiresIn).intValue()) : (String) expiresIn);
                 long l = System.currentTimeMillis();
                 CacheUtils.getInstance().put("KEY_ACCESS_TOKEN_FETCHTIME", String.valueOf(l));
                 getRecognizeText(albumBase64);
@@ -648,10 +654,10 @@ public class WebScanImeiActivity extends BaseActivity implements
                 //处理IMEI信息
                 HashMap<String, Object> imeiResult = (HashMap<String, Object>) value;
                 ArrayList<Map<String, String>> words_result = (ArrayList<Map<String, String>>) imeiResult.get("words_result");
-                // The cast requires the parsed map to hold this count as a Double. A count of 0
-                // ends with a toast and leaves the screen open.
+                // The cast requires the parsed map to hold this count as a Double. A missing count
+                // or a count of 0 ends with a toast and leaves the screen open.
                 Double words_result_num = (Double) imeiResult.get("words_result_num");
-                if (words_result_num == 0) {
+                if (words_result_num == null || words_result_num == 0) {
                     if (mContext != null) {
                         ToastUtils.showShort("未识别出文字");
                     }
@@ -912,7 +918,7 @@ public class WebScanImeiActivity extends BaseActivity implements
             mCamera.autoFocus(autoFocusCallback);
             return true;
         } catch (Exception e) {
-            isFocusing = true;
+            isFocusing = false;
             e.printStackTrace();
             return false;
         }
@@ -1008,7 +1014,7 @@ public class WebScanImeiActivity extends BaseActivity implements
 
     /**
      * The busy flag is cleared first, so the shutter works again even if recognition fails. The
-     * captured file is deleted only in onResult.
+     * captured file is deleted in both onResult and onError.
      */
     @Override
     public void hasTakenPhoto(String filePath) {
@@ -1175,6 +1181,7 @@ public class WebScanImeiActivity extends BaseActivity implements
 
                 @Override
                 public void onError(OCRError error) {
+                    FileUtils.delete(filePath);
                     WebScanImeiActivity.this.hud.dismiss();
                     ToastUtils.showShort("识别失败");
                 }
@@ -1214,8 +1221,8 @@ public class WebScanImeiActivity extends BaseActivity implements
     }
 
     /**
-     * Raises the zoom index by one. A value at or above getMaxZoom is never applied, so the top
-     * index is not reached. This needs mCamera to be set by cameraOpen.
+     * Raises the zoom index by one. A value above getMaxZoom is never applied. This needs mCamera
+     * to be set by cameraOpen.
      */
     public void zoomOut() {
         Camera.Parameters params = mCamera.getParameters();
@@ -1224,7 +1231,7 @@ public class WebScanImeiActivity extends BaseActivity implements
         }
         int zoom = params.getZoom();
         zoom++;
-        if (zoom < params.getMaxZoom()) {
+        if (zoom <= params.getMaxZoom()) {
             params.setZoom(zoom);
             mCamera.setParameters(params);
         }
