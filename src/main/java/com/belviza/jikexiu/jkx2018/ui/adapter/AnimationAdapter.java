@@ -140,7 +140,7 @@ public class AnimationAdapter extends BaseQuickAdapter<Map, BaseViewHolder> {
             ((TextView) helper.getView(R.id.order_info_text)).setText("");
         }
 
-        // If any user field throws, both texts keep whatever the recycled row showed before.
+        // If any user field throws, both texts are cleared so the recycled row shows nothing stale.
         try {
             String nameAndPhone = bean.getUserExinfo().getUserName() + "   " + hidedPhoneStr(bean.getUserExinfo().getMobile());
             ((TextView) helper.getView(R.id.order_userinfo_phonenumber)).setText(nameAndPhone);
@@ -148,6 +148,8 @@ public class AnimationAdapter extends BaseQuickAdapter<Map, BaseViewHolder> {
             String address = bean.getUserExinfo().getCityName() + "   " + bean.getUserExinfo().getAddress();
             ((TextView) helper.getView(R.id.order_userinfo_address)).setText(address);
         } catch (Exception e) {
+            ((TextView) helper.getView(R.id.order_userinfo_phonenumber)).setText("");
+            ((TextView) helper.getView(R.id.order_userinfo_address)).setText("");
             e.printStackTrace();
         }
 
