@@ -76,8 +76,9 @@ public class ConfirmReceiptV2Adapter extends BaseMultiItemQuickAdapter<ConfirmRe
             helper.setText(R.id.confirmv2_text_spinner_textinput, map.get("selectValue").toString());
             final ArrayList titles = (ArrayList) map.get("value");
             final TextView spinner = helper.getView(R.id.confirmv2_text_spinner_textinput);
-            // With no options, no click listener is attached here.
+            // With no options, the earlier click listener is cleared and none is attached here.
             if (titles == null || titles.size() == 0) {
+                spinner.setOnClickListener(null);
                 return;
             }
             spinner.setOnClickListener(new View.OnClickListener() {
@@ -206,8 +207,10 @@ public class ConfirmReceiptV2Adapter extends BaseMultiItemQuickAdapter<ConfirmRe
                 // option is kept in selectValue through updateText.
                 final ArrayList titles = (ArrayList) map.get("value");
                 helper.setText(R.id.confirmv2_text_spinner_text, (String) map.get("title"));
+                helper.setText(R.id.confirmv2_text_spinner_textinput, (String) map.get("selectValue"));
                 final TextView spinner = helper.getView(R.id.confirmv2_text_spinner_textinput);
                 if (titles == null || titles.size() == 0) {
+                    spinner.setOnClickListener(null);
                     return;
                 }
                 spinner.setOnClickListener(new View.OnClickListener() {
