@@ -137,12 +137,13 @@ public class ElecAdapter extends BaseMultiItemQuickAdapter<ElecEntity, BaseViewH
         mEdit.setHint("请填写" + item.title);
         // Text is set before the watcher is attached, so the stored value neither triggers the
         // toast nor gets written back here.
+        mEdit.removeTextChangedListener((TextWatcher) mEdit.getTag(R.id.mElecEdit));
         mEdit.setText(item.editTxt);
 
         if (StringUtils.isNotBlank(item.contentLimit)) {
             try {
                 int maxLength = (int) Double.parseDouble(item.contentLimit);
-                mTvNum.setText("0/" + maxLength);
+                mTvNum.setText(mEdit.length() + "/" + maxLength);
                 mEdit.addTextChangedListener(new TextWatcher() {
                     private int limit = maxLength;
                     private int afterStart;
@@ -200,6 +201,8 @@ public class ElecAdapter extends BaseMultiItemQuickAdapter<ElecEntity, BaseViewH
                 e.printStackTrace();
             }
 
+        } else {
+            addEditTxtWatcher(mEdit, item);
         }
 
         // Replaces the "请填写" hint set above; a null tips leaves the field with no hint.
@@ -217,6 +220,7 @@ public class ElecAdapter extends BaseMultiItemQuickAdapter<ElecEntity, BaseViewH
 
 
         mEt.setHint("请填写" + item.title);
+        mEt.removeTextChangedListener((TextWatcher) mEt.getTag(R.id.mElecEdit));
         mEt.setText(item.editTxt);
 
         mTvTitle.setText(item.title);
@@ -274,6 +278,8 @@ public class ElecAdapter extends BaseMultiItemQuickAdapter<ElecEntity, BaseViewH
                 e.printStackTrace();
             }
 
+        } else {
+            addEditTxtWatcher(mEt, item);
         }
         // Clears isImei on every entity before marking this one, so only the item whose scan
         // button was pressed last is marked.
@@ -335,6 +341,27 @@ public class ElecAdapter extends BaseMultiItemQuickAdapter<ElecEntity, BaseViewH
 
     }
 
+
+    // The watcher is kept in the field's tag, so the next bind takes it off before its setText
+    // and a reused field does not copy another row's text into this entity.
+    private void addEditTxtWatcher(EditText edit, final ElecEntity item) {
+        TextWatcher watcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                item.editTxt = s.toString();
+            }
+        };
+        edit.addTextChangedListener(watcher);
+        edit.setTag(R.id.mElecEdit, watcher);
+    }
 
     private void openImeiActivity(HashMap<String, Object> map) {
         Intent intent = new Intent(mContext, ScanlImeiActivity.class);
