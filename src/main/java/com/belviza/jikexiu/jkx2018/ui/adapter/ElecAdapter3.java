@@ -35,7 +35,7 @@ public class ElecAdapter3 extends BaseQuickAdapter<OrderSolutionListBean.DataBea
         if (StringUtils.isNotBlank(p)) {
             value.setText(money + p.replace("-", ""));
         } else {
-            value.setText(money + p);
+            value.setText(money + (p == null ? "" : p));
         }
     }
 
