@@ -48,6 +48,8 @@ public class ElecAdapter4  extends BaseQuickAdapter<OrderSolutionListBean.DataBe
         // The divider is hidden under the last row.
         if (helper.getPosition() == getData().size() - 1) {
             mLinex.setVisibility(View.GONE);
+        } else {
+            mLinex.setVisibility(View.VISIBLE);
         }
     }
 }
