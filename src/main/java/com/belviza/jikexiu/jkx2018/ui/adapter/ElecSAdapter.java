@@ -186,6 +186,7 @@ public class ElecSAdapter extends BaseMultiItemQuickAdapter<ElecEntity, BaseView
             // Text under 200 chars hides the expand toggle. A blank key keeps it visible.
             if (item.key.length() < 200) {
                 mSmallLl.setVisibility(View.GONE);
+                item.isLineUpDown = true;
             }
         }
         // isLineUpDown lives on the item, so the expanded state survives rebinding. 10000 lines
@@ -564,7 +565,7 @@ public class ElecSAdapter extends BaseMultiItemQuickAdapter<ElecEntity, BaseView
                 // text throws and is caught below, leaving no watcher and no counter text. The
                 // one-element array only carries the value into the watcher.
                 final int[] maxLength = {(int) Double.parseDouble(item.contentLimit)};
-                mEtNumber.setText("0/" + maxLength[0]);
+                mEtNumber.setText(mElecEdit.getText().length() + "/" + maxLength[0]);
 
                 // Added after setText, so the prefilled editTxt is neither checked nor cut back.
                 mElecEdit.addTextChangedListener(new TextWatcher() {
