@@ -40,7 +40,7 @@ public class FiltrateAdapter extends
     private HashMap<String,String> selectListDic = new HashMap<>();
     /**
      * Holds only non-empty lists. Tag rows are keyed by their position, and date rows by their
-     * button tags (position*100 and position*100+1).
+     * button tags ((position+1)*100 and (position+1)*100+1).
      */
     private HashMap<String, List<filtrate_list_item_model.ParamsBean>> selectHashMap = new HashMap<>();
     private ArrayList<Map> mData;
@@ -149,11 +149,11 @@ public class FiltrateAdapter extends
             final Button starBtn = holder.itemView.findViewById(R.id.start_time);
             starBtn.setText(list.get(0).getTitle());
             // Multiplying by 100 keeps date keys apart from plain positions. For example, row 3
-            // uses "300" for the start and "301" for the end.
-            starBtn.setTag(position*100);
+            // uses "400" for the start and "401" for the end.
+            starBtn.setTag((position+1)*100);
             final Button endBtn  =  holder.itemView.findViewById(R.id.end_time);
             endBtn.setText(list.get(1).getTitle());
-            endBtn.setTag(position*100+1);
+            endBtn.setTag((position+1)*100+1);
 
 
             if (selectListDic.get(list.get(0).getName())!=null){
