@@ -105,6 +105,8 @@ public class GeekScalAdapter extends BaseQuickAdapter<ItemSalesRecordEntity.Data
         // Splits off the last three characters, so "12.50" shows as "12" and ".50". If price is
         // shorter than three characters, substring throws and the catch puts the whole price in
         // the first view.
+        mTvBtmPrice.setText("");
+        mTvBtmPriceTwo.setText("");
         try {
 
             if (StringUtils.isNotBlank(price)) {
