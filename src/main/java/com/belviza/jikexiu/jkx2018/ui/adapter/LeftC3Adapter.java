@@ -83,16 +83,18 @@ public class LeftC3Adapter extends BaseQuickAdapter<SEntity.AccessoriesBean, Bas
             isNumber = 1;
             item.stockNum = 1;
         }
+        final boolean rowMax = isMax;
+        final int rowNumber = isNumber;
         mRDel.setOnClickListener(v -> {
             // Minus never goes below zero, so a field showing 0 stays at 0.
             int number = Integer.parseInt(mEtView.getText().toString()) - 1;
             if (number < 0) number = 0;
-            mEtView.setText(String.valueOf(isMax && number >= isNumber ? isNumber : number));
+            mEtView.setText(String.valueOf(rowMax && number >= rowNumber ? rowNumber : number));
         });
         mRAdd.setOnClickListener(v -> {
             int number = Integer.parseInt(mEtView.getText().toString()) + 1;
             // When capped, plus stops at stockNum. With stockNum 5, a field showing 5 stays at 5.
-            mEtView.setText(String.valueOf(isMax && number >= item.stockNum ? item.stockNum : number));
+            mEtView.setText(String.valueOf(rowMax && number >= item.stockNum ? item.stockNum : number));
         });
         mEtView.addTextChangedListener(new TextWatcher() {
             @Override
@@ -117,7 +119,7 @@ public class LeftC3Adapter extends BaseQuickAdapter<SEntity.AccessoriesBean, Bas
                 int numberIn = Integer.parseInt(number);
                 // Only the stored and posted value is clamped. The text in the field is left as
                 // typed.
-                if (isMax && numberIn >= item.stockNum) {
+                if (rowMax && numberIn >= item.stockNum) {
                     numberIn = item.stockNum;
                 }
                 LogUtils.e(numberIn);
