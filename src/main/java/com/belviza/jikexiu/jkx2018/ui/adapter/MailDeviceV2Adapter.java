@@ -69,7 +69,8 @@ public class MailDeviceV2Adapter extends BaseMultiItemQuickAdapter<MailDeviceEnt
             helper.setText(R.id.devicev2_text_spinner_textinput, hashMap.get("selectValue").toString());
             ArrayList<String> end = (ArrayList<String>) hashMap.get("value");
             final TextView spinner = helper.getView(R.id.devicev2_text_spinner_textinput);
-            // With no options, or an empty list, the field gets no click handler.
+            // With no options, or an empty list, the field gets no click handler and an earlier one
+            // is cleared.
             if (end != null && end.size() != 0) {
                 final ArrayList<String> finalEnd = end;
                 spinner.setOnClickListener(new View.OnClickListener() {
@@ -110,6 +111,8 @@ public class MailDeviceV2Adapter extends BaseMultiItemQuickAdapter<MailDeviceEnt
                         }
                     }
                 });
+            } else {
+                spinner.setOnClickListener(null);
             }
         } else if (sectionIdentity == 10001) {
             // Container clicks go to the item child click listener. A true ITEM_SELECT shows the
@@ -172,9 +175,10 @@ public class MailDeviceV2Adapter extends BaseMultiItemQuickAdapter<MailDeviceEnt
             }
             if (helper.getItemViewType() == 4) {
                 // For view type 4, value holds the option list rather than the current text, and
-                // the row shows no current selection here.
+                // the current selection is shown from selectValue.
                 ArrayList<String> end = (ArrayList<String>) hashMap.get("value");
                 helper.setText(R.id.devicev2_text_spinner_text, (String) hashMap.get("title"));
+                helper.setText(R.id.devicev2_text_spinner_textinput, (String) hashMap.get("selectValue"));
                 final TextView spinner = helper.getView(R.id.devicev2_text_spinner_textinput);
                 if (end != null && end.size() != 0) {
                     final ArrayList<String> finalEnd = end;
@@ -209,6 +213,8 @@ public class MailDeviceV2Adapter extends BaseMultiItemQuickAdapter<MailDeviceEnt
                             }
                         }
                     });
+                } else {
+                    spinner.setOnClickListener(null);
                 }
             }
             //快递单号 输入
