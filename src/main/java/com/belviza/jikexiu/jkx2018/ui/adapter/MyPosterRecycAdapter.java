@@ -62,6 +62,7 @@ public class MyPosterRecycAdapter extends BaseMultiItemQuickAdapter<MyPostersRec
                 // between pages.
                 viewpager.setOffscreenPageLimit(2);
                 viewpager.setPageMargin(10);
+                viewpager.clearOnPageChangeListeners();
                 viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
                     @Override
