@@ -143,6 +143,8 @@ public class OrderListAdapter extends BaseQuickAdapter<Order_model, BaseViewHold
             String s1 = item.getUserExinfo().getCityName() + "   " + item.getUserExinfo().getAddress();
             ((TextView) helper.getView(R.id.order_userinfo_address)).setText(s1);
         } catch (Exception e) {
+            ((TextView) helper.getView(R.id.order_userinfo_phonenumber)).setText("");
+            ((TextView) helper.getView(R.id.order_userinfo_address)).setText("");
             e.printStackTrace();
         }
 
