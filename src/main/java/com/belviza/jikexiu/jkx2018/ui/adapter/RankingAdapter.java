@@ -1,5 +1,6 @@
 package com.belviza.jikexiu.jkx2018.ui.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,6 +28,11 @@ public class RankingAdapter extends BaseQuickAdapter<RankingEntity, BaseViewHold
         TextView name = helper.getView(R.id.rankingitem_name);
         TextView address = helper.getView(R.id.rankingitem_address);
         TextView num = helper.getView(R.id.rankingitem_num);
+        // Keep the layout's own text colors so that a reused row can return to them.
+        if (ranking.getTag(R.id.rankingitem_ranking) == null) {
+            ranking.setTag(R.id.rankingitem_ranking, ranking.getTextColors());
+            num.setTag(R.id.rankingitem_num, num.getTextColors());
+        }
 
         // The same default image is shown while loading and when the picture fails to load.
         RequestOptions options = new RequestOptions()
@@ -88,6 +94,10 @@ public class RankingAdapter extends BaseQuickAdapter<RankingEntity, BaseViewHold
             }
             ranking.setTextColor(color);
             num.setTextColor(color2);
+        } else {
+            crown.setVisibility(View.INVISIBLE);
+            ranking.setTextColor((ColorStateList) ranking.getTag(R.id.rankingitem_ranking));
+            num.setTextColor((ColorStateList) num.getTag(R.id.rankingitem_num));
         }
     }
 }
