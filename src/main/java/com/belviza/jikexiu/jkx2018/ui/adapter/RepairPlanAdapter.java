@@ -87,13 +87,14 @@ public class RepairPlanAdapter extends
 			if ("".equals(charSequence.toString())) {
 				return null;
 			}
-			String dvalue = spanned.toString();
+			String dvalue = spanned.subSequence(0, i2).toString() + charSequence.subSequence(i, i1)
+					+ spanned.subSequence(i3, spanned.length());
 			String[] splitArray = dvalue.split("\\.");
 			if (splitArray.length > 1) {
 				String dotValue = splitArray[1];
-				int diff = dotValue.length() + 1 - 2;
+				int diff = dotValue.length() - 2;
 				if (diff > 0) {
-					return charSequence.subSequence(i, i1 - diff);
+					return charSequence.subSequence(i, Math.max(i, i1 - diff));
 				}
 			}
 			return null;
@@ -110,6 +111,7 @@ public class RepairPlanAdapter extends
 				final EditText editText = helper.getView(R.id.item_repair_plan_money);//手机详情  手机费用
 				LinearLayout view = helper.getView(R.id.item_repair_plan_del);//手机费用   选择是否删除
 				LinearLayout itemEtBg = helper.getView(R.id.item_repair_plan_money_rl);//整体背景
+				removePriceWatcher(editText);
 				if (StringUtils.isBlank(item.price)) {//当价格为空,占位才是待检测
 					editText.setText("");
 					editText.setHint("待检测");
@@ -159,7 +161,8 @@ public class RepairPlanAdapter extends
 							imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
 							//获取焦点 全选
 							editText.selectAll();
-							editText.addTextChangedListener(new TextWatcher() {
+							removePriceWatcher(editText);
+							TextWatcher priceWatcher = new TextWatcher() {
 								@Override
 								public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -181,7 +184,9 @@ public class RepairPlanAdapter extends
 									}
 									mOnListDataChanged.OnChanged();
 								}
-							});
+							};
+							editText.addTextChangedListener(priceWatcher);
+							editText.setTag(R.id.item_repair_plan_money, priceWatcher);
 						}
 
 
@@ -195,7 +200,7 @@ public class RepairPlanAdapter extends
 				}
 				if (isItemDel) {//是否隐藏删除按钮
 					view.setVisibility(View.GONE);
-				} else {
+				} else if (TextUtils.isEmpty(item.id) || item.type != 3) {
 					view.setVisibility(View.VISIBLE);
 				}
 				//手机费用 选择是否删除
@@ -246,5 +251,13 @@ public class RepairPlanAdapter extends
 
 	public void setOnListDataChanged(OnListDataChanged mOnListDataChanged) {
 		this.mOnListDataChanged = mOnListDataChanged;
+	}
+
+	private void removePriceWatcher(EditText editText) {
+		Object old = editText.getTag(R.id.item_repair_plan_money);
+		if (old instanceof TextWatcher) {
+			editText.removeTextChangedListener((TextWatcher) old);
+			editText.setTag(R.id.item_repair_plan_money, null);
+		}
 	}
 }
