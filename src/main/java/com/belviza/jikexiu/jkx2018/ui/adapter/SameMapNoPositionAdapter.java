@@ -27,6 +27,7 @@ public class SameMapNoPositionAdapter extends BaseQuickAdapter<SameLocationBean.
             tv_item_order_map_same_bottom.setText(item.getOrderOnsiteRepair().getOnsiteDate().split(" ")[1]);
         } catch (Exception e) {
             e.printStackTrace();
+            tv_item_order_map_same_bottom.setText("");
         }
         tv_item_order_map_same_status.setText(item.getStatusStr());
         if (item.isChoose) {
