@@ -35,7 +35,8 @@ public class FiltrateAdapter extends
         RecyclerView.Adapter<FiltrateAdapter.ViewHolder> {
     /**
      * Keyed by param name; the value is the stored choice for that name. A tag param is restored
-     * when its value occurs in this string, and a date param restores the whole string.
+     * when its value occurs as a whole value in this string, and a date param restores the whole
+     * string.
      */
     private HashMap<String,String> selectListDic = new HashMap<>();
     /**
@@ -126,11 +127,11 @@ public class FiltrateAdapter extends
             List<filtrate_list_item_model.ParamsBean> list = tempeModel.getParams();
             // 如果有已选择的参数，则循环遍历赋值。
             List<filtrate_list_item_model.ParamsBean> selecetmodel = new ArrayList<>();
-            // The check is a substring test on the stored string, so one stored entry can mark
-            // several params of the same name.
+            // The check matches whole values in the stored string, as TagAdapter does when it
+            // shows the tags selected.
             for (int i = 0; i<list.size();i++){
                 String selectTitles = selectListDic.get(list.get(i).getName());
-                if (selectTitles!=null && selectTitles.contains(list.get(i).getValue())){
+                if (selectTitles!=null && TagAdapter.containsWholeValue(selectTitles, list.get(i).getValue())){
                     selecetmodel.add(list.get(i));
                 }
             }

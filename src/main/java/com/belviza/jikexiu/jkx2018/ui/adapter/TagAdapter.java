@@ -64,7 +64,19 @@ public class TagAdapter extends BaseAdapter implements OnInitSelectedPosition{
     public boolean isSelectedPosition(int position) {
         ParamsBean paramsBean = mDataList.get(position);
         String s = mselectListDic.get(paramsBean.getName());
-        if (s != null) return s.contains(paramsBean.getValue());
+        if (s != null) return containsWholeValue(s, paramsBean.getValue());
         else return false;
+    }
+
+    static boolean containsWholeValue(String s, String value) {
+        int from = s.indexOf(value);
+        while (from >= 0) {
+            int end = from + value.length();
+            boolean startOk = from == 0 || !Character.isLetterOrDigit(s.charAt(from - 1));
+            boolean endOk = end == s.length() || !Character.isLetterOrDigit(s.charAt(end));
+            if (startOk && endOk) return true;
+            from = s.indexOf(value, from + 1);
+        }
+        return false;
     }
 }
