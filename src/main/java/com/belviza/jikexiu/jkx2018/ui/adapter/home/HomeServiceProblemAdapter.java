@@ -27,7 +27,7 @@ public class HomeServiceProblemAdapter extends BaseQuickAdapter<HomeEntity.Servi
 
 
         // The icon comes from the first of these characters found in the title. If none match,
-        // imgId stays 0 and the background is not set.
+        // imgId stays 0 and the background is cleared.
         if (StringUtils.isNotBlank(title)) {
             int imgId = 0;
             if (title.contains("返")) {
@@ -40,12 +40,14 @@ public class HomeServiceProblemAdapter extends BaseQuickAdapter<HomeEntity.Servi
 
             if (imgId != 0) {
                 mImg.setBackgroundResource(imgId);
+            } else {
+                mImg.setBackgroundResource(0);
             }
         }
 
         // The displayed title drops every occurrence of this character. The raw title is still
         // used above to pick the icon.
-        mTitle.setText(StringUtils.valueOf(title.replace("量","")));
+        mTitle.setText(StringUtils.valueOf(title == null ? "" : title.replace("量","")));
         mNumber.setText(StringUtils.valueOf(item.titleValue));
         mTarget.setText(item.rateTitle + item.rateTitleValue);
 
