@@ -88,6 +88,7 @@ public class OffineManagerAdapter extends BaseMultiItemQuickAdapter<OffineCityEn
             mProgress.setVisibility(View.VISIBLE);
             mProgress.setProgress(item.progress);
             mBtnStart.setVisibility(View.VISIBLE);
+            mBtnUpDate.setVisibility(View.GONE);
         } else {
             mBtnUpDate.setVisibility(View.GONE);
             mProgress.setVisibility(View.GONE);
