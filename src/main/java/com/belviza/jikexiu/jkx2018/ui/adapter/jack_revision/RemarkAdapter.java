@@ -108,7 +108,7 @@ public class RemarkAdapter extends BaseQuickAdapter<RemarkEntity,BaseViewHolder>
                     initAnima(true);
                     activity.viewCancelAnimation(View.VISIBLE);
                 }
-                return false;
+                return true;
             }
 
         });
@@ -116,10 +116,10 @@ public class RemarkAdapter extends BaseQuickAdapter<RemarkEntity,BaseViewHolder>
         mDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When only one entry is left before the removal, the activity's cancel control is
+                // When no image is left after the removal, the activity's cancel control is
                 // hidden.
                 if (mData != null && mData.size() > 0) {
-                    if (mData.size() == 1) {
+                    if (mData.size() == 1 || (mData.size() == 2 && mData.get(0).type)) {
                         activity.viewCancelAnimation(View.GONE);
                     }
                     mData.remove(item);
