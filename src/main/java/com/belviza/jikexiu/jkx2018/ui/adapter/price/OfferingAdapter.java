@@ -76,8 +76,7 @@ public class OfferingAdapter extends BaseQuickAdapter<OffEntity.DataBean.SoluLis
           List<OffEntity.DataBean.SoluListBean.MalfunctionsBean> list = item.malfunctions;
           title.setText(item.parentMalfunctionName);
 
-          // With a null or empty list, the nested list's adapter and visibility stay as the
-          // recycled view had them.
+          // With a null or empty list, the nested list is hidden.
           if (list!=null&&list.size()>0){
               recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
               OfferingSonAdapter adapter = new OfferingSonAdapter();
@@ -90,6 +89,8 @@ public class OfferingAdapter extends BaseQuickAdapter<OffEntity.DataBean.SoluLis
               }else {
                   recyclerView.setVisibility(View.GONE);
               }
+          }else {
+              recyclerView.setVisibility(View.GONE);
           }
 
           if (item.isOpen){
