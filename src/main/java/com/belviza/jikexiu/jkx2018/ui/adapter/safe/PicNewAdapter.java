@@ -117,6 +117,7 @@ public class PicNewAdapter extends BaseQuickAdapter<SafeFileEntity, BaseViewHold
         } else {
 
             imageViewDel.setVisibility(View.GONE);
+            statusText.setVisibility(View.GONE);
 
             // The round placeholder is shown only when there is no picture path.
             imageViewRound.setVisibility(View.VISIBLE);
