@@ -173,6 +173,9 @@ public class SafeAdapter extends BaseMultiItemQuickAdapter<SafeEntity, BaseViewH
 
         // Reset for each bind; only the phone row switches to numeric input below.
         mEtValue.setInputType(InputType.TYPE_CLASS_TEXT);
+        if (mEtValue.getTag() instanceof TextWatcher) {
+            mEtValue.removeTextChangedListener((TextWatcher) mEtValue.getTag());
+        }
         mEtValue.setText(item.value);
         mLray.setVisibility(View.GONE);
         mTvSendMsg.setVisibility(View.GONE);
@@ -390,12 +393,12 @@ public class SafeAdapter extends BaseMultiItemQuickAdapter<SafeEntity, BaseViewH
 
             @Override
             public void onNext(Object o) {
-                // Sets a 60-second deadline on the item so that a rebound row can resume the
-                // countdown in initSix.
-                item.times = System.currentTimeMillis() + 1 * 60 * 1000;
                 HttpResult httpResult = (HttpResult) o;
                 // Only code 200 starts the countdown; any other code shows the server's message.
                 if (httpResult.getCode() == 200) {
+                    // Sets a 60-second deadline on the item so that a rebound row can resume the
+                    // countdown in initSix.
+                    item.times = System.currentTimeMillis() + 1 * 60 * 1000;
                     CountDownUtil.performCountDown(item, mTvSendMsg, 1 * 60, activity, SafeAdapter.this);
                 } else {
                     ToastUtil.show(httpResult.getMsg());
