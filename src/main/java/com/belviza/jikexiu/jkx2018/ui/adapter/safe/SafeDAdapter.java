@@ -1,5 +1,6 @@
 package com.belviza.jikexiu.jkx2018.ui.adapter.safe;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -50,6 +51,17 @@ public class SafeDAdapter extends BaseMultiItemQuickAdapter<SafeEntity, BaseView
      * neither reloads the detail nor resets the digits to "00".
      */
     private SafeBuyDetailActivity activity;
+
+    /** The header's running payment countdown, if any. */
+    private Disposable countDownDisposable;
+
+    private boolean isPageClosed() {
+        if (!(mContext instanceof Activity)) {
+            return false;
+        }
+        Activity page = (Activity) mContext;
+        return page.isFinishing() || (Build.VERSION.SDK_INT >= 17 && page.isDestroyed());
+    }
 
     public void setActivity(SafeBuyDetailActivity activity) {
         this.activity = activity;
@@ -162,18 +174,29 @@ public class SafeDAdapter extends BaseMultiItemQuickAdapter<SafeEntity, BaseView
             timeTemps = lastPayTime - (System.currentTimeMillis() + SpUtils.getDifferenceTimeTime(mContext));
         }
         long timeTemp = timeTemps / 1000;//计算出秒（从结束时间到现在的时间）
+        if (countDownDisposable != null) {
+            countDownDisposable.dispose();
+            countDownDisposable = null;
+        }
         // Needs at least one whole second left; a remainder under 1000 ms truncates to 0 and
         // starts nothing.
         if (isHaveCutDown && timeTemp > 0) {
             //开启倒计时
             SafeDataUtils.openCountDown(timeTemp).subscribe(new Observer<Long>() {
+                private Disposable disposable;
+
                 @Override
                 public void onSubscribe(Disposable d) {
-
+                    disposable = d;
+                    countDownDisposable = d;
                 }
 
                 @Override
                 public void onNext(Long aLong) {
+                    if (isPageClosed()) {
+                        disposable.dispose();
+                        return;
+                    }
                     // Errors while formatting a tick are caught here, so the stream keeps
                     // delivering later ticks. A null result skips that update.
                     try {
@@ -196,7 +219,7 @@ public class SafeDAdapter extends BaseMultiItemQuickAdapter<SafeEntity, BaseView
                 public void onComplete() {
                     // When the countdown ends, the detail is reloaded so the header picks up the
                     // new order status.
-                    if (activity != null) {
+                    if (activity != null && !isPageClosed()) {
                         activity.loadSafeDetail();
                         mTvMinute.setText("00");
                         mTvSecounds.setText("00");
