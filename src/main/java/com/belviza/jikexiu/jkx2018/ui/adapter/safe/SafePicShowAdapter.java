@@ -99,6 +99,7 @@ public class SafePicShowAdapter extends BaseQuickAdapter<SafeFileEntity, BaseVie
             }
         } else {
             imageViewDel.setVisibility(View.GONE);
+            statusText.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
         }
     }
