@@ -161,6 +161,7 @@ public class TodoListAdapter extends BaseQuickAdapter<TodoListEntity,BaseViewHol
                 }
             }else{
                 todo_time_img.setVisibility(View.GONE);
+                todo_time.setVisibility(View.GONE);
             }
         }
 
