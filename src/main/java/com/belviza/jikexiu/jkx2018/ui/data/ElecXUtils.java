@@ -70,7 +70,7 @@ public class ElecXUtils {
                                 // This row, like the IMEI row, is kept only when its value is not
                                 // blank. The other plain rows are added even when their value is
                                 // null.
-                                if (StringUtils.isNotBlank(mElecModel.thirtyOrderId))
+                                if (mElecModel != null && StringUtils.isNotBlank(mElecModel.thirtyOrderId))
                                     listData.add(item);
                                 break;
                             case "userName":
@@ -128,7 +128,7 @@ public class ElecXUtils {
                                 if (mElecModel != null) {
                                     item.value = mElecModel.deviceSn;
                                 }
-                                if (StringUtils.isNotBlank(mElecModel.deviceSn))
+                                if (mElecModel != null && StringUtils.isNotBlank(mElecModel.deviceSn))
                                     listData.add(item);
                                 break;
                             case "repairMethod":
@@ -172,7 +172,8 @@ public class ElecXUtils {
                                     item.malfunction = origin;
                                     item.key = "原始故障";
                                 }
-                                item.itemsBeans = mElecModel.items;
+                                if (mElecModel != null)
+                                    item.itemsBeans = mElecModel.items;
                                 // Both names feed a single type 66 row that holds the malfunction
                                 // and original malfunction text side by side.
                                 item.itemType = 66;
@@ -202,8 +203,10 @@ public class ElecXUtils {
                                 // Type 4 is the price row. The payment price is stored as text by
                                 // concatenation.
                                 item.itemType = 4;
-                                item.itemsBeans = mElecModel.items;
-                                item.mSjPrice = "" + mElecModel.paymentPrice;
+                                if (mElecModel != null) {
+                                    item.itemsBeans = mElecModel.items;
+                                    item.mSjPrice = "" + mElecModel.paymentPrice;
+                                }
                                 listData.add(item);
                                 break;
                         }
@@ -270,7 +273,8 @@ public class ElecXUtils {
                         // Only the first item header of a group gets the title line.
                         if (b != null && b.itemDTOList != null && b.itemDTOList.size() > 0) {
                             item.required = b.itemDTOList.get(0).required;
-                            item.tips = b.itemDTOList.get(0).thirtyExtDTO.remark;
+                            if (b.itemDTOList.get(0).thirtyExtDTO != null)
+                                item.tips = b.itemDTOList.get(0).thirtyExtDTO.remark;
                             item.isTitleLine = false;
                             if (itemList.size() == 1) {
                                 item.isTitleLine = true;
