@@ -183,14 +183,20 @@ public class OffineCityFragment extends BaseFragment  {
 
         //匹配已经下载列表
         if (localMapList != null && localMapList.size() > 0) {
-            // Only rows in the flat list are matched, so child cities inside a region's list are
-            // never marked as downloaded. A city shown under both hot and region headings gets
-            // marked in both places.
+            // Rows in the flat list and child cities inside a region's list are matched. A city
+            // shown under both hot and region headings gets marked in both places.
             for (MKOLUpdateElement element : localMapList) {
                 int mId = element.cityID;
                 for (OffineCityEntity mOc : list) {
                     if (mId == mOc.id) {
                         mOc.isDownload = true;
+                    }
+                    if (mOc.list != null) {
+                        for (OffineCityEntity mSon : mOc.list) {
+                            if (mId == mSon.id) {
+                                mSon.isDownload = true;
+                            }
+                        }
                     }
                 }
             }
