@@ -164,7 +164,9 @@ public class OrderListFragment extends BaseFragment {
         msureButton = mContext.findViewById(R.id.sureButton);
         // Registered here and unregistered in onDestroy, so events are only received while the
         // fragment exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
     }
 
@@ -673,7 +675,7 @@ public class OrderListFragment extends BaseFragment {
                 break;
 
             case R.id.filtrate:
-                if (filtrateDate != null) {
+                if (filtrateDate != null && !filtrateDate.isEmpty()) {
                     mOrderAdapter.notifyDataSetChanged();
                     mDrawerLayout.openDrawer(Gravity.END);
                 } else {
@@ -775,6 +777,9 @@ public class OrderListFragment extends BaseFragment {
                 // user can retry by scrolling.
                 if (page > 1) {
                     page--;
+                }
+                if (mSmartRefresh == null) {
+                    return;
                 }
                 mSmartRefresh.setEnableLoadMore(true);
                 mSmartRefresh.finishRefresh();
@@ -903,11 +908,11 @@ public class OrderListFragment extends BaseFragment {
      * 接单拒单
      */
     private void lodeRefusAccept(String orderId, int type) {
-        // The progress view is created here but never shown in this method. dismiss is still
-        // called when the request ends.
+        // The progress view is shown while the request runs and dismissed when it ends.
         hud = KProgressHUD.create(getContext())
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .setLabel("数据处理中...");
+                .setLabel("数据处理中...")
+                .show();
         // "UserId" is stored as a float and cut to an int before being sent. For example, 1234.0f
         // becomes "1234". If the key is missing, the default 0 gives "0".
         String uid = StringUtils.valueOf((int) SpUtils.getFloat(getContext(), "UserId", 0.0F).floatValue());
