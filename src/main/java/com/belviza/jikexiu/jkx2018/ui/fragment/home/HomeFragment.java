@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class HomeFragment extends BaseFragment{
 
     /**
-     * RefushNumber is how many section requests loadAllData counted. LoadNumber is how many
+     * RefushNumber is how many requests loadAllData counted. LoadNumber is how many
      * callbacks have reached loadFinsih since the last reset. The refresh header closes only when
      * the two are equal.
      */
@@ -138,6 +138,9 @@ public class HomeFragment extends BaseFragment{
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void homeRefush(HomeRefushEvent homeRefushEvent) {
+        if (mRecycleView == null || smartRefreshLayout == null) {
+            return;
+        }
         initData();
     }
 
@@ -165,7 +168,9 @@ public class HomeFragment extends BaseFragment{
             e.printStackTrace();
         }
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
 
         // Scan results arrive through a static setter on SaoYiSaoActivity, which HomeAdapter
@@ -250,8 +255,9 @@ public class HomeFragment extends BaseFragment{
             RefushNumber++;
         }
         // The grab-order float is requested on every refresh, whatever the section flags say, and
-        // it is not counted in RefushNumber.
+        // it is counted in RefushNumber because its callbacks also report to loadFinsih.
         loadFloatView();
+        RefushNumber++;
     }
 
     @Override
