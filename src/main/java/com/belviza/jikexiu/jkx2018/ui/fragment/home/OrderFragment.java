@@ -184,6 +184,9 @@ public class OrderFragment extends BaseFragment {
         super.initView();
         mView.setBackgroundColor(Color.parseColor("#F5DEB3"));
         unbinder = ButterKnife.bind(this, mView);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The status bar spacer is shown and sized only from API 23 on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             tvStatusBar.setVisibility(View.VISIBLE);
@@ -600,15 +603,15 @@ public class OrderFragment extends BaseFragment {
                     mBackView2.setVisibility(View.VISIBLE);
                     initSearchData();
                 } else {
-                    mLlCancel.setVisibility(View.GONE);
                     mOrderFitingMapLl.setVisibility(View.VISIBLE);
                     // Focus can change after unbinding, when ButterKnife has already set these
                     // fields to null.
                     if (mBackView != null) {
+                        mLlCancel.setVisibility(View.GONE);
                         mBackView.setVisibility(View.GONE);
                         mBackView2.setVisibility(View.GONE);
                     }
-                    KeyboardUtils.hideSoftInput(getView());
+                    KeyboardUtils.hideSoftInput(v);
                 }
             }
         });
@@ -841,8 +844,9 @@ public class OrderFragment extends BaseFragment {
                 HttpResult httpResult = (HttpResult) o;
                 if (httpResult.getCode() == 0) {
 
-                    // A response that arrives after the fragment detached is dropped.
-                    if (getContext() == null) return;
+                    // A response that arrives after the fragment detached or its views were
+                    // unbound is dropped.
+                    if (getContext() == null || mOrderToolBarName == null) return;
                     if (page == 1) {
                         // The cast needs "total" to be a Double in the untyped data map; any other
                         // number type throws here. Only the first page sets the title count and
@@ -1048,7 +1052,8 @@ public class OrderFragment extends BaseFragment {
         // isAccept is 1 from the accept button and 2 from the refuse button.
         hud = KProgressHUD.create(getContext())
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .setLabel("数据处理中...");
+                .setLabel("数据处理中...")
+                .show();
         // UserId is kept as a float and cut to an int before use, so a stored 1234.0F is sent as
         // "1234". A float holds every whole number only up to 16,777,216.
         String userId = StringUtils.valueOf((int) SpUtils.getFloat(getContext(), "UserId", 0.0F).floatValue());
@@ -1063,8 +1068,8 @@ public class OrderFragment extends BaseFragment {
             public void onNext(Object o) {
                 HttpResult httpResult = (HttpResult) o;
 
-                // This endpoint reports success with getStatus() == 1 and puts its text in
-                // getMessage(), unlike the getCode() == 0 and getMsg() used by the other requests.
+                // This endpoint reports success with getStatus() == 1, unlike the getCode() == 0
+                // used by the other requests. Its text, "msg" or "message", is read by getMsg().
                 if (httpResult.getStatus() == 1) {
 
                     // autoRefresh runs onRefresh, which resets page to 1 and refetches counts and
@@ -1149,7 +1154,9 @@ public class OrderFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                if (mOrderSwipeContainer != null) {
+                    mOrderSwipeContainer.finishRefresh();
+                }
             }
 
             @Override
@@ -1218,6 +1225,9 @@ public class OrderFragment extends BaseFragment {
                             // without setNewData the adapter would keep showing the old list.
                             ListData = new ArrayList<>();
                             ListData.clear();
+                            if (mOrderSwipeContainer != null) {
+                                mOrderSwipeContainer.finishRefresh();
+                            }
                             animationAdapter.setNewData(ListData);
 
                             animationAdapter.notifyDataSetChanged();
@@ -1267,6 +1277,9 @@ public class OrderFragment extends BaseFragment {
                         // later pages are appended to ListData.
                         ListData = new ArrayList<>();
                         ListData.clear();
+                        if (mOrderSwipeContainer != null) {
+                            mOrderSwipeContainer.finishRefresh();
+                        }
                         animationAdapter.setNewData(ListData);
 
                         animationAdapter.notifyDataSetChanged();
