@@ -25,7 +25,6 @@ import com.belviza.jikexiu.jkx2018.ui.activity.GeekSuperActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.OtherWebActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.SaoYiSaoActivity;
 import com.belviza.jikexiu.jkx2018.ui.adapter.jack_revision.ToolAdapter;
-import com.belviza.jikexiu.jkx2018.ui.fragment.old.Tool_Fragment;
 import com.belviza.jikexiu.jkx2018.ui.jsweb.JsWebActivity;
 import com.belviza.jikexiu.jkx2018.ui.view.dialog.IosEtDialog;
 import com.belviza.jikexiu.jkx2018.ui.view.dialog.IosPopupPhoneDialog;
@@ -59,10 +58,10 @@ public class ToolFragment extends BaseFragment {
     private TextView mStatus;
     private SaoYiSaoActivity.IOnGetMsg onScan;
 
-    public static Tool_Fragment newInstance() {
+    public static ToolFragment newInstance() {
         Bundle args = new Bundle();
 
-        Tool_Fragment fragment = new Tool_Fragment();
+        ToolFragment fragment = new ToolFragment();
         fragment.setArguments(args);
         return fragment;
     }
