@@ -65,6 +65,7 @@ public class ChangeVisitTime_Fragment extends BaseBackFragment {
     private String mOrderId;
     private List<ListCommonEntity> listCommonEntities;//原因工具数据类
     private int mChageReasonId;
+    private Disposable mChangeDisposable;
 
 
     public static ChangeVisitTime_Fragment newInstance(String orderID) {
@@ -239,7 +240,7 @@ public class ChangeVisitTime_Fragment extends BaseBackFragment {
         JKX_API.getInstance().getOrderChangeOnsite(mOrderId, start_time, end_time, reason, reasonId, new Observer<HttpResult>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mChangeDisposable = d;
             }
 
             @Override
@@ -279,6 +280,7 @@ public class ChangeVisitTime_Fragment extends BaseBackFragment {
         starthourtemp = new ArrayList<>();
         endhourtemp = new ArrayList<>();
         starthourtemp.clear();
+        dates.clear();
 
         /*
          * 开始时间整点列表：00:00 ~ 22:00
@@ -346,7 +348,7 @@ public class ChangeVisitTime_Fragment extends BaseBackFragment {
 
         for (int i = 0; i < dates.size(); i++) {
             List<String> hoursForAddTemp;
-            if (i == 0) {
+            if (i == 0 && TempToday == 0) {
                 // Only start hours after the current hour are kept. At 14:xx gaphour is 8, which
                 // takes indices 15 to 22, giving "15:00" to "22:00". If gaphour is not positive,
                 // no list is added here.
@@ -464,6 +466,9 @@ public class ChangeVisitTime_Fragment extends BaseBackFragment {
         super.onDestroyView();
         _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         hideSoftInput();
+        if (mChangeDisposable != null) {
+            mChangeDisposable.dispose();
+        }
     }
 
 }
