@@ -37,6 +37,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.jikexiu.android.engineer.R;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -75,6 +76,8 @@ public class ConfirmReceiptV2_Fragment extends BaseBackFragment {
 
     private boolean isExpressFee = false;
 
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+
 
     public static ConfirmReceiptV2_Fragment newInstance(String orderId) {
         Bundle args = new Bundle();
@@ -93,7 +96,6 @@ public class ConfirmReceiptV2_Fragment extends BaseBackFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         // Arguments exist only when the fragment is built through newInstance.
         mOrderId = getArguments().getString("orderId");
     }
@@ -108,6 +110,7 @@ public class ConfirmReceiptV2_Fragment extends BaseBackFragment {
         initListView();
         loadData2();
         registerForView();
+        EventBus.getDefault().register(this);
         return attachToSwipeBack(view);
     }
 
@@ -431,6 +434,7 @@ public class ConfirmReceiptV2_Fragment extends BaseBackFragment {
                 JKX_API.getInstance().orderConfirmReceipt(mOrderId, selectExpress, new Observer() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -463,7 +467,7 @@ public class ConfirmReceiptV2_Fragment extends BaseBackFragment {
         JKX_API.getInstance().postFeeStrategy(mOrderId, new Observer<HttpResult<FeeStrategyEntity>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
-
+                mDisposables.add(d);
             }
 
             @Override
@@ -506,7 +510,7 @@ public class ConfirmReceiptV2_Fragment extends BaseBackFragment {
         JKX_API.getInstance().getExpressList(new Observer() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
-
+                mDisposables.add(d);
             }
 
             @Override
@@ -534,7 +538,7 @@ public class ConfirmReceiptV2_Fragment extends BaseBackFragment {
         JKX_API.getInstance().getConsignmentSheetItem(new Observer() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
-
+                mDisposables.add(d);
             }
 
             @Override
@@ -605,6 +609,7 @@ public class ConfirmReceiptV2_Fragment extends BaseBackFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mDisposables.clear();
         EventBus.getDefault().unregister(this);
         _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         hideSoftInput();
