@@ -663,14 +663,20 @@ public class Home_Fragment extends BaseMainFragment {
                             if (getOrderNum.getData() != null) {
                                 RankList.addAll((ArrayList) getOrderNum.getData());
                             }
-                            // This is the only redraw in the chain. notifyDataSetChanged on the
+                            // These are the only redraws in the chain. notifyDataSetChanged on the
                             // DelegateAdapter rebinds every section with what the four steps
                             // stored.
-                            mHomeRecyclerView.getAdapter().notifyDataSetChanged();
+                            if (mHomeRecyclerView != null)
+                                mHomeRecyclerView.getAdapter().notifyDataSetChanged();
                             if (mSwipeContainer != null)
                                 mSwipeContainer.finishRefresh();
 
                         }
+                    } else {
+                        if (mHomeRecyclerView != null)
+                            mHomeRecyclerView.getAdapter().notifyDataSetChanged();
+                        if (mSwipeContainer != null)
+                            mSwipeContainer.finishRefresh();
                     }
                 }
                 // isFirst is static, so the check keeps running on each refresh that reaches here
@@ -1057,6 +1063,7 @@ public class Home_Fragment extends BaseMainFragment {
                         // the same choice binding makes.
                         TypedArray typedArray = costFlagBoolbean ? mContext.getResources().obtainTypedArray(R.array.serviceName) : mContext.getResources().obtainTypedArray(R.array.serviceName2);
                         String s = typedArray.getText(position).toString();
+                        typedArray.recycle();
                         long currentClickTime = Calendar.getInstance().getTimeInMillis();
                         long timeD = currentClickTime - lastClickTime;
                         if (timeD > MIN_CLICK_DELAY_TIME && StringUtils.isNotBlank(s)) {
@@ -1314,6 +1321,8 @@ public class Home_Fragment extends BaseMainFragment {
                 }
                 imageView3.setImageResource(typedArray.getResourceId(position, 0));
                 textView9.setText(typedArray2.getText(position));
+                typedArray.recycle();
+                typedArray2.recycle();
             }
         }
 
