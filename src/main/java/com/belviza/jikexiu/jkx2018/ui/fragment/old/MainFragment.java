@@ -62,7 +62,9 @@ public class MainFragment extends SupportFragment {
         View view = inflater.inflate(R.layout.main_fragment_layout,container,false);
         initView(view);
         // Registered here, unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -109,7 +111,12 @@ public class MainFragment extends SupportFragment {
     public void even( ArouterEvent event ){
         // event.position indexes mFragments and must be 0–3.
         int toIndex = event.position;
-        int start = getId();
+        int start = HOME;
+        for (int i = 0; i < mFragments.length; i++) {
+            if (mFragments[i] != null && !mFragments[i].isHidden()) {
+                start = i;
+            }
+        }
         showHideFragment( mFragments[toIndex], mFragments[start]);
     }
 
@@ -189,7 +196,7 @@ public class MainFragment extends SupportFragment {
         }else {
             ActivityCompat.finishAfterTransition(_mActivity);
         }
-        return false;
+        return true;
     }
     @Override
     public void onDestroy() {
