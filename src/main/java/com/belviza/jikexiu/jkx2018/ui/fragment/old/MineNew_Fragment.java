@@ -546,6 +546,9 @@ public class MineNew_Fragment extends BaseMainFragment {
                     fos.close();
                     // 保存头像路径
                     SpUtils.setString(APP.getAppContext(), "headImagePath", file.getPath());
+                } else {
+                    fos.close();
+                    file.delete();
                 }
             } catch (FileNotFoundException e) {
                 file.delete();
