@@ -190,7 +190,6 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this.getContext();
-        EventBus.getDefault().register(this);
         mOrderId = getArguments().getString("orderId");
         mTitle = getArguments().getString("title");
         mMobile = getArguments().getString("mobile");
@@ -206,6 +205,7 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
     @Override
     public void initView() {
         super.initView();
+        EventBus.getDefault().register(this);
         View mRootView = mView;
         initView(mRootView);
         registerForView();
@@ -1125,7 +1125,7 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
 
                 } else {
                     view.loadUrl(request.getUrl().toString(), JKX_HeaderUtil.getDefaultHeaders());   //带请求头加载
-                    return super.shouldOverrideUrlLoading(view, request);
+                    return true;
                 }
             }
 
@@ -1218,9 +1218,14 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (request.isForMainFrame()) {
+                    loadSuccess = false;
+                    mWebView.setVisibility(View.INVISIBLE);
+                    mFrameLayout.setVisibility(View.VISIBLE);
+                }
             }
         });
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 
 
@@ -1586,6 +1591,7 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
         if (mWebView != null) {
             mWebView.destroy();
         }
+        isRreload = false;
         EventBus.getDefault().unregister(this);
 
     }
@@ -3092,7 +3098,7 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
 
     private void siginResult() {
 
-        if (StringUtils.isBlank(requestId)) {
+        if (StringUtils.isBlank(requestId) || !isRreload) {
             return;
         }
         JKX_API.getInstance().siginResult(mOrderId, requestId, new Observer<QrCodeData>() {
