@@ -110,6 +110,7 @@ public class Order_Fragment extends BaseMainFragment {
     @BindView(R.id.search_bar_LinearLayout)
     LinearLayout mSearchBarLinearLayout;
     private DrawerLayout mDrawerLayout;
+    private DrawerLayout.DrawerListener mDrawerListener;
     @BindView(R.id.filtrate)
     Button mFiltrate;
     @BindView(R.id.tvStatusBar)
@@ -150,8 +151,6 @@ public class Order_Fragment extends BaseMainFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d("Order_Fragment", "onCreate");
-        //注册eventbus
-        EventBus.getDefault().register(this);
         // Page size sent with every list request. The full-page test in loadOrderListData compares
         // against the same 20, so change both together.
         selectDic.put("pageSize", String.valueOf(20));
@@ -166,6 +165,8 @@ public class Order_Fragment extends BaseMainFragment {
         view.setBackgroundColor(Color.parseColor("#F5DEB3"));
         // 绑定初始化View
         unbinder = ButterKnife.bind(this, view);
+        //注册eventbus
+        EventBus.getDefault().register(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0
             tvStatusBar.setVisibility(View.VISIBLE);
         }
@@ -540,7 +541,7 @@ public class Order_Fragment extends BaseMainFragment {
 
 
         //筛选框
-        mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
+        mDrawerListener = new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
 
@@ -566,7 +567,8 @@ public class Order_Fragment extends BaseMainFragment {
                     mAdapter.notifyDataSetChanged();
                 }
             }
-        });
+        };
+        mDrawerLayout.addDrawerListener(mDrawerListener);
         //清除
         mclearButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -666,6 +668,7 @@ public class Order_Fragment extends BaseMainFragment {
     private void loadOrderListData() {
         hud = KProgressHUD.create(getContext()).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel("数据加载中...");
         HashMap<String, String> param = new HashMap<>();
+        final int requestPage = page;
         param.put("pageNo", String.valueOf(page));
         // Keys are merged in this order, so a later map wins on a shared key. A confirmed filter
         // named "sort", "keyword" or "pageSize" would override selectDic, and either map would
@@ -694,12 +697,13 @@ public class Order_Fragment extends BaseMainFragment {
             public void onNext(Object o) {
                 HttpResult mData = (HttpResult) o;
                 if (mData.getCode() == 0) {
-                    // A response arriving after the fragment has detached updates nothing.
+                    // A response arriving after the fragment has detached or its view was
+                    // destroyed updates nothing.
                     // onComplete still ends the refresh and dismisses the HUD.
-                    if (getContext() != null) {
+                    if (getContext() != null && mOrderRecyclerView != null) {
                         // On the first page the list is replaced and the toolbar count is taken
                         // from "total".
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             StringBuilder driving = new StringBuilder();
                             driving.append("订单(");
                             // Gson reads untyped JSON numbers in a Map as Double, hence the cast.
@@ -717,7 +721,7 @@ public class Order_Fragment extends BaseMainFragment {
                         // 20 each, page 3 returns 5 and load-more turns off. With exactly 40, page
                         // 3 is still requested and comes back empty. This 20 must match pageSize.
                         if (result_list.size() == 20) {
-                            page = page + 1;
+                            page = requestPage + 1;
                             mOrderSwipeContainer.setEnableLoadMore(true);
                         } else {
                             mOrderSwipeContainer.setEnableLoadMore(false);
@@ -745,7 +749,9 @@ public class Order_Fragment extends BaseMainFragment {
                         mNullLData.setVisibility(View.VISIBLE);
                     }
                     ListData.clear();
-                    mOrderRecyclerView.getAdapter().notifyDataSetChanged();
+                    if (mOrderRecyclerView != null) {
+                        mOrderRecyclerView.getAdapter().notifyDataSetChanged();
+                    }
                 }
 
             }
@@ -917,6 +923,7 @@ public class Order_Fragment extends BaseMainFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        mDrawerLayout.removeDrawerListener(mDrawerListener);
         EventBus.getDefault().unregister(this);
     }
 }
