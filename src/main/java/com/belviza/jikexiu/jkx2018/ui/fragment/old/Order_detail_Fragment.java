@@ -188,6 +188,7 @@ public class Order_detail_Fragment extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
+        unbinder = ButterKnife.bind(this);
 
         Intent i2 = getIntent();
         // The "data" bundle extra is required here, since it is read with no null check. Only its
@@ -222,7 +223,6 @@ public class Order_detail_Fragment extends BaseActivity {
         // or never stops.
         selectDic.put("pageSize", String.valueOf(20));
 
-        unbinder = ButterKnife.bind(this);
         mOrderRecyclerView.setHasFixedSize(true);
 
         mOrderRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -372,7 +372,7 @@ public class Order_detail_Fragment extends BaseActivity {
                     }
 
                     CallPopUp popUp = new CallPopUp();
-                    popUp.beginProcedureX(APP.getAppContext(), model.getId(), model.getUserExinfo().getMobile(), model.messageLimit, new CallPopUp.CompleteResult() {
+                    popUp.beginProcedureX(APP.getAppContext(), model.getId(), model.getUserExinfo() == null ? "" : model.getUserExinfo().getMobile(), model.messageLimit, new CallPopUp.CompleteResult() {
                         @Override
                         public void onCompletion(Object... args) {
 
@@ -937,7 +937,7 @@ public class Order_detail_Fragment extends BaseActivity {
      * autoRefresh.
      */
     private void lodeRefusAccept(final String orderId, final int type) {
-        hud = KProgressHUD.create(mContext).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel("数据处理中...");
+        hud = KProgressHUD.create(mContext).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel("数据处理中...").show();
 
         //工程师Id
         String userId = StringUtils.valueOf((int) SpUtils.getFloat(mContext, "UserId", 0f).floatValue());
@@ -1020,7 +1020,7 @@ public class Order_detail_Fragment extends BaseActivity {
                         && tempMapData != null) {
                     for (int i = 0; i < mCountList.size(); i++) {
                         List<CountBean.ParamsBean> list = mCountList.get(i).params;
-                        for (int j = 0; j < list.size(); j++) {
+                        for (int j = 0; list != null && j < list.size(); j++) {
                             String name = list.get(j).name;
                             String values = list.get(j).values;
 
@@ -1076,6 +1076,9 @@ public class Order_detail_Fragment extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                if (mOrderSwipeContainer != null) {
+                    mOrderSwipeContainer.finishRefresh();
+                }
             }
 
             @Override
@@ -1179,6 +1182,9 @@ public class Order_detail_Fragment extends BaseActivity {
                             loadOrderListData();
                         } else {
                             ListData = new ArrayList<>();
+                            if (mOrderSwipeContainer != null) {
+                                mOrderSwipeContainer.finishRefresh();
+                            }
                             if (animationAdapter != null) {
                                 animationAdapter.setNewData(ListData);
                                 animationAdapter.notifyDataSetChanged();
@@ -1221,6 +1227,9 @@ public class Order_detail_Fragment extends BaseActivity {
                         loadOrderListData();
                     } else {
                         ListData = new ArrayList<>();
+                        if (mOrderSwipeContainer != null) {
+                            mOrderSwipeContainer.finishRefresh();
+                        }
                         if (animationAdapter != null) {
                             animationAdapter.setNewData(ListData);
                             animationAdapter.notifyDataSetChanged();
