@@ -272,7 +272,10 @@ public class MattersDealActivity extends BaseActivity implements View.OnClickLis
     //时间修改发消息事件
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowMessageEvent(Map resultDic){
-        // Any posted Map reaches this subscriber; both keys must be present, or toString throws.
+        // Any posted Map reaches this subscriber; maps without both keys are ignored.
+        if (resultDic.get("daytime") == null || resultDic.get("minutetime") == null) {
+            return;
+        }
         String daytime = resultDic.get("daytime").toString();
         String minutetime = resultDic.get("minutetime").toString();
 
@@ -357,6 +360,7 @@ public class MattersDealActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Throwable e) {
                 LoadingDialog.getInstance().close();
+                ToastUtil.showShort("网络请求失败");
             }
 
             @Override
@@ -431,6 +435,7 @@ public class MattersDealActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Throwable e) {
                 LoadingDialog.getInstance().close();
+                ToastUtil.showShort("网络请求失败");
             }
 
             @Override
