@@ -124,7 +124,11 @@ public class NewItemsActivity extends BaseActivity implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowMessageEvent(Map resultDic){
         // dayString and minuteString stay "" until a pick arrives, even when editing a matter with
-        // a reminder, so the first picker opens without a preset.
+        // a reminder, so the first picker opens without a preset. Maps without both keys (a scan
+        // result) are ignored.
+        if (resultDic.get("daytime") == null || resultDic.get("minutetime") == null) {
+            return;
+        }
         dayString = resultDic.get("daytime").toString();
         minuteString = resultDic.get("minutetime").toString();
         mNewItemsTime.setText(dayString + " " + minuteString);
@@ -318,6 +322,7 @@ public class NewItemsActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(Throwable e) {
                 LoadingDialog.getInstance().close();
+                ToastUtil.showShort("保存失败，请检查网络");
             }
 
             @Override
@@ -352,6 +357,7 @@ public class NewItemsActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(Throwable e) {
                 LoadingDialog.getInstance().close();
+                ToastUtil.showShort("修改失败，请检查网络");
             }
 
             @Override
