@@ -255,9 +255,10 @@ public class OrderAdditionsActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(Throwable e) {
-                // A failed request gives no message; only the button and the dialog are restored.
+                // A failed request restores the button and the dialog and tells the user.
                 mTvSubmit.setClickable(true);
                 LoadingDialog.getInstance().close();
+                ToastUtil.showShort("请求失败，请稍后重试");
             }
 
             @Override
@@ -297,6 +298,7 @@ public class OrderAdditionsActivity extends BaseActivity implements View.OnClick
                 if (hud != null) {
                     hud.dismiss();
                 }
+                ToastUtil.showShort("请求失败，请稍后重试");
             }
 
             @Override
