@@ -402,6 +402,17 @@ public class RepairTest extends StandInTest {
     }
 
     @Test
+    public void aFreightOfOnlyASign_isRefusedBeforeMailing() {
+        MailDeviceV2Activity mail = start(MailDeviceV2Activity.class, new Intent().putExtra("orderId", "10115"));
+        View form = mail.findViewById(R.id.mail_device_recycle);
+        shown(form, "充电器");
+        fillShipment(form, "+", "中通快递", "ZT0001");
+        click(mail, R.id.mail_submit);
+        assertEquals("请填写正确的快递费", said());
+        assertEquals(0, server.requests("orderSendBack").size());
+    }
+
+    @Test
     public void confirmingTheReceipt_fromTheScreenMenu13Opens_recordsItWithTheImei() {
         // order menu 13 opens BaseFragmentActivity type 5 with the id as "orederId"
         BaseFragmentActivity host = start(BaseFragmentActivity.class, new Intent().putExtra("type", 5).putExtra("orederId", "10116"));
