@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.os.Handler;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -133,10 +134,10 @@ public class TodoCmActivity extends BaseActivity implements View.OnClickListener
         pAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                // A long press turns on the delete animation for every photo. Returning false
-                // means the long press is not reported as consumed.
+                // A long press turns on the delete animation for every photo. Returning true
+                // consumes the long press, so no click follows it.
                 picAnimationStartAEnd(true);
-                return false;
+                return true;
             }
         });
         addTextChangedListener();
@@ -156,8 +157,8 @@ public class TodoCmActivity extends BaseActivity implements View.OnClickListener
                 if (StringUtils.isNotBlank(picList.get(i).path)) {
                     num--;
                     int uploadFileStatu = picList.get(i).uploadFileStatu;
-                    //如果上传失败的数量则需要加回来
-                    if (uploadFileStatu == 2 || uploadFileStatu == 3) {
+                    // Failed uploads (2) are retried on save, so only status 3 gives its slot back.
+                    if (uploadFileStatu == 3) {
                         num++;
                     }
                 }
@@ -453,7 +454,13 @@ public class TodoCmActivity extends BaseActivity implements View.OnClickListener
             });
         } catch (Exception e) {
             LogUtils.e("上传失败" + e);
-            initPicAdapter(null, filePath, position);
+            // Reported after picUploadAll has counted every upload.
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    initPicAdapter(null, filePath, position);
+                }
+            });
         }
     }
 
