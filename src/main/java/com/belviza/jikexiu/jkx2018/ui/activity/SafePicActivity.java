@@ -3,6 +3,7 @@ package com.belviza.jikexiu.jkx2018.ui.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -374,8 +375,13 @@ public class SafePicActivity extends BaseActivity implements View.OnClickListene
         } catch (Exception e) {
             LogUtils.e("上传失败" + e);
             // Local errors take the failure path too, so the finished count can still reach
-            // uploadCountAll.
-            initPicAdapter(0, null, filePath, parentPosition, itemPosition);
+            // uploadCountAll. It is reported after picUploadAll has counted every upload.
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    initPicAdapter(0, null, filePath, parentPosition, itemPosition);
+                }
+            });
         }
     }
 
