@@ -3,6 +3,7 @@ package com.belviza.jikexiu.jkx2018.ui.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -833,8 +834,13 @@ public class SafeBuyActivity extends BaseActivity implements View.OnClickListene
             LogUtils.e("上传失败" + e);
             // Any local failure is still reported as a failed upload. Without this, the failure
             // would never be counted, and the success plus failure total could not reach
-            // uploadCountAll.
-            initPicAdapter(null,path,i,j);
+            // uploadCountAll. It is reported after the loop has counted every upload.
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    initPicAdapter(null,path,i,j);
+                }
+            });
         }
     }
     //上传图片更换接口
