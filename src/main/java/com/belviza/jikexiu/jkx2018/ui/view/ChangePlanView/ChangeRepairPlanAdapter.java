@@ -48,6 +48,8 @@ public class ChangeRepairPlanAdapter extends BaseQuickAdapter<OrderSolutionListB
             pbContainer.setVisibility(View.VISIBLE);
         }
         solution.setText(data.solution);
+        // The watcher of an earlier bind goes first, so this setText cannot write into its bean.
+        price.removeTextChangedListener((TextWatcher) price.getTag(R.id.order_solution2_price));
         // A price of -1 shows "待检测" except for type 2. Other prices show as a float, e.g. "12"
         // becomes "12.0". A non-numeric price throws NumberFormatException.
         if (-1 == Float.valueOf(data.getPrice())
@@ -83,7 +85,8 @@ public class ChangeRepairPlanAdapter extends BaseQuickAdapter<OrderSolutionListB
                 price.setEnabled(true);
                 imm.showSoftInput(price, InputMethodManager.SHOW_FORCED);
                 price.selectAll();
-                price.addTextChangedListener(new TextWatcher() {
+                price.removeTextChangedListener((TextWatcher) price.getTag(R.id.order_solution2_price));
+                TextWatcher priceWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -106,16 +109,18 @@ public class ChangeRepairPlanAdapter extends BaseQuickAdapter<OrderSolutionListB
                         data.setPrice(price.getText().toString());
                         mOnListDataChanged.OnChanged();
                     }
-                });
+                };
+                price.addTextChangedListener(priceWatcher);
+                price.setTag(R.id.order_solution2_price, priceWatcher);
             }
         });
     }
 
     /**
-     * Deletions pass through. Otherwise input is trimmed by how far the existing decimals exceed
-     * one. E.g. dest "3.45", source "6": dotValue "45", diff 2+1-2 = 1, so "" is returned and the
-     * digit is dropped. Dest "3.4" gives diff 0 and is accepted. Only the current text is checked,
-     * not where the insertion lands.
+     * Deletions pass through. Otherwise the text as it reads after the edit is checked, and input
+     * is trimmed by how far its decimals exceed two. E.g. "6" typed after "3.45" gives "3.456",
+     * diff 1, so "" is returned and the digit is dropped. "6" typed over the selected "3.45" gives
+     * "6" and is accepted.
      */
     InputFilter lengthfilter = new InputFilter() {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -123,13 +128,14 @@ public class ChangeRepairPlanAdapter extends BaseQuickAdapter<OrderSolutionListB
                 return null;
             }
 
-            String dValue = dest.toString();
+            String dValue = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                    + dest.subSequence(dend, dest.length());
             String[] splitArray = dValue.split("\\.");
             if (splitArray.length > 1) {
                 String dotValue = splitArray[1];
-                int diff = dotValue.length() + 1 - 2;
+                int diff = dotValue.length() - 2;
                 if (diff > 0) {
-                    return source.subSequence(start, end - diff);
+                    return source.subSequence(start, Math.max(start, end - diff));
                 }
             }
             return null;
