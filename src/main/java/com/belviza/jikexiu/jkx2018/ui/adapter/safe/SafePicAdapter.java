@@ -192,8 +192,8 @@ public class SafePicAdapter extends BaseQuickAdapter<SafeEntity.RulesBean, BaseV
                 if (onItemLong != null) {
                     onItemLong.onItemClick(adapter, view, position);
                 }
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press, so no click follows it.
+                return true;
             }
         });
     }
