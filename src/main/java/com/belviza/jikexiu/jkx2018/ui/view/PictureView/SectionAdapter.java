@@ -317,8 +317,8 @@ public class SectionAdapter extends
                 public boolean onLongClick(View v) {
                     animStartEnd(true);
                     mOnLongClick.onLongClick(v);
-                    // Returns false, leaving the long press unconsumed.
-                    return false;
+                    // Returns true, consuming the long press so no click follows it.
+                    return true;
                 }
             });
 
