@@ -40,6 +40,7 @@ import com.belviza.jikexiu.jkx2018.ui.activity.UseCouponsActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.ocr.ConfirmReceipActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.reconsitution.MaintainFinishActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.reconsitution.RepairPlanActivity;
+import com.belviza.jikexiu.jkx2018.ui.activity.reconsitution.SandardMalfunctionActivity;
 import com.belviza.jikexiu.jkx2018.ui.fragment.old.PictureUpLoad_Fragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -73,6 +74,7 @@ import javax.imageio.ImageIO;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -250,6 +252,23 @@ public class RepairTest extends StandInTest {
         click(plan, R.id.repair_plan_save);
         dialog("维修方案中有待检测项，请删除后添加有报价的维修方案");
         assertEquals(0, server.requests("orderSubmitSolution").size());
+    }
+
+    @Test
+    public void theMalfunctionListFailing_isSaidAndSubmitDoesNotCrash() {
+        JsonElement catalog = server.state.get("malfunctionCatalog");
+        server.state.add("malfunctionCatalog", new JsonObject()); // the list request now answers 500
+        try {
+            SandardMalfunctionActivity page = start(SandardMalfunctionActivity.class, new Intent()
+                    .putExtra("mOrderId", "10107").putParcelableArrayListExtra("ordersluions", new ArrayList<>()));
+            waitFor(() -> "数据加载失败,请重试!".equals(toast()));
+            ShadowToast.reset();
+            click(page, R.id.changeRepairPlan_titleBar_rightBtn);
+            assertEquals("数据加载失败,请重试!", toast());
+            assertFalse(page.isFinishing());
+        } finally {
+            server.state.add("malfunctionCatalog", catalog);
+        }
     }
 
     @Test
