@@ -170,6 +170,22 @@ public class TodoTest extends StandInTest {
     }
 
     @Test
+    public void job31_aHandlerPickedButNotConfirmedIsNotSent() {
+        TodoListActivity list = start(TodoListActivity.class, new Intent().putExtra("handleStatu", "1"));
+        waitFor(() -> texts(list.findViewById(R.id.totolist_recyele)).contains("客户要求改到周末上门"));
+        click(list, R.id.ll_more);
+        click(list, R.id.todo_people);
+        press(row((RecyclerView) dialog().findViewById(R.id.recycle_todotype), 1));
+        assertEquals("我发起的", text(list, R.id.todo_people));
+        click(list, R.id.ll_more);
+        click(list, R.id.ll_more);
+        assertEquals("需要我处理的", text(list, R.id.todo_people));
+        click(list, R.id.todo_sure);
+        waitFor(() -> server.requests("v2/backlog/list").size() == 2);
+        assertEquals("1", last("v2/backlog/list").param("tabId"));
+    }
+
+    @Test
     public void job31_forwardRemarkAndRepealChangeTheTodoAndItsLog() {
         cm("6", "转交", "请客服再确认地址");
         assertEquals(601, todo(6).get("handleId").getAsInt());
