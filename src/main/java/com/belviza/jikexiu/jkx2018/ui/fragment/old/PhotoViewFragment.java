@@ -319,7 +319,10 @@ public class PhotoViewFragment extends BaseFragment {
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            // Assumes Glide delivers a BitmapDrawable.
+                            // Any other drawable (an animated GIF) is shown as it is.
+                            if (!(resource instanceof BitmapDrawable)) {
+                                return false;
+                            }
                             BitmapDrawable bd = (BitmapDrawable) resource;
                             Bitmap bitmap = bd.getBitmap();
                             BitmapFactory.Options options = new BitmapFactory.Options();
