@@ -131,6 +131,14 @@ public class PushTest extends StandInTest {
         assertEquals(server.host() + "grab/orderDetail/JKX3001", noticeUrl(target(15)));
     }
 
+    /** A push without opType (a receipt id and a sound only) is acknowledged, with no screen to open. */
+    @Test
+    public void pushWithoutOpTypeIsOnlyAcknowledged() {
+        appInForeground();
+        deliver(16, "{\"id\":\"P16\",\"sound\":\"default.wav\"}");
+        waitFor(() -> received("setPushReceive", "id", "P16"));
+    }
+
     /** From a cold start, tapping a notice push goes through the splash and the main screen to the notice page. */
     @Test
     public void coldStartTapOpensNoticeThroughStart() {

@@ -301,6 +301,15 @@ public class RepairTest extends StandInTest {
         assertEquals("10108", voucher("TG50").get("usedBy").getAsString());
     }
 
+    @Test
+    public void anOrderWithoutSolutions_opensAnEmptyPlan() {
+        ChangeRepairPlanActivity plan = start(ChangeRepairPlanActivity.class, new Intent().putExtra("mOrderId", "10116"));
+        RecyclerView rows = plan.findViewById(R.id.changeRepairPlan_list);
+        waitFor(() -> rows.getAdapter() != null);
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals("0", text(plan, R.id.changeRepairPlan_price));
+    }
+
     // ------------------------------------------------------------------ jobs 17 and 18
 
     @Test
