@@ -537,7 +537,7 @@ public class MyFragment extends BaseFragment {
                 case 104:
                     String headimagepath = destination.getPath();
                     // decodeFile returns null when the crop file is missing or unreadable. In that
-                    // case savePhotoToDCIM still creates an empty output file but does not update
+                    // case savePhotoToDCIM deletes the output file it created and does not update
                     // the stored path.
                     Bitmap bitmap = BitmapFactory.decodeFile(headimagepath);
                     savePhotoToDCIM(PathUtil.getDCIM(), createFileName(), bitmap);
@@ -610,6 +610,9 @@ public class MyFragment extends BaseFragment {
                 out.flush();
                 out.close();
                 SpUtils.setString(APP.getAppContext(), "headImagePath", bitmapFile.getPath());
+            } else {
+                out.close();
+                bitmapFile.delete();
             }
         } catch (FileNotFoundException e) {
             // The partial file is removed so that no broken image is left behind.
