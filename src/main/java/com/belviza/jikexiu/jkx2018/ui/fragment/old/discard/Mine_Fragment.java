@@ -500,6 +500,9 @@ public class Mine_Fragment extends BaseMainFragment implements View.OnClickListe
                     fos.close();
                     SpUtils.setString(APP.getAppContext(), "headImagePath", file.getPath());
                     mAdapter.notifyDataSetChanged();
+                } else {
+                    fos.close();
+                    file.delete();
                 }
             } catch (FileNotFoundException e) {
                 // A partly written file is removed so a broken image is never left behind.
