@@ -28,6 +28,7 @@ import com.belviza.jikexiu.jkx2018.ui.fragment.home.OrderFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jikexiu.android.engineer.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -168,6 +169,23 @@ public class OrderTest extends StandInTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("10001", row(list, 0, R.id.order_id));
         assertFalse(order("10002").has("engineerId"));
+    }
+
+    /** A pull to refresh on a tab that has no orders left ends, so the next pull reloads the list. */
+    @Test
+    public void refreshOfEmptiedTabEnds() {
+        View tab = orderTab();
+        RecyclerView list = tab.findViewById(R.id.Order_recycler_view);
+        SmartRefreshLayout swipe = tab.findViewById(R.id.order_swipe_container);
+        holder(tab.findViewById(R.id.filterRecycle), 4).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        JsonObject moved = order(row(list, 0, R.id.order_id));
+        moved.addProperty("status", 1900);
+        swipe.autoRefresh();
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        moved.addProperty("status", 1700);
+        swipe.autoRefresh();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
     }
 
     @Test
