@@ -199,8 +199,10 @@ public class SaleFragment extends BaseFragment {
     public void initData() {
         super.initData();
         // Registered here and unregistered in onDestroy. Registering the same subscriber twice
-        // makes EventBus throw, so these two must stay paired.
-        EventBus.getDefault().register(this);
+        // makes EventBus throw, so a view created again does not register a second time.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
