@@ -75,9 +75,6 @@ public class ReportIMEI_Fragment extends BaseBackFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered so that scan results posted on EventBus reach even(). It is unregistered in
-        // onDestroyView.
-        EventBus.getDefault().register(this);
         mOrderId = getArguments().getString("orderId");
     }
 
@@ -87,6 +84,9 @@ public class ReportIMEI_Fragment extends BaseBackFragment {
         View rootView = inflater.inflate(R.layout.reportimei_fragment_layout, container, false);
         initView(rootView);
         registerForView();
+        // Registered so that scan results posted on EventBus reach even(). It is unregistered in
+        // onDestroyView.
+        EventBus.getDefault().register(this);
         return attachToSwipeBack(rootView);
     }
 
@@ -289,7 +289,7 @@ public class ReportIMEI_Fragment extends BaseBackFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pairs with the register call in onCreate.
+        // Pairs with the register call in onCreateView.
         EventBus.getDefault().unregister(this);
         _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         hideSoftInput();
