@@ -73,9 +73,6 @@ public class MailDeviceV2_Fragment extends BaseBackFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registers for the scan results handled in even(). The matching unregister is in
-        // onDestroyView.
-        EventBus.getDefault().register(this);
         // Requires creation through newInstance. A fragment built with the plain constructor has
         // no arguments, and this line then throws.
         mOrderId = getArguments().getString("orderId");
@@ -91,6 +88,9 @@ public class MailDeviceV2_Fragment extends BaseBackFragment {
         initListView();
         loadData();
         registerForView();
+        // Registers for the scan results handled in even(). The matching unregister is in
+        // onDestroyView.
+        EventBus.getDefault().register(this);
         return attachToSwipeBack(view);
     }
     private void initView(View view) {
