@@ -62,10 +62,9 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
         }
         if (android.os.Build.VERSION.SDK_INT > 22) {
             // On API 23 and up this runs after the block above, so white replaces the transparent
-            // color. The visibility call also replaces the whole flag set, leaving only the
-            // light-status-bar flag.
+            // color. The visibility call adds the light-status-bar flag to the layout flags.
             getWindow().setStatusBarColor(getResources().getColor(com.just.agentweb.R.color.white));
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else if (Build.VERSION.SDK_INT <= 22) {
             BarTextColorUtils.setStatusBarColor(this, getResources().getColor(R.color.gray));
         }
