@@ -92,7 +92,7 @@ public class GeekSuperActivity extends BaseActivity implements View.OnClickListe
         }
         if (Build.VERSION.SDK_INT > 22) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.transparent));
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else if (Build.VERSION.SDK_INT <= 22) {
             BarTextColorUtils.setStatusBarColor(this, getResources().getColor(R.color.gray));
         }
