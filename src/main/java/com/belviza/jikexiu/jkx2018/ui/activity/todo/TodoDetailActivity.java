@@ -69,7 +69,7 @@ public class TodoDetailActivity extends BaseActivity implements View.OnClickList
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.transparent));
             getWindow().getDecorView().
-                    setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                    setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
             BarTextColorUtils.setStatusBarColor(this, getResources().getColor(R.color.gray));
         }
