@@ -136,8 +136,8 @@ public class My_SettingFragment extends BaseBackFragment implements View.OnClick
         initData();
 
         // Long press on the version-check row copies the channel id to the clipboard and toasts
-        // it. A blank id or "0" means not registered yet. Returning false leaves the long press
-        // unconsumed, so releasing also delivers the normal click and starts a version check.
+        // it. A blank id or "0" means not registered yet. Returning true consumes the long press,
+        // so releasing does not deliver the normal click.
         mItem5.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -158,7 +158,7 @@ public class My_SettingFragment extends BaseBackFragment implements View.OnClick
                 }
 
 
-                return false;
+                return true;
             }
         });
 
@@ -334,8 +334,7 @@ public class My_SettingFragment extends BaseBackFragment implements View.OnClick
                 @Override
                 public void onNext(CheckVersionModel checkVersionModel) {
                     String code = checkVersionModel.getCode();
-                    // Only code "0" is acted on. Any other code, or an error, ends the check
-                    // silently.
+                    // Only code "0" is acted on. Any other code ends the check silently.
                     if (code.equals("0")) {
                         String url = checkVersionModel.getData().getUrl();
                         String vid = checkVersionModel.getData().getVid();
@@ -358,7 +357,7 @@ public class My_SettingFragment extends BaseBackFragment implements View.OnClick
 
                 @Override
                 public void onError(Throwable e) {
-
+                    ToastUtil.showShort("检查版本失败");
                 }
 
                 @Override
@@ -442,6 +441,7 @@ public class My_SettingFragment extends BaseBackFragment implements View.OnClick
 
                             }
                         }
+                        ToastUtil.showShort("退出登录失败");
                     }
 
                     @Override
