@@ -42,6 +42,7 @@ import com.belviza.jikexiu.jkx2018.ui.activity.reconsitution.MaintainFinishActiv
 import com.belviza.jikexiu.jkx2018.ui.activity.reconsitution.RepairPlanActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.reconsitution.SandardMalfunctionActivity;
 import com.belviza.jikexiu.jkx2018.ui.fragment.old.PictureUpLoad_Fragment;
+import com.blankj.utilcode.util.CacheUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
@@ -490,6 +491,45 @@ public class RepairTest extends StandInTest {
         assertEquals("1", saved.get("bearer").getAsString());
         assertTrue(!saved.has("price"));
         assertEquals("SF1234567890", saved.get("expressSn").getAsString());
+    }
+
+    @Test
+    public void aReceiptTheStandInRefuses_showsItsReasonAndTheFormStays() {
+        ConfirmReceipActivity receipt = start(ConfirmReceipActivity.class, new Intent().putExtra("orderId", "10118"));
+        View form = receipt.findViewById(R.id.confirm_receipt_recycle);
+        shown(form, "快递费金额");
+        row(form, "客户已付").findViewById(R.id.confirmv2_text_select_container).performClick();
+        tick(20);
+        row(form, "快递公司").findViewById(R.id.confirmv2_text_spinner_textinput).performClick();
+        tap(shown(dialog("快递公司").getWindow().getDecorView(), "顺丰速运"), "顺丰速运");
+        ((TextView) row(form, "快递单号").findViewById(R.id.confirmv2_text_scan_textinput)).setText("SF1234567890");
+        ((TextView) row(form, "设备IMEI").findViewById(R.id.confirmv2_text_scan_textinput)).setText("86800123456789"); // a digit short
+        click(receipt, R.id.confirmreceipt_submit);
+        waitFor(() -> "IMEI格式错误，应为15位数字".equals(said()));
+        assertTrue(!receipt.isFinishing());
+    }
+
+    @Test
+    public void aRecognitionReplyWithoutWords_saysNothingWasRead() throws Exception {
+        // a token the recognition service no longer takes: it answers with an error and no word count
+        CacheUtils.getInstance().put("KEY_ACCESS_TOKEN", "revoked");
+        CacheUtils.getInstance().put("KEY_ACCESS_TOKEN_EXPIRATION", "2592000");
+        CacheUtils.getInstance().put("KEY_ACCESS_TOKEN_FETCHTIME", String.valueOf(System.currentTimeMillis()));
+        try {
+            ConfirmReceipActivity receipt = start(ConfirmReceipActivity.class, new Intent().putExtra("orderId", "10118"));
+            View form = receipt.findViewById(R.id.confirm_receipt_recycle);
+            shown(form, "快递单号");
+            row(form, "快递单号").findViewById(R.id.confirmv2_text_scan_image).performClick();
+            ScanlImeiActivity scan = start(ScanlImeiActivity.class, started(receipt, ScanlImeiActivity.class));
+            click(scan, R.id.photo_title_album);
+            pick(scan, label("SF1234567890"));
+            waitFor(() -> "未识别出文字".equals(said()));
+            assertTrue(!scan.isFinishing());
+        } finally {
+            for (String key : new String[]{"KEY_ACCESS_TOKEN", "KEY_ACCESS_TOKEN_EXPIRATION", "KEY_ACCESS_TOKEN_FETCHTIME"}) {
+                CacheUtils.getInstance().put(key, null);
+            }
+        }
     }
 
     // ------------------------------------------------------------------ helpers
