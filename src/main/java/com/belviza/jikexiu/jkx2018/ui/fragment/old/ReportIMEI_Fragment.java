@@ -3,6 +3,7 @@ package com.belviza.jikexiu.jkx2018.ui.fragment.old;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -208,6 +209,12 @@ public class ReportIMEI_Fragment extends BaseBackFragment {
                     new MaterialDialog.Builder(getContext())
                             .title("提示")
                             .content("您输入的IMEI是： "+imei+"\n请核对无误后点击确定")
+                            .cancelListener(new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
+                                    submitBtn.setClickable(true);
+                                }
+                            })
                             .positiveText("确认")
                             .positiveColor(Color.parseColor("#FF5D22"))
                             .negativeText("取消")
