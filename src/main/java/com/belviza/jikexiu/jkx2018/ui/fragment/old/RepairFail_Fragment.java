@@ -1,5 +1,6 @@
 package com.belviza.jikexiu.jkx2018.ui.fragment.old;
 
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -126,6 +127,12 @@ public class RepairFail_Fragment extends BaseBackFragment {
 
                     new MaterialDialog.Builder(getContext())
                             .canceledOnTouchOutside(false)
+                            .cancelListener(new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
+                                    submitBtn.setClickable(true);
+                                }
+                            })
                             .content("确定维修失败吗？")
                             .positiveText("确认")
                             .positiveColor(Color.parseColor("#FF5D22"))
