@@ -17,11 +17,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belviza.jikexiu.jkx2018.base.AppManager;
+import com.belviza.jikexiu.jkx2018.tools.Event.PicEvent;
 import com.belviza.jikexiu.jkx2018.ui.activity.CheckActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.CheckStockActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.CouponActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.InvoiceToApplyActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.OrderFragmentActivity;
+import com.belviza.jikexiu.jkx2018.ui.activity.PicPigActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.SafeBuyActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.SafeBuyDetailActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.SafePicActivity;
@@ -39,6 +41,8 @@ import com.google.gson.JsonObject;
 import com.jikexiu.android.engineer.R;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -211,6 +215,33 @@ public class PayTest extends StandInTest {
         waitFor(() -> dialogText().contains("提交成功"));
         assertEquals("机身有划痕", order("10207").getAsJsonObject("inspectionReport").get("reason").getAsString());
         assertEquals(1, order("10207").getAsJsonObject("inspectionReport").getAsJsonArray("imgs").size());
+    }
+
+    /** The report's photo viewer deletes the photo it shows: after the middle one of three, the first. */
+    @Test
+    public void photoViewerDeletesThePhotoItShows() {
+        Deleted deleted = new Deleted();
+        EventBus.getDefault().register(deleted);
+        try {
+            PicPigActivity viewer = start(PicPigActivity.class, new Intent()
+                    .putExtra("imageUrl", new String[]{"/sdcard/a.jpg", "/sdcard/b.jpg", "/sdcard/c.jpg"}).putExtra("position", 1));
+            click(viewer, R.id.delete_btn);
+            assertEquals("1/2", text(viewer.findViewById(R.id.photo_title)));
+            click(viewer, R.id.delete_btn);
+            assertEquals(java.util.Arrays.asList("/sdcard/b.jpg", "/sdcard/a.jpg"), deleted.paths);
+            assertEquals(1, ((ViewGroup) viewer.findViewById(R.id.linearlayout_bottomId)).getChildCount());
+        } finally {
+            EventBus.getDefault().unregister(deleted);
+        }
+    }
+
+    public static class Deleted {
+        final java.util.List<String> paths = new ArrayList<>();
+
+        @Subscribe
+        public void on(PicEvent event) {
+            paths.add(event.path);
+        }
     }
 
     @Test
