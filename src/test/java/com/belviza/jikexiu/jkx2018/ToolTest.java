@@ -171,6 +171,23 @@ public class ToolTest extends StandInTest {
         assertEquals("iPhone 8 钢化膜", rowText(films, R.id.geek_fragment_recycle, 0, R.id.adapter_geek_frag_title));
     }
 
+    /** Job 39: the keyboard's search key lists the group's goods whose name holds the typed words. */
+    @Test
+    public void goodsAreSearchedFromTheKeyboard() throws Exception {
+        GeekSuperActivity mall = start(GeekSuperActivity.class, new Intent().putExtra("orderId", ""));
+        waitFor(() -> rows(mall, R.id.geek_grid_recycle) == 2);
+        clickRow(mall.findViewById(R.id.geek_grid_recycle), 0);
+        GeekSuperListActivity goods = startAnsweredFirst(GeekSuperListActivity.class, shadowOf(mall).getNextStartedActivity());
+        View films = page(goods, R.id.geek_viewpager, 0);
+        waitFor(() -> rows(films, R.id.geek_fragment_recycle) == 3);
+
+        TextView search = goods.findViewById(R.id.geek_super_editText);
+        search.setText("Mate");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rows(films, R.id.geek_fragment_recycle) == 1);
+        assertEquals("Mate 20 钢化膜", rowText(films, R.id.geek_fragment_recycle, 0, R.id.adapter_geek_frag_title));
+    }
+
     /** The sales records: the policies paid this month are listed (not the unpaid one), and a policy opens its detail. */
     @Test
     public void saleRecordOpensItsPolicy() throws Exception {
