@@ -14,6 +14,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.CloseUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.belviza.jikexiu.jkx2018.APP;
 import com.belviza.jikexiu.jkx2018.base.AppManager;
@@ -32,10 +33,8 @@ import com.belviza.jikexiu.jkx2018.utils.StringUtils;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -238,8 +237,7 @@ public class JKXReceiver extends BroadcastReceiver {
                     fos.write(buffer);
                     fos.close();
                 } catch (Exception e) {
-                    closeQuietly(is);
-                    closeQuietly(fos);
+                    CloseUtils.closeIOQuietly(is, fos);
                     file.delete();
                     APP.JKXReceiverPlayMP3 = true;
                     throw new RuntimeException(e);
@@ -275,16 +273,6 @@ public class JKXReceiver extends BroadcastReceiver {
                 mediaPlayer.release();
             }
             APP.JKXReceiverPlayMP3 = true;
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException ignored) {
         }
     }
 
