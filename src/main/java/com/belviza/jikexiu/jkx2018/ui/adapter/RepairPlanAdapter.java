@@ -80,7 +80,13 @@ public class RepairPlanAdapter extends
 	public static final int ALLOW_CHANGE_PRICE = 1;
 
 	//过滤器 只能输入两位小数
-	InputFilter lengthfilter = new InputFilter() {
+	/**
+	 * Deletions pass through. Otherwise the text as it reads after the edit is checked, and input
+	 * is trimmed by how far its decimals exceed two. E.g. "6" typed after "3.45" gives "3.456",
+	 * diff 1, so "" is returned and the digit is dropped. "6" typed over the selected "3.45" gives
+	 * "6" and is accepted. ChangeRepairPlanAdapter's price field uses it too.
+	 */
+	public static final InputFilter lengthfilter = new InputFilter() {
 		@Override
 		public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
 

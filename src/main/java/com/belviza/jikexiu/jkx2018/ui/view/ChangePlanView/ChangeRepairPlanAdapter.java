@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.InputFilter;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.belviza.jikexiu.jkx2018.ui.adapter.RepairPlanAdapter;
 import com.belviza.jikexiu.jkx2018.ui.model.OrderSolutionListBean;
 import com.jikexiu.android.engineer.R;
 
@@ -73,8 +73,8 @@ public class ChangeRepairPlanAdapter extends BaseQuickAdapter<OrderSolutionListB
         } else if (data.allowChangePrice == 0) {
             changePrice.setVisibility(View.GONE);
         }
-        // Limits the price to two digits after the decimal point; see lengthfilter.
-        price.setFilters(new InputFilter[]{lengthfilter});
+        // Limits the price to two digits after the decimal point; see RepairPlanAdapter.lengthfilter.
+        price.setFilters(new InputFilter[]{RepairPlanAdapter.lengthfilter});
         changePrice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,32 +115,6 @@ public class ChangeRepairPlanAdapter extends BaseQuickAdapter<OrderSolutionListB
             }
         });
     }
-
-    /**
-     * Deletions pass through. Otherwise the text as it reads after the edit is checked, and input
-     * is trimmed by how far its decimals exceed two. E.g. "6" typed after "3.45" gives "3.456",
-     * diff 1, so "" is returned and the digit is dropped. "6" typed over the selected "3.45" gives
-     * "6" and is accepted.
-     */
-    InputFilter lengthfilter = new InputFilter() {
-        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            if ("".equals(source.toString())) {
-                return null;
-            }
-
-            String dValue = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
-                    + dest.subSequence(dend, dest.length());
-            String[] splitArray = dValue.split("\\.");
-            if (splitArray.length > 1) {
-                String dotValue = splitArray[1];
-                int diff = dotValue.length() - 2;
-                if (diff > 0) {
-                    return source.subSequence(start, Math.max(start, end - diff));
-                }
-            }
-            return null;
-        }
-    };
 
     public void setOnListDataChanged(OnListDataChanged onListDataChanged) {
         mOnListDataChanged = onListDataChanged;
