@@ -818,7 +818,7 @@ public class SActivity extends BaseActivity implements View.OnClickListener {
                     if (mRList.size() == 0) {
                         msTips.setVisibility(View.VISIBLE);
                         mSmartL.setVisibility(View.GONE);
-                        if ((result.getCode() == 200 && result.getData() != null) || !StringUtils.isNotBlank(result.getMsg())) {
+                        if ((result.getCode() == 200 && result.getData() != null) || StringUtils.isBlank(result.getMsg())) {
                             msTips.setText("暂无库存");
                             if (StringUtils.isNotBlank(keyword)) {
                                 msTips.setText("无“" + keyword + "”相关配件，尝试换个词试一试");
