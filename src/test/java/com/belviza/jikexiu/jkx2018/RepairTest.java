@@ -420,25 +420,18 @@ public class RepairTest extends StandInTest {
     }
 
     @Test
-    public void aFreightOfFiftyOrMore_isRefusedBeforeMailing() {
-        MailDeviceV2Activity mail = start(MailDeviceV2Activity.class, new Intent().putExtra("orderId", "10115"));
-        View form = mail.findViewById(R.id.mail_device_recycle);
-        shown(form, "充电器");
-        fillShipment(form, "50", "中通快递", "ZT0001");
-        click(mail, R.id.mail_submit);
-        assertEquals("请填写正确的快递费", said());
-        assertEquals(0, server.requests("orderSendBack").size());
-    }
-
-    @Test
-    public void aFreightOfOnlyASign_isRefusedBeforeMailing() {
-        MailDeviceV2Activity mail = start(MailDeviceV2Activity.class, new Intent().putExtra("orderId", "10115"));
-        View form = mail.findViewById(R.id.mail_device_recycle);
-        shown(form, "充电器");
-        fillShipment(form, "+", "中通快递", "ZT0001");
-        click(mail, R.id.mail_submit);
-        assertEquals("请填写正确的快递费", said());
-        assertEquals(0, server.requests("orderSendBack").size());
+    public void aFreightOfFiftyOrMoreOrOfOnlyASign_isRefusedBeforeMailing() {
+        // 50 fails the range check, a lone sign the format check
+        for (String freight : new String[]{"50", "+"}) {
+            ShadowToast.reset();
+            MailDeviceV2Activity mail = start(MailDeviceV2Activity.class, new Intent().putExtra("orderId", "10115"));
+            View form = mail.findViewById(R.id.mail_device_recycle);
+            shown(form, "充电器");
+            fillShipment(form, freight, "中通快递", "ZT0001");
+            click(mail, R.id.mail_submit);
+            assertEquals("请填写正确的快递费", said());
+            assertEquals(0, server.requests("orderSendBack").size());
+        }
     }
 
     @Test
