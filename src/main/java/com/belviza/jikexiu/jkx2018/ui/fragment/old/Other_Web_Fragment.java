@@ -35,6 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.belviza.jikexiu.jkx2018.APP;
@@ -222,7 +223,7 @@ public class Other_Web_Fragment extends BaseBackFragment {
     private void loadWebView() {
         mWebView.addJavascriptInterface(new JsApi(), null);
         mWebView.loadUrl(mUrl, JKX_HeaderUtil.getDefaultHeaders());
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(AppUtils.isAppDebug());
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -265,8 +266,12 @@ public class Other_Web_Fragment extends BaseBackFragment {
                     return true;
                 } else if (url.contains("groupCoupon")) {
                     Intent intent = new Intent(getContext(), CheckStockActivity.class);
-                    int type = Integer.parseInt(Uri.parse(url).getQueryParameter("type"));
-                    intent.putExtra("type", type);
+                    try {
+                        int type = Integer.parseInt(Uri.parse(url).getQueryParameter("type"));
+                        intent.putExtra("type", type);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                     startActivity(intent);
                     return true;
                 } else if (url.contains("weixin://dl/business")) {
@@ -310,7 +315,7 @@ public class Other_Web_Fragment extends BaseBackFragment {
                     return true;
                 } else if (url.contains("tel:")) {
                     Intent intent = new Intent();
-                    intent.setAction(Intent.ACTION_CALL);
+                    intent.setAction(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse(url));
                     startActivity(intent);
                     return true;
@@ -334,7 +339,7 @@ public class Other_Web_Fragment extends BaseBackFragment {
                     startActivity(intent);
                     return true;
                 }
-                if (url.contains("jkxe://app")) {
+                if (url.contains("jkxe://app") && !url.contains("jkxe://app?path=orderdetail")) {
                     openArouter(url);
                     return true;
                 } else if (url.contains("jkxe://app?path=orderdetail")) {
@@ -356,10 +361,14 @@ public class Other_Web_Fragment extends BaseBackFragment {
                     EventBus.getDefault().post("updateOrder");
                     _mActivity.onBackPressed();
                     return true;
-                } else if (url.contains("groupCoupon")) {
+                } else if (url.contains("groupCoupon") && !url.contains("groupCouponIndex")) {
                     Intent intent = new Intent(getContext(), CheckStockActivity.class);
-                    int type = Integer.parseInt(Uri.parse(url).getQueryParameter("type"));
-                    intent.putExtra("type", type);
+                    try {
+                        int type = Integer.parseInt(Uri.parse(url).getQueryParameter("type"));
+                        intent.putExtra("type", type);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                     startActivity(intent);
                     return true;
                 } else if (url.contains("groupCouponIndex")) {
@@ -407,7 +416,7 @@ public class Other_Web_Fragment extends BaseBackFragment {
                     return true;
                 } else if (url.contains("tel:")) {
                     Intent intent = new Intent();
-                    intent.setAction(Intent.ACTION_CALL);
+                    intent.setAction(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse(url));
                     startActivity(intent);
                     return true;
@@ -431,7 +440,7 @@ public class Other_Web_Fragment extends BaseBackFragment {
                     startActivity(intent);
                     return true;
                 }
-                if (url.contains("jkxe://app")) {
+                if (url.contains("jkxe://app") && !url.contains("jkxe://app?path=orderdetail")) {
                     openArouter(url);
                     return true;
                 } else if (url.contains("jkxe://app?path=orderdetail")) {
@@ -520,7 +529,7 @@ public class Other_Web_Fragment extends BaseBackFragment {
                 super.onReceivedError(view, req, rerr);
             }
         });
-        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 
     private static boolean isOwnHost(Uri uri) {
@@ -537,6 +546,7 @@ public class Other_Web_Fragment extends BaseBackFragment {
             intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
+            intent.setSelector(null);
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -814,6 +824,7 @@ public class Other_Web_Fragment extends BaseBackFragment {
                 if(hud!=null){
                     hud.dismiss();
                 }
+                ToastUtils.showShort("提交失败，请稍后重试");
             }
 
             @Override
