@@ -150,6 +150,7 @@ public class PictureUpLoad_Fragment extends BaseActivity implements PhotoViewFra
                 if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     //进行权限请求
                     requestPermissions(mPermissions, 101);
+                    break;
                 }
             }
         }
@@ -406,7 +407,7 @@ public class PictureUpLoad_Fragment extends BaseActivity implements PhotoViewFra
             compressImage.recycle();
             params.put("file", file);
             Log.d("WHWHupload:", params.toString());
-            AsyncHttpClient mClient = new AsyncHttpClient(true, 80, 443);
+            AsyncHttpClient mClient = new AsyncHttpClient(false, 80, 443);
             Hashtable<String, String> mHeadersServer = JKX_HeaderUtil.getDefaultHeaders();
             for (String key : mHeadersServer.keySet()) {
                 mClient.addHeader(key, mHeadersServer.get(key));
@@ -421,9 +422,9 @@ public class PictureUpLoad_Fragment extends BaseActivity implements PhotoViewFra
 
                             LogUtils.d("WHWHupload:", "onSuccess:" + uploadCount);
                             UpLoadImages upLoadImages = JsonUtil.stringToObject(new String(bytes), UpLoadImages.class);
-                            LogUtils.d("WHWHupload", upLoadImages.toString());
+                            LogUtils.d("WHWHupload", String.valueOf(upLoadImages));
                             // Code -1 logs out and closes the page before any counter changes.
-                            if (upLoadImages.getCode() == -1) {
+                            if (upLoadImages != null && upLoadImages.getCode() == -1) {
                                 try {
                                     AppManager.getInstance().mainLoginOut();
                                     mActivity.finish();
@@ -432,7 +433,7 @@ public class PictureUpLoad_Fragment extends BaseActivity implements PhotoViewFra
                                 }
                                 return;
                             }
-                            if (upLoadImages != null && upLoadImages.getCode() != 0) {
+                            if (upLoadImages == null || upLoadImages.getCode() != 0) {
                                 uploadFailsCount++;
                                 try {
                                     // Status 3 marks the image for retry: both uploadAllImgss and
@@ -556,9 +557,9 @@ public class PictureUpLoad_Fragment extends BaseActivity implements PhotoViewFra
             @Override
             public void onNext(PictureUpLoad result) {
                 mProgressHUD.dismiss();
-                // Any code other than "0" stops here with the server message, before the adapter
-                // is set up.
-                if (!result.code.equals("0")) {
+                // Code "-1" logs out. Any other code than "0" stops here with the server message,
+                // before the adapter is set up.
+                if (!result.code.equals("0") && !result.code.equals("-1")) {
                     ToastUtils.showShort(result.msg);
                     return;
                 }
@@ -931,6 +932,10 @@ public class PictureUpLoad_Fragment extends BaseActivity implements PhotoViewFra
 
     @Override
     public String highQualityImageURLForIndex(PhotoView photoView, int index, int section) {
+        if (fragment != null && fragment.params != null && Boolean.FALSE.equals(fragment.params.get(PhotoViewFragment.KEY_DEMO_BROWSER))) {
+            List<PictureImgsInfo.DataBean> list = isChangeO ? adapter.mDataSource.get(section).imgInfoModels1 : adapter.mDataSource.get(section).imgInfoModels2;
+            return list != null && list.size() > 0 ? list.get(index).path : null;
+        }
         if (currentImgModels != null) {
             return currentImgModels.size() > 0 ? currentImgModels.get(index).path : null;
         }
