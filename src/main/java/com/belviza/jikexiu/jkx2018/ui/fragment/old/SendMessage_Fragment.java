@@ -98,6 +98,7 @@ public class SendMessage_Fragment extends BaseBackFragment {
 
             @Override
             public void onError(Throwable e) {
+                ToastUtils.showShort("网络请求失败");
             }
 
             @Override
