@@ -151,7 +151,7 @@ public class LinkTest extends StandInTest {
         DWebView dweb = dweb(web);
         assertTrue(dweb.getWebViewClient().shouldOverrideUrlLoading(dweb, "tel:13900000011"));
         Intent call = shadowOf(web).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:13900000011", call.getDataString());
 
         assertTrue(dweb.getWebViewClient().shouldOverrideUrlLoading(dweb, "sms:13900000011"));

@@ -244,7 +244,7 @@ public class JsDWebFragment extends BaseBackFragment implements FragmentKeyDown 
                 mProgress.setVisibility(View.GONE);
                 mTvTitle.setVisibility(View.VISIBLE);
             } else {
-                mProgress.setVisibility(View.GONE);
+                mProgress.setVisibility(View.VISIBLE);
                 mProgress.setProgress(newProgress);
             }
 
@@ -364,7 +364,11 @@ public class JsDWebFragment extends BaseBackFragment implements FragmentKeyDown 
                 Uri uri = Uri.parse(url);
 
                 String aString= uri.getQueryParameter("type");
-                intent.putExtra("type", Integer.parseInt(aString));
+                try {
+                    intent.putExtra("type", Integer.parseInt(aString));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
 
 
 
@@ -373,7 +377,7 @@ public class JsDWebFragment extends BaseBackFragment implements FragmentKeyDown 
             }
             if(url != null && url.contains("tel:")){
                 Intent intent = new Intent();
-                intent.setAction(Intent.ACTION_CALL);
+                intent.setAction(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse(url));
                 startActivity(intent);
                 return true;
@@ -454,7 +458,11 @@ public class JsDWebFragment extends BaseBackFragment implements FragmentKeyDown 
                 Uri uri2 = Uri.parse(url);
 
                 String aString2= uri2.getQueryParameter("type");
-                intent.putExtra("type", Integer.parseInt(aString2));
+                try {
+                    intent.putExtra("type", Integer.parseInt(aString2));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
 
 
 
@@ -505,7 +513,7 @@ public class JsDWebFragment extends BaseBackFragment implements FragmentKeyDown 
             }
             if(url != null && url.contains("tel:")){
                 Intent intent = new Intent();
-                intent.setAction(Intent.ACTION_CALL);
+                intent.setAction(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse(url));
                 startActivity(intent);
                 return true;
@@ -560,6 +568,7 @@ public class JsDWebFragment extends BaseBackFragment implements FragmentKeyDown 
             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME );
             intent.addCategory("android.intent.category.BROWSABLE");
             intent.setComponent(null);
+            intent.setSelector(null);
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
