@@ -42,7 +42,7 @@ public class LoadWebView extends LinearLayout {
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView(Context context) {
         mWebView = new DWebView(context);
-        DWebView.setWebContentsDebuggingEnabled(true);
+        DWebView.setWebContentsDebuggingEnabled(AppUtils.isAppDebug());
         WebSettings webSetting = mWebView.getSettings();
         webSetting.setJavaScriptEnabled(true);
         webSetting.setUseWideViewPort(true);
