@@ -95,7 +95,7 @@ public class GetOrderListBean {
 
             public List<MalfunctionsBean> malfunctions;
 
-            public static class MalfunctionsBean {
+            public static class MalfunctionsBean implements Serializable {
                 public int articleId;
                 public int categoryId;
                 public int fid;
@@ -107,7 +107,7 @@ public class GetOrderListBean {
                 public int typeId;
             }
 
-            public static class OrderOnsiteRepairBean {
+            public static class OrderOnsiteRepairBean implements Serializable {
                 /**
                  * doorEndDate : 1472999400000
                  * doorStartDate : 1472993700000
@@ -130,7 +130,7 @@ public class GetOrderListBean {
                 public String orderId;
             }
 
-            public static class UserExinfoBean {
+            public static class UserExinfoBean implements Serializable {
                 /**
                  * address :
                  * cityId : 1
