@@ -66,7 +66,7 @@ public class SolutionBean {
 
 
         /**
-         * Reads back exactly the twelve values writeToParcel writes, in the same sequence. A new
+         * Reads back exactly the values writeToParcel writes, in the same sequence. A new
          * field must be added at the same position in both methods.
          */
         protected DataBean(Parcel in) {
@@ -82,6 +82,12 @@ public class SolutionBean {
             solutionId = in.readString();
             warrantyPeriod = in.readInt();
             minMunPrice = in.readFloat();
+            if (in.readByte() != 0) {
+                smPromotionInfoDTO = new SmPromotionInfoDTOBean();
+                smPromotionInfoDTO.promotionId = in.readString();
+                smPromotionInfoDTO.promotionTag = in.readString();
+                smPromotionInfoDTO.promotionPrice = in.readFloat();
+            }
         }
 
         public static final Creator<DataBean> CREATOR = new Creator<DataBean>() {
@@ -122,6 +128,12 @@ public class SolutionBean {
             dest.writeString(this.solutionId);
             dest.writeInt(this.warrantyPeriod);
             dest.writeFloat(this.minMunPrice);
+            dest.writeByte(this.smPromotionInfoDTO != null ? (byte) 1 : (byte) 0);
+            if (this.smPromotionInfoDTO != null) {
+                dest.writeString(this.smPromotionInfoDTO.promotionId);
+                dest.writeString(this.smPromotionInfoDTO.promotionTag);
+                dest.writeFloat(this.smPromotionInfoDTO.promotionPrice);
+            }
         }
 
         public static class SmPromotionInfoDTOBean {
