@@ -77,6 +77,13 @@ public class LazyViewPager extends android.support.v4.view.ViewPager {
         mOnPageChangeListener = listener;
     }
 
+    @Override
+    public void removeOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        if (mOnPageChangeListener == listener) {
+            mOnPageChangeListener = null;
+        }
+    }
+
     private void initAttrs(Context context, AttributeSet attrs) {
 
     }
