@@ -64,7 +64,7 @@ public class OrderMapMyOrderDialog extends Dialog implements View.OnClickListene
         mLine.setOnClickListener(this);
 
         // Only the part after the first space is shown, e.g. "yyyy-MM-dd 08:00-11:00" shows
-        // "08:00-11:00". With no space, this throws inside onCreate.
+        // "08:00-11:00". With no space, the whole string is shown.
         String orderDateStr = mOrdersBean.orderOnsiteRepair.onsiteDate;
         String date = getMyOrderTime(orderDateStr);
         mTime.setText(date);
@@ -101,7 +101,7 @@ public class OrderMapMyOrderDialog extends Dialog implements View.OnClickListene
      */
     private String getMyOrderTime(String time) {
         String[] split = time.split(" ");
-        String date = split[1];
+        String date = split.length > 1 ? split[1] : time;
         return date;
     }
 
