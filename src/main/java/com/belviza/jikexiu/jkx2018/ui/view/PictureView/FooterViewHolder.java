@@ -73,7 +73,7 @@ public class FooterViewHolder extends RecyclerView.ViewHolder{
                     mImageMore.setBackgroundResource(R.drawable.ic_eva_arrow_down);
                 }else{
                     mRcycleView.setVisibility(View.VISIBLE);
-                    mLlMore.setVisibility(View.GONE);
+                    mLlMore.setVisibility(View.VISIBLE);
                     mOnMore.setText("点击收起");
                     mImageMore.setBackgroundResource(R.drawable.ic_eva_arrow_up);
                 }
