@@ -143,8 +143,11 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder{
 
         titel.setText(sTitle);
         //头部的注释信息
-        if(pTempModel.ruleDesc != null && pTempModel.ruleDesc != ""){
+        if(pTempModel.ruleDesc != null && !pTempModel.ruleDesc.isEmpty()){
             message.setText(pTempModel.ruleDesc);
+        }
+        else{
+            message.setText("");
         }
 
         demo.setOnClickListener(new View.OnClickListener() {
