@@ -44,6 +44,8 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
 
     private Context mContext;
     RotateAnimation animation ;
+    private Handler mResetHandler;
+    private Runnable mResetRunnable;
 
 
 
@@ -79,9 +81,13 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
         overlay.setAlpha(0.72f);
         overlay.setVisibility(View.GONE);
 
-        // The failure label stays up for 3.8 s and then resets. new Handler() uses the calling
+        // The failure label stays up for 3.8 s and then resets, unless the holder is bound again
+        // first. new Handler() uses the calling
         // thread's Looper, so this must be called from a Looper thread such as the main thread.
-        new Handler().postDelayed(new Runnable() {
+        if (mResetHandler != null)
+            mResetHandler.removeCallbacks(mResetRunnable);
+        mResetHandler = new Handler();
+        mResetRunnable = new Runnable() {
             @Override
             public void run() {
                 statusText.setVisibility(View.GONE);
@@ -93,10 +99,16 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
                 overlay.setAlpha(0f);
                 overlay.setVisibility(View.GONE);
             }
-        },3800);
+        };
+        mResetHandler.postDelayed(mResetRunnable, 3800);
     }
 
     public void render(boolean hasDel, PictureImgsInfo.DataBean imageModel, int position ) {
+        if (mResetHandler != null) {
+            mResetHandler.removeCallbacks(mResetRunnable);
+            mResetHandler = null;
+            statusText.setTextColor(Color.WHITE);
+        }
         //绑定网络加载的图片或者是本地图片
         if(imageModel.path == null){
 
@@ -148,9 +160,9 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
      * @param fileAuditStatus 0 不符合规范，1 符合规范，2 待审核，3 上传失败
      */
     void setApproveStatus(int fileAuditStatus, boolean hasDel,String imgUrl) {
-        // Cases 0 and 3 change views only when hasDel is true, and values outside 0..4 change
-        // nothing. In those cases the label and alpha keep whatever this recycled holder showed
-        // before.
+        // Cases 0 and 3 show their label only when hasDel is true and otherwise hide it. Values
+        // outside 0..4 change nothing; then the label and alpha keep whatever this recycled
+        // holder showed before.
         switch (fileAuditStatus) {
             case 0:
                 //不符合规范
@@ -162,6 +174,10 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
                     overlay.setBackgroundColor(Color.BLACK);
                     overlay.setAlpha(0.52f);
                     overlay.setVisibility(View.GONE);
+                }
+                else{
+                    statusText.setVisibility(View.GONE);
+                    imageView.setAlpha(1f);
                 }
                 break;
             case 1:
@@ -194,6 +210,10 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
                     overlay.setBackgroundColor(Color.BLACK);
                     overlay.setAlpha(0.72f);
                     overlay.setVisibility(View.GONE);
+                }
+                else{
+                    statusText.setVisibility(View.GONE);
+                    imageView.setAlpha(1f);
                 }
                 break;
             case 4:
