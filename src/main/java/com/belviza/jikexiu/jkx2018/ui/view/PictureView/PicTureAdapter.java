@@ -72,6 +72,9 @@ public class PicTureAdapter extends BaseQuickAdapter<PictureImgsInfo.DataBean,Ba
             overlay.setBackgroundColor(Color.BLACK);
             overlay.setAlpha(0.72f);
             overlay.setVisibility(View.GONE);
+        }else{
+            statusText.setVisibility(View.GONE);
+            image.setAlpha(1f);
         }
     }
 }
