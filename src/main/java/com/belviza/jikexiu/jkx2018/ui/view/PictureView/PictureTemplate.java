@@ -261,7 +261,7 @@ public class PictureTemplate {
         {
             return false;
         }
-        return path.contains("http://");
+        return path.contains("http://")||path.contains("https://");
     }
 
 
