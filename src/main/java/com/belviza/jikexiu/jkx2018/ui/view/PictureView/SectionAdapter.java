@@ -326,9 +326,13 @@ public class SectionAdapter extends
                 @Override
                 public void onClick(View v) {
                     // Removes from imgInfoModels1 at the index captured at bind time. With no
-                    // status-1 image that list is imgInfoModels itself; otherwise imgInfoModels is
-                    // unchanged. The full refresh rebinds the captured positions.
-                    imgs.remove(position);
+                    // status-1 image that list is imgInfoModels itself; otherwise the same cell is
+                    // also removed from imgInfoModels. The full refresh rebinds the captured positions.
+                    PictureImgsInfo.DataBean removed=imgs.remove(position);
+                    if (sectionDataBean.imgInfoModels!=null&&sectionDataBean.imgInfoModels!=imgs)
+                    {
+                        sectionDataBean.imgInfoModels.remove(removed);
+                    }
                     notifyDataSetChanged();
                     mOnImageDelClick.onImageClick(v);
                 }
@@ -352,7 +356,7 @@ public class SectionAdapter extends
                     for (int j=0;j<imgsList.size();j++)
                     {
                         PictureImgsInfo.DataBean img=imgsList.get(j);
-                        if (StringUtils.isNotBlank(img.path)&&StringUtils.isBlank(img.orderId))
+                        if (img!=null&&StringUtils.isNotBlank(img.path)&&StringUtils.isBlank(img.orderId))
                         {
                             img.isAnim=hasAnimStart;
                             changeCount++;
@@ -383,7 +387,7 @@ public class SectionAdapter extends
                     for (int j=0;j<imgsList.size();j++)
                     {
                         PictureImgsInfo.DataBean img=imgsList.get(j);
-                        if (StringUtils.isNotBlank(img.path)&&StringUtils.isBlank(img.orderId))
+                        if (img!=null&&StringUtils.isNotBlank(img.path)&&StringUtils.isBlank(img.orderId))
                         {
                             haspath=haspath+1;
                         }
