@@ -40,6 +40,9 @@ public class VerticalTextView extends LinearLayout {
             for (int i = 0; i < array.length; i++) {
                 TextView mTextView = new TextView(context);
                 mTextView.setTextColor(color);
+                if (size > 0) {
+                    mTextView.setTextSize(size);
+                }
                 mTextView.setText(text.substring(i, i + 1));
                 this.addView(mTextView);
             }
