@@ -158,6 +158,15 @@ public class BannerViewPagerTwo extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        removeCallbacks(mAutoPlayTask);
+        if (mAutoPlay) {
+            postDelayed(mAutoPlayTask, AUTO_PLAY_DELAY);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(mAutoPlayTask);
         super.onDetachedFromWindow();
