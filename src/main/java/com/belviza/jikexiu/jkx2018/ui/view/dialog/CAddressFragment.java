@@ -174,7 +174,7 @@ public class CAddressFragment extends JDialogFragment {
                 List<AddressEntity>list= adapter.getData();
                 AddressEntity addressVo = (AddressEntity)list.get(position);
                 // typeId picks the level to show: 0 province, 1 city, 2 district.
-                int typeId = addressVo.typeId;
+                int typeId = "请选择".equals(addressVo.name) ? position : addressVo.typeId;
 
                 checkName=addressVo.name;
                 //设置选中的地址
