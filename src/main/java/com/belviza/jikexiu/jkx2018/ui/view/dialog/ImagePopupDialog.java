@@ -356,6 +356,7 @@ public class ImagePopupDialog  extends PopupDialog {
         // Only supplies the default title text when neither a title nor a message was requested.
         if (!mIsShowTitle && !mIsShowMessage) {
             mTvTitle.setText("提示");
+            mVgTopGroup.setVisibility(View.VISIBLE);
             mTvTitle.setVisibility(View.VISIBLE);
         }
 
