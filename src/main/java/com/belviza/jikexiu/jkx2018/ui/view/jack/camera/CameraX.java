@@ -159,8 +159,8 @@ public class CameraX extends QRCodeView {
                 int y = (0xff & ((int) data[i * w + j]));
                 // Each 2x2 block shares one chroma pair after the Y plane: row i>>1 and even
                 // column j&~1. For pixel (3,5) the pair sits at frameSize + w + 4 and + 5.
-                int u = (0xff & ((int) data[frameSize + (i >> 1) * w + (j & ~1) + 0]));
-                int v = (0xff & ((int) data[frameSize + (i >> 1) * w + (j & ~1) + 1]));
+                int v = (0xff & ((int) data[frameSize + (i >> 1) * w + (j & ~1) + 0]));
+                int u = (0xff & ((int) data[frameSize + (i >> 1) * w + (j & ~1) + 1]));
                 // Luma below 16 is raised to 16, so y - 16 is never negative.
                 y = y < 16 ? 16 : y;
                 int r = Math.round(1.164F * (y - 16) + 1.596F * (v - 128));
@@ -169,8 +169,8 @@ public class CameraX extends QRCodeView {
                 r = r < 0 ? 0 : (r > 255 ? 255 : r);
                 g = g < 0 ? 0 : (g > 255 ? 255 : g);
                 b = b < 0 ? 0 : (b > 255 ? 255 : b);
-                // Packs r into the low byte and b into bits 16-23, with alpha fixed at 0xff.
-                rgba[i * w + j] = 0xff000000 + (b << 16) + (g << 8) + r;
+                // Packs b into the low byte and r into bits 16-23, with alpha fixed at 0xff.
+                rgba[i * w + j] = 0xff000000 + (r << 16) + (g << 8) + b;
             }
         }
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
