@@ -71,6 +71,7 @@ public class GeekSuperAnimationUtils {
                     while (mForNumber < 240) {
 
                         mForNumber++;
+                        synchronized (GeekSuperAnimationUtils.class) {
                         if(ISDOWNUP){
                             allCount +=count;
                             // Capped at mViewHeight while growing.
@@ -84,6 +85,7 @@ public class GeekSuperAnimationUtils {
                                 allCount = 0;
                             }
                             allCount -=count;
+                        }
                         }
                         Log.e("xxxx","allCount= "+ allCount+"---mViewHeight=");
                         // Layout changes are posted to the handler, one message per step.
@@ -122,6 +124,7 @@ public class GeekSuperAnimationUtils {
             if (mAct != null) {
                 switch (msg.what) {
                     case 0:
+                        synchronized (GeekSuperAnimationUtils.class) {
                         // While shrinking, below 100 the whole section is hidden and the height
                         // reset to 0.
                         if (allCount < 100 && !ISDOWNUP) {
@@ -131,6 +134,7 @@ public class GeekSuperAnimationUtils {
                             allCount = 0;
                         }
                         initSetParams(mLlViewS, allCount, mLlViewS.getLayoutParams(), mHeightPixelsV);
+                        }
                         break;
                     case 1:
                         mView.setVisibility(View.GONE);
