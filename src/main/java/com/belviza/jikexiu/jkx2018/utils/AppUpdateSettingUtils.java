@@ -1,6 +1,7 @@
 package com.belviza.jikexiu.jkx2018.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -63,7 +64,6 @@ public class AppUpdateSettingUtils {
      * @param tips     提示文字
      */
     public void updateApp(Activity activity, String version, final boolean isUpdate, String tips, String downloadUrl) {
-        mActivity = activity;
         if (isCanUpdateApp(version)) {
             showDownLoadDialog(activity, isUpdate, tips, downloadUrl);
 
@@ -127,8 +127,9 @@ public class AppUpdateSettingUtils {
     /**
      * 下载App
      */
-    private void downLoadApk(WeakReference<Activity> activityWeak, final boolean isUpdate, String downloadUrl) {
+    private void downLoadApk(final WeakReference<Activity> activityWeak, final boolean isUpdate, final String downloadUrl) {
         Activity activity = activityWeak.get();
+        final Context appContext = activity.getApplicationContext();
         final IosPopupDialog downDialog = new IosPopupDialog(activity);
 
         downDialog.setCanceledOnTouchOutside(false);
@@ -160,14 +161,14 @@ public class AppUpdateSettingUtils {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             File apkfile = FileUtils.getFileByPath(task.getPath());
                             Uri apkUri =
-                                    FileProvider.getUriForFile(mActivity, "com.jikexiu.android.engineer.fileprovider", apkfile);
+                                    FileProvider.getUriForFile(appContext, "com.jikexiu.android.engineer.fileprovider", apkfile);
                             Intent install = new Intent(Intent.ACTION_VIEW);
                             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             install.setDataAndType(apkUri,
                                     "application/vnd.android.package-archive");
-                            mActivity.startActivity(install);
+                            appContext.startActivity(install);
                         } else {
                             AppUtils.installApp(task.getPath());
                         }
@@ -182,6 +183,12 @@ public class AppUpdateSettingUtils {
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
                         downDialog.dismiss();
+                        showDownloadFailed(activityWeak.get(), isUpdate, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                downLoadApk(activityWeak, isUpdate, downloadUrl);
+                            }
+                        });
 
                     }
 
@@ -193,6 +200,24 @@ public class AppUpdateSettingUtils {
                 }).start();
 
         downDialog.show();
+    }
+
+    /**
+     * Says that the download failed and offers to try again. Only an update that is not forced can
+     * be cancelled.
+     */
+    static void showDownloadFailed(Activity act, boolean isUpdate, View.OnClickListener retry) {
+        if (act == null || act.isFinishing()) {
+            return;
+        }
+        IosPopupDialog retryDialog = new IosPopupDialog(act);
+        retryDialog.setCanceledOnTouchOutside(false);
+        retryDialog.setCancelable(false);
+        retryDialog.setTitle("提示").setMessage("下载失败").setPositiveButton("重试", true, retry);
+        if (!isUpdate) {
+            retryDialog.setNegativeButton("取消", true, null);
+        }
+        retryDialog.show();
     }
 
 }
