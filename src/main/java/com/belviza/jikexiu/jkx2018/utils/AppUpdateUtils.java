@@ -1,5 +1,6 @@
 package com.belviza.jikexiu.jkx2018.utils;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -63,7 +64,6 @@ public class AppUpdateUtils {
      * @param tips            提示文字
      */
     public boolean updateApp(SupportActivity supportActivity, String version, final boolean isUpdate, String tips, String downloadUrl) {
-        mActivity = supportActivity;
         boolean isCanUpdate = isCanUpdateApp(version);
         if (isCanUpdateApp(version) && supportActivity != null) {
             showDownLoadDialog(supportActivity, isUpdate, tips, downloadUrl);
@@ -120,8 +120,9 @@ public class AppUpdateUtils {
     /**
      * 下载App
      */
-    private void downLoadApk(WeakReference<SupportActivity> activityWeak, final boolean isUpdate, String downloadUrl) {
+    private void downLoadApk(final WeakReference<SupportActivity> activityWeak, final boolean isUpdate, final String downloadUrl) {
         SupportActivity activity = activityWeak.get();
+        final Context appContext = activity.getApplicationContext();
         final IosPopupDialog downDialog = new IosPopupDialog(activity);
 
         downDialog.setCanceledOnTouchOutside(false);
@@ -153,14 +154,14 @@ public class AppUpdateUtils {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             File apkfile = FileUtils.getFileByPath(task.getPath());
                             Uri apkUri =
-                                    FileProvider.getUriForFile(mActivity, "com.jikexiu.android.engineer.fileprovider", apkfile);
+                                    FileProvider.getUriForFile(appContext, "com.jikexiu.android.engineer.fileprovider", apkfile);
                             Intent install = new Intent(Intent.ACTION_VIEW);
                             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             install.setDataAndType(apkUri,
                                     "application/vnd.android.package-archive");
-                            mActivity.startActivity(install);
+                            appContext.startActivity(install);
                         } else {
                             AppUtils.installApp(task.getPath());
                         }
@@ -175,6 +176,12 @@ public class AppUpdateUtils {
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
                         downDialog.dismiss();
+                        AppUpdateSettingUtils.showDownloadFailed(activityWeak.get(), isUpdate, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                downLoadApk(activityWeak, isUpdate, downloadUrl);
+                            }
+                        });
 
                     }
 
