@@ -25,7 +25,7 @@ public class CallLogUtil {
     		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
     			
     			try {
-					cursor = cr.query(CallLog.Calls.CONTENT_URI,new String[]{CallLog.Calls.NUMBER,CallLog.Calls.TYPE,CallLog.Calls.DATE,CallLog.Calls.DURATION},null,null,null);
+					cursor = cr.query(CallLog.Calls.CONTENT_URI,new String[]{CallLog.Calls.NUMBER,CallLog.Calls.TYPE,CallLog.Calls.DATE,CallLog.Calls.DURATION},CallLog.Calls.NUMBER + "=?",new String[]{phone},CallLog.Calls.DEFAULT_SORT_ORDER);
 							
 				} catch (Exception e) {
 					
@@ -35,7 +35,7 @@ public class CallLogUtil {
     			
     		}else{
     			
-    			cursor = cr.query(CallLog.Calls.CONTENT_URI,new String[]{CallLog.Calls.NUMBER,CallLog.Calls.TYPE,CallLog.Calls.DATE,CallLog.Calls.DURATION},null,null,null);
+    			cursor = cr.query(CallLog.Calls.CONTENT_URI,new String[]{CallLog.Calls.NUMBER,CallLog.Calls.TYPE,CallLog.Calls.DATE,CallLog.Calls.DURATION},CallLog.Calls.NUMBER + "=?",new String[]{phone},CallLog.Calls.DEFAULT_SORT_ORDER);
     		}
        	    
        	    HashMap<String, Object> map = new HashMap<>();
