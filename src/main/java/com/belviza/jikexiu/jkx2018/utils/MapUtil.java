@@ -28,7 +28,7 @@ public class MapUtil {
      * @param address
      */
     public static void goMap(Activity activity, String address) {
-        Uri uri = Uri.parse("geo:0,0?q=" + address);
+        Uri uri = Uri.parse("geo:0,0?q=" + Uri.encode(address));
         goMap(activity, uri, address);
     }
 
