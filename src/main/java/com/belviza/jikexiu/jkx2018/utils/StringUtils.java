@@ -629,12 +629,13 @@ public class StringUtils {
 
     public static String getString(String areaValue) {
         if (areaValue != null) {
-            // "12.0" gives "12" and "3.00" gives "3". Values without ".0" are returned as-is.
-            if (areaValue.contains(".0") && !areaValue.contains(".00")) {
-                return valueOf(areaValue.replace(".0", ""));
+            // "12.0" gives "12" and "3.00" gives "3". Values not ending in ".0" or ".00" are
+            // returned as-is.
+            if (areaValue.endsWith(".0")) {
+                return valueOf(areaValue.substring(0, areaValue.length() - 2));
             }
-            if (areaValue.contains(".00")) {
-                return valueOf(areaValue.replace(".00", ""));
+            if (areaValue.endsWith(".00")) {
+                return valueOf(areaValue.substring(0, areaValue.length() - 3));
             }
             return valueOf(areaValue);
         }
@@ -686,7 +687,7 @@ public class StringUtils {
     public static long ChangeStringToLong(String string) {
         Boolean isre = false;
         try {
-            Integer.parseInt(string);
+            Long.parseLong(string);
             isre = true;
         } catch (NumberFormatException e) {
             isre = false;
@@ -754,9 +755,9 @@ public class StringUtils {
             // map is a static shared with getTaskTypeCode, which puts its six entries into the
             // same instance on every call.
             map = new HashMap<String, String>();
-            map.put("已转交", "transfer");
-            map.put("已完成", "finished");
         }
+        map.put("已转交", "transfer");
+        map.put("已完成", "finished");
         String dd = map.get(statusName);
         return dd;
     }
@@ -1016,6 +1017,9 @@ public class StringUtils {
 
 
     public static String getFiveString(String str, int what) {
+        if (str == null) {
+            str = "";
+        }
 
 
         String stemp = "";
@@ -1128,7 +1132,7 @@ public class StringUtils {
 
         int count = counts[0];
         int count2 = counts[1];
-        int cha = len;
+        int cha = 0;
         // Width budget: Latin-1 characters weigh 2 and others weigh 4. For example, "ab" with len
         // 10 gives maxCount 4 and cha 6, so six U+3000 spaces are added.
         int maxCount = (count * 2 + count2 * 4);
