@@ -262,7 +262,7 @@ public class OpenLocalMapUtil {
      */
     public static String getBaiduMapUri(String slat, String slon, String sname, String dlat, String dlon, String dname, String mode, String src) {
         return String.format("intent://map/direction?origin=latlng:%1$s,%2$s|name:%3$s&destination=latlng:%4$s,%5$s|name:%6$s&mode=" +
-                "driving&region=%7$s&src=%8$s#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end", slat, slon, sname, dlat, dlon, dname, mode, src);
+                "%7$s&src=%8$s#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end", slat, slon, sname, dlat, dlon, dname, mode, src);
     }
 
     /**
@@ -278,7 +278,7 @@ public class OpenLocalMapUtil {
      */
     public static String getWebBaiduMapUri(String slat, String slon, String sname, String dlat, String dlon, String dname, String mode, String src) {
         return String.format("http://api.map.baidu.com/direction?origin=latlng:%1$s,%2$s|name:%3$s&destination=latlng:%4$s,%5$s|name:%6$s&mode=" +
-                "driving&region=%7$s&output=html&src=%8$s", slat, slon, sname, dlat, dlon, dname, mode, src);
+                "%7$s&output=html&src=%8$s", slat, slon, sname, dlat, dlon, dname, mode, src);
     }
 
 
