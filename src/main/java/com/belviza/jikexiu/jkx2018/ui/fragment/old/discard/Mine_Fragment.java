@@ -332,10 +332,11 @@ public class Mine_Fragment extends BaseMainFragment implements View.OnClickListe
             if (Build.VERSION.SDK_INT >= 23) {
                 mPermissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"};
                 for (String str : mPermissions) {
-                    // The request runs once for each permission that is not yet granted, always
-                    // with the full list and code 101.
+                    // The first permission that is not yet granted asks once for the full list,
+                    // with code 101.
                     if (getActivity().checkSelfPermission(str) != 0) {
                         requestPermissions(mPermissions, 101);
+                        break;
                     }
                 }
             }
