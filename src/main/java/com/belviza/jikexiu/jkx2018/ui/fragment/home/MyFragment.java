@@ -471,6 +471,7 @@ public class MyFragment extends BaseFragment {
                     if (mActivity.checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
                         //每调用一次requestPermissions方法，就会弹出一次
                         requestPermissions(mPermissions, 101);//101为权限申请的请求码
+                        break;
                     }
                 }
             }
