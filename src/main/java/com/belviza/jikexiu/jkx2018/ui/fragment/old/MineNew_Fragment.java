@@ -425,6 +425,7 @@ public class MineNew_Fragment extends BaseMainFragment {
                 for (String str : mPermissions) {
                     if (mActivity.checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(mPermissions, REQUEST_SETTING_PERMISSION);
+                        break;
                     }
                 }
             }
