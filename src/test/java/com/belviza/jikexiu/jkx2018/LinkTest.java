@@ -6,14 +6,21 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.belviza.jikexiu.jkx2018.base.AppManager;
 import com.belviza.jikexiu.jkx2018.tools.Event.ImeiEvent;
 import com.belviza.jikexiu.jkx2018.tools.arouter.CommonFragmentActivity;
 import com.belviza.jikexiu.jkx2018.tools.arouter.SchemeFilterActivity;
 import com.belviza.jikexiu.jkx2018.tools.Mine.Home_RankingListFragment;
+import com.belviza.jikexiu.jkx2018.ui.activity.CheckActivity;
+import com.belviza.jikexiu.jkx2018.ui.activity.CheckStockActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.LoginActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.MainActivity;
+import com.belviza.jikexiu.jkx2018.ui.activity.OrderFragmentActivity;
+import com.belviza.jikexiu.jkx2018.ui.activity.OtherWebActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.ReminderDetailsActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.SActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.SaoYiSaoActivity;
@@ -32,6 +39,11 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import wendu.dsbridge.DWebView;
 
@@ -144,7 +156,7 @@ public class LinkTest extends StandInTest {
         assertEquals("356938035643809", answer(dweb, "cb4").getString("info"));
     }
 
-    /** Links in the page: phone, SMS and the payment app open outside; log out leaves for the login; finish closes the page. */
+    /** Links in the page: phone, SMS and the payment app open outside; a voucher link without a type opens the voucher check; log out leaves for the login; finish closes the page. */
     @Test
     public void pageLinksCallTextPayLogOutAndClose() {
         JsWebActivity web = page();
@@ -156,6 +168,9 @@ public class LinkTest extends StandInTest {
 
         assertTrue(dweb.getWebViewClient().shouldOverrideUrlLoading(dweb, "sms:13900000011"));
         assertEquals("sms:13900000011", shadowOf(web).getNextStartedActivity().getDataString());
+
+        assertTrue(dweb.getWebViewClient().shouldOverrideUrlLoading(dweb, server.host() + "h5/groupCoupon"));
+        assertEquals(CheckStockActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
 
         String alipay = "alipays://platformapi/startApp?appId=20000067&url=pay";
         assertTrue(dweb.getWebViewClient().shouldOverrideUrlLoading(dweb, alipay));
@@ -169,6 +184,33 @@ public class LinkTest extends StandInTest {
         assertTrue(dweb.getWebViewClient().shouldOverrideUrlLoading(dweb, "javascript:finish()"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(web.isFinishing());
+    }
+
+    /** The older page screen (OtherWebActivity): the voucher links open their two screens, the order link the order. */
+    @Test
+    public void olderPageLinksOpenTheVoucherScreensAndTheOrder() {
+        OtherWebActivity web = start(OtherWebActivity.class, new Intent().putExtra("url", server.host() + "h5/demo.html").putExtra("titleStr", "测试页"));
+        WebView view = web.findViewById(R.id.orderinfo_webview);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        List<Intent> opened = new ArrayList<>();
+        String[][] links = {{"h5/groupCouponIndex", CheckActivity.class.getName()},
+                {"h5/groupCoupon?type=1", CheckStockActivity.class.getName()},
+                {"jkxe://app?path=orderdetail&orderId=10003", OrderFragmentActivity.class.getName()}};
+        for (String[] link : links) {
+            Uri url = Uri.parse(link[0].startsWith("h5/") ? server.host() + link[0] : link[0]);
+            assertTrue(client.shouldOverrideUrlLoading(view, new WebResourceRequest() {
+                public Uri getUrl() { return url; }
+                public boolean isForMainFrame() { return true; }
+                public boolean isRedirect() { return false; }
+                public boolean hasGesture() { return true; }
+                public String getMethod() { return "GET"; }
+                public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+            }));
+            opened.add(shadowOf(web).getNextStartedActivity());
+            assertEquals(link[1], opened.get(opened.size() - 1).getComponent().getClassName());
+        }
+        assertEquals(1, opened.get(1).getIntExtra("type", 0));
+        assertEquals("10003", opened.get(2).getStringExtra("orderId"));
     }
 
     // ---- helpers ----
