@@ -28,8 +28,6 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 public class AppUpdateSettingUtils {
 
 
-    private Activity mActivity;
-
     private AppUpdateSettingUtils() {
     }
 

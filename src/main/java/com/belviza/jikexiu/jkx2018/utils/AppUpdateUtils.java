@@ -28,8 +28,6 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 public class AppUpdateUtils {
 
-    private SupportActivity mActivity;
-
     private AppUpdateUtils() {
     }
 
