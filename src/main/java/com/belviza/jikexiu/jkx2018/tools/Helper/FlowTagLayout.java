@@ -183,7 +183,7 @@ public class FlowTagLayout extends ViewGroup {
                         // positions because views are added in order.
                         for (int i = 0; i < mAdapter.getCount(); i++) {
                             if (mCheckedTagArray.get(i)) {
-                                options.add((filtrate_list_item_model.ParamsBean) tempDate.get(i));
+                                options.add(tempDate.get(i));
                             }
                         }
                         mOnTagSelectListener.onItemSelect(FlowTagLayout.this, options);

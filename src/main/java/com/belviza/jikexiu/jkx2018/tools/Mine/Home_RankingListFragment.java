@@ -283,7 +283,7 @@ public class Home_RankingListFragment extends BaseBackFragment {
                 holder = (ViewHolder) view.getTag();
             }
 
-            Map mapData  = (Map) listData.get(position);
+            Map mapData  = listData.get(position);
 
             // "pic" must be present. An empty string falls back to the default icon. getContext()
             // is null once the fragment is detached, so the load is skipped then.

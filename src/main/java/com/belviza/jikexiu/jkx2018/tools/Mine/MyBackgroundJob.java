@@ -78,7 +78,7 @@ public class MyBackgroundJob extends Job {
                             // must be integers. Otherwise the outer catch logs the error and
                             // nothing is inserted.
                             callNoSyncRecord.setOrderId(map.get("orderId").toString());//工单Id
-                            callNoSyncRecord.setTime((long) System.currentTimeMillis());//保存时间
+                            callNoSyncRecord.setTime(System.currentTimeMillis());//保存时间
                             callNoSyncRecord.setCallDialendTime(map.get("callDialendTime").toString());//通话结束的时间
                             callNoSyncRecord.setCallStatus(Integer.parseInt(map.get("callStatus").toString()));//通话状态
                             callNoSyncRecord.setCallStartTime(map.get("callStartTime").toString());//通话开始时间

@@ -204,7 +204,7 @@ public class ChangeRepairPlanActivity extends BaseBackActivity {
             boolean needCaculate = true;
             float res = 0;
             for (int i = 0; i < mAdapter.getItemCount(); i++) {
-                OrderSolutionListBean.DataBean data = (OrderSolutionListBean.DataBean) mAdapter.getData().get(i);
+                OrderSolutionListBean.DataBean data = mAdapter.getData().get(i);
                 try {
                     float aFloat = Float.valueOf(data.getPrice());
                     // A price of -1 on a row whose type is not 2 means the cost is still to be

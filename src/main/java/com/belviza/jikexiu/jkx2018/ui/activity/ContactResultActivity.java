@@ -613,8 +613,8 @@ public class ContactResultActivity extends BaseActivity implements View.OnClickL
                 double needRemark = (double) tplData.get(i).get("needRemark");
                 double menuId = (double) tplData.get(i).get("menuId");
                 double serviceTimeReasonId = (double) tplData.get(i).get("serviceTimeReasonId");
-                String remarkTips = (String) tplData.get(i).get("remarkTips").toString();
-                String menuUrl = (String) tplData.get(i).get("menuUrl").toString();
+                String remarkTips = tplData.get(i).get("remarkTips").toString();
+                String menuUrl = tplData.get(i).get("menuUrl").toString();
                 entity.remarkTips = remarkTips;
                 entity.menuUrl = menuUrl;
                 entity.needRemark = (int) needRemark;
@@ -635,7 +635,7 @@ public class ContactResultActivity extends BaseActivity implements View.OnClickL
         HashMap<String, String> condition = new HashMap();
         // Finds this order by using its id as the search keyword; only the first row is used.
         condition.put("pageNo", String.valueOf(1));
-        condition.put("pageSize", String.valueOf((int) (20)));
+        condition.put("pageSize", String.valueOf(20));
         if (params != null) {
             condition.put("keyword", params.get("orderId").toString());
         }

@@ -786,7 +786,7 @@ public class ElecServiceActivity extends BaseActivity implements View.OnClickLis
                     for (int j = 0; j < orderPriceDetailBean.data.promotionType.size(); j++) {
                         // promotionType 4 or 5 sets isYouCoupon. Any non-empty promotionType list
                         // marks every solution with isPromotionPrice = 1.
-                        if (orderPriceDetailBean.data.promotionType.get((int) j) == 4 || orderPriceDetailBean.data.promotionType.get((int) j) == 5 )
+                        if (orderPriceDetailBean.data.promotionType.get(j) == 4 || orderPriceDetailBean.data.promotionType.get(j) == 5 )
                             isYouCoupon = true;
                     }
 

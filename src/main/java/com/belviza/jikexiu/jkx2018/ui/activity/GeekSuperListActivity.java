@@ -182,7 +182,7 @@ public class GeekSuperListActivity extends BaseActivity implements View.OnClickL
         mLlSearchAll = (LinearLayout) findViewById(com.jikexiu.android.engineer.R.id.search_all_ll);
 
         mRcySearch = (RecyclerView) findViewById(com.jikexiu.android.engineer.R.id.search_recycle);
-        mViewBtmNull = (View) findViewById(com.jikexiu.android.engineer.R.id.search_recycle_btm);
+        mViewBtmNull = findViewById(com.jikexiu.android.engineer.R.id.search_recycle_btm);
 
         SwipeAnnel();
     }
@@ -506,7 +506,7 @@ public class GeekSuperListActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 try {
-                    SearchEntity item = (SearchEntity) mSearchAdapter.getItem(position);
+                    SearchEntity item = mSearchAdapter.getItem(position);
                     if (item != null) {
                         // setText fires afterTextChanged, which sets mSearch and queries again;
                         // the direct assignment and hiding the list afterwards keep the final

@@ -422,7 +422,7 @@ public class SaleRecordActivity extends BaseActivity implements View.OnClickList
                         GeekSCEntity mSCEntity;
                         String mState = "";
                         for (int idex = 0;idex < adapter.getData().size(); idex++){
-                            mSCEntity = (GeekSCEntity) mOrderStatuAdapter.getItem(idex);
+                            mSCEntity = mOrderStatuAdapter.getItem(idex);
                             if (idex == position){
                                 mSCEntity.isOnClick = true;
                                 if (mSeTitle.equals("商品")){
@@ -464,7 +464,7 @@ public class SaleRecordActivity extends BaseActivity implements View.OnClickList
                         GeekSCEntity mSCEntity;
                         String mTvStatus = "";
                         for (int idex = 0; idex < adapter.getData().size(); idex++) {
-                            mSCEntity = (GeekSCEntity) mPayStaAdapter.getItem(idex);
+                            mSCEntity = mPayStaAdapter.getItem(idex);
                             if (idex == position) {
                                 mTvStatus = mSCEntity.name;
                                 mPaySelect = mSCEntity.name;

@@ -207,7 +207,7 @@ public class StandardSolutionActivity extends BaseBackActivity {
             public void onClick(View v) {
                 MalfunctionId[] Ids = new MalfunctionId[mOrdersluions.size()];
                 for (int i = 0; i < mOrdersluions.size(); i++) {
-                    OrderSolutionListBean.DataBean solutionBeans = (OrderSolutionListBean.DataBean) mOrdersluions.get(i);
+                    OrderSolutionListBean.DataBean solutionBeans = mOrdersluions.get(i);
                     MalfunctionId mId = new MalfunctionId();
                     mId.setMid(String.valueOf(solutionBeans.malfunctionId));
                     Ids[i] = mId;
@@ -243,7 +243,7 @@ public class StandardSolutionActivity extends BaseBackActivity {
                 }
                 MalfunctionId[] Ids1 = new MalfunctionId[mOrdersluionsNew.size()];
                 for (int i = 0; i < mOrdersluionsNew.size(); i++) {
-                    OrderSolutionListBean.DataBean solutionBeans = (OrderSolutionListBean.DataBean) mOrdersluionsNew.get(i);
+                    OrderSolutionListBean.DataBean solutionBeans = mOrdersluionsNew.get(i);
                     MalfunctionId mId = new MalfunctionId();
                     mId.setMid(String.valueOf(solutionBeans.malfunctionId));
                     Ids1[i] = mId;

@@ -112,7 +112,7 @@ public class CouponAdapter extends BaseQuickAdapter<CouponBean.DataBean, BaseVie
             // getLeftTime is in milliseconds and is converted to whole minutes. 10080 is 7 × 24 ×
             // 60. For example, 3065 minutes gives day 2, hour 51 % 24 = 3 and min 5, shown as
             // "2天3时5分后到期".
-            long time = (long) item.getLeftTime() / (60 * 1000);
+            long time = item.getLeftTime() / (60 * 1000);
             //优惠券时间不超过7天
             if (time < 10080) {
                 //剩余天数

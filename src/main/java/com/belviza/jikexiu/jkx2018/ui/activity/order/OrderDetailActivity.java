@@ -48,7 +48,7 @@ public class OrderDetailActivity extends BaseBackActivity {
             // "data2" is optional. Any failure reading it leaves selectListDic2 null, and the
             // forwarded intent then carries no "data2".
             try {
-                Bundle bud2 = (Bundle) getIntent().getBundleExtra("data2");
+                Bundle bud2 = getIntent().getBundleExtra("data2");
                 selectListDic2 = (HashMap) bud2.get("selectListDic2");
             }catch (Exception e){
                 e.printStackTrace();

@@ -165,7 +165,7 @@ public class CommonSearchActivity extends BaseActivity implements View.OnClickLi
         mSearchAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                SearchEntity bean = (SearchEntity) mSearchAdapter.getItem(position);
+                SearchEntity bean = mSearchAdapter.getItem(position);
                 // cacheSearch writes this JSON only for devices with more than one attribute, so a
                 // blank value means there is nothing to choose.
                 if (StringUtils.isNotBlank(bean.getList())) {

@@ -723,7 +723,7 @@ public class AddTodoActivity extends BaseActivity implements View.OnClickListene
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                     String resultStr = new String(responseBody);
-                    UpLoadImages result = (UpLoadImages) JsonUtil.stringToObject(resultStr, UpLoadImages.class);
+                    UpLoadImages result = JsonUtil.stringToObject(resultStr, UpLoadImages.class);
 
                     initPicAdapter(result, mPhotoPath, position);//上传完成后回显数据
                 }

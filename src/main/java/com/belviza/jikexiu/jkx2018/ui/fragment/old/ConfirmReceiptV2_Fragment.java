@@ -174,7 +174,7 @@ public class ConfirmReceiptV2_Fragment extends BaseBackFragment {
         mConfirmReceiptV2Adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, final int position) {
-                HashMap<String, Object> params = (HashMap<String, Object>) mConfirmReceiptV2Adapter.getData().get(position).getParams();
+                HashMap<String, Object> params = mConfirmReceiptV2Adapter.getData().get(position).getParams();
                 ConfirmReceiptEntity confirmReceiptEntity = mConfirmReceiptV2Adapter.getData().get(position);
                 int sectionIndentity = Integer.valueOf(params.get("SECTION_IDENTITY").toString());
                 if (sectionIndentity == 10000) {

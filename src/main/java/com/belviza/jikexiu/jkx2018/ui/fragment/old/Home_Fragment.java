@@ -661,7 +661,7 @@ public class Home_Fragment extends BaseMainFragment {
                         if (getContext() != null) {
                             RankList.clear();
                             if (getOrderNum.getData() != null) {
-                                RankList.addAll((ArrayList) getOrderNum.getData());
+                                RankList.addAll(getOrderNum.getData());
                             }
                             // These are the only redraws in the chain. notifyDataSetChanged on the
                             // DelegateAdapter rebinds every section with what the four steps

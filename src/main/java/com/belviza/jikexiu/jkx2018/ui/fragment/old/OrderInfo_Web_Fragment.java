@@ -2844,7 +2844,7 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
                 if (StringUtils.isNotBlank(menuBean.url)) {
                     Intent intent53 = new Intent(mContext, JsWebActivity.class);
                     int i = (int) SpUtils.getFloat(getContext(), "UserId", 0.0F).floatValue();
-                    String userId = StringUtils.valueOf((int) i);
+                    String userId = StringUtils.valueOf(i);
                     intent53.putExtra("url", AppManager.getInstance().getHost().replace("si/app/", "") + "h5/order/brands.html?userId=" + userId);
                     intent53.putExtra("title", menuBean.name);
                     startActivity(intent53);

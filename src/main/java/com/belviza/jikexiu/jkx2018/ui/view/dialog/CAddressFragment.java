@@ -172,7 +172,7 @@ public class CAddressFragment extends JDialogFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 List<AddressEntity>list= adapter.getData();
-                AddressEntity addressVo = (AddressEntity)list.get(position);
+                AddressEntity addressVo = list.get(position);
                 // typeId picks the level to show: 0 province, 1 city, 2 district.
                 int typeId = "请选择".equals(addressVo.name) ? position : addressVo.typeId;
 
@@ -222,7 +222,7 @@ public class CAddressFragment extends JDialogFragment {
                     for(AddressEntity addressEntity:list){
                         addressEntity.isCheck=false;
                     }
-                    AddressEntity addressVo = (AddressEntity) list.get(position);
+                    AddressEntity addressVo = list.get(position);
                     int type = addressVo.typeId;
                     addressVo.isCheck=true;
 
@@ -326,7 +326,7 @@ public class CAddressFragment extends JDialogFragment {
             public void onNext(ProvinceEntity provinceEntity) {
                 try {
                     LoadingDialog.getInstance().close();
-                    ProvinceEntity entity = (ProvinceEntity) provinceEntity;
+                    ProvinceEntity entity = provinceEntity;
                     mProvinceList = new ArrayList<>();
                     // A null or empty response still replaces the cache with an empty list and
                     // shows it.
@@ -390,7 +390,7 @@ public class CAddressFragment extends JDialogFragment {
             public void onNext(ProvinceEntity provinceEntity) {
                 try {
                     LoadingDialog.getInstance().close();
-                    ProvinceEntity entity = (ProvinceEntity) provinceEntity;
+                    ProvinceEntity entity = provinceEntity;
                     mCityList = new ArrayList<>();
                     if(entity==null||entity.data==null||entity.data.cityList==null||entity.data.cityList.size()<=0){
                     }else {
@@ -449,7 +449,7 @@ public class CAddressFragment extends JDialogFragment {
             public void onNext(ProvinceEntity provinceEntity) {
                 try {
                     LoadingDialog.getInstance().close();
-                    ProvinceEntity entity = (ProvinceEntity) provinceEntity;
+                    ProvinceEntity entity = provinceEntity;
                     mDistList = new ArrayList<>();
                     if(entity==null||entity.data==null||entity.data.distList==null||entity.data.distList.size()<=0){
                     }else {

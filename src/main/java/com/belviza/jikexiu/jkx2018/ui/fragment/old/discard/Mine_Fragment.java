@@ -106,7 +106,7 @@ public class Mine_Fragment extends BaseMainFragment implements View.OnClickListe
         @SuppressLint({"NewApi", "SetTextI18n"})
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            String itemText = (String) listData[position];
+            String itemText = listData[position];
             View itemView;
             if (position == 0) {
                 itemView = LinearLayout.inflate(getActivity(), R.layout.mine_list_headview, null);
