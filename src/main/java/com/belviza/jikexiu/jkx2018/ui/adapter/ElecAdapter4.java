@@ -18,24 +18,24 @@ public class ElecAdapter4  extends BaseQuickAdapter<OrderSolutionListBean.DataBe
     protected void convert(BaseViewHolder helper, OrderSolutionListBean.DataBean item) {
 
         TextView key = helper.getView(R.id.elecName);
-        TextView old = helper.getView(R.id.mElecPrice);
-        TextView newx = helper.getView(R.id.mElecPrice2);
+        TextView priceView = helper.getView(R.id.mElecPrice);
+        TextView originalPriceView = helper.getView(R.id.mElecPrice2);
         TextView txtv = helper.getView(R.id.mTxtV);
         View mLinex = helper.getView(R.id.mLinex);
         // Reset on every bind, since this adapter's holders are reused for other rows.
-        newx.setVisibility(View.GONE);
+        originalPriceView.setVisibility(View.GONE);
         if (item.smPromotionInfoDTO!=null) {
 
-            newx.setVisibility(View.VISIBLE);
-            newx.setText("￥"+item.originalPrice);
+            originalPriceView.setVisibility(View.VISIBLE);
+            originalPriceView.setText("￥"+item.originalPrice);
             // setFlags replaces all paint flags, so anti-aliasing is passed again alongside
             // strike-through.
-            newx.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+            originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             // With a promotion, the main price shows the promotion price and originalPrice appears
             // struck through beside it.
-            old.setText("￥" + item.smPromotionInfoDTO.promotionPrice);
+            priceView.setText("￥" + item.smPromotionInfoDTO.promotionPrice);
         }else {
-            old.setText("￥" + item.price);
+            priceView.setText("￥" + item.price);
 
         }
 
