@@ -19,9 +19,9 @@ public class MatterAdapter extends BaseQuickAdapter<MatterEntity.LogsBean, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, MatterEntity.LogsBean item) {
-        TextView tvname = helper.getView(R.id.mine_todologs_content);
-        TextView tvtel = helper.getView(R.id.mine_todologs_time);
-        tvname.setText(StringUtils.valueOf(item.content));
-        tvtel.setText(StringUtils.valueOf(item.createTime));
+        TextView tvContent = helper.getView(R.id.mine_todologs_content);
+        TextView tvTime = helper.getView(R.id.mine_todologs_time);
+        tvContent.setText(StringUtils.valueOf(item.content));
+        tvTime.setText(StringUtils.valueOf(item.createTime));
     }
 }
