@@ -37,13 +37,13 @@ public class SafePicShowAdapter extends BaseQuickAdapter<SafeFileEntity, BaseVie
     @Override
     protected void convert(BaseViewHolder helper, final SafeFileEntity item) {
         //图片
-        ImageView roundView = helper.getView(R.id.picture_image);
+        ImageView pictureView = helper.getView(R.id.picture_image);
         ImageView picture_overLay = helper.getView(R.id.picture_overLay);
         final TextView statusText = helper.getView(R.id.picture_statusText);
         final ImageView imageViewDel = helper.getView(R.id.picture_del);
-        ImageView imageView = helper.getView(R.id.picture_round);
+        ImageView imageViewRound = helper.getView(R.id.picture_round);
         // Hidden first so a recycled cell does not keep an earlier image or delete button.
-        roundView.setVisibility(View.GONE);
+        pictureView.setVisibility(View.GONE);
         imageViewDel.setVisibility(View.GONE);
         //验证图片啊显示状态
         if (StringUtils.isNotBlank(item.path)) {
@@ -79,9 +79,9 @@ public class SafePicShowAdapter extends BaseQuickAdapter<SafeFileEntity, BaseVie
             statusText.setBackgroundResource(colors);
             statusText.setText((txtStatu));
             statusText.setVisibility(View.VISIBLE);
-            LoaderFactory.getLoader().loadNet(roundView, item.path, new Options(R.drawable.icon_super_defict, R.drawable.icon_super_defict, 2));
-            roundView.setVisibility(View.VISIBLE);
-            imageView.setVisibility(View.GONE);
+            LoaderFactory.getLoader().loadNet(pictureView, item.path, new Options(R.drawable.icon_super_defict, R.drawable.icon_super_defict, 2));
+            pictureView.setVisibility(View.VISIBLE);
+            imageViewRound.setVisibility(View.GONE);
             //本地图片可删除
             if (item.isImgDelAnim && !item.path.contains("http")) {
                 imageViewDel.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class SafePicShowAdapter extends BaseQuickAdapter<SafeFileEntity, BaseVie
         } else {
             imageViewDel.setVisibility(View.GONE);
             statusText.setVisibility(View.GONE);
-            imageView.setVisibility(View.VISIBLE);
+            imageViewRound.setVisibility(View.VISIBLE);
         }
     }
 }
