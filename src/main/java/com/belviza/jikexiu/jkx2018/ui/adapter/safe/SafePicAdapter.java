@@ -136,15 +136,15 @@ public class SafePicAdapter extends BaseQuickAdapter<SafeEntity.RulesBean, BaseV
                 // Only files with a non-blank path are counted. clickIndex is the 1-based position
                 // of the clicked path among them, and the last match wins on duplicate paths.
                 // failedNum counts status 2 (upload failed) or 3 (not compliant).
-                int maxNum = item.min;
+                int minNum = item.min;
                 int collectNum = 0;//已有图片数量
                 int clickIndex = 0;//点击图片在预览列表中的序号（从1开始）
                 int failedNum = 0;//上传失败或不符规范的图片数量
-                List<String> certificationList = new ArrayList<>();
+                List<String> pathList = new ArrayList<>();
                 for (SafeFileEntity mfile : mData) {
-                    String certificationFrontPictures = mfile.path;
-                    if (StringUtils.isNotBlank(certificationFrontPictures)) {
-                        certificationList.add(certificationFrontPictures);
+                    String path = mfile.path;
+                    if (StringUtils.isNotBlank(path)) {
+                        pathList.add(path);
                         collectNum++;
                         if (resClickItem.path.equals(mfile.path)) {
                             clickIndex = collectNum;
@@ -160,16 +160,16 @@ public class SafePicAdapter extends BaseQuickAdapter<SafeEntity.RulesBean, BaseV
                 if (StringUtils.isNotBlank(resClickItem.path)) {
                     //打开预览图
                     if (isNeedUpload) {
-                        SafeDataUtils.openImgBannerDialog2(activity, certificationList, clickIndex);
+                        SafeDataUtils.openImgBannerDialog2(activity, pathList, clickIndex);
                     } else {
                         ToastUtil.show("已上传的图片不支持放大查看");
                     }
 
                 } else {
                     //添加图片
-                    int photoNum = maxNum + 6;
-                    if (maxNum > 0) {
-                        photoNum = maxNum + 5 + failedNum;
+                    int photoNum = minNum + 6;
+                    if (minNum > 0) {
+                        photoNum = minNum + 5 + failedNum;
                     }
                     int nowchangnumber = photoNum - mData.size() + 1;
                     if (nowchangnumber > 0) {
