@@ -131,7 +131,7 @@ public class SafeBuyActivity extends BaseActivity implements View.OnClickListene
             }
         });
         //点击空白地方，长按消失
-        mSAdapter.setOnItemX(new SafeAdapter.OnItemClickYT() {
+        mSAdapter.setOnAddClick(new SafeAdapter.OnItemClickYT() {
             @Override
             public void onClick() {
                 mTvCancel.setVisibility(View.GONE);

@@ -134,7 +134,7 @@ public class SafePicActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        mAdapter.setOnItemX(new SafePicAdapter.OnItemClick() {
+        mAdapter.setOnAddClick(new SafePicAdapter.OnItemClick() {
             @Override
             public void onClick() {
                 picAnimationStartAEnd(false);

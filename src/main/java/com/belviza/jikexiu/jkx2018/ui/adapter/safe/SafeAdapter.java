@@ -79,8 +79,8 @@ public class SafeAdapter extends BaseMultiItemQuickAdapter<SafeEntity, BaseViewH
 
     private OnItemClickYT onClick;
 
-    public void setOnItemX(OnItemClickYT mOnItemX) {
-        onClick = mOnItemX;
+    public void setOnAddClick(OnItemClickYT onAddClick) {
+        onClick = onAddClick;
     }
 
     @Override
@@ -304,7 +304,7 @@ public class SafeAdapter extends BaseMultiItemQuickAdapter<SafeEntity, BaseViewH
                 }
             }
         });
-        adapter.setOnItemX(new SafePicAdapter.OnItemClick() {
+        adapter.setOnAddClick(new SafePicAdapter.OnItemClick() {
             @Override
             public void onClick() {
                 if (onClick != null) {

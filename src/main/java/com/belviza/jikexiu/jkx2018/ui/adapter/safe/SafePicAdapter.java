@@ -69,7 +69,7 @@ public class SafePicAdapter extends BaseQuickAdapter<SafeEntity.RulesBean, BaseV
         this.onItemLong = onItemLong;
     }
 
-    public void setOnItemX(OnItemClick onClick) {
+    public void setOnAddClick(OnItemClick onClick) {
         this.onClick = onClick;
     }
 
