@@ -121,20 +121,20 @@ public class SafeAdapter extends BaseMultiItemQuickAdapter<SafeEntity, BaseViewH
     }
 
     private void initThere(BaseViewHolder helper, SafeEntity item) {
-        TextView safe_title_max = helper.getView(R.id.safe_value_max);
-        TextView safe_title_time = helper.getView(R.id.safe_value_time);
-        TextView safe_title_cost = helper.getView(R.id.safe_value_cost);
+        TextView safe_value_max = helper.getView(R.id.safe_value_max);
+        TextView safe_value_time = helper.getView(R.id.safe_value_time);
+        TextView safe_value_cost = helper.getView(R.id.safe_value_cost);
 
         // Fields are cleared first so that a recycled holder whose item has no service shows
         // blanks instead of another row's values.
-        safe_title_max.setText("");
-        safe_title_time.setText("");
-        safe_title_cost.setText("");
+        safe_value_max.setText("");
+        safe_value_time.setText("");
+        safe_value_cost.setText("");
         if (item.service != null) {
             SafeEntity.ServiceEntity service = item.service;
-            safe_title_max.setText(StringUtils.valueOf("￥" + StringUtils.getTwoNumber(service.maxInsuranceAmount + "")));
-            safe_title_time.setText(StringUtils.valueOf(service.cycle) + "个月");
-            safe_title_cost.setText(StringUtils.valueOf("￥" + StringUtils.getTwoNumber(service.price + "")));
+            safe_value_max.setText(StringUtils.valueOf("￥" + StringUtils.getTwoNumber(service.maxInsuranceAmount + "")));
+            safe_value_time.setText(StringUtils.valueOf(service.cycle) + "个月");
+            safe_value_cost.setText(StringUtils.valueOf("￥" + StringUtils.getTwoNumber(service.price + "")));
         }
     }
 
@@ -185,9 +185,9 @@ public class SafeAdapter extends BaseMultiItemQuickAdapter<SafeEntity, BaseViewH
         if (item.times > 0) {
             // item.times is an absolute deadline in epoch milliseconds. For example, 45,500 ms
             // remaining resumes at 45 s, while an expired deadline starts no countdown.
-            long mtimes = (item.times - System.currentTimeMillis()) / 1000;
-            if (mtimes > 0) {
-                CountDownUtil.performCountDown(item, mTvSendMsg, (int) mtimes, activity, SafeAdapter.this);
+            long remainingSeconds = (item.times - System.currentTimeMillis()) / 1000;
+            if (remainingSeconds > 0) {
+                CountDownUtil.performCountDown(item, mTvSendMsg, (int) remainingSeconds, activity, SafeAdapter.this);
             }
         }
         if ("身份证号".equals(str) || "客户手机".equals(str)) {
