@@ -165,24 +165,24 @@ public class SafeDAdapter extends BaseMultiItemQuickAdapter<SafeEntity, BaseView
         mTvStatu.setText(tvStatuS);
         long lastPayTime = item.lastPayTime;
         LogUtils.e(0L);
-        long timeTemps = 0;
+        long remainingMillis = 0;
         // A lastPayTime of zero means no deadline, so the remainder stays 0 and no countdown
         // starts. The stored time difference is added to the local clock before subtracting.
         // Example: deadline 1,000,000 ms and adjusted now 940,500 ms give 59,500 ms, which becomes
         // 59 s after integer division.
         if (lastPayTime != 0) {
-            timeTemps = lastPayTime - (System.currentTimeMillis() + SpUtils.getDifferenceTimeTime(mContext));
+            remainingMillis = lastPayTime - (System.currentTimeMillis() + SpUtils.getDifferenceTimeTime(mContext));
         }
-        long timeTemp = timeTemps / 1000;//计算出秒（从结束时间到现在的时间）
+        long remainingSeconds = remainingMillis / 1000;//计算出秒（从结束时间到现在的时间）
         if (countDownDisposable != null) {
             countDownDisposable.dispose();
             countDownDisposable = null;
         }
         // Needs at least one whole second left; a remainder under 1000 ms truncates to 0 and
         // starts nothing.
-        if (isHaveCutDown && timeTemp > 0) {
+        if (isHaveCutDown && remainingSeconds > 0) {
             //开启倒计时
-            SafeDataUtils.openCountDown(timeTemp).subscribe(new Observer<Long>() {
+            SafeDataUtils.openCountDown(remainingSeconds).subscribe(new Observer<Long>() {
                 private Disposable disposable;
 
                 @Override
@@ -295,13 +295,13 @@ public class SafeDAdapter extends BaseMultiItemQuickAdapter<SafeEntity, BaseView
         TextView safe_right_txt_red = helper.getView(R.id.safe_right_txt_red);
         safe_title.setText(StringUtils.valueOf(item.title));
         safe_right_txt_red.setVisibility(View.GONE);
-        String value = item.title;
-        if (StringUtils.isNotBlank(value)) {
-            if ("合计".equals(value)) {
+        String title = item.title;
+        if (StringUtils.isNotBlank(title)) {
+            if ("合计".equals(title)) {
                 safe_right_img.setVisibility(View.GONE);
                 safe_right_txt.setVisibility(View.VISIBLE);
                 safe_right_txt.setText("￥" + StringUtils.getTwoNumber(StringUtils.valueOf(item.value)));
-            } else if ("图片信息".equals(value)) {
+            } else if ("图片信息".equals(title)) {
                 safe_right_img.setVisibility(View.VISIBLE);
                 safe_right_txt.setVisibility(View.GONE);
                 String deduction = item.value;
