@@ -25,7 +25,7 @@ public class SafeServiceAdapter extends BaseQuickAdapter<SafeEntity.ServiceEntit
     protected void convert(BaseViewHolder helper, SafeEntity.ServiceEntity item) {
         LinearLayout ll_top = helper.getView(R.id.safe_dialog_top);
         TextView nameText = helper.getView(R.id.safe_title_name);
-        ImageView imgText = helper.getView(R.id.safe_title_name_sure);
+        ImageView checkImg = helper.getView(R.id.safe_title_name_sure);
         TextView priceTv = helper.getView(R.id.safe_value_max);
         TextView timeTv = helper.getView(R.id.safe_value_time);
         TextView costTv = helper.getView(R.id.safe_value_cost);
@@ -49,7 +49,7 @@ public class SafeServiceAdapter extends BaseQuickAdapter<SafeEntity.ServiceEntit
             imgRes = R.drawable.tv_bg_select_dialog_safe_image;
             llRes = R.drawable.tv_bg_select_dialog_safe;
         }
-        imgText.setBackgroundResource(imgRes);
+        checkImg.setBackgroundResource(imgRes);
         ll_top.setBackgroundResource(llRes);
     }
 }
