@@ -46,12 +46,12 @@ public class GeekHorAdapter extends BaseQuickAdapter<GeekSCEntity, BaseViewHolde
         // binding.
         try {
             textView.setText(StringUtils.valueOf(item.name));
-            int selictLinearlyColor = mContext.getResources().getColor(R.color.phone_change);
-            int unSelectTextViewTextColor = mContext.getResources().getColor(R.color.phone_change);
-            int unSelectLinearlyColor = mContext.getResources().getColor(R.color.main_black9);
+            int selectTextColor = mContext.getResources().getColor(R.color.phone_change);
+            int textColor = mContext.getResources().getColor(R.color.phone_change);
+            int unSelectTextColor = mContext.getResources().getColor(R.color.main_black9);
 
             int selectDraw = R.drawable.icon_super_ups;
-            int unSelectDraw = R.drawable.icon_main_down;
+            int checkedDraw = R.drawable.icon_main_down;
             int canSlectDraw = R.drawable.icon_super_up_gr;
 
 
@@ -59,19 +59,19 @@ public class GeekHorAdapter extends BaseQuickAdapter<GeekSCEntity, BaseViewHolde
 
 
             //可选择状态
-            unSelectTextViewTextColor = unSelectLinearlyColor;
+            textColor = unSelectTextColor;
             draw = canSlectDraw;
 
             // isOnClick is checked before isCheckData. Both give phone_change text, but the
             // clicked row gets icon_super_ups and the checked row gets icon_main_down.
             if (item.isOnClick)//动画后最后点中的状态
             {
-                unSelectTextViewTextColor = selictLinearlyColor;
+                textColor = selectTextColor;
                 draw = selectDraw;
             } else if (item.isCheckData)//被选中的状态
             {
-                unSelectTextViewTextColor = selictLinearlyColor;
-                draw = unSelectDraw;
+                textColor = selectTextColor;
+                draw = checkedDraw;
             }
 
 
@@ -85,11 +85,11 @@ public class GeekHorAdapter extends BaseQuickAdapter<GeekSCEntity, BaseViewHolde
                 } else if (item.isAnimation) {
                     AnimationUtils.startTransAnimation(imageView, item, this, false);
                 } else {
-                    textView.setTextColor(unSelectTextViewTextColor);
+                    textView.setTextColor(textColor);
                     imageView.setBackgroundResource(draw);
                 }
             } else {
-                textView.setTextColor(unSelectTextViewTextColor);
+                textView.setTextColor(textColor);
                 imageView.setBackgroundResource(draw);
             }
         } catch (Exception ex) {
