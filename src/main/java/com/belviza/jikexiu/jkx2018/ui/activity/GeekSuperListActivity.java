@@ -707,7 +707,7 @@ public class GeekSuperListActivity extends BaseActivity implements View.OnClickL
         }
         // Called before the tab entities change, so the adapter can animate from the old state to
         // the new one.
-        mGeHAdapter.setOldListAX();
+        mGeHAdapter.enableStartAnimation();
 
         if (geekSCEntities.size() > 0) {
             for (int i = 0; i < geekSCEntities.size(); i++) {
@@ -805,7 +805,7 @@ public class GeekSuperListActivity extends BaseActivity implements View.OnClickL
         }
 
         //动画
-        mGeHAdapter.setOldListAX();
+        mGeHAdapter.enableStartAnimation();
         for (int i = 0; i < geekSCEntities.size(); i++) {
             if (position == i) {
                 geekSCEntities.get(i).isAnimation = true;

@@ -32,7 +32,7 @@ public class GeekHorAdapter extends BaseQuickAdapter<GeekSCEntity, BaseViewHolde
     /**
      * Same effect as setStartAnimation(true).
      */
-    public void setOldListAX() {
+    public void enableStartAnimation() {
         this.StartAnimation = true;
     }
 
