@@ -94,15 +94,15 @@ public class GeekAdapter extends BaseMultiItemQuickAdapter<GeekEntity, BaseViewH
         GeekGridAdapter mGridAdapter = new GeekGridAdapter();
         geek_grid_recycle.setLayoutManager(new GridLayoutManager(mContext, 3));
         geek_grid_recycle.setAdapter(mGridAdapter);
-        List<GeekEntity.ListBean> listx = item.list;
-        mGridAdapter.setNewData(listx);
+        List<GeekEntity.ListBean> itemList = item.list;
+        mGridAdapter.setNewData(itemList);
 
         GeekXLineAdapter xLineAdapter = new GeekXLineAdapter();
         geek_grid_recycle_x_line.setLayoutManager(new GridLayoutManager(mContext, 2));
         geek_grid_recycle_x_line.setAdapter(xLineAdapter);
         // A null or empty list leaves the line grid with no data.
-        if (listx != null && listx.size() > 0) {
-            int size = listx.size();
+        if (itemList != null && itemList.size() > 0) {
+            int size = itemList.size();
             // Cell count for the two-column line grid, worked out from the three-column item grid.
             // For example, 1 item gives 1, 2 or 3 give 2, 6 give 4, and 7 give 7/3*2+7%3 = 5.
             int nSize = 2;
@@ -111,11 +111,11 @@ public class GeekAdapter extends BaseMultiItemQuickAdapter<GeekEntity, BaseViewH
             } else if (size > 3) {
                 nSize = size / 3 * 2 + (size % 3);
             }
-            List<Integer> listxx = new ArrayList<>();
+            List<Integer> lineCells = new ArrayList<>();
             for (int i = 1; i < nSize + 1; i++) {
-                listxx.add(i);
+                lineCells.add(i);
             }
-            xLineAdapter.setNewData(listxx);
+            xLineAdapter.setNewData(lineCells);
         }
 
 
@@ -165,32 +165,32 @@ public class GeekAdapter extends BaseMultiItemQuickAdapter<GeekEntity, BaseViewH
         GeekGridAdapter mGridAdapter = new GeekGridAdapter();
         geek_list_recycle.setLayoutManager(new GridLayoutManager(mContext, 3));
         LinearLayout layout = helper.getView(R.id.adapter_geek_security);
-        List<GeekEntity.ListBean> listx = item.list;
+        List<GeekEntity.ListBean> itemList = item.list;
         // The security block is hidden when there are no items, because the grid would be empty.
-        if (listx != null && listx.size() > 0) {
+        if (itemList != null && itemList.size() > 0) {
             layout.setVisibility(View.VISIBLE);
         } else {
             layout.setVisibility(View.GONE);
         }
         geek_list_recycle.setAdapter(mGridAdapter);
-        mGridAdapter.setNewData(listx);
+        mGridAdapter.setNewData(itemList);
 
         GeekXLineAdapter xLineAdapter = new GeekXLineAdapter();
         geek_grid_recycle_x_line.setLayoutManager(new GridLayoutManager(mContext, 2));
         geek_grid_recycle_x_line.setAdapter(xLineAdapter);
-        if (listx != null && listx.size() > 0) {
-            int size = listx.size();
+        if (itemList != null && itemList.size() > 0) {
+            int size = itemList.size();
             int nSize = 2;
             if (size == 1) {
                 nSize = 1;
             } else if (size > 3) {
                 nSize = size / 3 * 2 + (size % 3);
             }
-            List<Integer> listxx = new ArrayList<>();
+            List<Integer> lineCells = new ArrayList<>();
             for (int i = 1; i < nSize + 1; i++) {
-                listxx.add(i);
+                lineCells.add(i);
             }
-            xLineAdapter.setNewData(listxx);
+            xLineAdapter.setNewData(lineCells);
         }
 
         mGridAdapter.setOnItemClickListener(new OnItemClickListener() {
