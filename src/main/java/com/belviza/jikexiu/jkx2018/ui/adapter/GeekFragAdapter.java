@@ -34,10 +34,10 @@ public class GeekFragAdapter extends BaseQuickAdapter<GeekItemEntity.DataBean.Li
                     // Splits the formatted price into its last three characters and the rest, so
                     // "12.50" shows "12" and ".50". A string shorter than three characters makes
                     // substring throw, and the catch then shows the whole price in the first view.
-                    String substring1 = price.substring(0, price.length() - 3);
-                    String substring2 = price.length() > 3 ? price.substring(price.length() - 3) : "";
-                    priceF.setText(substring1);
-                    priceE.setText(substring2);
+                    String integerPart = price.substring(0, price.length() - 3);
+                    String decimalPart = price.length() > 3 ? price.substring(price.length() - 3) : "";
+                    priceF.setText(integerPart);
+                    priceE.setText(decimalPart);
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();

@@ -110,11 +110,11 @@ public class GeekScalAdapter extends BaseQuickAdapter<ItemSalesRecordEntity.Data
         try {
 
             if (StringUtils.isNotBlank(price)) {
-                String substring = price.substring(0, price.length() - 3);
-                String substring2 = price.length() > 3 ? price.substring(price.length() - 3) : "";
+                String integerPart = price.substring(0, price.length() - 3);
+                String decimalPart = price.length() > 3 ? price.substring(price.length() - 3) : "";
 
-                mTvBtmPrice.setText(substring);
-                mTvBtmPriceTwo.setText(substring2);
+                mTvBtmPrice.setText(integerPart);
+                mTvBtmPriceTwo.setText(decimalPart);
             }
 
         } catch (Exception ex) {

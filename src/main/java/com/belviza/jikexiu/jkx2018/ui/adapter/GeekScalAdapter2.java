@@ -158,10 +158,10 @@ public class GeekScalAdapter2 extends BaseQuickAdapter<ItemSales2Entity.PolicyLi
         try {
 
             if (StringUtils.isNotBlank(price)) {
-                String substring = price.substring(0, price.length() - 3);
-                String substring2 = price.length() > 3 ? price.substring(price.length() - 3) : "";
-                mTvBtmPrice.setText(substring);
-                mTvBtmPriceTwo.setText(substring2);
+                String integerPart = price.substring(0, price.length() - 3);
+                String decimalPart = price.length() > 3 ? price.substring(price.length() - 3) : "";
+                mTvBtmPrice.setText(integerPart);
+                mTvBtmPriceTwo.setText(decimalPart);
             }
 
         } catch (Exception ex) {
