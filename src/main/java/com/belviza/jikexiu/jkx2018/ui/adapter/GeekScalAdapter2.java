@@ -58,12 +58,12 @@ public class GeekScalAdapter2 extends BaseQuickAdapter<ItemSales2Entity.PolicyLi
 
         // A new layout manager and inner adapter are built on every bind.
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        GeekScalAdapterThere geekHorAdapter = new GeekScalAdapterThere();
-        recyclerView.setAdapter(geekHorAdapter);
-        geekHorAdapter.setNewData(item.items);
+        GeekScalAdapterThere itemsAdapter = new GeekScalAdapterThere();
+        recyclerView.setAdapter(itemsAdapter);
+        itemsAdapter.setNewData(item.items);
         // Any inner row opens the detail page with the outer policy id, not the id of the clicked
         // inner item.
-        geekHorAdapter.setOnItemClickListener(new OnItemClickListener() {
+        itemsAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(mContext, SafeBuyDetailActivity.class);
@@ -181,9 +181,9 @@ public class GeekScalAdapter2 extends BaseQuickAdapter<ItemSales2Entity.PolicyLi
 
                     // The path has no leading slash, so getHostThere() must end with one. payId is
                     // the policy id.
-                    String serFour = AppManager.getInstance().getHostThere() + "app/pay/goPayPage?type=3&skey=" + skey + "&payId=" + item.id;
+                    String payUrl = AppManager.getInstance().getHostThere() + "app/pay/goPayPage?type=3&skey=" + skey + "&payId=" + item.id;
                     Intent intent = new Intent(mContext, JsWebActivity.class);
-                    intent.putExtra("url", serFour);
+                    intent.putExtra("url", payUrl);
                     intent.putExtra("head", "true");
                     mContext.startActivity(intent);
 
