@@ -377,12 +377,12 @@ public class ElecAdapter extends BaseMultiItemQuickAdapter<ElecEntity, BaseViewH
         TextView mTitle = helper.getView(R.id.mRadioTitle);
         TextView mTitleT = helper.getView(R.id.mRadioTitleTips);
         TextView mTT = helper.getView(R.id.mRadioT);
-        View mV1 = helper.getView(R.id.title2_line);
-        mV1.setVisibility(View.VISIBLE);
+        View titleLine = helper.getView(R.id.title2_line);
+        titleLine.setVisibility(View.VISIBLE);
         // isTitleLine true hides the divider; it is first set visible so every bind sets it
         // explicitly.
         if (item.isTitleLine) {
-            mV1.setVisibility(View.GONE);
+            titleLine.setVisibility(View.GONE);
 
         }
         mTitle.setText(item.title);
@@ -431,11 +431,11 @@ public class ElecAdapter extends BaseMultiItemQuickAdapter<ElecEntity, BaseViewH
 
         // Taps change isCheck on item.mRCList, so the selection lives in the entity and survives a
         // rebind. false selects the icon_ridio_w unchecked icon.
-        final ElecRadioAdapter badapter = new ElecRadioAdapter(item.mRCList, false);
+        final ElecRadioAdapter radioAdapter = new ElecRadioAdapter(item.mRCList, false);
 
         // Options are laid out three per row.
         mRecycle.setLayoutManager(new GridLayoutManager(mContext, 3));
-        mRecycle.setAdapter(badapter);
+        mRecycle.setAdapter(radioAdapter);
 
         mTipsR.setText("维修后");
         if (stage.equals("1")) {
@@ -443,7 +443,7 @@ public class ElecAdapter extends BaseMultiItemQuickAdapter<ElecEntity, BaseViewH
         }
         mTipsR.setVisibility(View.GONE);
         // 单选：点中项切换，其余取消
-        badapter.setOnItemClickListener((adapter, view, position) -> {
+        radioAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Tapping the checked option unchecks it, so zero or one option ends checked.
             for (int i = 0; i < item.mRCList.size(); i++) {
                 ElecEntity.RCEntity entity = item.mRCList.get(i);
@@ -453,7 +453,7 @@ public class ElecAdapter extends BaseMultiItemQuickAdapter<ElecEntity, BaseViewH
                     entity.isCheck = false;
                 }
             }
-            badapter.notifyDataSetChanged();
+            radioAdapter.notifyDataSetChanged();
         });
     }
 
@@ -461,10 +461,10 @@ public class ElecAdapter extends BaseMultiItemQuickAdapter<ElecEntity, BaseViewH
      * x : y
      */
     private void elecTxt(BaseViewHolder helper, ElecEntity item) {
-        TextView views = helper.getView(R.id.elecTxtKey);
-        TextView views1 = helper.getView(R.id.elecTxtVale);
-        views.setText(item.key);
-        views1.setText(item.value);
+        TextView keyView = helper.getView(R.id.elecTxtKey);
+        TextView valueView = helper.getView(R.id.elecTxtVale);
+        keyView.setText(item.key);
+        valueView.setText(item.value);
     }
 
     private void elecTime(BaseViewHolder helper, ElecEntity item) {
@@ -509,10 +509,10 @@ public class ElecAdapter extends BaseMultiItemQuickAdapter<ElecEntity, BaseViewH
 
 
         // Same option layout as the radio row; false selects the icon_check_w unchecked icon.
-        final ElecCheckAdapter cadapter = new ElecCheckAdapter(item.mRCList, false);
+        final ElecCheckAdapter checkAdapter = new ElecCheckAdapter(item.mRCList, false);
 
         mRecycle.setLayoutManager(new GridLayoutManager(mContext, 3));
-        mRecycle.setAdapter(cadapter);
+        mRecycle.setAdapter(checkAdapter);
 
         mTipsR.setText("维修后");
         if (stage.equals("1")) {
@@ -524,13 +524,13 @@ public class ElecAdapter extends BaseMultiItemQuickAdapter<ElecEntity, BaseViewH
             mTipsR.setVisibility(View.GONE);
         }
         // Multi-select: each tap flips only the tapped option and leaves the others as they are.
-        cadapter.setOnItemClickListener((adapter, view, position) -> {
+        checkAdapter.setOnItemClickListener((adapter, view, position) -> {
 
             boolean check = item.mRCList.get(position).isCheck;
 
             item.mRCList.get(position).isCheck = !check;
 
-            cadapter.notifyDataSetChanged();
+            checkAdapter.notifyDataSetChanged();
         });
     }
 
