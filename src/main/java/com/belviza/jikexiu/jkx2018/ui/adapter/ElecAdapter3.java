@@ -24,18 +24,18 @@ public class ElecAdapter3 extends BaseQuickAdapter<OrderSolutionListBean.DataBea
         // "-￥20", and "15" shows "￥15".
         String p = item.detailValue;
         key.setText(item.detailTitle);
-        String money = "￥";
+        String pricePrefix = "￥";
         if (StringUtils.isNotBlank(p)) {
             if (p.contains("-")) {
-                money = "-￥";
+                pricePrefix = "-￥";
 
             }
         }
 
         if (StringUtils.isNotBlank(p)) {
-            value.setText(money + p.replace("-", ""));
+            value.setText(pricePrefix + p.replace("-", ""));
         } else {
-            value.setText(money + (p == null ? "" : p));
+            value.setText(pricePrefix + (p == null ? "" : p));
         }
     }
 
