@@ -16,11 +16,11 @@ public class ElecCheckAdapter extends BaseQuickAdapter<ElecEntity.RCEntity,BaseV
      * Picks the unchecked icon: true gives icon_check_un and false gives icon_check_w. Checked
      * options always show icon_check_on.
      */
-    private boolean ic = false;
+    private boolean readOnly = false;
 
-    public ElecCheckAdapter(@Nullable List<ElecEntity.RCEntity> list,boolean ic) {
+    public ElecCheckAdapter(@Nullable List<ElecEntity.RCEntity> list,boolean readOnly) {
         super(R.layout.adapter_elec_radio_x, list);
-        this.ic = ic;
+        this.readOnly = readOnly;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class ElecCheckAdapter extends BaseQuickAdapter<ElecEntity.RCEntity,BaseV
         if (item.isCheck) {
             mImgV.setBackgroundResource(R.mipmap.icon_check_on);
         }else {
-            if (ic) {
+            if (readOnly) {
                 mImgV.setBackgroundResource(R.mipmap.icon_check_un);
             }else {
                 mImgV.setBackgroundResource(R.mipmap.icon_check_w);

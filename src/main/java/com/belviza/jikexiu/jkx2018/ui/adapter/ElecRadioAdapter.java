@@ -16,11 +16,11 @@ public class ElecRadioAdapter extends BaseQuickAdapter<ElecEntity.RCEntity,BaseV
      * Picks the unchecked icon: true gives icon_radio_uncheck and false gives icon_ridio_w.
      * Checked options always show icon_radio_check.
      */
-    private boolean ic = false;
+    private boolean readOnly = false;
 
-    public ElecRadioAdapter(@Nullable List<ElecEntity.RCEntity> list,boolean ic) {
+    public ElecRadioAdapter(@Nullable List<ElecEntity.RCEntity> list,boolean readOnly) {
         super(R.layout.adapter_elec_radio_x, list);
-        this.ic = ic;
+        this.readOnly = readOnly;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class ElecRadioAdapter extends BaseQuickAdapter<ElecEntity.RCEntity,BaseV
         if (item.isCheck) {
             mImgV.setBackgroundResource(R.mipmap.icon_radio_check);
         }else {
-            if (ic) {
+            if (readOnly) {
                 mImgV.setBackgroundResource(R.mipmap.icon_radio_uncheck);
             }else {
                 mImgV.setBackgroundResource(R.mipmap.icon_ridio_w);
