@@ -480,7 +480,7 @@ public class ElecServiceActivity extends BaseActivity implements View.OnClickLis
                             mTopTips.setVisibility(View.GONE);
                             mLlSureX.setVisibility(View.GONE);
                             mLlCancle.setVisibility(View.GONE);
-                            mAdapter.setIsshow(true);
+                            mAdapter.setReadOnly(true);
                         }
                     }
                     mAdapter.setNewData(mList);

@@ -70,7 +70,7 @@ public class ElecSAdapter extends BaseMultiItemQuickAdapter<ElecEntity, BaseView
     public static final int ELEC_QZ_IMG = 18;
     public static final int ELEC_QZ_SMALL = 19;
 
-    private boolean isshow = false;
+    private boolean readOnly = false;
 
     private ElecServiceActivity elecServiceActivity;
     public ElecSAdapter(List<ElecEntity> data,ElecServiceActivity elecServiceActivity) {
@@ -103,8 +103,8 @@ public class ElecSAdapter extends BaseMultiItemQuickAdapter<ElecEntity, BaseView
      * show "无", the counter and picker icon are hidden. Whether an EditText is enabled still
      * follows item.isChange.
      */
-    public void setIsshow(boolean isshow){
-        this.isshow=isshow;
+    public void setReadOnly(boolean readOnly){
+        this.readOnly=readOnly;
     }
 
     @Override
@@ -341,7 +341,7 @@ public class ElecSAdapter extends BaseMultiItemQuickAdapter<ElecEntity, BaseView
             elecTimeImg.setVisibility(View.GONE);
         } else {
             // Read-only with no value: hide the picker icon and show "无" in its place.
-            if (isshow || !item.isChange) {
+            if (readOnly || !item.isChange) {
                 elecTimeImg.setVisibility(View.GONE);
                 if (StringUtils.isBlank(item.editTxt)) {
                     elecTimeTv.setText("无");
@@ -538,7 +538,7 @@ public class ElecSAdapter extends BaseMultiItemQuickAdapter<ElecEntity, BaseView
             // fixed 90dp height, read-only rows wrap their content.
             RecyclerView.LayoutParams linearParams = (RecyclerView.LayoutParams) elelRel.getLayoutParams();
             linearParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            if (isshow || !item.isChange) {
+            if (readOnly || !item.isChange) {
                 if (StringUtils.isBlank(item.editTxt)) {
                     mElecEdit.setText("无");
                 }
@@ -653,7 +653,7 @@ public class ElecSAdapter extends BaseMultiItemQuickAdapter<ElecEntity, BaseView
         mEt2.setText(item.editTxt);
 
         try {
-            if (isshow || !item.isChange) {
+            if (readOnly || !item.isChange) {
                 if (StringUtils.isBlank(item.editTxt)) {
                     mEt2.setText("无");
                 }
