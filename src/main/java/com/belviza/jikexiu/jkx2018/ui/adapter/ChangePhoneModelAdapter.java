@@ -72,11 +72,11 @@ public class ChangePhoneModelAdapter extends BaseMultiItemQuickAdapter<PhoneOffe
      */
     private void initTwo(BaseViewHolder helper, PhoneOfferingBean.DataBean.BrandListBean.DeviceListBean item) {
 
-        TextView dateview;
+        TextView seriesNameView;
 
-        dateview = helper.getView(R.id.change_phone_model_username);
+        seriesNameView = helper.getView(R.id.change_phone_model_username);
 
-        dateview.setText(item.getSeriesName());
+        seriesNameView.setText(item.getSeriesName());
     }
 
 }
