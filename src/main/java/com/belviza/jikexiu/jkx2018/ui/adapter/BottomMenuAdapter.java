@@ -57,23 +57,23 @@ public class BottomMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final Item item = mItems.get(position);
-        ViewHolder item1 = (ViewHolder) holder;
-        item1.item.setText(item.getName());
+        ViewHolder menuHolder = (ViewHolder) holder;
+        menuHolder.nameText.setText(item.getName());
         // getCanSelect must not be null here. Any value containing "T" counts, not only "T"
         // itself.
         if(item.getCanSelect().contains("T")){
-            item1.item.setTextColor(Color.parseColor("#000000"));
+            menuHolder.nameText.setTextColor(Color.parseColor("#000000"));
             Picasso.with(mContext).load(item.getIcon_1()).placeholder(R.drawable.menu_hold_icon)
-                    .into(item1.imageView);
+                    .into(menuHolder.imageView);
         }else{
-            item1.item.setTextColor(Color.parseColor("#BBBBBB"));
+            menuHolder.nameText.setTextColor(Color.parseColor("#BBBBBB"));
             Picasso.with(mContext).load(item.getIcon_0()).placeholder(R.drawable.menu_hold_icon)
-                    .into(item1.imageView);
+                    .into(menuHolder.imageView);
         }
 
         // The listener is set again on every bind because holders are recycled. Clicks on rows
         // that are not selectable do nothing.
-        item1.menuItem.setOnClickListener(new View.OnClickListener() {
+        menuHolder.menuItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(item.getCanSelect().contains("T")){
@@ -92,13 +92,13 @@ public class BottomMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     class ViewHolder extends RecyclerView.ViewHolder{
 
         private LinearLayout menuItem;
-        private TextView item;
+        private TextView nameText;
         private ImageView imageView;
 
         public ViewHolder(View itemView) {
             super(itemView);
             menuItem = itemView.findViewById(R.id.menu_item);
-            item = itemView.findViewById(R.id.textView);
+            nameText = itemView.findViewById(R.id.textView);
             imageView = itemView.findViewById(R.id.imageView);
         }
     }
