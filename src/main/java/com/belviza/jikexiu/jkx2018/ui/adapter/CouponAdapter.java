@@ -66,7 +66,7 @@ public class CouponAdapter extends BaseQuickAdapter<CouponBean.DataBean, BaseVie
             // discountType 0、1 显示金额，2、3 显示折扣
             case 0:
                 //满减额
-                setStartFee(item.getDiscount(), tv2);
+                setDiscountAmount(item.getDiscount(), tv2);
                 //起始额
                 tv3.setText(str);
                 tv3.setVisibility(View.VISIBLE);
@@ -74,19 +74,19 @@ public class CouponAdapter extends BaseQuickAdapter<CouponBean.DataBean, BaseVie
                 break;
             case 1:
                 //直减
-                setStartFee(item.getDiscount(), tv2);
+                setDiscountAmount(item.getDiscount(), tv2);
                 tv_2.setVisibility(View.VISIBLE);
                 tv3.setVisibility(View.GONE);
                 break;
             case 2:
-                setStartFeeZK(item.getDiscount(), tv2);
+                setDiscountZK(item.getDiscount(), tv2);
                 //起始额
                 helper.setText(R.id.tv3, str);
                 tv3.setVisibility(View.VISIBLE);
                 tv_2.setVisibility(View.GONE);
                 break;
             case 3:
-                setStartFeeZK(item.getDiscount(), tv2);
+                setDiscountZK(item.getDiscount(), tv2);
                 tv3.setVisibility(View.GONE);
                 tv_2.setVisibility(View.GONE);
                 break;
@@ -135,7 +135,7 @@ public class CouponAdapter extends BaseQuickAdapter<CouponBean.DataBean, BaseVie
 
     }
 
-    private void setStartFee(float money, TextView tv2) {
+    private void setDiscountAmount(float money, TextView tv2) {
         tv2.setText(StringUtils.valueOf(money));
     }
 
@@ -144,7 +144,7 @@ public class CouponAdapter extends BaseQuickAdapter<CouponBean.DataBean, BaseVie
      * The number is drawn at 25dp and the last character "折" at 15dp. For example, 8.5 becomes
      * "8.5折".
      */
-    private void setStartFeeZK(float zk, TextView tv2) {
+    private void setDiscountZK(float zk, TextView tv2) {
         String name = zk + "折";
         Spannable zkName = new SpannableString(name);
         zkName.setSpan(
