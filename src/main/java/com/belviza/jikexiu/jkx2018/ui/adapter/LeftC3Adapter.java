@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 public class LeftC3Adapter extends BaseQuickAdapter<SEntity.AccessoriesBean, BaseViewHolder> {
     private int sence = 0;
     boolean isMax = false;
-    int isNumber = 0;
+    int maxNumber = 0;
 
     public LeftC3Adapter(@Nullable List<SEntity.AccessoriesBean> data, String sence) {
         super(R.layout.adapter_left3, data);
@@ -72,7 +72,7 @@ public class LeftC3Adapter extends BaseQuickAdapter<SEntity.AccessoriesBean, Bas
             mEtView.setEnabled(false);
         } else {
             isMax = true;
-            isNumber = item.stockNum;
+            maxNumber = item.stockNum;
         }
         // Scene 5 re-enables the buttons and forces a cap of one, so typing 3 is stored and posted
         // as 1.
@@ -80,16 +80,16 @@ public class LeftC3Adapter extends BaseQuickAdapter<SEntity.AccessoriesBean, Bas
             mRDel.setEnabled(true);
             mRAdd.setEnabled(true);
             isMax = true;
-            isNumber = 1;
+            maxNumber = 1;
             item.stockNum = 1;
         }
         final boolean rowMax = isMax;
-        final int rowNumber = isNumber;
+        final int rowMaxNumber = maxNumber;
         mRDel.setOnClickListener(v -> {
             // Minus never goes below zero, so a field showing 0 stays at 0.
             int number = Integer.parseInt(mEtView.getText().toString()) - 1;
             if (number < 0) number = 0;
-            mEtView.setText(String.valueOf(rowMax && number >= rowNumber ? rowNumber : number));
+            mEtView.setText(String.valueOf(rowMax && number >= rowMaxNumber ? rowMaxNumber : number));
         });
         mRAdd.setOnClickListener(v -> {
             int number = Integer.parseInt(mEtView.getText().toString()) + 1;
