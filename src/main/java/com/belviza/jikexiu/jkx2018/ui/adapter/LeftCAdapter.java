@@ -42,8 +42,8 @@ public class LeftCAdapter extends BaseQuickAdapter<PhoneOfferingBean.DataBean.Br
         // If any model of this brand is checked, the name goes back to the plain color, overriding
         // the brand's own highlight.
         if (item.getDeviceList() != null && item.getDeviceList().size() > 0) {
-            for (PhoneOfferingBean.DataBean.BrandListBean.DeviceListBean str : item.getDeviceList()) {
-                if (str.isCheck())
+            for (PhoneOfferingBean.DataBean.BrandListBean.DeviceListBean device : item.getDeviceList()) {
+                if (device.isCheck())
                     mTvView.setTextColor(mContext.getResources().getColor(R.color.main_black3));
             }
         }
