@@ -67,12 +67,12 @@ public class MailDeviceV2Adapter extends BaseMultiItemQuickAdapter<MailDeviceEnt
             HashMap<String, Object> hashMap = (HashMap<String, Object>) item.getParams().get("ITEM_CONTENT");
             helper.setText(R.id.devicev2_text_spinner_text, hashMap.get("title").toString());
             helper.setText(R.id.devicev2_text_spinner_textinput, hashMap.get("selectValue").toString());
-            ArrayList<String> end = (ArrayList<String>) hashMap.get("value");
+            ArrayList<String> options = (ArrayList<String>) hashMap.get("value");
             final TextView spinner = helper.getView(R.id.devicev2_text_spinner_textinput);
             // With no options, or an empty list, the field gets no click handler and an earlier one
             // is cleared.
-            if (end != null && end.size() != 0) {
-                final ArrayList<String> finalEnd = end;
+            if (options != null && options.size() != 0) {
+                final ArrayList<String> finalOptions = options;
                 spinner.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -81,25 +81,25 @@ public class MailDeviceV2Adapter extends BaseMultiItemQuickAdapter<MailDeviceEnt
                             // -1 leaves the dialog with no preselected choice.
                             int position = -1;
                             String selectModelName = (String) ((TextView) view).getText();
-                            for (int max = 0; max < finalEnd.size(); max++) {
-                                if (finalEnd.get(max).equals(selectModelName)) {
-                                    position = max;
+                            for (int i = 0; i < finalOptions.size(); i++) {
+                                if (finalOptions.get(i).equals(selectModelName)) {
+                                    position = i;
                                     break;
                                 }
                             }
                             MaterialDialog.Builder modelDialog = new MaterialDialog.Builder(mContext)
                                     .title("回寄方式")
-                                    .items(finalEnd)
+                                    .items(finalOptions)
                                     .itemsCallbackSingleChoice(position, new MaterialDialog.ListCallbackSingleChoice() {
                                         @Override
                                         public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-                                            spinner.setText(finalEnd.get(which));
+                                            spinner.setText(finalOptions.get(which));
                                             String selectDicValue = (String) ((HashMap<String, Object>) item.getParams().get("ITEM_CONTENT")).get("selectValue");
                                             // Only a changed choice updates selectValue and is
                                             // passed to the item child click listener, with
                                             // position 0 and the dialog row's view.
-                                            if (!finalEnd.get(which).equals(selectDicValue)) {
-                                                updateText(finalEnd.get(which), 10000);
+                                            if (!finalOptions.get(which).equals(selectDicValue)) {
+                                                updateText(finalOptions.get(which), 10000);
                                                 getOnItemChildClickListener().onItemChildClick(MailDeviceV2Adapter.this, itemView, 0);
                                             }
                                             dialog.dismiss();
@@ -176,34 +176,34 @@ public class MailDeviceV2Adapter extends BaseMultiItemQuickAdapter<MailDeviceEnt
             if (helper.getItemViewType() == 4) {
                 // For view type 4, value holds the option list rather than the current text, and
                 // the current selection is shown from selectValue.
-                ArrayList<String> end = (ArrayList<String>) hashMap.get("value");
+                ArrayList<String> options = (ArrayList<String>) hashMap.get("value");
                 helper.setText(R.id.devicev2_text_spinner_text, (String) hashMap.get("title"));
                 helper.setText(R.id.devicev2_text_spinner_textinput, (String) hashMap.get("selectValue"));
                 final TextView spinner = helper.getView(R.id.devicev2_text_spinner_textinput);
-                if (end != null && end.size() != 0) {
-                    final ArrayList<String> finalEnd = end;
+                if (options != null && options.size() != 0) {
+                    final ArrayList<String> finalOptions = options;
                     spinner.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (view.getId() == R.id.devicev2_text_spinner_textinput) {
                                 int position = -1;
                                 String selectModelName = (String) ((TextView) view).getText();
-                                for (int max = 0; max < finalEnd.size(); max++) {
-                                    if (finalEnd.get(max).equals(selectModelName)) {
-                                        position = max;
+                                for (int i = 0; i < finalOptions.size(); i++) {
+                                    if (finalOptions.get(i).equals(selectModelName)) {
+                                        position = i;
                                         break;
                                     }
                                 }
                                 MaterialDialog.Builder modelDialog = new MaterialDialog.Builder(mContext)
                                         .title("快递公司")
-                                        .items(finalEnd)
+                                        .items(finalOptions)
                                         .itemsCallbackSingleChoice(position, new MaterialDialog.ListCallbackSingleChoice() {
                                             @Override
                                             public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-                                                spinner.setText(finalEnd.get(which));
+                                                spinner.setText(finalOptions.get(which));
                                                 // Unlike section 10000, the choice is always written
                                                 // to selectValue and no listener is called.
-                                                updateText(finalEnd.get(which), 10002);
+                                                updateText(finalOptions.get(which), 10002);
                                                 dialog.dismiss();
                                                 return true;
                                             }
@@ -334,9 +334,9 @@ public class MailDeviceV2Adapter extends BaseMultiItemQuickAdapter<MailDeviceEnt
      * is redrawn, so callers set the picker text themselves.
      */
     private void updateText(String updateText, int identity) {
-        for (MailDeviceEntity all : getData()) {
-            if (Integer.valueOf((String) all.getParams().get("SECTION_IDENTITY")) == identity && all.getItemType() == 4) {
-                HashMap<String, Object> hashMap = (HashMap<String, Object>) all.getParams().get("ITEM_CONTENT");
+        for (MailDeviceEntity entity : getData()) {
+            if (Integer.valueOf((String) entity.getParams().get("SECTION_IDENTITY")) == identity && entity.getItemType() == 4) {
+                HashMap<String, Object> hashMap = (HashMap<String, Object>) entity.getParams().get("ITEM_CONTENT");
                 hashMap.put("selectValue", updateText);
                 break;
             }
