@@ -59,21 +59,21 @@ public class OrderListAdapter extends BaseQuickAdapter<Order_model, BaseViewHold
         });
         // Repair method values 0, 1 and 2 are exclusive, so at most one of them adds a tag. With
         // the return and refund flags, the list holds at most three tags, in this order.
-        List<String> strimgs = new ArrayList<String>();
+        List<String> orderTagList = new ArrayList<String>();
         if (item.getRepairMethod() == 0) {
-            strimgs.add("邮");
+            orderTagList.add("邮");
         }
         if (item.getRepairMethod() == 1) {
-            strimgs.add("上");
+            orderTagList.add("上");
         }
         if (item.getRepairMethod() == 2) {
-            strimgs.add("到");
+            orderTagList.add("到");
         }
         if (item.getOrderCategory() == 1) {
-            strimgs.add("返");
+            orderTagList.add("返");
         }
         if (item.getPayStatus() == 2) {
-            strimgs.add("退");
+            orderTagList.add("退");
         }
         // All tag slots are hidden first so a reused row does not keep tags from an earlier order.
         helper.getView(R.id.order_q1).setVisibility(View.GONE);
@@ -82,18 +82,18 @@ public class OrderListAdapter extends BaseQuickAdapter<Order_model, BaseViewHold
         helper.getView(R.id.order_q4).setVisibility(View.GONE);
 
         // Tag i fills slot i+1. Slots past the list size stay hidden from the reset above.
-        for (int i = 0; i < strimgs.size(); i++) {
+        for (int i = 0; i < orderTagList.size(); i++) {
             if (i == 0) {
-                ((TextView) helper.getView(R.id.order_q1)).setText(strimgs.get(i));
+                ((TextView) helper.getView(R.id.order_q1)).setText(orderTagList.get(i));
                 helper.getView(R.id.order_q1).setVisibility(View.VISIBLE);
             } else if (i == 1) {
-                ((TextView) helper.getView(R.id.order_q2)).setText(strimgs.get(i));
+                ((TextView) helper.getView(R.id.order_q2)).setText(orderTagList.get(i));
                 helper.getView(R.id.order_q2).setVisibility(View.VISIBLE);
             } else if (i == 2) {
-                ((TextView) helper.getView(R.id.order_q3)).setText(strimgs.get(i));
+                ((TextView) helper.getView(R.id.order_q3)).setText(orderTagList.get(i));
                 helper.getView(R.id.order_q3).setVisibility(View.VISIBLE);
             } else if (i == 3) {
-                ((TextView) helper.getView(R.id.order_q4)).setText(strimgs.get(i));
+                ((TextView) helper.getView(R.id.order_q4)).setText(orderTagList.get(i));
                 helper.getView(R.id.order_q4).setVisibility(View.VISIBLE);
             }
         }
@@ -137,11 +137,11 @@ public class OrderListAdapter extends BaseQuickAdapter<Order_model, BaseViewHold
         // A null user info object throws here. The exception is printed and binding of the
         // remaining views continues.
         try {
-            String s = item.getUserExinfo().getUserName() + "   " + hidedPhoneStr(item.getUserExinfo().getMobile());
+            String nameAndPhone = item.getUserExinfo().getUserName() + "   " + hidedPhoneStr(item.getUserExinfo().getMobile());
 
-            ((TextView) helper.getView(R.id.order_userinfo_phonenumber)).setText(s);
-            String s1 = item.getUserExinfo().getCityName() + "   " + item.getUserExinfo().getAddress();
-            ((TextView) helper.getView(R.id.order_userinfo_address)).setText(s1);
+            ((TextView) helper.getView(R.id.order_userinfo_phonenumber)).setText(nameAndPhone);
+            String address = item.getUserExinfo().getCityName() + "   " + item.getUserExinfo().getAddress();
+            ((TextView) helper.getView(R.id.order_userinfo_address)).setText(address);
         } catch (Exception e) {
             ((TextView) helper.getView(R.id.order_userinfo_phonenumber)).setText("");
             ((TextView) helper.getView(R.id.order_userinfo_address)).setText("");
