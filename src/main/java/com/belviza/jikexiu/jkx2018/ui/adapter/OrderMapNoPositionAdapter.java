@@ -35,10 +35,10 @@ public class OrderMapNoPositionAdapter extends BaseQuickAdapter<GrabOrderListBea
         String text_str_time2 = text_str_instance[1];
         String[] text_str_time1_instance = text_str_time1.split(" ");
         String[] text_str_time2_instance = text_str_time2.split(" ");
-        String text_str_time1_date = text_str_time1_instance[1];
-        String text_str_time2_date = text_str_time2_instance[1];
-        String[] tt1 = text_str_time1_date.split(":");
-        String[] tt2 = text_str_time2_date.split(":");
+        String startTime = text_str_time1_instance[1];
+        String endTime = text_str_time2_instance[1];
+        String[] tt1 = startTime.split(":");
+        String[] tt2 = endTime.split(":");
         text.setText(tt1[0] + ":" + tt1[1] + "-" + tt2[0] + ":" + tt2[1]);
         // Unselected chips hide the arrow with INVISIBLE, which keeps its space so the layout does
         // not shift.
