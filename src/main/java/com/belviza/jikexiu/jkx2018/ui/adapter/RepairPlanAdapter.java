@@ -86,7 +86,7 @@ public class RepairPlanAdapter extends
 	 * diff 1, so "" is returned and the digit is dropped. "6" typed over the selected "3.45" gives
 	 * "6" and is accepted. ChangeRepairPlanAdapter's price field uses it too.
 	 */
-	public static final InputFilter lengthfilter = new InputFilter() {
+	public static final InputFilter twoDecimalFilter = new InputFilter() {
 		@Override
 		public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
 
@@ -127,7 +127,7 @@ public class RepairPlanAdapter extends
 				}
 
 				//最多只能输入两位小数
-				editText.setFilters(new InputFilter[]{lengthfilter});
+				editText.setFilters(new InputFilter[]{twoDecimalFilter});
 
 				//判断是否可以改价
 				if (item.allowChangePrice == ALLOW_CHANGE_PRICE) {//可以改价 编辑框需要上色

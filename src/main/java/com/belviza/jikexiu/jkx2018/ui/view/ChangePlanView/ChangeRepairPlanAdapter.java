@@ -73,8 +73,8 @@ public class ChangeRepairPlanAdapter extends BaseQuickAdapter<OrderSolutionListB
         } else if (data.allowChangePrice == 0) {
             changePrice.setVisibility(View.GONE);
         }
-        // Limits the price to two digits after the decimal point; see RepairPlanAdapter.lengthfilter.
-        price.setFilters(new InputFilter[]{RepairPlanAdapter.lengthfilter});
+        // Limits the price to two digits after the decimal point; see RepairPlanAdapter.twoDecimalFilter.
+        price.setFilters(new InputFilter[]{RepairPlanAdapter.twoDecimalFilter});
         changePrice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
