@@ -23,13 +23,13 @@ public class AddressVAdapter extends BaseQuickAdapter<AddressEntity, BaseViewHol
         // Reset to the unchecked look first. A recycled holder may still show the icon and color
         // of an earlier checked row.
         check.setVisibility(View.GONE);
-        int nuColor = R.color.color_333;
+        int textColor = R.color.color_333;
         if (item.isCheck) {
             check.setVisibility(View.VISIBLE);
             // A checked row gets both the icon and the highlight color.
-            nuColor = R.color.phone_change;
+            textColor = R.color.phone_change;
         }
         name.setText(StringUtils.valueOf(item.name));
-        name.setTextColor(mContext.getResources().getColor(nuColor));
+        name.setTextColor(mContext.getResources().getColor(textColor));
     }
 }

@@ -46,21 +46,21 @@ public class ApproveAdapter extends BaseQuickAdapter<ApproveStateEntity.ListBean
             line_down.setVisibility(View.INVISIBLE);
         }
         content.setText(StringUtils.valueOf(item.content));
-        String statument = item.statusStr;
-        int nuColor = R.color.color_999;
+        String status = item.statusStr;
+        int statusColor = R.color.color_999;
         // statusStr must not be null, because a switch on a null String throws
         // NullPointerException. Any other status keeps the grey default.
-        switch (statument){
+        switch (status){
             case "待响应":
-                nuColor = R.color.approve_c_F52929;
+                statusColor = R.color.approve_c_F52929;
                 break;
             case "已响应":
-                nuColor = R.color.approve_c_00BE8E;
+                statusColor = R.color.approve_c_00BE8E;
                 break;
             case "未响应":
                 break;
         }
-        if (statument.equals("待响应")){
+        if (status.equals("待响应")){
             if (item.createTime != 0){
                 // Text longer than 10 characters loses its first five, e.g. 16 characters become
                 // 11. Shorter text is shown whole.
@@ -68,17 +68,17 @@ public class ApproveAdapter extends BaseQuickAdapter<ApproveStateEntity.ListBean
                 time.setText(dates.length()>10?dates.substring(5):dates);
             }
         }
-        if (statument.equals("已响应")){
+        if (status.equals("已响应")){
             if (item.updateTime != 0){
                 String  dates = TimeUtil.stampToDateMil(item.updateTime);
                 time.setText(dates.length()>10?dates.substring(5):dates);
             }
         }
-        if (statument.equals("未响应")){
+        if (status.equals("未响应")){
             time.setText("");
         }
-        statu.setTextColor(mContext.getResources().getColor(nuColor));
-        statu.setText(statument);
+        statu.setTextColor(mContext.getResources().getColor(statusColor));
+        statu.setText(status);
         name.setText(StringUtils.valueOf(item.reminderTypeStr));
 
         RecyclerView lv2 = helper.getView(R.id.adapter_approve_recycleview);
