@@ -98,7 +98,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         mList = PayDataUtils.getPayList(null,null,null);
         payAdapter=new PayAdapter(mList);
         // The adapter hands back a URL, which is opened in the web screen titled 支付.
-        payAdapter.setOnListDataChanged(content -> {
+        payAdapter.setOnPayUrlListener(content -> {
             Intent intent = new Intent(mContext, OtherWebActivity.class);
             intent.putExtra("titleStr", "支付");
             intent.putExtra("url", content);

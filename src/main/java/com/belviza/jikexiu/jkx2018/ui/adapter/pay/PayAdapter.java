@@ -97,26 +97,26 @@ public class PayAdapter extends BaseMultiItemQuickAdapter<PayEntity, BaseViewHol
             // If nothing is checked, url stays empty. If several are checked, the last one in list
             // order wins.
             String url = "";
-            boolean isWX = true;
+            boolean appendOrderId = true;
             List<PayEntity.ItemEntity> list = item.itemList;
             if (list != null && item.itemList.size() > 0) {
                 for (PayEntity.ItemEntity entity : item.itemList) {
                     if (entity.isCheck) {
                         url = entity.url;
                         if (entity.name.contains("百度")) {
-                            isWX = false;
+                            appendOrderId = false;
                         }
                     }
                 }
             }
             // The order id is appended unless the chosen entry's name contains the marker above.
             // With nothing checked, url is just the order id.
-            if (isWX) {
+            if (appendOrderId) {
                 url = url + mOrderId;
             }
             // A registered listener takes the URL instead of OtherWebActivity.
-            if (mOnListDataChanged != null) {
-                mOnListDataChanged.OnChanged(url);
+            if (mOnPayUrlListener != null) {
+                mOnPayUrlListener.OnChanged(url);
             } else {
                 Intent mIntent = new Intent(mContext, OtherWebActivity.class);
                 mIntent.putExtra("titleStr", "支付");
@@ -127,13 +127,13 @@ public class PayAdapter extends BaseMultiItemQuickAdapter<PayEntity, BaseViewHol
     }
 
 
-    private OnListX mOnListDataChanged;
+    private OnPayUrlListener mOnPayUrlListener;
 
-    public void setOnListDataChanged(OnListX dataChanged) {
-        this.mOnListDataChanged = dataChanged;
+    public void setOnPayUrlListener(OnPayUrlListener payUrlListener) {
+        this.mOnPayUrlListener = payUrlListener;
     }
 
-    public interface OnListX {
+    public interface OnPayUrlListener {
         void OnChanged(String url);
     }
 }
