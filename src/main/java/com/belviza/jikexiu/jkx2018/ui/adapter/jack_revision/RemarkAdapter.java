@@ -134,16 +134,16 @@ public class RemarkAdapter extends BaseQuickAdapter<RemarkEntity,BaseViewHolder>
         // clicked position is shifted by one to match. For [add, a, b], tapping b sends [a, b] and
         // position 1. At least one image is needed.
         if (mData != null && mData.size() > 1) {
-            String[] ss = new String[mData.size() - 1];
+            String[] imageUrls = new String[mData.size() - 1];
             for (int i = 1; i < mData.size(); i++) {
                 RemarkEntity remarkEntity = mData.get(i);
                 if (!remarkEntity.type) {
-                    ss[i-1] = remarkEntity.path;
+                    imageUrls[i-1] = remarkEntity.path;
                 }
             }
 
             Intent intent = new Intent(mContext, PicPigActivity.class);
-            intent.putExtra("imageUrl", ss);
+            intent.putExtra("imageUrl", imageUrls);
             intent.putExtra("position", helper.getAdapterPosition() - 1);
             intent.putExtra("del", false);
             mContext.startActivity(intent);
@@ -155,12 +155,12 @@ public class RemarkAdapter extends BaseQuickAdapter<RemarkEntity,BaseViewHolder>
      * Sets the delete-mode flag on every image entry, never on the add tile, then redraws the
      * whole grid.
      */
-    private void initAnima(boolean b) {
+    private void initAnima(boolean deleteMode) {
         if (mData != null && mData.size() > 0) {
             for (int i = 0; i < mData.size(); i++) {
                 RemarkEntity remarkEntity = mData.get(i);
                 if (!remarkEntity.type) {
-                    remarkEntity.isAnima = b;
+                    remarkEntity.isAnima = deleteMode;
                 }
             }
 
