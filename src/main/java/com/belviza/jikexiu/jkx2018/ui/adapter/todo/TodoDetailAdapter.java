@@ -175,10 +175,10 @@ public class TodoDetailAdapter extends BaseMultiItemQuickAdapter<TdDetailEntity,
 
                     // The gap is passed to TimeUtil in seconds. For example, 90,061,000 ms gives
                     // 90,061.
-                    long thex = remindTime - currentTime; //毫秒
+                    long remainingMillis = remindTime - currentTime; //毫秒
 
                     try{
-                        String gapTime = TimeUtil.getTimes(thex/1000);
+                        String gapTime = TimeUtil.getTimes(remainingMillis/1000);
                         if(StringUtils.isNotBlank(gapTime)){
                             String[] ss = gapTime.split(":");
                             // The text is used only when it splits into exactly three parts: day,

@@ -34,7 +34,7 @@ public class TodoListAdapter extends BaseQuickAdapter<TodoListEntity,BaseViewHol
 
         int level = item.level;
 
-        int statusBgColor = R.color.phone_change;
+        int statusTextColor = R.color.phone_change;
         String statusText = "";
         int imgBg = 0;
 
@@ -80,7 +80,7 @@ public class TodoListAdapter extends BaseQuickAdapter<TodoListEntity,BaseViewHol
         }else if(status == 2){
             //已完成
             statusText = "已完成";
-            statusBgColor = R.color.approve_c_00BE8E;
+            statusTextColor = R.color.approve_c_00BE8E;
             if(level == 1){
                 imgBg = R.mipmap.icon_v_high1;
             }else if(level == 2){
@@ -97,7 +97,7 @@ public class TodoListAdapter extends BaseQuickAdapter<TodoListEntity,BaseViewHol
         }else if(status == 3){
             //已撤销
             statusText = "已撤销";
-            statusBgColor = R.color.ccccccc;
+            statusTextColor = R.color.ccccccc;
             if(level == 1){
                 imgBg = R.mipmap.icon_v_high2;
             }else if(level == 2){
@@ -120,7 +120,7 @@ public class TodoListAdapter extends BaseQuickAdapter<TodoListEntity,BaseViewHol
         todo_statu.setText(StringUtils.valueOf(statusText));
         todo_txt.setText(StringUtils.valueOf(item.content));
 
-        todo_statu.setTextColor(mContext.getResources().getColor(statusBgColor));
+        todo_statu.setTextColor(mContext.getResources().getColor(statusTextColor));
 
         long time = item.remindTime;
 
@@ -138,11 +138,11 @@ public class TodoListAdapter extends BaseQuickAdapter<TodoListEntity,BaseViewHol
 
                     String differTimeText = "";
                     //提醒超时
-                    long thex = time - currentTime; //毫秒
+                    long remainingMillis = time - currentTime; //毫秒
 
                     // If the seconds split into "1", "01" and "01", the text reads "1天01:01 后超时".
                     // Any result without exactly three parts leaves the text empty.
-                    String gapTime = TimeUtil.getTimes(thex/1000);
+                    String gapTime = TimeUtil.getTimes(remainingMillis/1000);
                     if(StringUtils.isNotBlank(gapTime)){
                         String[] ss = gapTime.split(":");
                         if(ss.length ==3){
