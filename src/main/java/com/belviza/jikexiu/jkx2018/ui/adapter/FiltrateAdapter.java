@@ -194,9 +194,9 @@ public class FiltrateAdapter extends
                          // With Interval 7, the earliest start is 6 days before the end, so the
                          // range covers 7 days including both ends. Each day is counted as exactly
                          // 86400000 ms.
-                         Date maxDate2 = new Date(maxDate.getTimeInMillis()-(Interval-1)*86400000L);
+                         Date minDateValue = new Date(maxDate.getTimeInMillis()-(Interval-1)*86400000L);
                         Calendar  minDate   = Calendar.getInstance();
-                        minDate.setTime(maxDate2);
+                        minDate.setTime(minDateValue);
 
                         Calendar  date  = Calendar.getInstance();
                         String textStr = (String) starBtn.getText();
