@@ -142,7 +142,7 @@ public class StandardSolutionAdapter extends BaseMultiItemQuickAdapter<MultiItem
      * Flips every group: expanded ones collapse and collapsed ones expand. Returns the resulting
      * flattened list.
      */
-    public List<MultiItemEntity> setAllMulti() {
+    public List<MultiItemEntity> toggleAllGroups() {
         if (mData != null && mData.size() > 0) {
             for (int i = 0; i < mData.size(); i++) {
                 if (mData.get(i).getItemType() == TYPE_LEVEL_0) {
