@@ -131,7 +131,7 @@ public class OrderMapSameDialog extends Dialog implements View.OnClickListener {
         if (allList != null && allList.size() > 0) {
             mRecycleTime.setVisibility(View.VISIBLE);
             //选中当前订单
-            int mPosition = 0;
+            int position = 0;
             // Only the item whose id equals the passed-in order's id is marked chosen. A blank id
             // on either side never matches. With no match, nothing is marked and the scroll target
             // stays 0.
@@ -144,7 +144,7 @@ public class OrderMapSameDialog extends Dialog implements View.OnClickListener {
                     if (!id.equals(ordersBean.getId())) {
                         ordersBean.isChoose = false;
                     } else {
-                        mPosition = i;
+                        position = i;
                         ordersBean.isChoose = true;
                     }
                 } else {
@@ -154,7 +154,7 @@ public class OrderMapSameDialog extends Dialog implements View.OnClickListener {
 
             mCommonAdapter = new SameMapNoPositionAdapter(R.layout.item_order_map_bottom_samelocation);
             mRecycleTime.setAdapter(mCommonAdapter);
-            mRecycleTime.smoothScrollToPosition(mPosition);
+            mRecycleTime.smoothScrollToPosition(position);
             // The adapter gets the same list objects, so the isChoose flags set above, and those
             // set on tap, are what the items show. The caller's list is changed too.
             mCommonAdapter.setNewData(allList);
@@ -186,18 +186,18 @@ public class OrderMapSameDialog extends Dialog implements View.OnClickListener {
             // with no space throws on split[1] and is caught, so mTime keeps its old text.
             if (StringUtils.isNotBlank(mOrderTime)) {
                 String[] split = mOrderTime.split(" ");
-                String myOrderTime1 = split[0];
-                String myOrderTime2 = split[1];
+                String datePart = split[0];
+                String timePart = split[1];
 
                 // A date part of five characters or fewer leaves mTime unchanged.
-                if (StringUtils.isNotBlank(myOrderTime1) && myOrderTime1.length() > 5) {
-                    myOrderTime1 = myOrderTime1.substring(5, myOrderTime1.length());
+                if (StringUtils.isNotBlank(datePart) && datePart.length() > 5) {
+                    datePart = datePart.substring(5, datePart.length());
 
-                    if (StringUtils.isNotBlank(myOrderTime2)) {
-                        myOrderTime2 = myOrderTime2.replaceAll("-", "~");
+                    if (StringUtils.isNotBlank(timePart)) {
+                        timePart = timePart.replaceAll("-", "~");
                     }
 
-                    mTime.setText(myOrderTime1 + " " + myOrderTime2);
+                    mTime.setText(datePart + " " + timePart);
                 }
             }
 
@@ -248,12 +248,12 @@ public class OrderMapSameDialog extends Dialog implements View.OnClickListener {
 
 
         // 设置宽度全屏
-        Window gravity = this.getWindow();
-        gravity.setGravity(Gravity.BOTTOM);// 底部
+        Window window = this.getWindow();
+        window.setGravity(Gravity.BOTTOM);// 底部
 
-        WindowManager.LayoutParams layoutParams = gravity.getAttributes();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        gravity.setAttributes(layoutParams);
+        window.setAttributes(layoutParams);
     }
 
     @Override
