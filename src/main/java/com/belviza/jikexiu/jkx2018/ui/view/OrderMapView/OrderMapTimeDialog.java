@@ -31,13 +31,13 @@ public class OrderMapTimeDialog extends Dialog implements View.OnClickListener {
     private String mNowName;
     private List<OrderMapTileBean> mOrgList;
 
-    public OrderMapTimeDialog(@NonNull BaseBackActivity context,List<OrderMapTileBean> orgList, String morning,OnDialogClickListener onDialogClickListener) {
+    public OrderMapTimeDialog(@NonNull BaseBackActivity context,List<OrderMapTileBean> orgList, String nowName,OnDialogClickListener onDialogClickListener) {
         // 第二个参数是dialog的背景透明度
         super(context, R.style.Dialog_Order_Map_Transparent);
         mContext = context;
         mOnDialogClickListener = onDialogClickListener;
         mOrgList = orgList;
-        mNowName = morning;
+        mNowName = nowName;
     }
 
     @Override
@@ -88,12 +88,12 @@ public class OrderMapTimeDialog extends Dialog implements View.OnClickListener {
 
 
         // 设置宽度全屏
-        Window gravity = this.getWindow();
-        gravity.setGravity(Gravity.BOTTOM);// 底部
+        Window window = this.getWindow();
+        window.setGravity(Gravity.BOTTOM);// 底部
 
-        WindowManager.LayoutParams layoutParams = gravity.getAttributes();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        gravity.setAttributes(layoutParams);
+        window.setAttributes(layoutParams);
     }
 
     @Override
