@@ -162,14 +162,14 @@ public class OrderMapMyDialog extends Dialog implements View.OnClickListener {
         try {
             if (StringUtils.isNotBlank(orderDateStr)) {
                 String[] array = orderDateStr.split(" ");
-                String s1 = array[0];
-                String s2 = array[1];
-                if (StringUtils.isNotBlank(s1)&&s1.length()>5) {
-                    s1 = s1.substring(5,s1.length());
-                    if (StringUtils.isNotBlank(s2)) {
-                        s2 = s2.replaceAll("-", "~");
+                String datePart = array[0];
+                String timePart = array[1];
+                if (StringUtils.isNotBlank(datePart)&&datePart.length()>5) {
+                    datePart = datePart.substring(5,datePart.length());
+                    if (StringUtils.isNotBlank(timePart)) {
+                        timePart = timePart.replaceAll("-", "~");
                     }
-                    mTime.setText(s1+" "+s2);
+                    mTime.setText(datePart+" "+timePart);
                 }
             }
         }catch (Exception e){
