@@ -255,7 +255,7 @@ public class OrderMapMyDialog extends Dialog implements View.OnClickListener {
      * onClickDetail receives the order id; onClickLine receives the whole selected bean.
      */
     public interface OnMyOrderDialogClickListener {
-        void onClickDetail(String string);
+        void onClickDetail(String orderId);
 
         void onClickLine(GetOrderListBean.DataBean.RowsBean ordersBean);
     }

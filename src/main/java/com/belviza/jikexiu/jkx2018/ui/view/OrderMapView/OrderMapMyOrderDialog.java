@@ -109,8 +109,8 @@ public class OrderMapMyOrderDialog extends Dialog implements View.OnClickListene
      * onClickLine receives (lat, lng) in that order.
      */
     public interface OnMyOrderDialogClickListener {
-        void onClickDetail(String string);
+        void onClickDetail(String orderId);
 
-        void onClickLine(String string, String s);
+        void onClickLine(String lat, String lng);
     }
 }
