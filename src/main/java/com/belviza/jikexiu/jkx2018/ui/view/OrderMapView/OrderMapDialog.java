@@ -146,23 +146,23 @@ public class OrderMapDialog extends Dialog implements View.OnClickListener {
      * ArrayIndexOutOfBoundsException.
      */
     private String getOrderMapTime(String time){
-        String[] strings = time.split(",");
-        String str = strings[0];
-        String str2 = strings[1];
+        String[] split = time.split(",");
+        String start = split[0];
+        String end = split[1];
 
-        String[] strings1 = str.split(" ");
-        String[] strings2 = str2.split(" ");
+        String[] startParts = start.split(" ");
+        String[] endParts = end.split(" ");
 
-        String str3 = strings1[1];
-        String str4 = strings2[1];
-        String[] strings3 = str3.split(":");
-        String[] strings4 = str4.split(":");
+        String startClock = startParts[1];
+        String endClock = endParts[1];
+        String[] startTimes = startClock.split(":");
+        String[] endTimes = endClock.split(":");
 
-        String  result1 = strings3[0]+":"+strings3[1]+"-"+strings4[0]+":"+strings4[1];
+        String  timeRange = startTimes[0]+":"+startTimes[1]+"-"+endTimes[0]+":"+endTimes[1];
 
-        String[] strings5 = strings1[0].split("-");
-        String  result2 = strings5[1]+"-"+strings5[2];
-        return result1;
+        String[] startDate = startParts[0].split("-");
+        String  monthDay = startDate[1]+"-"+startDate[2];
+        return timeRange;
     }
 
     /**
@@ -170,23 +170,23 @@ public class OrderMapDialog extends Dialog implements View.OnClickListener {
      * "06-15". The end date is ignored, and the start date needs at least two dashes.
      */
     private String getOrderMapDate(String time){
-        String[] strings = time.split(",");
-        String str = strings[0];
-        String str2 = strings[1];
+        String[] split = time.split(",");
+        String start = split[0];
+        String end = split[1];
 
-        String[] strings1 = str.split(" ");
-        String[] strings2 = str2.split(" ");
+        String[] startParts = start.split(" ");
+        String[] endParts = end.split(" ");
 
-        String str3 = strings1[1];
-        String str4 = strings2[1];
-        String[] strings3 = str3.split(":");
-        String[] strings4 = str4.split(":");
+        String startClock = startParts[1];
+        String endClock = endParts[1];
+        String[] startTimes = startClock.split(":");
+        String[] endTimes = endClock.split(":");
 
-        String  result1 = strings3[0]+":"+strings3[1]+"-"+strings4[0]+":"+strings4[1];
+        String  timeRange = startTimes[0]+":"+startTimes[1]+"-"+endTimes[0]+":"+endTimes[1];
 
-        String[] strings5 = strings1[0].split("-");
-        String  result2 = strings5[1]+"-"+strings5[2];
-        return result2;
+        String[] startDate = startParts[0].split("-");
+        String  monthDay = startDate[1]+"-"+startDate[2];
+        return monthDay;
     }
 
     public interface OnOrderMapDialogClickListener {
