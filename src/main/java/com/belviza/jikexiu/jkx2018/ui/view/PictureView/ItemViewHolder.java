@@ -103,7 +103,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
         mResetHandler.postDelayed(mResetRunnable, 3800);
     }
 
-    public void render(boolean hasDel, PictureImgsInfo.DataBean imageModel, int position ) {
+    public void render(boolean hasDel, PictureImgsInfo.DataBean imageModel, int freeSlots ) {
         if (mResetHandler != null) {
             mResetHandler.removeCallbacks(mResetRunnable);
             mResetHandler = null;
@@ -115,7 +115,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
             mRoundImageView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
             imageViewDel.setVisibility(View.GONE);
-            if(position > 0)
+            if(freeSlots > 0)
                 mRoundImageView.setVisibility(View.VISIBLE);
             else
                 mRoundImageView.setVisibility(View.GONE);
