@@ -105,7 +105,7 @@ public class SectionAdapter extends
                 continue;
             }
 
-            int hasHiddenRe=0;
+            int passedCount=0;
             boolean hasHidden=false;
 
             for (PictureImgsInfo.DataBean img:orginImgs)
@@ -115,14 +115,14 @@ public class SectionAdapter extends
                 }
                 if (img.fileAuditStatus==1)
                 {
-                    hasHiddenRe++;
+                    passedCount++;
                     hasHidden=true;
                 }
             }
-            int mTemp=0;
-            // Example: min 4 with three status-1 images gives 1, so status-2 cells stay. mTemp is
+            int stillNeeded=0;
+            // Example: min 4 with three status-1 images gives 1, so status-2 cells stay. stillNeeded is
             // not decremented, so all status-2 cells are kept or all are dropped.
-            mTemp=sections.get(i).min-hasHiddenRe;
+            stillNeeded=sections.get(i).min-passedCount;
             if (hasHidden){
                 for (int j=0;j<orginImgs.size();j++)
                 {
@@ -135,7 +135,7 @@ public class SectionAdapter extends
                         {
                             if (data.fileAuditStatus==2)
                             {
-                                if (mTemp>0)
+                                if (stillNeeded>0)
                                 {
                                     mTempImgs1.add(data);
                                 }
@@ -377,7 +377,7 @@ public class SectionAdapter extends
      * Counts over imgInfoModels, not the split lists, so cells hidden from the rows still count.
      */
     public int mSubmitNumber(){
-        int haspath=0;
+        int pathCount=0;
         if (mDataSource!=null&&mDataSource.size()>0)
         {
             for (int i=0;i<mDataSource.size();i++)
@@ -389,13 +389,13 @@ public class SectionAdapter extends
                         PictureImgsInfo.DataBean img=imgsList.get(j);
                         if (img!=null&&StringUtils.isNotBlank(img.path)&&StringUtils.isBlank(img.orderId))
                         {
-                            haspath=haspath+1;
+                            pathCount=pathCount+1;
                         }
                     }
                 }
             }
         }
-        return haspath;
+        return pathCount;
     }
 
     @Override
