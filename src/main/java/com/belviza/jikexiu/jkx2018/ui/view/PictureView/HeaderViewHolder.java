@@ -81,7 +81,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder{
         //不符合规范的图片
         int waitCommit = 0;
         //所有上传的图片
-        int onlyForUploadIcon = 0;
+        int uploadedCount = 0;
         //已上传并已填信息的图片
         int incompleteCount = 0;
         if (mList != null && mList.size() > 0) {
@@ -95,7 +95,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder{
 
                 // An image counts as uploaded once it has a non-blank path, whatever its status.
                 if(StringUtils.isNotBlank(mData.path))
-                    onlyForUploadIcon++;
+                    uploadedCount++;
 
                 if(mData.fileAuditStatus == 2 && StringUtils.isNotBlank(mData.orderId)){
                     incompleteCount++;
