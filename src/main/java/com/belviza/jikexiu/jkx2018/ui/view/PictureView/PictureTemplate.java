@@ -169,9 +169,9 @@ public class PictureTemplate {
             return false;
         }
         // Count restarts for each section.
-        for (int temp=0;temp<sections.size();temp++)
+        for (int sectionIndex=0;sectionIndex<sections.size();sectionIndex++)
         {
-            PictureUpLoad.DataBean section=sections.get(temp);
+            PictureUpLoad.DataBean section=sections.get(sectionIndex);
             if (section.imgInfoModels==null)
             {
                 continue;
