@@ -98,7 +98,7 @@ public class SafeDataUtils {
         }, postion - 1)
                 .setPageTransformer(new ParallaxTransformer())
                 .setAutoPlay(false)
-                .setSoccle(check)
+                .setScrollable(check)
                 .setOnBannerItemClickListener(new BannerViewPagerTwo.OnBannerItemClickListener() {
                     @Override
                     public void OnClickLister(View v, int pos) {
@@ -133,7 +133,7 @@ public class SafeDataUtils {
         }, postion - 1)
                 .setPageTransformer(new ParallaxTransformer())
                 .setAutoPlay(false)
-                .setSoccle(check)
+                .setScrollable(check)
                 .setOnBannerItemClickListener(new BannerViewPagerTwo.OnBannerItemClickListener() {
                     @Override
                     public void OnClickLister(View v, int pos) {

@@ -133,7 +133,7 @@ public class BannerViewPagerTwo extends FrameLayout {
     /**
      * Whether the pages can be swiped.
      */
-    public BannerViewPagerTwo setSoccle(boolean scrollable) {
+    public BannerViewPagerTwo setScrollable(boolean scrollable) {
         mScrollable = scrollable;
         return this;
     }
