@@ -94,9 +94,9 @@ public class DialogUtils {
     }
 
     /**
-     * Despite the name, this shows a time picker starting at the current hour and minute.
+     * Shows a time picker starting at the current hour and minute.
      */
-    public static void showDateDialogSF( Context context, TimePickerDialog.OnTimeSetListener listener) {
+    public static void showTimeDialog( Context context, TimePickerDialog.OnTimeSetListener listener) {
         Calendar c = Calendar.getInstance();
         int hourOfDay = c.get(Calendar.HOUR_OF_DAY);
         int minute = c.get(Calendar.MINUTE);
