@@ -311,7 +311,7 @@ public class ImagePopupDialog  extends PopupDialog {
      * INVISIBLE keeps the button's space. This only lasts if no positive button was configured;
      * otherwise setLayout makes it VISIBLE again on show.
      */
-    public ImagePopupDialog setPositiveButtonc() {
+    public ImagePopupDialog hidePositiveButton() {
         mBtnConfirm.setVisibility(View.INVISIBLE);
         return this;
     }

@@ -297,7 +297,7 @@ public class IosImagePopupDialog extends PopupDialog {
         return setPositiveButton(confirmBtnStr, true, listener);
     }
 
-    public IosImagePopupDialog setPositiveButtonc() {
+    public IosImagePopupDialog hidePositiveButton() {
         // INVISIBLE keeps the button's space. show() sets it VISIBLE again if a positive button
         // was set, so this only lasts when none was.
         mBtnConfirm.setVisibility(View.INVISIBLE);

@@ -584,7 +584,7 @@ public class IosImagePopupDialog2 extends PopupDialog {
      * INVISIBLE keeps the button's space in the row. Before show() this is undone when
      * setPositiveButton was called, because setLayout makes it VISIBLE again.
      */
-    public IosImagePopupDialog2 setPositiveButtonc() {
+    public IosImagePopupDialog2 hidePositiveButton() {
         mBtnConfirm.setVisibility(View.INVISIBLE);
         return this;
     }

@@ -485,7 +485,7 @@ public class IosImagePopupDialog3 extends PopupDialog {
      * INVISIBLE keeps the button's space in the row. show() sets it VISIBLE again if a positive
      * button text was set.
      */
-    public IosImagePopupDialog3 setPositiveButtonc() {
+    public IosImagePopupDialog3 hidePositiveButton() {
         mBtnConfirm.setVisibility(View.INVISIBLE);
         return this;
     }
