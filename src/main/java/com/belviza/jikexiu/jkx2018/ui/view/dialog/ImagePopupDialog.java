@@ -51,7 +51,7 @@ public class ImagePopupDialog  extends PopupDialog {
     private DialogOnKeyBackListener dialogOnKeyBackListener;
     private boolean ON_KEY_DOWN = false;
     private boolean ON_KEY_BACK = false;
-    private View mView2;
+    private View mIvDivisionHor2;
 
     public ImagePopupDialog(Context context) {
         // initView casts mContext to Activity, so this dialog must be built from an Activity
@@ -78,7 +78,7 @@ public class ImagePopupDialog  extends PopupDialog {
         mFragmentImage=mRootView.findViewById(R.id.fl_image);
         mBigImage = mRootView.findViewById(R.id.tv_images);
         mBigImageClose=mRootView.findViewById(R.id.tv_images_close);
-        mView2=findViewById(R.id.v_division_hor2);
+        mIvDivisionHor2=findViewById(R.id.v_division_hor2);
 
         // Hide every section up front; only what the setters enable is made visible again in
         // setLayout.
@@ -93,7 +93,7 @@ public class ImagePopupDialog  extends PopupDialog {
         mBtnConfirm.setVisibility(View.GONE);
 
         mFragmentImage.setVisibility(View.GONE);
-        mView2.setVisibility(View.GONE);
+        mIvDivisionHor2.setVisibility(View.GONE);
     }
     public TextView getTvMessage() {
         return mTvMessage;
@@ -411,8 +411,8 @@ public class ImagePopupDialog  extends PopupDialog {
      * setLayout re-shows the main divider when any button is configured, so the hide here only
      * holds for a dialog without buttons.
      */
-    public ImagePopupDialog setmIvDivisionHor() {
-        mView2.setVisibility(View.VISIBLE);
+    public ImagePopupDialog showSecondDivider() {
+        mIvDivisionHor2.setVisibility(View.VISIBLE);
         mIvDivisionHor.setVisibility(View.GONE);
         return this;
     }

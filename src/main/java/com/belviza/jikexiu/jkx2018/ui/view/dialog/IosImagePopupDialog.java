@@ -37,7 +37,7 @@ public class IosImagePopupDialog extends PopupDialog {
     private TextView mTvTitle;
     private ViewGroup mVgCenterGroup;
     private ViewGroup mVgTopGroup;
-    private View mView2;
+    private View mIvDivisionHor2;
     private View mIvDivisionHor;
     private Activity mActivity;
     private boolean mIsShowTitle;
@@ -71,7 +71,7 @@ public class IosImagePopupDialog extends PopupDialog {
         mFragmentImage = mRootView.findViewById(R.id.fl_image);
         mBigImage = mRootView.findViewById(R.id.tv_images);
         mBigImageClose = mRootView.findViewById(R.id.tv_images_close);
-        mView2 = findViewById(R.id.v_division_hor2);
+        mIvDivisionHor2 = findViewById(R.id.v_division_hor2);
         // Everything starts hidden; only setLayout and setBigView make parts visible.
         mVgTopGroup.setVisibility(View.GONE);
         mTvTitle.setVisibility(View.GONE);
@@ -81,7 +81,7 @@ public class IosImagePopupDialog extends PopupDialog {
         mBtnCancel.setVisibility(View.GONE);
         mBtnConfirm.setVisibility(View.GONE);
         mFragmentImage.setVisibility(View.GONE);
-        mView2.setVisibility(View.GONE);
+        mIvDivisionHor2.setVisibility(View.GONE);
     }
 
     public TextView getTvMessage() {
@@ -369,7 +369,7 @@ public class IosImagePopupDialog extends PopupDialog {
                 mVgCenterGroup.setPadding(0, 0, 0, mActivity.getResources().getDimensionPixelOffset(R.dimen.ios_popup_dialog_padding_no_button));
             }
         }
-        // The divider is shown whenever at least one button is set, which undoes setmIvDivisionHor
+        // The divider is shown whenever at least one button is set, which undoes showSecondDivider
         // hiding it.
         if (mIsShowConfirm && mIsShowCancel) {
             mIvDivisionHor.setVisibility(View.VISIBLE);
@@ -386,10 +386,10 @@ public class IosImagePopupDialog extends PopupDialog {
         }
     }
 
-    public IosImagePopupDialog setmIvDivisionHor() {
+    public IosImagePopupDialog showSecondDivider() {
         // This swaps which divider is shown, but show() shows v_division_hor again if any button
         // is set.
-        mView2.setVisibility(View.VISIBLE);
+        mIvDivisionHor2.setVisibility(View.VISIBLE);
         mIvDivisionHor.setVisibility(View.GONE);
         return this;
     }

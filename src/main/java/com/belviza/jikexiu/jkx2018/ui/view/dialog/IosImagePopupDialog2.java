@@ -45,7 +45,7 @@ public class IosImagePopupDialog2 extends PopupDialog {
     private boolean mIsShowCancel;
     private boolean mIsShowConfirm;
     private View mIvDivisionHor;
-    private View mView2;
+    private View mIvDivisionHor2;
     private LinearLayout mLlError;
     private LinearLayout mLlAlarm;
     private FrameLayout mFragmentImage;
@@ -84,7 +84,7 @@ public class IosImagePopupDialog2 extends PopupDialog {
         mFragmentImage = mRootView.findViewById(R.id.fl_image);
         mBigImage = mRootView.findViewById(R.id.tv_images);
         mBigImageClose = mRootView.findViewById(R.id.tv_images_close);
-        mView2 = findViewById(R.id.v_division_hor2);
+        mIvDivisionHor2 = findViewById(R.id.v_division_hor2);
         mLlError = mRootView.findViewById(R.id.error_ll);
         mLlAlarm = mRootView.findViewById(R.id.alarm_ll);
         mTvError = mRootView.findViewById(R.id.error_tv);
@@ -103,7 +103,7 @@ public class IosImagePopupDialog2 extends PopupDialog {
         mBtnCancel.setVisibility(View.GONE);
         mBtnConfirm.setVisibility(View.GONE);
         mFragmentImage.setVisibility(View.GONE);
-        mView2.setVisibility(View.GONE);
+        mIvDivisionHor2.setVisibility(View.GONE);
     }
 
     /**
@@ -704,11 +704,11 @@ public class IosImagePopupDialog2 extends PopupDialog {
     }
 
     /**
-     * Swaps the divider for mView2. Called before show(), mIvDivisionHor comes back when any
+     * Swaps the divider for mIvDivisionHor2. Called before show(), mIvDivisionHor comes back when any
      * button is set, because setLayout makes it visible again.
      */
-    public IosImagePopupDialog2 setmIvDivisionHor() {
-        mView2.setVisibility(View.VISIBLE);
+    public IosImagePopupDialog2 showSecondDivider() {
+        mIvDivisionHor2.setVisibility(View.VISIBLE);
         mIvDivisionHor.setVisibility(View.GONE);
         return this;
     }

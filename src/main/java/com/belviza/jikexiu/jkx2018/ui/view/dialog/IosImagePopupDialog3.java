@@ -46,7 +46,7 @@ public class IosImagePopupDialog3 extends PopupDialog {
     private TextView mBtnCancel;
     private TextView mBtnConfirm;
     private View mIvDivisionHor;
-    private View mView2;
+    private View mIvDivisionHor2;
 
     private boolean mIsShowTopGroup;
     private boolean mIsShowCenterGroup;
@@ -103,7 +103,7 @@ public class IosImagePopupDialog3 extends PopupDialog {
         mFragmentImage = mRootView.findViewById(R.id.fl_image);
         mBigImage = mRootView.findViewById(R.id.tv_images);
         mBigImageClose = mRootView.findViewById(R.id.tv_images_close);
-        mView2 = findViewById(R.id.v_division_hor2);
+        mIvDivisionHor2 = findViewById(R.id.v_division_hor2);
         mLlError = mRootView.findViewById(R.id.error_ll);
         mLlAlarm = mRootView.findViewById(R.id.alarm_ll);
         mTvError = mRootView.findViewById(R.id.error_tv);
@@ -129,7 +129,7 @@ public class IosImagePopupDialog3 extends PopupDialog {
 
 
         mFragmentImage.setVisibility(View.GONE);
-        mView2.setVisibility(View.GONE);
+        mIvDivisionHor2.setVisibility(View.GONE);
 
         // Both close views dismiss by default. setNoClose replaces the handler on mImgClose but
         // still dismisses after its callback.
@@ -575,9 +575,9 @@ public class IosImagePopupDialog3 extends PopupDialog {
     /**
      * This swaps to the second divider. show() turns mIvDivisionHor back on if any button is set.
      */
-    public IosImagePopupDialog3 setmIvDivisionHor() {
+    public IosImagePopupDialog3 showSecondDivider() {
 
-        mView2.setVisibility(View.VISIBLE);
+        mIvDivisionHor2.setVisibility(View.VISIBLE);
         mIvDivisionHor.setVisibility(View.GONE);
         return this;
     }
