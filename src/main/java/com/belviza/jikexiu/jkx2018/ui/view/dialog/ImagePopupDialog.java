@@ -195,14 +195,14 @@ public class ImagePopupDialog  extends PopupDialog {
         return this;
     }
     /**
-     * path is a drawable resource id; an invalid id throws from getDrawable.
+     * resId is a drawable resource id; an invalid id throws from getDrawable.
      */
-    public ImagePopupDialog setBigView(int path, final View.OnClickListener listener) {
+    public ImagePopupDialog setBigView(int resId, final View.OnClickListener listener) {
         if (mActivity == null) {
             return this;
         }
         mFragmentImage.setVisibility(View.VISIBLE);
-        mBigImage.setImageDrawable(mContext.getResources().getDrawable(path));
+        mBigImage.setImageDrawable(mContext.getResources().getDrawable(resId));
         mBigImageClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -218,14 +218,14 @@ public class ImagePopupDialog  extends PopupDialog {
      * A null bitmap leaves the current image untouched but still wires the close button. Each call
      * replaces the previous close handler.
      */
-    public ImagePopupDialog setBigView(Bitmap path, final View.OnClickListener listener) {
+    public ImagePopupDialog setBigView(Bitmap bitmap, final View.OnClickListener listener) {
         if (mActivity == null) {
             return this;
         }
         mFragmentImage.setVisibility(View.VISIBLE);
-        if(path!=null) {
+        if(bitmap!=null) {
             try {
-                mBigImage.setImageBitmap(path);
+                mBigImage.setImageBitmap(bitmap);
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -366,17 +366,17 @@ public class IosImagePopupDialog2 extends PopupDialog {
     /**
      * 设置大图
      *
-     * @param contentView 图片资源id
+     * @param resId 图片资源id
      * @param listener    关闭事件
      * @return IosImagePopupDialog2
      */
-    public IosImagePopupDialog2 setBigView(int contentView, View.OnClickListener listener) {
+    public IosImagePopupDialog2 setBigView(int resId, View.OnClickListener listener) {
         if (mActivity == null) {
             return this;
         }
         mFragmentImage.setVisibility(View.VISIBLE);
         // Resolved through the activity's resources; an unknown id throws here.
-        mBigImage.setImageDrawable(mContext.getResources().getDrawable(contentView));
+        mBigImage.setImageDrawable(mContext.getResources().getDrawable(resId));
 
         // The close icon runs the caller's listener first and then always dismisses.
         mBigImageClose.setOnClickListener(new View.OnClickListener() {
@@ -429,16 +429,16 @@ public class IosImagePopupDialog2 extends PopupDialog {
      *
      * @return IosImagePopupDialog2
      */
-    public IosImagePopupDialog2 setBigView(Bitmap contentView, View.OnClickListener listener) {
+    public IosImagePopupDialog2 setBigView(Bitmap bitmap, View.OnClickListener listener) {
         if (mActivity == null) {
             return this;
         }
 
         mFragmentImage.setVisibility(View.VISIBLE);
         // A null bitmap leaves the image area visible but shows no new image.
-        if (contentView != null) {
+        if (bitmap != null) {
             try {
-                mBigImage.setImageBitmap(contentView);
+                mBigImage.setImageBitmap(bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
             }
