@@ -333,8 +333,8 @@ public class ImagePopupDialog  extends PopupDialog {
         return this;
     }
 
-    public ImagePopupDialog setDialogCancelable(boolean isCheck) {
-        setCancelable(isCheck);
+    public ImagePopupDialog setDialogCancelable(boolean cancelable) {
+        setCancelable(cancelable);
         return this;
     }
 

@@ -87,8 +87,8 @@ public class ImgTopDialog extends PopupDialog {
         });
         return this;
     }
-    public ImgTopDialog setDialogCancelable(boolean isCheck) {
-        setCancelable(isCheck);
+    public ImgTopDialog setDialogCancelable(boolean cancelable) {
+        setCancelable(cancelable);
         return this;
     }
 

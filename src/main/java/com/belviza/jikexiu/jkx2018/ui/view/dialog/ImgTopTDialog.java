@@ -81,8 +81,8 @@ public class ImgTopTDialog extends PopupDialog {
         });
         return this;
     }
-    public ImgTopTDialog setDialogCancelable(boolean isCheck) {
-        setCancelable(isCheck);
+    public ImgTopTDialog setDialogCancelable(boolean cancelable) {
+        setCancelable(cancelable);
         return this;
     }
 
