@@ -91,8 +91,8 @@ public class HomeFlavView extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int ea = (int) event.getRawX();
-        int eb = (int) event.getRawY();
+        int rawX = (int) event.getRawX();
+        int rawY = (int) event.getRawY();
         if(isOnTouch){
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
@@ -102,8 +102,8 @@ public class HomeFlavView extends RelativeLayout {
                     // Keeps ancestors from taking over the gesture while the view is being
                     // dragged.
                     getParent().requestDisallowInterceptTouchEvent(true);
-                    lastX = ea;
-                    lastY = eb;
+                    lastX = rawX;
+                    lastY = rawY;
                     if (getParent() != null) {
                         parent = ((ViewGroup) getParent());
                         parentHeight = parent.getHeight();
@@ -115,9 +115,9 @@ public class HomeFlavView extends RelativeLayout {
                     // side of the screen the finger was on.
                     if (!isNotDrag()) {
                         setPressed(false);
-                        moveHide(ea);
+                        moveHide(rawX);
                     } else {
-                        myRunable();
+                        scheduleAlphaRestore();
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -128,8 +128,8 @@ public class HomeFlavView extends RelativeLayout {
                     }
                     isDrag = true;
                     setAlpha(0.9f);
-                    int dx = ea - lastX;
-                    int dy = eb - lastY;
+                    int dx = rawX - lastX;
+                    int dy = rawY - lastY;
                     // A move that rounds to zero distance does not count as a drag.
                     if ((int) Math.sqrt(dx * dx + dy * dy) == 0) {
                         isDrag = false;
@@ -149,8 +149,8 @@ public class HomeFlavView extends RelativeLayout {
                     }
                     setX(x);
                     setY(y);
-                    lastX = ea;
-                    lastY = eb;
+                    lastX = rawX;
+                    lastY = rawY;
                     hy = lastY;
                     break;
                 default:
@@ -168,26 +168,26 @@ public class HomeFlavView extends RelativeLayout {
         return !isDrag && (getX() == 0 || getX() == parentWidth - getWidth());
     }
 
-    private void moveHide(int ea) {
-        if (ea >= parentWidth / 2) {
+    private void moveHide(int rawX) {
+        if (rawX >= parentWidth / 2) {
             animate().setInterpolator(new DecelerateInterpolator())
                     .setDuration(200)
                     .xBy(parentWidth - getWidth() - getX())
                     .start();
-            myRunable();
+            scheduleAlphaRestore();
             hx = rightX;
             isLeftRight = true;
         } else {
             ObjectAnimator oa = ObjectAnimator.ofFloat(this, "x", getX(), 0);
             oa.setInterpolator(new DecelerateInterpolator());
             oa.setDuration(200).start();
-            myRunable();
+            scheduleAlphaRestore();
             hx = leftX;
             isLeftRight = false;
         }
     }
 
-    private void myRunable() {
+    private void scheduleAlphaRestore() {
         // Clearing the pending callback restarts the 500 ms timer, so repeated touches don't stack
         // opacity restores.
         handler.removeCallbacks(runnable);
