@@ -126,7 +126,7 @@ public class CameraX extends QRCodeView {
     }
 
     public static interface CameraTaken {
-        void hasTakenPhoto(String bitmap);
+        void hasTakenPhoto(String path);
         void hasTakenPhotoBit(Bitmap bitmap);
     }
 
