@@ -147,9 +147,9 @@ public class GeekSuperAnimationUtils {
         }
     }
 
-    public static void initSetParams(View v, double o, ViewGroup.LayoutParams p, int v2) {
-        // Scales o by v2/375, e.g. o=750 and v2=1080 gives 2160.
-        p.height = (int) StringUtils.divto(o * v2, 375, 2);
+    public static void initSetParams(View v, double height, ViewGroup.LayoutParams p, int heightPixels) {
+        // Scales height by heightPixels/375, e.g. height=750 and heightPixels=1080 gives 2160.
+        p.height = (int) StringUtils.divto(height * heightPixels, 375, 2);
         // -1 is MATCH_PARENT.
         p.width = -1;
         v.setLayoutParams(p);
