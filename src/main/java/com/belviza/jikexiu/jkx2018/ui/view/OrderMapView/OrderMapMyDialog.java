@@ -247,8 +247,7 @@ public class OrderMapMyDialog extends Dialog implements View.OnClickListener {
      */
     private String getMyOrderTime(String time) {
         String[] split = time.split(" ");
-        String date = split[1];
-        return date;
+        return split[1];
     }
 
     /**

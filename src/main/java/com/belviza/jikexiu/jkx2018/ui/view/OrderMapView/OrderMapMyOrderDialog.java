@@ -66,8 +66,7 @@ public class OrderMapMyOrderDialog extends Dialog implements View.OnClickListene
         // Only the part after the first space is shown, e.g. "yyyy-MM-dd 08:00-11:00" shows
         // "08:00-11:00". With no space, the whole string is shown.
         String orderDateStr = mOrdersBean.orderOnsiteRepair.onsiteDate;
-        String date = getMyOrderTime(orderDateStr);
-        mTime.setText(date);
+        mTime.setText(getMyOrderTime(orderDateStr));
         mPosition.setText(mOrdersBean.userExinfo.cityName + mOrdersBean.userExinfo.address);
         // The phone row is only ever made visible here; nothing in this class hides it.
         if (mOrdersBean.title != null && !TextUtils.isEmpty(mOrdersBean.title)) {
@@ -101,8 +100,7 @@ public class OrderMapMyOrderDialog extends Dialog implements View.OnClickListene
      */
     private String getMyOrderTime(String time) {
         String[] split = time.split(" ");
-        String date = split.length > 1 ? split[1] : time;
-        return date;
+        return split.length > 1 ? split[1] : time;
     }
 
     /**

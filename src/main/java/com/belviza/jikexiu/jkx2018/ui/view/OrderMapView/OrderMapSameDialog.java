@@ -280,11 +280,9 @@ public class OrderMapSameDialog extends Dialog implements View.OnClickListener {
 
 
     private String getMyOrderTime(String myOrderTime) {
-        String time;
         // Returns the part after the first space and throws if there is none.
         String[] split1 = myOrderTime.split(" ");
-        time = split1[1];
-        return time;
+        return split1[1];
     }
 
     public interface OnSameOrderDialogClickListener {
