@@ -461,8 +461,7 @@ public class ElecSAdapter extends BaseMultiItemQuickAdapter<ElecEntity, BaseView
             // Multiple choice: each tap only flips the tapped entry.
             adapter.setOnItemClickListener((a, view, position) -> {
                 ElecEntity.RCEntity rcEntity = item.mRCList.get(position);
-                boolean b = rcEntity.isCheck;
-                rcEntity.isCheck = !b;
+                rcEntity.isCheck = !rcEntity.isCheck;
                 adapter.notifyDataSetChanged();
             });
         }

@@ -339,8 +339,7 @@ public class FiltrateAdapter extends
     public int getItemViewType(int position) {
         // Every entry needs a "type" key: "int" picks the tag layout (1), and any other value
         // picks the date layout (2).
-        Object code= mData.get(position).get("type");
-        if (code.equals("int")) {
+        if (mData.get(position).get("type").equals("int")) {
             return 1;
         }
         return 2;

@@ -13,7 +13,6 @@ import com.belviza.jikexiu.jkx2018.ui.view.MyPagerAdapter;
 import com.belviza.jikexiu.jkx2018.ui.view.RotationPageTransformer;
 import com.jikexiu.android.engineer.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -50,9 +49,8 @@ public class MyPosterRecycAdapter extends BaseMultiItemQuickAdapter<MyPostersRec
                 // row click listener.
                 helper.addOnClickListener(R.id.ll_poster_text_bottom);
 
-                ArrayList<String> basicAddrList = item.imgList;
                 // A new pager adapter is built on every bind from the item's imgList.
-                MyPagerAdapter myPagerAdapter = new MyPagerAdapter(basicAddrList,mContext);
+                MyPagerAdapter myPagerAdapter = new MyPagerAdapter(item.imgList,mContext);
                 viewpager.setAdapter(myPagerAdapter);
                 viewpager.setPageTransformer(true, new RotationPageTransformer());
                 // The page index lives in a static field on GeneralizePeopleActivity, so a rebound

@@ -102,8 +102,7 @@ public class OrderListAdapter extends BaseQuickAdapter<Order_model, BaseViewHold
         if (item.getPriceTotal().equals("-1.00")) {
             ((TextView) helper.getView(R.id.order_price)).setText("待检测");
         } else {
-            String s = "¥ " + item.getPriceTotal();
-            ((TextView) helper.getView(R.id.order_price)).setText(s);
+            ((TextView) helper.getView(R.id.order_price)).setText("¥ " + item.getPriceTotal());
         }
         // The visit time row appears only when an onsite repair exists with a non-blank date.
         // Every other path hides it.

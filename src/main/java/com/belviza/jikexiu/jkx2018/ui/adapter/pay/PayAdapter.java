@@ -98,8 +98,7 @@ public class PayAdapter extends BaseMultiItemQuickAdapter<PayEntity, BaseViewHol
             // order wins.
             String url = "";
             boolean appendOrderId = true;
-            List<PayEntity.ItemEntity> list = item.itemList;
-            if (list != null && item.itemList.size() > 0) {
+            if (item.itemList != null && item.itemList.size() > 0) {
                 for (PayEntity.ItemEntity entity : item.itemList) {
                     if (entity.isCheck) {
                         url = entity.url;

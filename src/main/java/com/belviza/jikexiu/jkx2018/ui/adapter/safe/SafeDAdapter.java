@@ -277,8 +277,7 @@ public class SafeDAdapter extends BaseMultiItemQuickAdapter<SafeEntity, BaseView
                 // ACTION_DIAL only opens the dialer with the number filled in, so no call
                 // permission is needed.
                 String policyPhone = SpUtils.getString(mContext, "key_phone", CommonData.HELP_PHONE);
-                Intent intensive = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + policyPhone));
-                mContext.startActivity(intensive);
+                mContext.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + policyPhone)));
             }
         });
     }

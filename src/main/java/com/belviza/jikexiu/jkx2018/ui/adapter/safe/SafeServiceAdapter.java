@@ -34,8 +34,7 @@ public class SafeServiceAdapter extends BaseQuickAdapter<SafeEntity.ServiceEntit
         //最大保额
         String amountPrice = item.maxInsuranceAmount + "";
         DecimalFormat format = new DecimalFormat("0.00");
-        float temp = Float.parseFloat(amountPrice);
-        priceTv.setText("￥" + StringUtils.valueOf(format.format(temp)));
+        priceTv.setText("￥" + StringUtils.valueOf(format.format(Float.parseFloat(amountPrice))));
         //保障时长
         timeTv.setText(StringUtils.valueOf(Integer.valueOf(item.cycle)) + "个月");
         //价格

@@ -263,8 +263,7 @@ public class TodoDetailAdapter extends BaseMultiItemQuickAdapter<TdDetailEntity,
         String showName = TodoDataUtils.getShowName(mContext,item.createName,item.createId);
         if(item.createTime !=0){
             String time = TimeUtil.stampToDate(item.createTime);
-            String t = showName+" "+time;
-            todo_creat_flow.setText(t);
+            todo_creat_flow.setText(showName+" "+time);
         }else{
             todo_creat_flow.setText(showName);
         }
