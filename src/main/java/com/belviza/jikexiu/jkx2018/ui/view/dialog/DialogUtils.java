@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Handler;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
@@ -113,7 +114,7 @@ public class DialogUtils {
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // Adds to the back stack, so pressing back pops this transaction.
         ft.addToBackStack(null);
-        RadioFragment fragment = RadioFragment.newInstance(1, android.R.style.Theme_Holo_Light_Dialog);
+        RadioFragment fragment = RadioFragment.newInstance(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
         fragment.setmList(list);
         fragment.setOnItemClick(onItemClick);
         fragment.show(ft, DialogUtils.mDialogTag);
@@ -125,7 +126,7 @@ public class DialogUtils {
         FragmentTransaction ft = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         ft.addToBackStack(null);
-        RadioFragment fragment = RadioFragment.newInstance(1, android.R.style.Theme_Holo_Light_Dialog);
+        RadioFragment fragment = RadioFragment.newInstance(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
         fragment.setmList(list);
         fragment.setTitleView();
         // Back and outside taps do not close this dialog, so the user has to pick an item.
@@ -140,7 +141,7 @@ public class DialogUtils {
         FragmentTransaction ft = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         ft.addToBackStack(null);
-        RadioFragment fragment = RadioFragment.newInstance(1, android.R.style.Theme_Holo_Light_Dialog);
+        RadioFragment fragment = RadioFragment.newInstance(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
         fragment.setmList(list);
         fragment.setTxtGra(textGravity);
         fragment.setOnItemClick(onItemClick);
@@ -154,7 +155,7 @@ public class DialogUtils {
         FragmentTransaction ft = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         ft.addToBackStack(null);
-        PhoneFragment fragment = PhoneFragment.newInstance(1, android.R.style.Theme_Holo_Light_Dialog);
+        PhoneFragment fragment = PhoneFragment.newInstance(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
         fragment.setmList(list);
         fragment.setOnItemClick(onItemClick);
         fragment.show(ft, DialogUtils.mDialogTag);
@@ -166,7 +167,7 @@ public class DialogUtils {
         FragmentTransaction ft = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         ft.addToBackStack(null);
-        SafeDialogFragment fragment = SafeDialogFragment.newInstance(1, android.R.style.Theme_Holo_Light_Dialog);
+        SafeDialogFragment fragment = SafeDialogFragment.newInstance(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
         fragment.setmList(list);
         fragment.setOnItemClick(onItemClick);
         fragment.show(ft, DialogUtils.mDialogTag);
@@ -178,7 +179,7 @@ public class DialogUtils {
         FragmentTransaction ft = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         ft.addToBackStack(null);
-        CAddressFragment fragment = CAddressFragment.newInstance(1, android.R.style.Theme_Holo_Light_Dialog);
+        CAddressFragment fragment = CAddressFragment.newInstance(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
         fragment.setAddressStr(list);
         fragment.setOnItemClick(onItemClick);
         fragment.show(ft, DialogUtils.mDialogTag);
