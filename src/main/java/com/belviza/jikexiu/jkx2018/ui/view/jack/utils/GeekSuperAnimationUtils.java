@@ -150,8 +150,7 @@ public class GeekSuperAnimationUtils {
     public static void initSetParams(View v, double height, ViewGroup.LayoutParams p, int heightPixels) {
         // Scales height by heightPixels/375, e.g. height=750 and heightPixels=1080 gives 2160.
         p.height = (int) StringUtils.divto(height * heightPixels, 375, 2);
-        // -1 is MATCH_PARENT.
-        p.width = -1;
+        p.width = ViewGroup.LayoutParams.MATCH_PARENT;
         v.setLayoutParams(p);
     }
 
