@@ -68,9 +68,9 @@ public class ChangeRepairPlanAdapter extends BaseQuickAdapter<OrderSolutionListB
         /**
          * 0表示不可改价，1表示可以
          */
-        if (data.allowChangePrice == 1) {
+        if (data.allowChangePrice == ALLOW_CHANGE_PRICE) {
             changePrice.setVisibility(View.VISIBLE);
-        } else if (data.allowChangePrice == 0) {
+        } else if (data.allowChangePrice == DISALLOW_CHANGE_PRICE) {
             changePrice.setVisibility(View.GONE);
         }
         // Limits the price to two digits after the decimal point; see RepairPlanAdapter.twoDecimalFilter.
