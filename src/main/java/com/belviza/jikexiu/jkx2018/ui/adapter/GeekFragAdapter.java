@@ -25,7 +25,7 @@ public class GeekFragAdapter extends BaseQuickAdapter<GeekItemEntity.DataBean.Li
             TextView priceE = helper.getView(R.id.adapter_geek_frag_price2);
             ImageView img_iv = helper.getView(R.id.adapter_geek_frag_left);
             // icon_super_defict is used both while loading and when the image fails.
-            LoaderFactory.getLoader().loadNet(img_iv, item.itemHeadImg, new Options(R.drawable.icon_super_defict, R.drawable.icon_super_defict, 2));
+            LoaderFactory.getLoader().loadNet(img_iv, item.itemHeadImg, new Options(R.drawable.icon_super_defict, R.drawable.icon_super_defict, Options.CACHE_ALL));
 
             String price = StringUtils.valueOf(item.retailPrice);
             price = StringUtils.strToDouble2(price);

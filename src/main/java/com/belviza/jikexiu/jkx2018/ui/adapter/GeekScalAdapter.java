@@ -129,18 +129,18 @@ public class GeekScalAdapter extends BaseQuickAdapter<ItemSalesRecordEntity.Data
         if (mShowTitle.equals("商品")) {
             LoaderFactory.getLoader()
                     .loadNet(imageView, imgUrl,
-                            new Options(R.drawable.icon_super_defict, R.drawable.icon_super_defict, 2));
+                            new Options(R.drawable.icon_super_defict, R.drawable.icon_super_defict, Options.CACHE_ALL));
         } else {
 
 
             if (StringUtils.isNotBlank(imgUrl)) {
                 LoaderFactory.getLoader()
                         .loadNet(imageView, imgUrl,
-                                new Options(R.drawable.icon_super_defict, R.drawable.icon_super_defict, 2));
+                                new Options(R.drawable.icon_super_defict, R.drawable.icon_super_defict, Options.CACHE_ALL));
             } else {
                 LoaderFactory.getLoader()
                         .loadResource(imageView, R.drawable.icon_super_servs,
-                                new Options(R.drawable.icon_super_defict, R.drawable.icon_super_defict, 2));
+                                new Options(R.drawable.icon_super_defict, R.drawable.icon_super_defict, Options.CACHE_ALL));
             }
 
 

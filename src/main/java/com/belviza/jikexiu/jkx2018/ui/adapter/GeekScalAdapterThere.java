@@ -39,7 +39,7 @@ public class GeekScalAdapterThere extends BaseQuickAdapter<ItemSales2Entity.Poli
             mTvInsuranceMoney.setText("最大保额：￥" + StringUtils.getTwoNumber(StringUtils.valueOf(Float.valueOf(item.maximumInsuredAmount))));
 
             LoaderFactory.getLoader().loadNet(mImg, item.policyHeadImg,
-                    new Options(R.drawable.icon_super_servs, R.drawable.icon_super_servs, 2));
+                    new Options(R.drawable.icon_super_servs, R.drawable.icon_super_servs, Options.CACHE_ALL));
 
             try {
                 String tip = "";

@@ -43,7 +43,7 @@ public class GeekScalAdapterTwo extends BaseQuickAdapter<ItemSales2Entity.Policy
 
         LoaderFactory.getLoader()
                 .loadNet(imageView, "",
-                        new Options(R.drawable.icon_super_servs, R.drawable.icon_super_servs, 2));
+                        new Options(R.drawable.icon_super_servs, R.drawable.icon_super_servs, Options.CACHE_ALL));
     }
 
 

@@ -66,7 +66,7 @@ public class RemarkAdapter extends BaseQuickAdapter<RemarkEntity,BaseViewHolder>
             mImg.setImageResource(R.drawable.icon_pic_new_add);
             mDel.setVisibility(View.GONE);
         }else{
-            LoaderFactory.getLoader().loadNet(mImg, item.path, new Options(R.drawable.icon_super_defict, R.drawable.icon_super_defict, 2));
+            LoaderFactory.getLoader().loadNet(mImg, item.path, new Options(R.drawable.icon_super_defict, R.drawable.icon_super_defict, Options.CACHE_ALL));
             if (item.isAnima) {
                 if (animation != null) {
                     initAnimation();

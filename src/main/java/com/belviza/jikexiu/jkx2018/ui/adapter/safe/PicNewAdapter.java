@@ -92,7 +92,7 @@ public class PicNewAdapter extends BaseQuickAdapter<SafeFileEntity, BaseViewHold
                             item.path,
                             new Options(R.drawable.icon_super_defict,
                                     R.drawable.icon_super_defict,
-                                    2));
+                                    Options.CACHE_ALL));
             imageView.setVisibility(View.VISIBLE);
 
             imageViewRound.setVisibility(View.GONE);

@@ -256,7 +256,7 @@ public class SafeDAdapter extends BaseMultiItemQuickAdapter<SafeEntity, BaseView
 
             safe_service_time.setText(timeStr);
             //图片
-            LoaderFactory.getLoader().loadNet(safe_detail_service_img, serviceBean.policyHeadImg, new Options(R.drawable.icon_super_servs, R.drawable.icon_super_servs, 2));
+            LoaderFactory.getLoader().loadNet(safe_detail_service_img, serviceBean.policyHeadImg, new Options(R.drawable.icon_super_servs, R.drawable.icon_super_servs, Options.CACHE_ALL));
         }
     }
 

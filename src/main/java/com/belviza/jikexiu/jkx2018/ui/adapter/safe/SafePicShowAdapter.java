@@ -79,7 +79,7 @@ public class SafePicShowAdapter extends BaseQuickAdapter<SafeFileEntity, BaseVie
             statusText.setBackgroundResource(colors);
             statusText.setText((txtStatu));
             statusText.setVisibility(View.VISIBLE);
-            LoaderFactory.getLoader().loadNet(pictureView, item.path, new Options(R.drawable.icon_super_defict, R.drawable.icon_super_defict, 2));
+            LoaderFactory.getLoader().loadNet(pictureView, item.path, new Options(R.drawable.icon_super_defict, R.drawable.icon_super_defict, Options.CACHE_ALL));
             pictureView.setVisibility(View.VISIBLE);
             imageViewRound.setVisibility(View.GONE);
             //本地图片可删除

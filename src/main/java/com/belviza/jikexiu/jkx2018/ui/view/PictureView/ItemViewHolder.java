@@ -123,7 +123,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
             mRoundImageView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             imageViewDel.setVisibility(View.GONE);
-            LoaderFactory.getLoader().loadNet(imageView, imageModel.path, new Options(R.drawable.icon_super_defict,R.drawable.icon_super_defict,2));
+            LoaderFactory.getLoader().loadNet(imageView, imageModel.path, new Options(R.drawable.icon_super_defict,R.drawable.icon_super_defict,Options.CACHE_ALL));
             // isAnim marks an image for deletion. It shows the delete badge and starts the wobble,
             // and otherwise any running wobble is cleared.
             if(imageModel.isAnim){

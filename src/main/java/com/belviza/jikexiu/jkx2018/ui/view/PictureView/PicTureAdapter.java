@@ -44,7 +44,7 @@ public class PicTureAdapter extends BaseQuickAdapter<PictureImgsInfo.DataBean,Ba
             mRoundImageView.setVisibility(View.GONE);
             image.setVisibility(View.VISIBLE);
             imageViewDel.setVisibility(View.GONE);
-            LoaderFactory.getLoader().loadNet(image, item.path, new Options(R.drawable.icon_super_defict,R.drawable.icon_super_defict,2));
+            LoaderFactory.getLoader().loadNet(image, item.path, new Options(R.drawable.icon_super_defict,R.drawable.icon_super_defict,Options.CACHE_ALL));
         }
         // A null item hides the label and restores full image alpha.
         if(item== null){
