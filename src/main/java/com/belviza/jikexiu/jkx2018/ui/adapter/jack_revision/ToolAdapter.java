@@ -12,33 +12,33 @@ import com.belviza.jikexiu.jkx2018.utils.StringUtils;
 import com.jikexiu.android.engineer.R;
 
 /**
- * ListView of fixed titles. Positions 7 and 8 can also show minPhoneStr and maxPhoneStr.
+ * ListView of fixed titles. Positions 7 and 8 can also show customerPhoneStr and technicianPhoneStr.
  */
 public class ToolAdapter extends BaseAdapter {
 
 
     private String[] listData;
-    private String minPhoneStr;
-    private String maxPhoneStr;
+    private String customerPhoneStr;
+    private String technicianPhoneStr;
     private Context mActivity;
 
-    public ToolAdapter(Context mActivity, String[] listData,String minPhoneStr,String maxPhoneStr) {
+    public ToolAdapter(Context mActivity, String[] listData,String customerPhoneStr,String technicianPhoneStr) {
         this.listData = listData;
-        this.minPhoneStr = minPhoneStr;
-        this.maxPhoneStr = maxPhoneStr;
+        this.customerPhoneStr = customerPhoneStr;
+        this.technicianPhoneStr = technicianPhoneStr;
         this.mActivity = mActivity;
     }
 
     /**
      * Each setter redraws the list so the new text appears at its fixed position.
      */
-    public void setMinPhoneStr(String minPhoneStr) {
-        this.minPhoneStr = minPhoneStr;
+    public void setCustomerPhoneStr(String customerPhoneStr) {
+        this.customerPhoneStr = customerPhoneStr;
         notifyDataSetChanged();
     }
 
-    public void setMaxPhoneStr(String maxPhoneStr) {
-        this.maxPhoneStr = maxPhoneStr;
+    public void setTechnicianPhoneStr(String technicianPhoneStr) {
+        this.technicianPhoneStr = technicianPhoneStr;
         notifyDataSetChanged();
     }
 
@@ -78,16 +78,16 @@ public class ToolAdapter extends BaseAdapter {
             mLine2.setVisibility(View.VISIBLE);
         }
 
-        // Position 7 shows minPhoneStr and position 8 shows maxPhoneStr, each only when not blank.
+        // Position 7 shows customerPhoneStr and position 8 shows technicianPhoneStr, each only when not blank.
         // Otherwise the layout's own text stays.
-        if (position == 7 && StringUtils.isNotBlank(minPhoneStr)) {
+        if (position == 7 && StringUtils.isNotBlank(customerPhoneStr)) {
             TextView mTextData = (TextView)mLlItem.findViewById(R.id.main_item_text);
-            mTextData.setText(minPhoneStr);
+            mTextData.setText(customerPhoneStr);
         }
 
-        if (position == 8 && StringUtils.isNotBlank(maxPhoneStr)) {
+        if (position == 8 && StringUtils.isNotBlank(technicianPhoneStr)) {
             TextView mTextData = (TextView)mLlItem.findViewById(R.id.main_item_text);
-            mTextData.setText(maxPhoneStr);
+            mTextData.setText(technicianPhoneStr);
         }
 
         return mLlItem;

@@ -52,8 +52,8 @@ public class ToolFragment extends BaseFragment {
     public static final int MIN_CLICK_DELAY_TIME = 1000;
     private ToolAdapter toolAdapter;
     private String[] listData;
-    private String minPhoneStr="";
-    private String maxPhoneStr="";
+    private String customerPhoneStr="";
+    private String technicianPhoneStr="";
     private long lastClickTime = 0;
     private TextView mStatus;
     private SaoYiSaoActivity.IOnGetMsg onScan;
@@ -73,8 +73,8 @@ public class ToolFragment extends BaseFragment {
 
         // Both numbers are fetched on every initView. Until a reply with code 0 arrives, the
         // strings stay empty and the matching call items do nothing.
-        requestMinPhone();
-        requestMaxPhone();
+        requestCustomerPhone();
+        requestTechnicianPhone();
         // The listener is static on SaoYiSaoActivity. The checks run in order: visit-customer link
         // first, then the app route scheme, then anything else is shown as a toast.
         onScan = new SaoYiSaoActivity.IOnGetMsg() {
@@ -179,12 +179,12 @@ public class ToolFragment extends BaseFragment {
                                 })).show();
                     }
                     else if (position == 8) {
-                        // This stays inert until requestMinPhone has stored a number.
-                        if(!"".equals(minPhoneStr)) {
+                        // This stays inert until requestCustomerPhone has stored a number.
+                        if(!"".equals(customerPhoneStr)) {
                             // requireNonNull throws NullPointerException when mContext is null.
                             new AlertDialog.Builder(Objects.requireNonNull(mContext))
                                     .setTitle("提示")
-                                    .setMessage("拨打电话:" + minPhoneStr)
+                                    .setMessage("拨打电话:" + customerPhoneStr)
                                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -199,18 +199,18 @@ public class ToolFragment extends BaseFragment {
                                             // permission. Without it, startActivity throws
                                             // SecurityException.
                                             intent.setAction(Intent.ACTION_CALL);
-                                            intent.setData(Uri.parse("tel:" + minPhoneStr));
+                                            intent.setData(Uri.parse("tel:" + customerPhoneStr));
                                             startActivity(intent);
                                         }
                                     })
                                     .create().show();
                         }
                     }else if (position == 9) {
-                        // This stays inert until requestMaxPhone has stored a number.
-                        if(!"".equals(maxPhoneStr)) {
+                        // This stays inert until requestTechnicianPhone has stored a number.
+                        if(!"".equals(technicianPhoneStr)) {
                             new AlertDialog.Builder(Objects.requireNonNull(mContext))
                                     .setTitle("提示")
-                                    .setMessage("拨打电话:" + maxPhoneStr)
+                                    .setMessage("拨打电话:" + technicianPhoneStr)
                                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -222,7 +222,7 @@ public class ToolFragment extends BaseFragment {
                                         public void onClick(DialogInterface dialog, int which) {
                                             Intent intent = new Intent();
                                             intent.setAction(Intent.ACTION_CALL);
-                                            intent.setData(Uri.parse("tel:" + maxPhoneStr));
+                                            intent.setData(Uri.parse("tel:" + technicianPhoneStr));
                                             startActivity(intent);
                                         }
                                     })
@@ -239,7 +239,7 @@ public class ToolFragment extends BaseFragment {
         });
     }
 
-    private void requestMinPhone() {
+    private void requestCustomerPhone() {
         //请求电话
         JKX_API.getInstance().getCustomerPhone(new Observer<HttpResult>() {
             @Override
@@ -250,10 +250,10 @@ public class ToolFragment extends BaseFragment {
                 // Only replies with code 0 are used. Any other code leaves the previous number in
                 // place.
                 if (value.getCode() == 0) {
-                    minPhoneStr = value.getData().toString();
-                    toolAdapter.setMinPhoneStr(minPhoneStr);
+                    customerPhoneStr = value.getData().toString();
+                    toolAdapter.setCustomerPhoneStr(customerPhoneStr);
                     // Only the customer number is written to preferences, under "key_phone".
-                    SpUtils.setString(mContext, "key_phone", minPhoneStr);
+                    SpUtils.setString(mContext, "key_phone", customerPhoneStr);
                 }
             }
 
@@ -271,7 +271,7 @@ public class ToolFragment extends BaseFragment {
     }
 
 
-    private void requestMaxPhone() {
+    private void requestTechnicianPhone() {
         //请求电话
         JKX_API.getInstance().getTechnicianPhone(new Observer<HttpResult>() {
             @Override
@@ -280,8 +280,8 @@ public class ToolFragment extends BaseFragment {
             @Override
             public void onNext(HttpResult value) {
                 if (value.getCode() == 0) {
-                    maxPhoneStr = value.getData().toString();
-                    toolAdapter.setMaxPhoneStr(maxPhoneStr);
+                    technicianPhoneStr = value.getData().toString();
+                    toolAdapter.setTechnicianPhoneStr(technicianPhoneStr);
                 }
             }
 

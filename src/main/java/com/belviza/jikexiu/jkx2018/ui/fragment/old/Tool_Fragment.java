@@ -53,8 +53,8 @@ public class Tool_Fragment extends BaseMainFragment {
      * Stays empty until the customer-service phone request returns code 0. Dialing is skipped
      * while it is empty.
      */
-    private String minPhoneStr = "";
-    private String maxPhoneStr = "";
+    private String customerPhoneStr = "";
+    private String technicianPhoneStr = "";
     protected Activity mActivity;
     /**
      * Starts at 0, so the first click always passes the delay check.
@@ -90,8 +90,8 @@ public class Tool_Fragment extends BaseMainFragment {
         view.setBackgroundColor(Color.parseColor("#F5F5F5"));
         // Both callbacks write into toolAdapter, which is only assigned further down in this
         // method. They rely on it being set by the time they run.
-        requestMinPhone();
-        requestMaxPhone();
+        requestCustomerPhone();
+        requestTechnicianPhone();
         mStatus = (TextView) view.findViewById(R.id.tvStatusBar);
         //只有安卓6.0以上的 才需要高度
         if (Build.VERSION.SDK_INT >= 23) {
@@ -105,8 +105,8 @@ public class Tool_Fragment extends BaseMainFragment {
         // 不显示头部顶部之间的那条线
         listView.setHeaderDividersEnabled(false);
         listView.setFooterDividersEnabled(false);
-        // The two phone strings start empty. The requests fill them in through setMinPhoneStr and
-        // setMaxPhoneStr.
+        // The two phone strings start empty. The requests fill them in through setCustomerPhoneStr and
+        // setTechnicianPhoneStr.
         toolAdapter = new ToolAdapter(getActivity(), listData, "", "");
         listView.setAdapter(toolAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -166,11 +166,11 @@ public class Tool_Fragment extends BaseMainFragment {
                         ((MainFragment) getParentFragment()).startBrotherFragment(Other_Web_Fragment.newInstance(arg));
                     } else if (i == 9) {
                         // Nothing happens on a click until the phone request has succeeded.
-                        if (!"".equals(minPhoneStr)) {
+                        if (!"".equals(customerPhoneStr)) {
                             new android.support.v7.app.AlertDialog
                                     .Builder(Objects.requireNonNull(getContext()))
                                     .setTitle("提示")
-                                    .setMessage("拨打电话:" + minPhoneStr)
+                                    .setMessage("拨打电话:" + customerPhoneStr)
                                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -184,7 +184,7 @@ public class Tool_Fragment extends BaseMainFragment {
                                             // ACTION_CALL dials immediately, without the dialer
                                             // screen, and needs the CALL_PHONE permission.
                                             intent.setAction(Intent.ACTION_CALL);
-                                            intent.setData(Uri.parse("tel:" + minPhoneStr));
+                                            intent.setData(Uri.parse("tel:" + customerPhoneStr));
                                             startActivity(intent);
                                         }
                                     }).create().show();
@@ -192,11 +192,11 @@ public class Tool_Fragment extends BaseMainFragment {
                     } else if (i == 10) {
                         // Nothing happens on a click until the technician phone request has
                         // succeeded.
-                        if (!"".equals(maxPhoneStr)) {
+                        if (!"".equals(technicianPhoneStr)) {
                             new android.support.v7.app.AlertDialog
                                     .Builder(Objects.requireNonNull(getContext()))
                                     .setTitle("提示")
-                                    .setMessage("拨打电话:" + maxPhoneStr)
+                                    .setMessage("拨打电话:" + technicianPhoneStr)
                                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -208,7 +208,7 @@ public class Tool_Fragment extends BaseMainFragment {
                                         public void onClick(DialogInterface dialog, int which) {
                                             Intent intent = new Intent();
                                             intent.setAction(Intent.ACTION_CALL);
-                                            intent.setData(Uri.parse("tel:" + maxPhoneStr));
+                                            intent.setData(Uri.parse("tel:" + technicianPhoneStr));
                                             startActivity(intent);
                                         }
                                     }).create().show();
@@ -225,7 +225,7 @@ public class Tool_Fragment extends BaseMainFragment {
     /**
      * @desn 请求客服电话
      */
-    private void requestMinPhone() {
+    private void requestCustomerPhone() {
         JKX_API
                 .getInstance()
                 .getCustomerPhone(new Observer<HttpResult>() {
@@ -240,8 +240,8 @@ public class Tool_Fragment extends BaseMainFragment {
                         // previous value, which may still be empty. A null getData() here would
                         // throw.
                         if (httpResult.getCode() == 0) {
-                            minPhoneStr = httpResult.getData().toString();
-                            toolAdapter.setMinPhoneStr(minPhoneStr);
+                            customerPhoneStr = httpResult.getData().toString();
+                            toolAdapter.setCustomerPhoneStr(customerPhoneStr);
                         }
                     }
 
@@ -260,7 +260,7 @@ public class Tool_Fragment extends BaseMainFragment {
     /**
      * @desn 请求技术电话
      */
-    private void requestMaxPhone() {
+    private void requestTechnicianPhone() {
         JKX_API
                 .getInstance()
                 .getTechnicianPhone(new Observer<HttpResult>() {
@@ -273,8 +273,8 @@ public class Tool_Fragment extends BaseMainFragment {
                         // Only code 0 updates the number. Other codes and onError leave the
                         // previous value, which may still be empty.
                         if (httpResult.getCode() == 0) {
-                            maxPhoneStr = httpResult.getData().toString();
-                            toolAdapter.setMaxPhoneStr(maxPhoneStr);
+                            technicianPhoneStr = httpResult.getData().toString();
+                            toolAdapter.setTechnicianPhoneStr(technicianPhoneStr);
                         }
                     }
 
