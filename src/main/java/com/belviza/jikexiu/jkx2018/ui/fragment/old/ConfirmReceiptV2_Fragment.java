@@ -423,11 +423,11 @@ public class ConfirmReceiptV2_Fragment extends BaseBackFragment {
                 // Fixed "v" parameter sent with every confirm request.
                 selectExpress.put("v", "1");
                 //判断有无表情
-                if (noContainsEmoji(selectExpress.get("expressSn"))) {
+                if (containsEmoji(selectExpress.get("expressSn"))) {
                     ToastUtils.showShort("请删除表情");
                     return;
                 }
-                if (noContainsEmoji(selectExpress.get("price"))) {
+                if (containsEmoji(selectExpress.get("price"))) {
                     ToastUtils.showShort("请删除表情");
                     return;
                 }
@@ -581,7 +581,7 @@ public class ConfirmReceiptV2_Fragment extends BaseBackFragment {
     }
 
     // 判断是否含有表情
-    private boolean noContainsEmoji(String source) {
+    private boolean containsEmoji(String source) {
         // Null or blank input is treated as having no emoji.
         if (StringUtils.isBlank(source)) {
             return false;

@@ -155,9 +155,7 @@ public class ContactResult_Fragment extends BaseActivity {
                 }
 
 
-                // The name reads inverted: a true result means at least one flagged character was
-                // found.
-                if (noContainsEmoji(selectListDic)) { //包含emoji
+                if (containsEmoji(selectListDic)) { //包含emoji
                     ToastUtils.showShort("请删除内容中的表情");
                     submitBtn.setClickable(true);
                     return;
@@ -400,7 +398,7 @@ public class ContactResult_Fragment extends BaseActivity {
     }
 
     // 判断是否包含表情字符
-    private boolean noContainsEmoji(String inputStr) {
+    private boolean containsEmoji(String inputStr) {
         // Scans UTF-16 units, so each half of a surrogate pair is checked on its own.
         int len = inputStr.length();
         for (int i = 0; i < len; i++) {

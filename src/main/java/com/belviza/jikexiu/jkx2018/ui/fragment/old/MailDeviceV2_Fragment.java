@@ -327,13 +327,13 @@ public class MailDeviceV2_Fragment extends BaseBackFragment {
                     return;
                 }
                 params.put("v","1");
-                // noContainsEmoji returns true when the text holds a rejected character. A null
+                // containsEmoji returns true when the text holds a rejected character. A null
                 // field passes both checks.
-                if (noContainsEmoji(params.get("expressSn"))) {
+                if (containsEmoji(params.get("expressSn"))) {
                     ToastUtils.showShort("请删除表情");
                     return;
                 }
-                if (noContainsEmoji(params.get("price"))){
+                if (containsEmoji(params.get("price"))){
                     ToastUtils.showShort("请删除表情");
                     return;
                 }
@@ -431,7 +431,7 @@ public class MailDeviceV2_Fragment extends BaseBackFragment {
     }
 
 
-    private boolean noContainsEmoji( String email ){
+    private boolean containsEmoji( String email ){
         int b;
         if (email != null){
             b = email.length();

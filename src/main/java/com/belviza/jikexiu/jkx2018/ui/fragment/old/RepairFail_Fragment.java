@@ -117,7 +117,7 @@ public class RepairFail_Fragment extends BaseBackFragment {
                     ToastUtils.showShort("请选择失败原因");
                 } else if (reasultText.getText().toString().contains("其他") && repair_reason.getText().toString().length()==0){
                     ToastUtils.showShort("请填写补充说明");
-                } else if (noContainsEmoji(repair_reason.getText().toString())){
+                } else if (containsEmoji(repair_reason.getText().toString())){
                     ToastUtils.showShort("请删除内容中的表情");
                 } else {
                     // The button stays disabled while the dialog and request are pending, so a
@@ -347,7 +347,7 @@ public class RepairFail_Fragment extends BaseBackFragment {
     /**
      * 判断是否含有emoji表情
      */
-    private boolean noContainsEmoji(String source) {
+    private boolean containsEmoji(String source) {
         int len = source.length();
         for (int i = 0; i < len; i++) {
             // Checks the string one UTF-16 unit at a time.
