@@ -431,15 +431,15 @@ public class MailDeviceV2_Fragment extends BaseBackFragment {
     }
 
 
-    private boolean containsEmoji( String email ){
-        int b;
-        if (email != null){
-            b = email.length();
+    private boolean containsEmoji( String source ){
+        int len;
+        if (source != null){
+            len = source.length();
             // Scans UTF-16 chars one by one. Example: "a😀" is stored as 'a', 0xD83D, 0xDE00, and
             // 0xD83D returns true.
-            for (int i = 0; i < b; i++) {
-                char str = email.charAt(i);
-                if (isEmojiCharacter(str)) {   //如果判断为表情
+            for (int i = 0; i < len; i++) {
+                char codePoint = source.charAt(i);
+                if (isEmojiCharacter(codePoint)) {   //如果判断为表情
                     return true;
                 }
             }
