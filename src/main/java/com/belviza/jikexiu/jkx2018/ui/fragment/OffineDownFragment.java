@@ -37,7 +37,7 @@ public class OffineDownFragment extends BaseFragment {
 
     /**
      * Creates a new fragment rather than configuring this one. The offline map object is kept only
-     * in a field, and initData and initX dereference it, so it must be set before the view data
+     * in a field, and initData and refreshDownloadProgress dereference it, so it must be set before the view data
      * loads.
      */
     public OffineDownFragment getInstance(MKOfflineMap mOffline) {
@@ -49,7 +49,7 @@ public class OffineDownFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops the polling timer so initX no longer runs against a destroyed view.
+        // Stops the polling timer so refreshDownloadProgress no longer runs against a destroyed view.
         RxTimerUtil.cancel();
     }
 
@@ -80,7 +80,7 @@ public class OffineDownFragment extends BaseFragment {
      * Runs on every timer tick. It only updates rows whose id matches a cityID, and it does
      * nothing while the list is empty or no update info is returned.
      */
-    private void initX() {
+    private void refreshDownloadProgress() {
         adapter.getData();
         if (list.size() > 0) {
             localMapList = mOffline.getAllUpdateInfo();
@@ -133,14 +133,14 @@ public class OffineDownFragment extends BaseFragment {
             entity_wxz.itemTypeId = 1;
             entity_wxz.name = "正在下载";
 
-            OffineCityEntity entity_all = new OffineCityEntity();
-            entity_all.itemTypeId = 1;
-            entity_all.name = "下载完成";
+            OffineCityEntity entity_done = new OffineCityEntity();
+            entity_done.itemTypeId = 1;
+            entity_done.name = "下载完成";
 
             List<OffineCityEntity> list_wxz = new ArrayList<>();
-            List<OffineCityEntity> list_all = new ArrayList<>();
+            List<OffineCityEntity> list_done = new ArrayList<>();
             int size_wxz = 0;
-            int size_all = 0;
+            int size_done = 0;
             for (MKOLUpdateElement update : localMapList) {
                 OffineCityEntity entity = new OffineCityEntity();
                 // This local list shadows the field, which is why the field is written as
@@ -174,8 +174,8 @@ public class OffineDownFragment extends BaseFragment {
                     list_wxz.add(entity);
                 } else {
                     //完成
-                    if (size_all == 0) list_all.add(entity_all);
-                    size_all++;
+                    if (size_done == 0) list_done.add(entity_done);
+                    size_done++;
                     entity.itemTypeId = 2;
                     entity.name = update.cityName;
                     entity.id = update.cityID;
@@ -187,7 +187,7 @@ public class OffineDownFragment extends BaseFragment {
                     if (update.update) {
                         entity.isUpdate = true;
                     }
-                    list_all.add(entity);
+                    list_done.add(entity);
                 }
             }
 
@@ -197,8 +197,8 @@ public class OffineDownFragment extends BaseFragment {
                 this.list.addAll(list_wxz);
             }
 
-            if (list_all.size() > 1) {
-                this.list.addAll(list_all);
+            if (list_done.size() > 1) {
+                this.list.addAll(list_done);
             }
 
             adapter.setNewData(list);
@@ -213,7 +213,7 @@ public class OffineDownFragment extends BaseFragment {
         RxTimerUtil.interval(500, new RxTimerUtil.IRxNext() {
             @Override
             public void doNext(long number) {
-                initX();
+                refreshDownloadProgress();
             }
         });
 
@@ -227,7 +227,7 @@ public class OffineDownFragment extends BaseFragment {
 
     /**
      * Only TYPE_DOWNLOAD_UPDATE is handled, and state is used as the city id. This path only ever
-     * lowers a row's progress; increases come from the polling in initX. Exceptions are printed
+     * lowers a row's progress; increases come from the polling in refreshDownloadProgress. Exceptions are printed
      * and swallowed.
      */
     public void onGetOfflineMapStateEvent(int type, int state) {
