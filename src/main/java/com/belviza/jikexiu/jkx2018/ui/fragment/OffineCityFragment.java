@@ -125,17 +125,17 @@ public class OffineCityFragment extends BaseFragment  {
                 // The title is added just before the first hot city, so an empty hot list adds no
                 // title.
                 if (i == 0) {
-                    OffineCityEntity mCurrentTitle2 = new OffineCityEntity();
-                    mCurrentTitle2.name = "热门城市";
-                    mCurrentTitle2.itemTypeId = 1;
-                    list.add(mCurrentTitle2);
+                    OffineCityEntity mHotTitle = new OffineCityEntity();
+                    mHotTitle.name = "热门城市";
+                    mHotTitle.itemTypeId = 1;
+                    list.add(mHotTitle);
                 }
-                MKOLSearchRecord mcitys = hotCityList.get(i);
+                MKOLSearchRecord hotCity = hotCityList.get(i);
                 OffineCityEntity mOc = new OffineCityEntity();
-                mOc.name = mcitys.cityName;
+                mOc.name = hotCity.cityName;
                 mOc.itemTypeId = 2;
-                mOc.id = mcitys.cityID;
-                mOc.size = mcitys.dataSize;
+                mOc.id = hotCity.cityID;
+                mOc.size = hotCity.dataSize;
                 list.add(mOc);
             }
         }
@@ -145,10 +145,10 @@ public class OffineCityFragment extends BaseFragment  {
         if (citys != null) {
             // Unlike hot cities, this title is added whenever the list is non-null, even if it has
             // no entries.
-            OffineCityEntity mCurrentTitle2 = new OffineCityEntity();
-            mCurrentTitle2.name = "按地区查找";
-            mCurrentTitle2.itemTypeId = 1;
-            list.add(mCurrentTitle2);
+            OffineCityEntity mRegionTitle = new OffineCityEntity();
+            mRegionTitle.name = "按地区查找";
+            mRegionTitle.itemTypeId = 1;
+            list.add(mRegionTitle);
             for (MKOLSearchRecord record : citys) {
                 OffineCityEntity mOc = new OffineCityEntity();
                 // Child cities go into the parent's own list with parentId set; they are not added
@@ -159,15 +159,15 @@ public class OffineCityFragment extends BaseFragment  {
                     mOc.itemTypeId = 3;
                     mOc.size = record.dataSize;
                     List<OffineCityEntity> mSonList = new ArrayList<>();
-                    for (MKOLSearchRecord citieBeans : record.childCities) {
-                        OffineCityEntity isYSon = new OffineCityEntity();
-                        isYSon.name = citieBeans.cityName;
-                        isYSon.id = citieBeans.cityID;
-                        isYSon.itemTypeId = 2;
-                        isYSon.parentId = record.cityID;
-                        isYSon.size = citieBeans.dataSize;
-                        isYSon.isYSon = true;
-                        mSonList.add(isYSon);
+                    for (MKOLSearchRecord childCity : record.childCities) {
+                        OffineCityEntity childEntity = new OffineCityEntity();
+                        childEntity.name = childCity.cityName;
+                        childEntity.id = childCity.cityID;
+                        childEntity.itemTypeId = 2;
+                        childEntity.parentId = record.cityID;
+                        childEntity.size = childCity.dataSize;
+                        childEntity.isYSon = true;
+                        mSonList.add(childEntity);
                     }
                     mOc.list = mSonList;
                     list.add(mOc);
