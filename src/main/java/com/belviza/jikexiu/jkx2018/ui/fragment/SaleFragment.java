@@ -165,7 +165,7 @@ public class SaleFragment extends BaseFragment {
                 // Refresh replays the filters saved by the last policy query, starting again from
                 // page 1.
                 mPage = 1;
-                loadData(mTitles,mOrderStatusStr,mPhoneStr,mOrderStartTimeStr,mOrderEndTimeStr,payStartTime,payEndTime,dtEffectStartTime,dtEffectEndTime);
+                loadData(mTitles,mOrderStatus,mPhoneStr,mOrderStartTimeStr,mOrderEndTimeStr,payStartTime,payEndTime,dtEffectStartTime,dtEffectEndTime);
             }
         });
 
@@ -180,7 +180,7 @@ public class SaleFragment extends BaseFragment {
             }
         });
     }
-    private Number mOrderStatusStr;
+    private Number mOrderStatus;
     private String mPhoneStr;
     private String mOrderStartTimeStr;
     private String mOrderEndTimeStr;
@@ -221,7 +221,7 @@ public class SaleFragment extends BaseFragment {
         loadPolicyListData();
     }
 
-    public void loadData(String titles,Number orderStatusStr,String phoneStr,String orderStartTimeStr,String orderEndTimeStr,String ps,String es,String ds,String de) {
+    public void loadData(String titles,Number orderStatus,String phoneStr,String orderStartTimeStr,String orderEndTimeStr,String ps,String es,String ds,String de) {
         // skeletonScreen is only created in initView; the activity starts the first load only
         // once the pager has made this page, so initView has run.
         try{
@@ -233,10 +233,10 @@ public class SaleFragment extends BaseFragment {
         // Item sales mode sends its filters once and does not store them. ds and de are not used
         // in this branch.
         if(titles.equals("商品")){
-            if(orderStatusStr != null){
+            if(orderStatus != null){
                 // A status of 0 is sent as null, i.e. no status filter.
-                if(orderStatusStr.intValue() == 0){
-                    orderStatusStr = null;
+                if(orderStatus.intValue() == 0){
+                    orderStatus = null;
                 }
             }
 
@@ -260,7 +260,7 @@ public class SaleFragment extends BaseFragment {
             if(StringUtils.isBlank(es)){
                 es = null;
             }
-            JKX_API.getInstance().queryItemSalesRecord(orderStatusStr, phoneStr, orderStartTimeStr, orderEndTimeStr, ps, es, new Observer<ItemSalesRecordEntity>() {
+            JKX_API.getInstance().queryItemSalesRecord(orderStatus, phoneStr, orderStartTimeStr, orderEndTimeStr, ps, es, new Observer<ItemSalesRecordEntity>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }
@@ -295,7 +295,7 @@ public class SaleFragment extends BaseFragment {
             this.mTitles = titles;
             // Stored so that refresh, load-more and SafeEvent can repeat this query without the
             // caller.
-            this.mOrderStatusStr = orderStatusStr;
+            this.mOrderStatus = orderStatus;
             this.mPhoneStr = phoneStr;
             this.mOrderStartTimeStr = orderStartTimeStr;
             this.mOrderEndTimeStr = orderEndTimeStr;
@@ -340,13 +340,13 @@ public class SaleFragment extends BaseFragment {
             dtEffectEndTime = null;
         }
 
-        if(mOrderStatusStr != null){
-            if(mOrderStatusStr.intValue() == 0){
-                mOrderStatusStr = null;
+        if(mOrderStatus != null){
+            if(mOrderStatus.intValue() == 0){
+                mOrderStatus = null;
             }
         }
 
-        JKX_API.getInstance().policyList(mPage,mRows,mOrderStatusStr,mPhoneStr,mOrderStartTimeStr,mOrderEndTimeStr,dtEffectStartTime,dtEffectEndTime,payStartTime,payEndTime, new Observer<HttpResult<ItemSales2Entity>>() {
+        JKX_API.getInstance().policyList(mPage,mRows,mOrderStatus,mPhoneStr,mOrderStartTimeStr,mOrderEndTimeStr,dtEffectStartTime,dtEffectEndTime,payStartTime,payEndTime, new Observer<HttpResult<ItemSales2Entity>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
