@@ -230,9 +230,9 @@ public class RepairFail_Fragment extends BaseBackFragment {
                         // The id is read as a Double and narrowed to int, so 3.0 becomes "3". A
                         // value that isn't a Double throws, the catch swallows it, and mReasultId
                         // keeps its previous value.
-                        double orderSend_double = (double)(((Map<?, ?>)FailList.get(options1)).get("id"));
-                        int orderSend_int = (int)orderSend_double;
-                        mReasultId =String.valueOf(orderSend_int);
+                        double reasonIdDouble = (double)(((Map<?, ?>)FailList.get(options1)).get("id"));
+                        int reasonId = (int)reasonIdDouble;
+                        mReasultId =String.valueOf(reasonId);
                         // The "其他" reason makes the explanation mandatory, and the submit check
                         // enforces the same rule.
                         if (reasultText.getText().toString().contains("其他")){
