@@ -119,19 +119,19 @@ public class ContactResult_Fragment extends BaseActivity {
                 KeyboardUtils.hideSoftInput(mEditText);
                 submitBtn.setClickable(false); //禁止重复点击
                 List<Status> list = contactResultAdapter.getData(); //按钮序列
-                String selectListDic = null;
+                String contactResult = null;
                 int index = 0;
                 if (list != null && contactResultAdapter.getData().size() > 0) {
                     // Index i of the adapter data matches index i of tplData, because initListView
                     // builds one Status per tplData entry in the same order.
                     for (Status status : contactResultAdapter.getData()) {
                         if (status.isSelected()) {
-                            if (selectListDic == null) {
-                                selectListDic = (String) tplData.get(index).get("name");
+                            if (contactResult == null) {
+                                contactResult = (String) tplData.get(index).get("name");
                             } else {
                                 // Selected names and typed text are joined with " | ", for example
                                 // "No answer | Will call back | customer busy".
-                                selectListDic = selectListDic + " | " + tplData.get(index).get("name");
+                                contactResult = contactResult + " | " + tplData.get(index).get("name");
                             }
                         }
                         index++;
@@ -139,29 +139,29 @@ public class ContactResult_Fragment extends BaseActivity {
                 }
 
                 if (mEditText.getText().length() > 0) {
-                    if (selectListDic == null) {
-                        selectListDic = mEditText.getText().toString();
+                    if (contactResult == null) {
+                        contactResult = mEditText.getText().toString();
                     } else {
-                        selectListDic = selectListDic + " | " + mEditText.getText().toString();
+                        contactResult = contactResult + " | " + mEditText.getText().toString();
                     }
                 }
 
                 // With nothing selected and nothing typed, the result is "" and params keeps
                 // whatever "contactResult" it already had.
-                if (selectListDic == null) {
-                    selectListDic = "";
+                if (contactResult == null) {
+                    contactResult = "";
                 } else {
-                    params.put("contactResult", selectListDic);
+                    params.put("contactResult", contactResult);
                 }
 
 
-                if (containsEmoji(selectListDic)) { //包含emoji
+                if (containsEmoji(contactResult)) { //包含emoji
                     ToastUtils.showShort("请删除内容中的表情");
                     submitBtn.setClickable(true);
                     return;
                 }
 
-                if (selectListDic.length() > 0) {
+                if (contactResult.length() > 0) {
                     // "type" must be a numeric String; 1 sends as is, any other number adds
                     // callStatus "0" first.
                     if (Integer.valueOf((String) params.get("type")) == 1) { //已沟通客户
