@@ -305,12 +305,12 @@ public class ChangeVisitTime_Fragment extends BaseBackFragment {
         /*
          * 当前时间已过22点时，日期从明天开始
          * */
-        int TempToday = 0;
+        int startDayOffset = 0;
         Calendar newCa = Calendar.getInstance(Locale.getDefault());
         int curHour = newCa.get(Calendar.HOUR_OF_DAY);
         // From 22:00 on, no start hour is left today, so the list begins tomorrow.
         if (curHour - 22 >= 0) {
-            TempToday = 1;
+            startDayOffset = 1;
         }
         /*
          * 生成15天的日期列表
@@ -321,18 +321,18 @@ public class ChangeVisitTime_Fragment extends BaseBackFragment {
              * 用此循环变量i的累加 来代替add()函数的参数，进而控制日期天数的累加
              * */
             Calendar day = Calendar.getInstance(Locale.getDefault());
-            day.add(Calendar.DATE, i + TempToday);
+            day.add(Calendar.DATE, i + startDayOffset);
             int k = day.get(Calendar.DAY_OF_WEEK);
             final String dateStr = TimeUtil.getTimeInString(day, "MM-dd");
 
-            String getDay = TimeUtil.getDayOfWeek(k);
+            String dayOfWeek = TimeUtil.getDayOfWeek(k);
 
             String dateAndDay;
             String when = TimeUtil.getWhen(day);
             if (!TextUtils.isEmpty(when)) {
                 dateAndDay = dateStr + " " + "(" + when + ")";
             } else {
-                dateAndDay = dateStr + " " + "(" + getDay + ")";
+                dateAndDay = dateStr + " " + "(" + dayOfWeek + ")";
             }
 
             // The label carries no year, so the map keeps the Calendar behind each label for
@@ -348,7 +348,7 @@ public class ChangeVisitTime_Fragment extends BaseBackFragment {
 
         for (int i = 0; i < dates.size(); i++) {
             List<String> hoursForAddTemp;
-            if (i == 0 && TempToday == 0) {
+            if (i == 0 && startDayOffset == 0) {
                 // Only start hours after the current hour are kept. At 14:xx gaphour is 8, which
                 // takes indices 15 to 22, giving "15:00" to "22:00". If gaphour is not positive,
                 // no list is added here.
@@ -387,25 +387,25 @@ public class ChangeVisitTime_Fragment extends BaseBackFragment {
 
         endtemp = new ArrayList<>();
         for (int i = 0; i < 23; i++) {
-            List<List<String>> minutesForAddTemp;
-            List<String> minutesForAddTemp2;
+            List<List<String>> endHoursForDay;
+            List<String> endHoursForStart;
             if (i == 0) {
-                minutesForAddTemp = new ArrayList<>();
+                endHoursForDay = new ArrayList<>();
                 for (int k = 0; k < starttemp.get(0).size(); k++) {
                     // Aligns the first day's ends with its trimmed start hours. With 8 start
                     // hours, the offset 23 − 8 = 15 picks the end lists for "15:00" onward.
-                    minutesForAddTemp2 = endhourtemp2.get(23 - starttemp.get(0).size() + k);
-                    minutesForAddTemp.add(minutesForAddTemp2);
+                    endHoursForStart = endhourtemp2.get(23 - starttemp.get(0).size() + k);
+                    endHoursForDay.add(endHoursForStart);
                 }
-                endtemp.add(minutesForAddTemp);
+                endtemp.add(endHoursForDay);
             } else {
-                minutesForAddTemp = new ArrayList<>();
+                endHoursForDay = new ArrayList<>();
                 for (int k = 0; k < 23; k++) {
                     // Later days use all 23 end lists, one for each start hour.
-                    minutesForAddTemp2 = endhourtemp2.get(23 - 23 + k);
-                    minutesForAddTemp.add(minutesForAddTemp2);
+                    endHoursForStart = endhourtemp2.get(23 - 23 + k);
+                    endHoursForDay.add(endHoursForStart);
                 }
-                endtemp.add(minutesForAddTemp);
+                endtemp.add(endHoursForDay);
             }
 
         }
