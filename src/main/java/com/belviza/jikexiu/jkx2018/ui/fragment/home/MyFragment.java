@@ -195,9 +195,9 @@ public class MyFragment extends BaseFragment {
         mView.findViewById(R.id.ll_mine_top1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HashMap<String, String> bundle = new HashMap<>();
-                bundle.put("status", "2300");
-                openBaseActivityOrder(bundle);
+                HashMap<String, String> selectListDic = new HashMap<>();
+                selectListDic.put("status", "2300");
+                openBaseActivityOrder(selectListDic);
             }
         });
         mView.findViewById(R.id.ll_mine_top2).setOnClickListener(new View.OnClickListener() {
@@ -341,32 +341,32 @@ public class MyFragment extends BaseFragment {
      * Filters travel as a serializable HashMap under "selectListDic" inside the "data" bundle
      * extra.
      */
-    private void openBaseActivityOrder(HashMap<String, String> bundle) {
+    private void openBaseActivityOrder(HashMap<String, String> selectListDic) {
         Intent intent = new Intent(mContext, OrderDetailActivity.class);
 
-        Bundle bundle1 = new Bundle();
-        bundle1.putSerializable("selectListDic", bundle);
-        intent.putExtra("data", bundle1);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("selectListDic", selectListDic);
+        intent.putExtra("data", bundle);
         mContext.startActivity(intent);
     }
-    private void openBaseActivity(int type, HashMap<String, String> bundle) {
+    private void openBaseActivity(int type, HashMap<String, String> selectListDic) {
         Intent intent = new Intent(mActivity, BaseFragmentActivity.class);
         intent.putExtra("type", type);
 
-        Bundle bundle1 = new Bundle();
-        bundle1.putSerializable("selectListDic", bundle);
-        intent.putExtra("data", bundle1);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("selectListDic", selectListDic);
+        intent.putExtra("data", bundle);
 
         startActivity(intent);
     }
 
     private void initUserData() {
-        String numtest = SpUtils.getString(mActivity, "mine_new_name", "");
-        String phoneStr = SpUtils.getString(mActivity, "mine_new_intro", "");
-        String num1 = SpUtils.getString(mActivity, "mine_new_repaired", "");
-        String num2 = SpUtils.getString(mActivity, "mine_new_star", "");
-        String num3 = SpUtils.getString(mActivity, "mine_new_success", "");
-        String iconUrl1 = SpUtils.getString(mActivity, "mine_new_pic", "");
+        String nameStr = SpUtils.getString(mActivity, "mine_new_name", "");
+        String introStr = SpUtils.getString(mActivity, "mine_new_intro", "");
+        String repaired = SpUtils.getString(mActivity, "mine_new_repaired", "");
+        String star = SpUtils.getString(mActivity, "mine_new_star", "");
+        String successStr = SpUtils.getString(mActivity, "mine_new_success", "");
+        String pic = SpUtils.getString(mActivity, "mine_new_pic", "");
         // The result is cast to UserInfoBean. Only code "0" updates the views; every other code
         // and any error leave them as they are.
         JKX_API.getInstance().getMainInfo(new Observer() {
