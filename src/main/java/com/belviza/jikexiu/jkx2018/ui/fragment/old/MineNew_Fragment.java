@@ -330,8 +330,8 @@ public class MineNew_Fragment extends BaseMainFragment {
      * code, an error or an empty stream leaves the header as it was laid out.
      */
     private void initUserData() {
-        String picStr = SpUtils.getString(mActivity, "mine_new_name", "");
-        String nameStr = SpUtils.getString(mActivity, "mine_new_intro", "");
+        String nameStr = SpUtils.getString(mActivity, "mine_new_name", "");
+        String introStr = SpUtils.getString(mActivity, "mine_new_intro", "");
         String repaired = SpUtils.getString(mActivity, "mine_new_repaired", "");
         String star = SpUtils.getString(mActivity, "mine_new_star", "");
         String successStr = SpUtils.getString(mActivity, "mine_new_success", "");
