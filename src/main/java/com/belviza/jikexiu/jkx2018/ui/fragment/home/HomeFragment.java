@@ -421,11 +421,11 @@ public class HomeFragment extends BaseFragment{
         }
 
         for (int i = 0; i < mList.size(); i++) {
-            HomeEntity my = mList.get(i);
+            HomeEntity homeEntity = mList.get(i);
             // Only entries named "工具" receive the tool list. If there are duplicates, all of them
             // get it.
-            if ("工具".equals(my.name)) {
-                my.toolList = dataList;
+            if ("工具".equals(homeEntity.name)) {
+                homeEntity.toolList = dataList;
             }
         }
         homeAdapter.setNewData(mList);
@@ -666,12 +666,12 @@ public class HomeFragment extends BaseFragment{
     }
 
     // 切换布局
-    private void initFlavSanSang(int is) {
+    private void initFlavSanSang(int visibility) {
         // An argument of 0 shows exactly one of the two layouts, chosen by KEY_HOME_GARB_X. Any
         // other value, such as View.GONE, hides both.
         if (homeFlav != null && mRelXGrab != null) {
             boolean isXGrab = SPUtils.getInstance().getBoolean("KEY_HOME_GARB_X", false);
-            if (is == 0) {
+            if (visibility == 0) {
                 if (isXGrab) {
                     homeFlav.setVisibility(View.GONE);
                     mRelXGrab.setVisibility(View.VISIBLE);
