@@ -318,9 +318,9 @@ public class OrderFragment extends BaseFragment {
     }
 
     private void initSearchData() {
-        List<SearchEntity> order = GreenDaoUtils.getInstance().getOrderList();
-        if (order != null && order.size() > 0) {
-            orderSearchAdapter.setNewData(order);
+        List<SearchEntity> list = GreenDaoUtils.getInstance().getOrderList();
+        if (list != null && list.size() > 0) {
+            orderSearchAdapter.setNewData(list);
         }
     }
 
@@ -505,9 +505,9 @@ public class OrderFragment extends BaseFragment {
 
     }
 
-    private void openOrderBaseActivity(int index, Order_model model) {
+    private void openOrderBaseActivity(int type, Order_model model) {
         final Intent intent = new Intent(mContext, OrderFragmentActivity.class);
-        intent.putExtra("type", index);
+        intent.putExtra("type", type);
         intent.putExtra("orderId", model.getId());
         intent.putExtra("title", model.getTitle());
         // An order without user info passes an empty mobile instead of null.
@@ -521,9 +521,9 @@ public class OrderFragment extends BaseFragment {
      * The map travels as a Serializable inside a Bundle under "data", so every value in it must be
      * serializable.
      */
-    private void openBaseActivity(int index, HashMap<String, Object> data) {
+    private void openBaseActivity(int type, HashMap<String, Object> data) {
         final Intent intent = new Intent(mContext, BaseFragmentActivity.class);
-        intent.putExtra("type", index);
+        intent.putExtra("type", type);
         Bundle bundle = new Bundle();
         bundle.putSerializable("selectListDic", (HashMap) data);
         intent.putExtra("data", bundle);
@@ -1016,9 +1016,9 @@ public class OrderFragment extends BaseFragment {
 
 
         // 80dp is the expanded height.
-        ValueAnimator vaCollapsLayout = ValueAnimator.ofInt(mOrderToolBarFrameLayout.getLayoutParams().height, SizeUtils.dp2px(80));
-        vaCollapsLayout.setDuration(during);
-        vaCollapsLayout.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator vaExpandLayout = ValueAnimator.ofInt(mOrderToolBarFrameLayout.getLayoutParams().height, SizeUtils.dp2px(80));
+        vaExpandLayout.setDuration(during);
+        vaExpandLayout.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 mOrderToolBarFrameLayout.getLayoutParams().height = (int) animation.getAnimatedValue();
@@ -1035,7 +1035,7 @@ public class OrderFragment extends BaseFragment {
                     SizeUtils.dp2px(5));
             mSearchBarLinearLayout.setLayoutParams(mFiltereLayoutParams);
         }
-        vaCollapsLayout.start();
+        vaExpandLayout.start();
     }
 
     @Override
@@ -1047,9 +1047,9 @@ public class OrderFragment extends BaseFragment {
     }
 
     // 请求 拒绝/接受 网络请求
-    private void lodeRefusAccept(String orderId, final int isAccept) {
+    private void lodeRefusAccept(String orderId, final int type) {
 
-        // isAccept is 1 from the accept button and 2 from the refuse button.
+        // type is 1 from the accept button and 2 from the refuse button.
         hud = KProgressHUD.create(getContext())
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("数据处理中...")
@@ -1057,7 +1057,7 @@ public class OrderFragment extends BaseFragment {
         // UserId is kept as a float and cut to an int before use, so a stored 1234.0F is sent as
         // "1234". A float holds every whole number only up to 16,777,216.
         String userId = StringUtils.valueOf((int) SpUtils.getFloat(getContext(), "UserId", 0.0F).floatValue());
-        JKX_API.getInstance().engAssignResponse(orderId, userId, isAccept, new Observer() {
+        JKX_API.getInstance().engAssignResponse(orderId, userId, type, new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -1104,7 +1104,7 @@ public class OrderFragment extends BaseFragment {
     // 请求统计数量
     private void lodeDataListCount() {
 
-        HashMap<String, String> map2 = new HashMap<>();
+        HashMap<String, String> countParams = new HashMap<>();
 
         // The count request sends only selectListDic, so the keyword is copied into it, and a
         // blank keyword is removed so it is not sent. selectDic keeps whatever was typed, blank or
@@ -1115,9 +1115,9 @@ public class OrderFragment extends BaseFragment {
         } else {
             selectListDic.remove("keyword");
         }
-        map2.putAll(selectListDic);
+        countParams.putAll(selectListDic);
 
-        JKX_API.getInstance().orderListCount(map2, new Observer() {
+        JKX_API.getInstance().orderListCount(countParams, new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
             }
