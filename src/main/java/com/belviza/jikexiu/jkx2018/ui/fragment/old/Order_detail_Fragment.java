@@ -322,9 +322,9 @@ public class Order_detail_Fragment extends BaseActivity {
     }
 
     private void initLayout() {
-        RelativeLayout.LayoutParams linearLayout = (RelativeLayout.LayoutParams) mSearchBarLinearLayout.getLayoutParams();
-        linearLayout.setMargins(SizeUtils.dp2px(12), SizeUtils.dp2px(5), SizeUtils.dp2px(12), SizeUtils.dp2px(5));
-        mSearchBarLinearLayout.setLayoutParams(linearLayout);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mSearchBarLinearLayout.getLayoutParams();
+        layoutParams.setMargins(SizeUtils.dp2px(12), SizeUtils.dp2px(5), SizeUtils.dp2px(12), SizeUtils.dp2px(5));
+        mSearchBarLinearLayout.setLayoutParams(layoutParams);
     }
 
     //适配器
@@ -429,11 +429,11 @@ public class Order_detail_Fragment extends BaseActivity {
         mfiltrate_view.setAdapter(mAdapter);
     }
 
-    private void openOrderBaseActivity(int position, Order_model model) {
+    private void openOrderBaseActivity(int type, Order_model model) {
 
         try {
             Intent i = new Intent(this, OrderFragmentActivity.class);
-            i.putExtra("type", position);
+            i.putExtra("type", type);
             i.putExtra("orderId", model.getId());
             i.putExtra("title", model.getTitle());
             // Orders without user info pass an empty mobile instead of failing on null.
@@ -449,10 +449,10 @@ public class Order_detail_Fragment extends BaseActivity {
         }
     }
 
-    private void openBaseActivity(int position, HashMap<String, Object> objMap) {
+    private void openBaseActivity(int type, HashMap<String, Object> objMap) {
         try {
             Intent intent = new Intent(this, BaseFragmentActivity.class);
-            intent.putExtra("type", position);
+            intent.putExtra("type", type);
 
             Bundle data = new Bundle();
             data.putSerializable("selectListDic", objMap);
@@ -879,9 +879,9 @@ public class Order_detail_Fragment extends BaseActivity {
         });
 
         if (isSearch) {
-            RelativeLayout.LayoutParams mLinearLayout = (RelativeLayout.LayoutParams) mSearchBarLinearLayout.getLayoutParams();
-            mLinearLayout.setMargins(SizeUtils.dp2px(12), SizeUtils.dp2px(5), SizeUtils.dp2px(76), SizeUtils.dp2px(5));
-            mSearchBarLinearLayout.setLayoutParams(mLinearLayout);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mSearchBarLinearLayout.getLayoutParams();
+            layoutParams.setMargins(SizeUtils.dp2px(12), SizeUtils.dp2px(5), SizeUtils.dp2px(76), SizeUtils.dp2px(5));
+            mSearchBarLinearLayout.setLayoutParams(layoutParams);
         }
         anim.start();
 
@@ -904,10 +904,10 @@ public class Order_detail_Fragment extends BaseActivity {
             }
         });
         if (isSearch) {
-            RelativeLayout.LayoutParams mLinearLayout = (RelativeLayout.LayoutParams) mSearchBarLinearLayout.getLayoutParams();
-            mLinearLayout.setMargins(SizeUtils.dp2px(12), SizeUtils.dp2px(5), SizeUtils.dp2px(12), SizeUtils.dp2px(5));
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mSearchBarLinearLayout.getLayoutParams();
+            layoutParams.setMargins(SizeUtils.dp2px(12), SizeUtils.dp2px(5), SizeUtils.dp2px(12), SizeUtils.dp2px(5));
 
-            mSearchBarLinearLayout.setLayoutParams(mLinearLayout);
+            mSearchBarLinearLayout.setLayoutParams(layoutParams);
         }
 
         anim.start();
@@ -981,19 +981,18 @@ public class Order_detail_Fragment extends BaseActivity {
     //工单统计
     private void lodeDataListCount() {
 
-        // This local map shadows the field of the same name. The count request carries only the
-        // drawer filters plus the current search text. The text is also written into
-        // selectListDic, so later list requests send it too.
-        HashMap<String, String> selectDic = new HashMap<>();
+        // The count request carries only the drawer filters plus the current search text. The
+        // text is also written into selectListDic, so later list requests send it too.
+        HashMap<String, String> countParams = new HashMap<>();
         String searchStr = mEditText2.getText().toString();
         if (StringUtils.isNotBlank(searchStr)) {
             selectListDic.put("keyword", searchStr);
         } else {
             selectListDic.remove("keyword");
         }
-        selectDic.putAll(selectListDic);
+        countParams.putAll(selectListDic);
 
-        JKX_API.getInstance().orderListCount(selectDic, new Observer() {
+        JKX_API.getInstance().orderListCount(countParams, new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
 
