@@ -256,8 +256,8 @@ public class Order_Fragment extends BaseMainFragment {
      * Any other string posted on the bus is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void even(String index) {
-        if (index.contentEquals("reload_Order_data")) {
+    public void even(String msg) {
+        if (msg.contentEquals("reload_Order_data")) {
             mOrderSwipeContainer.autoRefresh();
         }
     }
@@ -704,14 +704,14 @@ public class Order_Fragment extends BaseMainFragment {
                         // On the first page the list is replaced and the toolbar count is taken
                         // from "total".
                         if (requestPage == 1) {
-                            StringBuilder driving = new StringBuilder();
-                            driving.append("订单(");
+                            StringBuilder title = new StringBuilder();
+                            title.append("订单(");
                             // Gson reads untyped JSON numbers in a Map as Double, hence the cast.
                             // intValue drops any fraction, so 37.0 shows as "订单(37)".
-                            driving.append(((Double) ((Map) mData.getData()).get("total")).intValue());
-                            driving.append(")");
+                            title.append(((Double) ((Map) mData.getData()).get("total")).intValue());
+                            title.append(")");
                             //设置到订单的Toolbar上
-                            mOrderToolBarName.setText(driving.toString());
+                            mOrderToolBarName.setText(title.toString());
                             ListData.clear();
                         }
                         ArrayList<Map> result_list = (ArrayList) ((Map) mData.getData()).get("rows");
