@@ -396,10 +396,10 @@ public class Home_Fragment extends BaseMainFragment {
     private void setFloatView(String url, int num, View roorView) {
         // Shows the grab count as a draggable label restored to its last saved position. A tap
         // opens the order map on tab 0x002.
-        final TextView userName = roorView.findViewById(R.id.tv_grab_order);
-        userName.setText(num + "");
-        userName.setVisibility(View.VISIBLE);
-        userName.setOnClickListener(new View.OnClickListener() {
+        final TextView grabOrderView = roorView.findViewById(R.id.tv_grab_order);
+        grabOrderView.setText(num + "");
+        grabOrderView.setVisibility(View.VISIBLE);
+        grabOrderView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 final Intent intent = new Intent(mActivity, OrderMapActivity.class);
@@ -407,22 +407,22 @@ public class Home_Fragment extends BaseMainFragment {
                 startActivity(intent);
             }
         });
-        final RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) userName.getLayoutParams();
+        final RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) grabOrderView.getLayoutParams();
         winWidth = ScreenUtils.getScreenWidth();
         winHeight = ScreenUtils.getScreenHeight();
         // This is the lowest top margin allowed while dragging. Example: a 1920 px tall screen
         // gives 1920 * 3.7 / 5 = 1420.8, so a 100 px tall view may go down to 1320.
-        final int maxHeight = (int) (winHeight * 3.7 / 5.0 - userName.getHeight());
+        final int maxHeight = (int) (winHeight * 3.7 / 5.0 - grabOrderView.getHeight());
         //获取上次保存的坐标
         if (mActivity != null)
-            floatX = SpUtils.getInt(mActivity, "lastX", winWidth - userName.getWidth());
+            floatX = SpUtils.getInt(mActivity, "lastX", winWidth - grabOrderView.getWidth());
         if (mActivity != null)
             floatY = SpUtils.getInt(mActivity, "lastY", winHeight * 3 / 5);
         //初始化按钮位置
         lp.setMargins(floatX, floatY, 0, 0);
-        userName.setLayoutParams(lp);
+        grabOrderView.setLayoutParams(lp);
         //给按钮注册触屏事件监听器
-        userName.setOnTouchListener(new View.OnTouchListener() {
+        grabOrderView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View arg0, MotionEvent event) {
                 switch (event.getAction()) {
@@ -448,12 +448,12 @@ public class Home_Fragment extends BaseMainFragment {
                             floatX = 0;
                         if (floatY < 0)
                             floatY = 0;
-                        if (floatX > winWidth - userName.getWidth())
-                            floatX = winWidth - userName.getWidth();
+                        if (floatX > winWidth - grabOrderView.getWidth())
+                            floatX = winWidth - grabOrderView.getWidth();
                         if (floatY > maxHeight)
                             floatY = maxHeight;
                         lp.setMargins(floatX, floatY, 0, 0);
-                        userName.setLayoutParams(lp);
+                        grabOrderView.setLayoutParams(lp);
                         startX = (int) event.getRawX();
                         startY = (int) event.getRawY();
                         break;
@@ -480,10 +480,10 @@ public class Home_Fragment extends BaseMainFragment {
                             floatX = 0;
                         } else if (floatX > winWidth / 2) {
                             //靠右边隐藏
-                            floatX = winWidth - userName.getWidth();
+                            floatX = winWidth - grabOrderView.getWidth();
                         }
                         lp.setMargins(floatX, floatY, 0, 0);
-                        userName.setLayoutParams(lp);
+                        grabOrderView.setLayoutParams(lp);
                         //保存坐标
                         SpUtils.setInt(mActivity, "lastX", floatX);
                         SpUtils.setInt(mActivity, "lastY", floatY);
@@ -597,12 +597,12 @@ public class Home_Fragment extends BaseMainFragment {
 
             @Override
             public void onNext(Object o) {
-                HttpResult<Map> getOrderNum = (HttpResult<Map>) o;
-                if (getOrderNum.getCode() == 0) {
+                HttpResult<Map> serviceIndexResult = (HttpResult<Map>) o;
+                if (serviceIndexResult.getCode() == 0) {
                     LoadRankList();
                     if (getContext() != null) {
-                        if (getOrderNum.getData() != null) {
-                            Map everyData = getOrderNum.getData();
+                        if (serviceIndexResult.getData() != null) {
+                            Map everyData = serviceIndexResult.getData();
 
                             // Both lists are cleared even when their key is missing, so a missing
                             // key empties that section at the next redraw.
@@ -655,13 +655,13 @@ public class Home_Fragment extends BaseMainFragment {
                     } catch (Exception ex) {
                     }
                 }
-                HttpResult<ArrayList> getOrderNum = (HttpResult<ArrayList>) o;
-                if (getOrderNum != null) {
-                    if (getOrderNum.getCode() == 0) {
+                HttpResult<ArrayList> rankListResult = (HttpResult<ArrayList>) o;
+                if (rankListResult != null) {
+                    if (rankListResult.getCode() == 0) {
                         if (getContext() != null) {
                             RankList.clear();
-                            if (getOrderNum.getData() != null) {
-                                RankList.addAll(getOrderNum.getData());
+                            if (rankListResult.getData() != null) {
+                                RankList.addAll(rankListResult.getData());
                             }
                             // These are the only redraws in the chain. notifyDataSetChanged on the
                             // DelegateAdapter rebinds every section with what the four steps
@@ -1180,10 +1180,10 @@ public class Home_Fragment extends BaseMainFragment {
                     Map everyData = (Map) arr.get(position);
                     // "%.0f" needs a floating-point value, and a "num" held as Integer or String
                     // throws IllegalFormatConversionException. Example: 12.0 becomes "12".
-                    String dataNumInt = String.format("%.0f", everyData.get("num"));
-                    String dataNumString = everyData.get("title").toString();
-                    textView2.setText(dataNumInt);
-                    textView3.setText(dataNumString);
+                    String numText = String.format("%.0f", everyData.get("num"));
+                    String titleText = everyData.get("title").toString();
+                    textView2.setText(numText);
+                    textView3.setText(titleText);
                 } else if (arr.size() > 0) {
                     textView2.setText("");
                     textView3.setText("");
@@ -1269,36 +1269,36 @@ public class Home_Fragment extends BaseMainFragment {
                         Map everyData = (Map) oneArray.get(index);
                         TextView ranktextView6 = holder.itemView.findViewById(R.id.textView13);
                         TextView ranktextView7 = holder.itemView.findViewById(R.id.textView14);
-                        String dataNumInt = String.valueOf(everyData.get("num"));
+                        String numText = String.valueOf(everyData.get("num"));
                         // A percentage string is rounded and keeps its percent sign, e.g. "87.6%"
                         // becomes "88%". Otherwise num is formatted as a number, e.g. 3.0 becomes
                         // "3".
-                        if (dataNumInt.contains("%")) {
-                            dataNumInt = String.format("%.0f", Double.valueOf(
+                        if (numText.contains("%")) {
+                            numText = String.format("%.0f", Double.valueOf(
                                     Double.valueOf(((String) everyData.get("num")).replace("%", ""))
                             ));
-                            dataNumInt = dataNumInt + "%";
+                            numText = numText + "%";
                         } else {
-                            dataNumInt = String.format("%.0f", everyData.get("num"));
+                            numText = String.format("%.0f", everyData.get("num"));
                         }
-                        String dataNumString = (String) everyData.get("title");
-                        ranktextView6.setText(dataNumInt);
-                        ranktextView7.setText(dataNumString);
+                        String titleText = (String) everyData.get("title");
+                        ranktextView6.setText(numText);
+                        ranktextView7.setText(titleText);
                     } else {
                         Map everyData = (Map) oneArray.get(index);
                         TextView ranktextView6 = holder.itemView.findViewById(R.id.textView15);
                         TextView ranktextView7 = holder.itemView.findViewById(R.id.textView16);
-                        String dataNumInt = String.format("%.0f", everyData.get("num"));
-                        String dataNumString = (String) everyData.get("title");
-                        ranktextView6.setText(dataNumInt);
-                        ranktextView7.setText(dataNumString);
+                        String numText = String.format("%.0f", everyData.get("num"));
+                        String titleText = (String) everyData.get("title");
+                        ranktextView6.setText(numText);
+                        ranktextView7.setText(titleText);
                         // Ranks 1, 2 and 3 each get their own color; any other rank uses the dark
                         // grey.
-                        if (Integer.valueOf(dataNumInt) == 1) {
+                        if (Integer.valueOf(numText) == 1) {
                             ranktextView6.setTextColor(Color.parseColor("#fc4e4d"));
-                        } else if (Integer.valueOf(dataNumInt) == 2) {
+                        } else if (Integer.valueOf(numText) == 2) {
                             ranktextView6.setTextColor(Color.parseColor("#ff9a18"));
-                        } else if (Integer.valueOf(dataNumInt) == 3) {
+                        } else if (Integer.valueOf(numText) == 3) {
                             ranktextView6.setTextColor(Color.parseColor("#f8c703"));
                         } else {
                             ranktextView6.setTextColor(Color.parseColor("#333333"));
