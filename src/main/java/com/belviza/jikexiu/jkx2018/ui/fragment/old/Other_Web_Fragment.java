@@ -517,8 +517,8 @@ public class Other_Web_Fragment extends BaseBackFragment {
                         mFrameLayout.setVisibility(View.INVISIBLE);
                     }
                 }
-                boolean canGoBack = view.copyBackForwardList().getCurrentIndex() == 0;
-                if (canGoBack)
+                boolean isFirstPage = view.copyBackForwardList().getCurrentIndex() == 0;
+                if (isFirstPage)
                     closeBtn.setVisibility(View.INVISIBLE);
                 else
                     closeBtn.setVisibility(View.VISIBLE);
