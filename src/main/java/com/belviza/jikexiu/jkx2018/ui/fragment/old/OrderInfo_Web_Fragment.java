@@ -373,8 +373,8 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
                 }
 
 
-                BottomDialog v1 = new BottomDialog(getContext());    //根据菜单项创建bottomdialog
-                v1.inflateMenu(list, new OnItemClickListener() {
+                BottomDialog dealMenuDialog = new BottomDialog(getContext());    //根据菜单项创建bottomdialog
+                dealMenuDialog.inflateMenu(list, new OnItemClickListener() {
                     @Override
                     public void click(Item item) {
                         switch (item.getId()) {
@@ -406,7 +406,7 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
                         }
                     }
                 });
-                v1.show();
+                dealMenuDialog.show();
 
             }
         });
@@ -425,8 +425,8 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
                         tempmap.put("canSelect", "F");
                     }
                 }
-                BottomDialog v11 = new BottomDialog(getContext());
-                v11.inflateMenu(list, new OnItemClickListener() {
+                BottomDialog amendMenuDialog = new BottomDialog(getContext());
+                amendMenuDialog.inflateMenu(list, new OnItemClickListener() {
                     @Override
                     public void click(Item item) {
                         switch (item.getId()) {
@@ -458,7 +458,7 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
                         }
                     }
                 });
-                v11.show();
+                amendMenuDialog.show();
 
             }
         });
@@ -476,8 +476,8 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
                         tempmap.put("canSelect", "F");
                     }
                 }
-                BottomDialog v111 = new BottomDialog(getContext());
-                v111.inflateMenu(list, new OnItemClickListener() {
+                BottomDialog payMenuDialog = new BottomDialog(getContext());
+                payMenuDialog.inflateMenu(list, new OnItemClickListener() {
                     @Override
                     public void click(Item item) {
                         switch (item.getId()) {
@@ -529,7 +529,7 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
                         }
                     }
                 });
-                v111.show();
+                payMenuDialog.show();
 
             }
         });
@@ -552,8 +552,8 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
                         i--;
                     }
                 }
-                BottomDialog v2 = new BottomDialog(getContext());
-                v2.inflateMenu(list, new OnItemClickListener() {
+                BottomDialog moreMenuDialog = new BottomDialog(getContext());
+                moreMenuDialog.inflateMenu(list, new OnItemClickListener() {
                     @Override
                     public void click(Item item) {
                         switch (item.getId()) {
@@ -580,10 +580,10 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
                                 Intent intent45 = new Intent(mActivity, JsWebActivity.class);
                                 intent45.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent45.putExtra("titleStr", "发送短信");
-                                String hh = AppManager.getInstance().getHost().replace("/si/app", "") + url45;
-                                intent45.putExtra("url", hh);
+                                String sendMessageUrl = AppManager.getInstance().getHost().replace("/si/app", "") + url45;
+                                intent45.putExtra("url", sendMessageUrl);
 
-                                LogUtils.e("-------send_message:" + hh);
+                                LogUtils.e("-------send_message:" + sendMessageUrl);
                                 startActivity(intent45);
                                 break;
                             case 46:
@@ -670,7 +670,7 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
                         }
                     }
                 });
-                v2.show();
+                moreMenuDialog.show();
             }
         });
 
@@ -815,8 +815,8 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
                     return true;
                 } else if (url.contains("goOrderIfo")) {
                     int first = url.indexOf("(");
-                    String varus = url.substring(first + 1);
-                    String orderId = varus.substring(0, varus.length() - 1);
+                    String argTail = url.substring(first + 1);
+                    String orderId = argTail.substring(0, argTail.length() - 1);
                     Order_model orderModel = new Order_model();
                     orderModel.setId(orderId);
                     orderModel.setTitle("");
@@ -1011,8 +1011,8 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
                     return true;
                 } else if (url.contains("goOrderIfo")) {
                     int first = url.indexOf("(");
-                    String varus = url.substring(first + 1);
-                    String orderId = varus.substring(0, varus.length() - 1);
+                    String argTail = url.substring(first + 1);
+                    String orderId = argTail.substring(0, argTail.length() - 1);
                     Order_model orderModel = new Order_model();
                     orderModel.setId(orderId);
                     orderModel.setTitle("");
@@ -1207,8 +1207,8 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
 
 
                 }
-                boolean isif = view.copyBackForwardList().getCurrentIndex() == 0;
-                if (isif) {
+                boolean isFirstPage = view.copyBackForwardList().getCurrentIndex() == 0;
+                if (isFirstPage) {
                     closeBtn.setVisibility(View.INVISIBLE);
                 } else {
                     closeBtn.setVisibility(View.VISIBLE); //显示关闭按钮
@@ -1458,10 +1458,10 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
     private boolean finishWEB = false;
     private int status = 0;
 
-    private void openBaseActivity(int idx, HashMap<String, Object> map) {
+    private void openBaseActivity(int type, HashMap<String, Object> map) {
         try {
             Intent intent = new Intent(mActivity, BaseFragmentActivity.class);
-            intent.putExtra("type", idx);
+            intent.putExtra("type", type);
             Bundle bundle = new Bundle();
             bundle.putSerializable("selectListDic", map);
             intent.putExtra("data", bundle);
@@ -1471,10 +1471,10 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
         }
     }
 
-    private void openBaseActivityWeb(int idx, HashMap map) {
+    private void openBaseActivityWeb(int type, HashMap map) {
         try {
             Intent intent = new Intent(mActivity, BaseFragmentActivity.class);
-            intent.putExtra("type", idx);
+            intent.putExtra("type", type);
             Bundle bundle = new Bundle();
             bundle.putSerializable("selectListDic", map);
             intent.putExtra("data", bundle);
@@ -1486,20 +1486,20 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
 
 
 
-    private void openBaseActivity(int idx, String string) {
+    private void openBaseActivity(int type, String orderId) {
         try {
             Intent intent = new Intent(mContext, BaseFragmentActivity.class);
-            intent.putExtra("type", idx);
-            intent.putExtra("orederId", string);
+            intent.putExtra("type", type);
+            intent.putExtra("orederId", orderId);
             this.startActivity(intent);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
     }
-    private void openOrderBaseActivity(int idx, String string) {
+    private void openOrderBaseActivity(int type, String orderId) {
         Intent intent = new Intent(mContext, OrderFragmentActivity.class);
-        intent.putExtra("orderId", string);
+        intent.putExtra("orderId", orderId);
         this.startActivity(intent);
     }
 
@@ -1998,7 +1998,7 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
         StartRepair(data);//开始维修
     }
     //开始维修
-    private void StartRepair(String start3) {
+    private void StartRepair(String imei) {
 
         double currentLat = NewLocationService.getCurrentLat();
         double currentLng = NewLocationService.getCurrentLng();
@@ -2031,7 +2031,7 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
                             dialog.setPositiveButton("确定", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    SureStartRepair(start3);
+                                    SureStartRepair(imei);
                                 }
                             });
                             dialog.show();
@@ -2063,7 +2063,7 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
         });
     }
     //确定开始维修
-    private void SureStartRepair(String start3) {
+    private void SureStartRepair(String imei) {
         double currentLat = NewLocationService.getCurrentLat();
         double currentLng = NewLocationService.getCurrentLng();
         JKX_API.getInstance().orderStartRepair(mOrderId, 2, currentLng, currentLat, new Observer() {
@@ -2079,7 +2079,7 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
                 }
                 HttpResult httpResult = (HttpResult) value;
                 if (httpResult.getCode() == 0) {
-                    start3(start3);
+                    submitImei(imei);
                 } else if (StringUtils.isNotBlank(httpResult.getMsg())) {
                     ToastUtils.showShort(httpResult.getMsg());
                 } else {
@@ -2105,9 +2105,9 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
 
 
     //提交imei
-    private void start3(String start3) {
-        if (StringUtils.isNotBlank(start3)) {
-            JKX_API.getInstance().submitIMEI(mOrderId, start3, new Observer() {
+    private void submitImei(String imei) {
+        if (StringUtils.isNotBlank(imei)) {
+            JKX_API.getInstance().submitIMEI(mOrderId, imei, new Observer() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -2148,7 +2148,7 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
     }
 
     //  打开电子签的方法，2秒内只触发一次
-    private long WAIT_TIME = 0;
+    private long lastElecOpenTime = 0;
 
     /**
      * 是否需要电子签
@@ -2160,8 +2160,8 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
 
 
         long time = System.currentTimeMillis();
-        if ((time - WAIT_TIME) > 2000) {
-            WAIT_TIME = time;
+        if ((time - lastElecOpenTime) > 2000) {
+            lastElecOpenTime = time;
 
         } else {
             return;
@@ -2182,14 +2182,14 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                aaa9(mContext, orderid);
+                checkElecPending(mContext, orderid);
 
 
             }
         }, 300);
     }
 
-    private void aaa9(Context mContext, final String orderid) {
+    private void checkElecPending(Context mContext, final String orderid) {
         JKX_API.getInstance().checkElect(orderid, new Observer<HttpResult<QmCodeUrl>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -2798,9 +2798,9 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
                 Intent intent45 = new Intent(mActivity, JsWebActivity.class);
                 intent45.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent45.putExtra("titleStr", "发送短信");
-                String hh = AppManager.getInstance().getHost().replace("/si/app", "") + url45;
-                LogUtils.e("-------send_message:" + hh);
-                intent45.putExtra("url", hh);
+                String sendMessageUrl = AppManager.getInstance().getHost().replace("/si/app", "") + url45;
+                LogUtils.e("-------send_message:" + sendMessageUrl);
+                intent45.putExtra("url", sendMessageUrl);
                 startActivity(intent45);
                 break;
             case 46:
