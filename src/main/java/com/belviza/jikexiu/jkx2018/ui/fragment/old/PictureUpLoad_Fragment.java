@@ -129,7 +129,7 @@ public class PictureUpLoad_Fragment extends BaseActivity implements PhotoViewFra
         super.onResume();
         initStatus();
     }
-    private void initStatus111(){
+    private void initLightStatusBar(){
         StatusBarUtil.setLightMode(mActivity);
 
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists from API 23, so only those versions get the white
@@ -181,7 +181,7 @@ public class PictureUpLoad_Fragment extends BaseActivity implements PhotoViewFra
 
         mRelPic = (RelativeLayout) findViewById(R.id.rel_pic);
 
-        initView111();
+        findViews();
 
         registerForView();
         loadCheckPic();
@@ -189,7 +189,7 @@ public class PictureUpLoad_Fragment extends BaseActivity implements PhotoViewFra
     }
 
     // 初始化控件
-    private void initView111() {
+    private void findViews() {
         backBtn = (ImageView) findViewById(R.id.PictureUpLoad_back_toolBar);
         submitBtn = (TextView) findViewById(R.id.PictureUpLoad_submit);
         mRecyclerView = (RecyclerView) findViewById(R.id.picture_upload_recycler);
@@ -294,11 +294,11 @@ public class PictureUpLoad_Fragment extends BaseActivity implements PhotoViewFra
             @Override
             public void onClick(View v) {
                 confirming = true;
-                // uploadAllImgss runs while this dialog is built. It resets the success and
+                // countUploadImgs runs while this dialog is built. It resets the success and
                 // failure counters and sets the total, so it has to run before uploadAllImgs
                 // starts any request.
                 mFileUploadDialog = new IosPopupDialog(PictureUpLoad_Fragment.this).setTitle("图片上传")
-                        .setProgress(0).setDialogCancelable(false).setFileLoadAll("总共" + StringUtils.valueOf(uploadAllImgss()));
+                        .setProgress(0).setDialogCancelable(false).setFileLoadAll("总共" + StringUtils.valueOf(countUploadImgs()));
                 mFileUploadDialog.show();
 
 
@@ -310,7 +310,7 @@ public class PictureUpLoad_Fragment extends BaseActivity implements PhotoViewFra
     /**
      * 获取总上传数
      */
-    private int uploadAllImgss() {
+    private int countUploadImgs() {
         uploadCountAll = 0;
         uploadSuccessCount = 0;
         uploadFailsCount = 0;
@@ -436,7 +436,7 @@ public class PictureUpLoad_Fragment extends BaseActivity implements PhotoViewFra
                             if (upLoadImages == null || upLoadImages.getCode() != 0) {
                                 uploadFailsCount++;
                                 try {
-                                    // Status 3 marks the image for retry: both uploadAllImgss and
+                                    // Status 3 marks the image for retry: both countUploadImgs and
                                     // uploadAllImgs pick up local images with status 3 on the next
                                     // confirm.
                                     picUpLoadArr.get(currentSection).imgInfoModels.get(currentPosition).fileAuditStatus = 3;
@@ -512,7 +512,7 @@ public class PictureUpLoad_Fragment extends BaseActivity implements PhotoViewFra
         confirming = false;
         submitBtn.setEnabled(true);
         // The batch ends only when failures plus successes reach uploadCountAll from
-        // uploadAllImgss. If anything succeeded, the collected results are saved in one call. If
+        // countUploadImgs. If anything succeeded, the collected results are saved in one call. If
         // nothing succeeded, the help dialog closes the page instead.
         if (uploadFailsCount + uploadSuccessCount == uploadCountAll) {
             adapter.setNewData(picUpLoadArr);
@@ -525,7 +525,7 @@ public class PictureUpLoad_Fragment extends BaseActivity implements PhotoViewFra
                 if (mFileUploadDialog != null) {
                     mFileUploadDialog.dismiss();
                 }
-                openD();
+                showUploadFailDialog();
             }
         }
     }
@@ -883,12 +883,12 @@ public class PictureUpLoad_Fragment extends BaseActivity implements PhotoViewFra
                 for (int j = 0; j < imgInfoModels.size(); j++) {
                     if (!TextUtils.isEmpty(imgInfoModels.get(j).path) && !PictureTemplate.isNetWorkUrl(imgInfoModels.get(j).path) && !imgInfoModels.get(j).path.contains("http")) {
                         if (imgInfoModels.get(j).fileAuditStatus == 2 || imgInfoModels.get(j).fileAuditStatus == 3) {
-                            String source = null;
+                            String filePath = null;
                             if (imgInfoModels.get(j).path.contains("file://")) {
-                                source = imgInfoModels.get(j).path.replace("file://", "");
+                                filePath = imgInfoModels.get(j).path.replace("file://", "");
                             }
-                            if (StringUtils.isNotBlank(source)) {
-                                upload2(source, "", String.valueOf(imgInfoModels.get(j).fileRuleId), mOrderId, imgInfoModels.get(j).source, i, j, imgInfoModels.get(j).fileAuditStatus);
+                            if (StringUtils.isNotBlank(filePath)) {
+                                addPendingUpload(filePath, "", String.valueOf(imgInfoModels.get(j).fileRuleId), mOrderId, imgInfoModels.get(j).source, i, j, imgInfoModels.get(j).fileAuditStatus);
                             }
                         }
                     }
@@ -908,7 +908,7 @@ public class PictureUpLoad_Fragment extends BaseActivity implements PhotoViewFra
      * Builds the record kept by onDestroy, including the status, so loadData can restore it.
      * Nothing is sent.
      */
-    private void upload2(String filePath, String description, String fileRuleId, final String orderId, final int sourse, final int currentSection, final int currentPosition, int status) {
+    private void addPendingUpload(String filePath, String description, String fileRuleId, final String orderId, final int sourse, final int currentSection, final int currentPosition, int status) {
         UploadEntity uploadEntity = new UploadEntity();
         uploadEntity.describe = description;
         uploadEntity.orderId = orderId;
@@ -1006,7 +1006,7 @@ public class PictureUpLoad_Fragment extends BaseActivity implements PhotoViewFra
     @Override
     public void onBackBtnClick() {
         //fragment 的返回事件的复写
-        initStatus111();
+        initLightStatusBar();
         String txt = submitBtn.getText().toString();
 
         if (StringUtils.isNotBlank(txt)) {
@@ -1163,7 +1163,7 @@ public class PictureUpLoad_Fragment extends BaseActivity implements PhotoViewFra
         });
     }
 
-    private void openD() {
+    private void showUploadFailDialog() {
         new IosPopupPhoneDialog(this).
                 setTitle("提示").
                 setMessage("1、请检查是否有不显示的图片，请长按图片删除后重新上传。\n" +
