@@ -143,7 +143,7 @@ public class PhotoViewFragment extends BaseFragment {
                 mPhotoViewDelegate.onBackBtnClick();
             }
         });
-        initData222();
+        createPhotoViews();
         // 15 dp converted to pixels, e.g. density 2.0 gives a 30 px gap between pages.
         int m = (int) (15 * getResources().getDisplayMetrics().density);
         mPager.setPageMargin(m);
@@ -285,7 +285,7 @@ public class PhotoViewFragment extends BaseFragment {
     }
 
 
-    public void initData222() {
+    public void createPhotoViews() {
         // All views are created and start loading at once, so every image loads when the viewer
         // opens.
         for (int i = 0; i < imageCount; i++) {
