@@ -135,7 +135,7 @@ public class OrderListFragment extends BaseFragment {
     private OrderListAdapter mOrderAdapter;
     private List<Order_model> mOrderList;
     private ArrayList<Map> filtrateDate;
-    private RecyclerView.Adapter mFileAdapter;
+    private RecyclerView.Adapter mFiltrateAdapter;
     private HashMap<String, String> selectDic = new HashMap<>(), selectListDic = new HashMap<>();
     private String mSelectDsc;
     private OrderSearchAdapter orderSearchAdapter;
@@ -204,11 +204,11 @@ public class OrderListFragment extends BaseFragment {
         }
 
         filtrateDate = new ArrayList<>();
-        mFileAdapter = new FiltrateAdapter(mContext, filtrateDate);
+        mFiltrateAdapter = new FiltrateAdapter(mContext, filtrateDate);
         //mfiltrate_view有可能是空，所以做个简单判断
         if (mfiltrate_view != null) {
             mfiltrate_view.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-            mfiltrate_view.setAdapter(mFileAdapter);
+            mfiltrate_view.setAdapter(mFiltrateAdapter);
         }
 
         //加载筛选数据
@@ -287,11 +287,11 @@ public class OrderListFragment extends BaseFragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    // This flag must be set before topsViews runs, because topsViews reads it to
+                    // This flag must be set before collapseTopViews runs, because collapseTopViews reads it to
                     // show the cancel button.
                     isSearch = true;
                     mRelTitleTops.setVisibility(View.GONE);
-                    topsViews(300);
+                    collapseTopViews(300);
                     mLlOrderSearch.setVisibility(View.VISIBLE);
                 } else {
                     KeyboardUtils.hideSoftInput(getView());
@@ -344,8 +344,8 @@ public class OrderListFragment extends BaseFragment {
                 // reset to the last confirmed filter map. Picks that were not confirmed with the
                 // sure button are therefore shown as cleared the next time the drawer opens.
                 if (newState == DrawerLayout.STATE_SETTLING) {
-                    ((FiltrateAdapter) mFileAdapter).setSelectListDic(selectListDic);
-                    mFileAdapter.notifyDataSetChanged();
+                    ((FiltrateAdapter) mFiltrateAdapter).setSelectListDic(selectListDic);
+                    mFiltrateAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -353,8 +353,8 @@ public class OrderListFragment extends BaseFragment {
         mclearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((FiltrateAdapter) mFileAdapter).removeAll();
-                mFileAdapter.notifyDataSetChanged();
+                ((FiltrateAdapter) mFiltrateAdapter).removeAll();
+                mFiltrateAdapter.notifyDataSetChanged();
             }
         });
         //确定选择筛选
@@ -362,7 +362,7 @@ public class OrderListFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 HashMap<String, List<filtrate_list_item_model.ParamsBean>> saveHashMap = new HashMap<>();
-                saveHashMap.putAll(((FiltrateAdapter) mFileAdapter).getSelectHashMap());
+                saveHashMap.putAll(((FiltrateAdapter) mFiltrateAdapter).getSelectHashMap());
                 //在内存中保存选中KEY与Value的对照关系
                 selectListDic.clear();
                 for (Map.Entry<String, List<filtrate_list_item_model.ParamsBean>> entry : saveHashMap.entrySet()) {
@@ -533,7 +533,7 @@ public class OrderListFragment extends BaseFragment {
 
 
     // 收起顶部区域的动画
-    private void topsViews(int duration) {
+    private void collapseTopViews(int duration) {
 
         //开始动画 开始值 int类型的 结束值
         ValueAnimator animator = ValueAnimator.ofInt(SizeUtils.dp2px(80), SizeUtils.dp2px(40));
@@ -571,10 +571,10 @@ public class OrderListFragment extends BaseFragment {
     }
 
     /**
-     * This reverses topsViews: the top area grows from 40 dp to 80 dp and the title bar from 0 to
+     * This reverses collapseTopViews: the top area grows from 40 dp to 80 dp and the title bar from 0 to
      * 40 dp.
      */
-    private void btmViews(int duration) {
+    private void expandTopViews(int duration) {
         //开始动画 开始值 int类型的 结束值
         ValueAnimator animator = ValueAnimator.ofInt(SizeUtils.dp2px(40), SizeUtils.dp2px(80));
         animator.setDuration(duration);
@@ -689,7 +689,7 @@ public class OrderListFragment extends BaseFragment {
                 mEtOrderSearch.setText("");
                 mRelTitleTops.setVisibility(View.VISIBLE);
                 mEtOrderSearch.clearFocus();
-                btmViews(300);
+                expandTopViews(300);
                 selectDic.remove("keyword");
                 mSmartRefresh.autoRefresh();//含重新始化加载
                 break;
@@ -839,7 +839,7 @@ public class OrderListFragment extends BaseFragment {
                         filtrateDate.clear();
                         ArrayList<Map> list = result.getData();
                         filtrateDate.addAll(list);
-                        mFileAdapter.notifyDataSetChanged();
+                        mFiltrateAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.showShort(result.getMsg());
                     }
