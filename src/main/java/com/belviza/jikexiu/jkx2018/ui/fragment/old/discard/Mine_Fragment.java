@@ -247,10 +247,10 @@ public class Mine_Fragment extends BaseMainFragment implements View.OnClickListe
                 "headview", "00", "客户评价", "我的收入", "我的配件", "奖罚记录", "00", "公告", "00", "设置"
         };
         ListView _lv = (ListView) view.findViewById(R.id.mine_listview);
-        LinearLayout _ftv = (LinearLayout) LinearLayout.inflate(getActivity(), R.layout.list_head_footer_layout, null);
+        LinearLayout footerView = (LinearLayout) LinearLayout.inflate(getActivity(), R.layout.list_head_footer_layout, null);
         // Added before setAdapter, because older ListView versions reject footers added after an
         // adapter is set.
-        _lv.addFooterView(_ftv);
+        _lv.addFooterView(footerView);
         _lv.setFooterDividersEnabled(false);
         _lv.setAdapter(mAdapter);
         // Item单击事件
