@@ -578,8 +578,7 @@ public class MyFragment extends BaseFragment {
         // 'IMG' is a quoted literal, giving names like IMG_yyyyMMdd_HHmmss.jpg. Two calls in the
         // same second produce the same name, so the second file overwrites the first.
         SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
-        String headImage = dateFormat.format(date) + ".jpg";
-        return headImage;
+        return dateFormat.format(date) + ".jpg";
 
     }
 

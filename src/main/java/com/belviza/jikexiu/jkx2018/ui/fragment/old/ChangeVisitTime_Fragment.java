@@ -207,10 +207,9 @@ public class ChangeVisitTime_Fragment extends BaseBackFragment {
                 // (day), start, ~, end], so the day text must contain no spaces.
                 String[] strings = VisitTimeStr.split(" ");
                 if (strings.length >= 2) {
-                    String temp = strings[0] + " " + strings[1];
                     // Rebuilds the fillDateSpinner() key from the first two tokens to recover the
                     // full Calendar.
-                    final Calendar calendar = calendars.get(temp);
+                    final Calendar calendar = calendars.get(strings[0] + " " + strings[1]);
                     @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                     // The year comes from the stored Calendar, so 15 days that cross into a new
                     // year still get the right year.
@@ -290,8 +289,7 @@ public class ChangeVisitTime_Fragment extends BaseBackFragment {
             Calendar now = Calendar.getInstance(Locale.getDefault());
             now.set(Calendar.MINUTE, 0);
             now.set(Calendar.HOUR_OF_DAY, i);
-            String tempStr = TimeUtil.getTimeInString(now, "HH:mm");
-            starthourtemp.add(tempStr);
+            starthourtemp.add(TimeUtil.getTimeInString(now, "HH:mm"));
         }
         // End hours are hour i + 1 for i = 0..23. The "kk" pattern shows midnight as "24:00", not
         // "00:00".
@@ -299,8 +297,7 @@ public class ChangeVisitTime_Fragment extends BaseBackFragment {
             Calendar now = Calendar.getInstance(Locale.getDefault());
             now.set(Calendar.MINUTE, 0);
             now.set(Calendar.HOUR_OF_DAY, i + 1);
-            String tempStr = TimeUtil.getTimeInString(now, "kk:mm");
-            endhourtemp.add(tempStr);
+            endhourtemp.add(TimeUtil.getTimeInString(now, "kk:mm"));
         }
         /*
          * 当前时间已过22点时，日期从明天开始

@@ -206,8 +206,7 @@ public class MailDeviceV2_Fragment extends BaseBackFragment {
                 if ( SECTION_IDENTITY == 10002 ){
                     // Checks the camera permission before opening the scanner. Without it, the
                     // dialog offers the app settings page instead.
-                    boolean aBoolean = PermissionUtils.isGranted(Manifest.permission.CAMERA);
-                    if (!aBoolean){
+                    if (!PermissionUtils.isGranted(Manifest.permission.CAMERA)){
                         new MaterialDialog.Builder(getContext())
                                 .title("提示")
                                 .content("暂无相机相关的权限")
@@ -240,8 +239,7 @@ public class MailDeviceV2_Fragment extends BaseBackFragment {
                 }
                 if ( SECTION_IDENTITY == 10003 ){
 
-                    boolean aBoolean = PermissionUtils.isGranted(Manifest.permission.CAMERA);
-                    if (!aBoolean){
+                    if (!PermissionUtils.isGranted(Manifest.permission.CAMERA)){
 
                         new MaterialDialog.Builder(getContext())
                                 .title("提示")

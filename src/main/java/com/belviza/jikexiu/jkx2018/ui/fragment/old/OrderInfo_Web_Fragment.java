@@ -206,8 +206,7 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
     public void initView() {
         super.initView();
         EventBus.getDefault().register(this);
-        View mRootView = mView;
-        initView(mRootView);
+        initView(mView);
         registerForView();
 
         hud = KProgressHUD.create(getContext())
@@ -652,16 +651,14 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
                                 ARouter.getInstance().build("/app/webview").withString("url", url57).navigation();
                                 break;
                             case 58: //H5公共
-                                String uu58 = AppManager.getInstance().getHost().replace("si/app/", "");
-                                String url58 = uu58 + item.getUrl();
+                                String url58 = AppManager.getInstance().getHost().replace("si/app/", "") + item.getUrl();
                                 ARouter.getInstance().build("/app/webview").withString("url", url58).navigation();
                                 break;
                             case 59: //直接转单
                                 zbzdDialog();
                                 break;
                             case 60:
-                                String uu60 = AppManager.getInstance().getHost().replace("si/app/", "");
-                                String url60 = uu60 + item.getUrl();
+                                String url60 = AppManager.getInstance().getHost().replace("si/app/", "") + item.getUrl();
                                 ARouter.getInstance().build("/app/webview").withString("url", url60).navigation();
                                 break;
                             case 61: //重启
@@ -2303,8 +2300,7 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
         DialogUtils.showMaintainDialog(getActivity(), imgCode, content, "已分享，拍照上传", new CallBackDialog() {
             @Override
             public void onSure() {
-                boolean b = StringUtils.isNotBlank(content);
-                shareList(b);
+                shareList(StringUtils.isNotBlank(content));
             }
 
             @Override
@@ -2855,8 +2851,7 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
                 break;
             case 55:
                  url = menuBean.url;
-                String uu55 = AppManager.getInstance().getHost().replace("si/app/", "");
-                ARouter.getInstance().build("/app/webview").withString("url", uu55 + "h5/" + url).navigation();
+                ARouter.getInstance().build("/app/webview").withString("url", AppManager.getInstance().getHost().replace("si/app/", "") + "h5/" + url).navigation();
                 break;
             case 56: //备注
                 ARouter.getInstance().build("/app/remark_new").withString("orderId", mOrderId).navigation();
@@ -2866,16 +2861,14 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
                 ARouter.getInstance().build("/app/webview").withString("url", url).navigation();
                 break;
             case 58: //H5公共
-                String uu58 = AppManager.getInstance().getHost().replace("si/app/", "");
-                 url = uu58 + menuBean.url;
+                 url = AppManager.getInstance().getHost().replace("si/app/", "") + menuBean.url;
                 ARouter.getInstance().build("/app/webview").withString("url", url).navigation();
                 break;
             case 59: //直接转单
                 zbzdDialog();
                 break;
             case 60:
-                String uu60 = AppManager.getInstance().getHost().replace("si/app/", "");
-                 url = uu60 + menuBean.url;
+                 url = AppManager.getInstance().getHost().replace("si/app/", "") + menuBean.url;
                 ARouter.getInstance().build("/app/webview").withString("url", url).navigation();
                 break;
             case 61: //任务重启

@@ -190,10 +190,9 @@ public class Order_detail_Fragment extends BaseActivity {
         super.initView();
         unbinder = ButterKnife.bind(this);
 
-        Intent i2 = getIntent();
         // The "data" bundle extra is required here, since it is read with no null check. Only its
         // map is optional. data2 is optional and is read inside try.
-        Bundle data = i2.getBundleExtra("data");
+        Bundle data = getIntent().getBundleExtra("data");
 
         tempMapData = (HashMap<String, String>) data.getSerializable("selectListDic");
         if (tempMapData != null) {
@@ -201,8 +200,7 @@ public class Order_detail_Fragment extends BaseActivity {
         }
         try {
             LogUtils.e("===selectListDic....." + tempMapData);
-            Intent i22 = getIntent();
-            Bundle data2 = i22.getBundleExtra("data2");
+            Bundle data2 = getIntent().getBundleExtra("data2");
             if (data2 != null) {
                 HashMap<String, String> selectListDic2 = (HashMap<String, String>) data2.getSerializable("selectListDic2");
                 if (selectListDic2 != null) {

@@ -773,8 +773,7 @@ public class Other_Web_Fragment extends BaseBackFragment {
                     getActivity().finish();
                 }
             } else {
-                Uri uris = Uri.parse(mainPath);
-                ARouter.getInstance().build(uris).navigation();
+                ARouter.getInstance().build(Uri.parse(mainPath)).navigation();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -145,8 +145,7 @@ public class PhotoViewFragment extends BaseFragment {
         });
         createPhotoViews();
         // 15 dp converted to pixels, e.g. density 2.0 gives a 30 px gap between pages.
-        int m = (int) (15 * getResources().getDisplayMetrics().density);
-        mPager.setPageMargin(m);
+        mPager.setPageMargin((int) (15 * getResources().getDisplayMetrics().density));
 
         mPager.setAdapter(new PagerAdapter() {
             @Override
