@@ -525,7 +525,7 @@ public class OrderFragment extends BaseFragment {
         final Intent intent = new Intent(mContext, BaseFragmentActivity.class);
         intent.putExtra("type", type);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("selectListDic", (HashMap) data);
+        bundle.putSerializable("selectListDic", data);
         intent.putExtra("data", bundle);
         mContext.startActivity(intent);
     }
