@@ -464,7 +464,7 @@ public class OrderListFragment extends BaseFragment {
                                                             //刷新列表
                                                             mSmartRefresh.autoRefresh();
                                                         }
-                                                        openBaseActivity(7, map);
+                                                        openBaseActivity(BaseFragmentActivity.CONTACT_RESULT, map);
 
                                                     } else if (objects[0] == CallPopUp.CompleteSate.CompleteMessageJump) {
                                                         //发短信

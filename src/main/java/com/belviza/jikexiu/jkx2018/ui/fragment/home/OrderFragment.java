@@ -461,7 +461,7 @@ public class OrderFragment extends BaseFragment {
                                                         mOrderSwipeContainer.autoRefresh();
                                                     }
                                                     // 拨打电话成功挑转
-                                                    openBaseActivity(7, map);
+                                                    openBaseActivity(BaseFragmentActivity.CONTACT_RESULT, map);
                                                 } else if (object[0] == CallPopUp.CompleteSate.CompleteMessageJump) {
 
                                                     if (object[1] instanceof ContactResultParam) {

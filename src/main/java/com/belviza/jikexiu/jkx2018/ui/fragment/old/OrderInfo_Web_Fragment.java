@@ -235,7 +235,7 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
             map.put("callTime", contactE.getCallTime());
             map.put("orderId", mOrderId);
             map.put("type", "1");
-            openBaseActivity(7, map);
+            openBaseActivity(BaseFragmentActivity.CONTACT_RESULT, map);
         }
         orderMenu();
     }
@@ -384,7 +384,7 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
                                 ARouter.getInstance().build("/app/repairfail").withString("orderId", mOrderId).navigation();
                                 break;
                             case 13:
-                                openBaseActivity(5, mOrderId);
+                                openBaseActivity(BaseFragmentActivity.CONFIRM_RECEIPT_V2, mOrderId);
                                 break;
                             case 14://邮寄设备
                                 ARouter.getInstance().build("/app/maildevices").withString("orderId", mOrderId).navigation();
@@ -604,7 +604,7 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
                                 map.put("orderId", mOrderId);
                                 map.put("type", "3");
                                 map.put("mobile", mMobile);
-                                openBaseActivity(7, map);
+                                openBaseActivity(BaseFragmentActivity.CONTACT_RESULT, map);
                                 break;
                             case 49:
                                 String address49 = item.getUrl().replace("/si/app/", "");
@@ -738,7 +738,7 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
                                     HashMap<String, Object> map = (HashMap<String, Object>) obj[1];
 
                                     mWebView.reload();
-                                    openBaseActivity(7,map);
+                                    openBaseActivity(BaseFragmentActivity.CONTACT_RESULT,map);
 
                                 }else if(obj[0]==CallPopUp.CompleteSate.CompleteMessageJump){
                                     if (obj[1] instanceof ContactResultParam){
@@ -842,7 +842,7 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
                     HashMap<String, String> data = new HashMap<>();
                     data.put("titleStr", "详情");
                     data.put("url", url);
-                    openBaseActivityWeb(9, data);
+                    openBaseActivityWeb(BaseFragmentActivity.OTHER_WEB, data);
 
                     return true;
                 } else if (url.contains("cost/accessoryList")) { //配件使用
@@ -860,7 +860,7 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
                     HashMap<String, String> data = new HashMap<>();
                     data.put("titleStr", "发票");
                     data.put("url", url);
-                    openBaseActivityWeb(9, data);
+                    openBaseActivityWeb(BaseFragmentActivity.OTHER_WEB, data);
                     return true;
                 }else if (url.contains("worksheet_one")) {
                     Intent intent1 = new Intent(mActivity, JsWebActivity.class);
@@ -956,7 +956,7 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
                                 HashMap<String, Object> map = (HashMap<String, Object>) obj[1];
 
                                 mWebView.reload();
-                                openBaseActivity(7,map);
+                                openBaseActivity(BaseFragmentActivity.CONTACT_RESULT,map);
 
                             }else if(obj[0]==CallPopUp.CompleteSate.CompleteMessageJump){
                                 if (obj[1] instanceof ContactResultParam){
@@ -1038,7 +1038,7 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
                     HashMap<String, String> data = new HashMap<>();
                     data.put("titleStr", "详情");
                     data.put("url", url);
-                    openBaseActivityWeb(9, data);
+                    openBaseActivityWeb(BaseFragmentActivity.OTHER_WEB, data);
 
                     return true;
                 } else if (url.contains("cost/accessoryList")) {
@@ -1056,7 +1056,7 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
                     HashMap<String, String> data = new HashMap<>();
                     data.put("titleStr", "发票");
                     data.put("url", url);
-                    openBaseActivityWeb(9, data);
+                    openBaseActivityWeb(BaseFragmentActivity.OTHER_WEB, data);
                     return true;
                 }else if (url.contains("worksheet_one")) {
                     Intent intent2 = new Intent(mActivity, JsWebActivity.class);
@@ -2680,7 +2680,7 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
                 ARouter.getInstance().build("/app/repairfail").withString("orderId", mOrderId).navigation();
                 break;
             case 13:
-                openBaseActivity(5, mOrderId);
+                openBaseActivity(BaseFragmentActivity.CONFIRM_RECEIPT_V2, mOrderId);
                 break;
             case 14://邮寄设备
                 ARouter.getInstance().build("/app/maildevices").withString("orderId", mOrderId).navigation();
@@ -2816,7 +2816,7 @@ public class OrderInfo_Web_Fragment extends BaseFragment {
                 map.put("orderId", mOrderId);
                 map.put("type", "3");
                 map.put("mobile", mMobile);
-                openBaseActivity(7, map);
+                openBaseActivity(BaseFragmentActivity.CONTACT_RESULT, map);
                 break;
             case 49:
                 String address49 = menuBean.url.replace("/si/app/", "");

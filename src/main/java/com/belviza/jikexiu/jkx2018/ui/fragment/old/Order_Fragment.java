@@ -329,7 +329,7 @@ public class Order_Fragment extends BaseMainFragment {
                                                 if (mOrderSwipeContainer != null) {
                                                     mOrderSwipeContainer.autoRefresh();
                                                 }
-                                                openBaseActivity(7, param);
+                                                openBaseActivity(BaseFragmentActivity.CONTACT_RESULT, param);
                                             } else if (object[0] == CallPopUp.CompleteSate.CompleteMessageJump)//2.跳转到发送短信界面
                                             {
                                                 if (object[1] instanceof ContactResultParam) {

@@ -386,9 +386,9 @@ public class Order_detail_Fragment extends BaseActivity {
 
                                     mOrderSwipeContainer.autoRefresh();
                                 }
-                                // Type 7 opens BaseFragmentActivity with the call result map as
+                                // CONTACT_RESULT opens BaseFragmentActivity with the call result map as
                                 // its selectListDic.
-                                openBaseActivity(7, objMap);
+                                openBaseActivity(BaseFragmentActivity.CONTACT_RESULT, objMap);
 
 
                             } else if (args[0] == CallPopUp.CompleteSate.CompleteMessageJump) {
