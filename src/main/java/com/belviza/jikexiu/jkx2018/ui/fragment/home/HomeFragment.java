@@ -119,7 +119,7 @@ public class HomeFragment extends BaseFragment{
         if (homeFlav != null && mRelXGrab != null) {
             if (homeFlav.getVisibility() == View.VISIBLE || mRelXGrab.getVisibility() == View.VISIBLE) {
 
-                initFlavSanSang(0);
+                initFlavSanSang(View.VISIBLE);
             }
         }
     }
@@ -597,7 +597,7 @@ public class HomeFragment extends BaseFragment{
 
                                 // This picks between the two layouts from the stored preference.
                                 // It can hide the homeFlav that was just made visible.
-                                initFlavSanSang(0);
+                                initFlavSanSang(View.VISIBLE);
 
                                 if (mTvGrabFlav != null && mLoadingImg != null) {
                                     // A count of zero shows the static drawable. Any other count
@@ -667,11 +667,11 @@ public class HomeFragment extends BaseFragment{
 
     // 切换布局
     private void initFlavSanSang(int visibility) {
-        // An argument of 0 shows exactly one of the two layouts, chosen by KEY_HOME_GARB_X. Any
-        // other value, such as View.GONE, hides both.
+        // An argument of View.VISIBLE shows exactly one of the two layouts, chosen by
+        // KEY_HOME_GARB_X. Any other value, such as View.GONE, hides both.
         if (homeFlav != null && mRelXGrab != null) {
             boolean isXGrab = SPUtils.getInstance().getBoolean("KEY_HOME_GARB_X", false);
-            if (visibility == 0) {
+            if (visibility == View.VISIBLE) {
                 if (isXGrab) {
                     homeFlav.setVisibility(View.GONE);
                     mRelXGrab.setVisibility(View.VISIBLE);

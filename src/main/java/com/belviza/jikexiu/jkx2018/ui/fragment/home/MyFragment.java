@@ -47,6 +47,7 @@ import com.belviza.jikexiu.jkx2018.utils.ToastUtil;
 import com.google.gson.Gson;
 import com.jikexiu.android.engineer.R;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -487,7 +488,7 @@ public class MyFragment extends BaseFragment {
         // request code 1002.
         PictureSelector.create(mActivity)
                 .openGallery(PictureMimeType.ofImage())
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .enableCrop(true)
                 .compress(true)
                 .freeStyleCropEnabled(true)

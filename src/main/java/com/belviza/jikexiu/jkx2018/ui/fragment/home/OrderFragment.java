@@ -657,10 +657,9 @@ public class OrderFragment extends BaseFragment {
 
             @Override
             public void onDrawerStateChanged(int newState) {
-                // 2 is DrawerLayout.STATE_SETTLING, so this runs each time the drawer animates
-                // open or shut. It hands the adapter the filters last confirmed with the sure
-                // button.
-                if (newState == 2) {
+                // This runs each time the drawer animates open or shut. It hands the adapter the
+                // filters last confirmed with the sure button.
+                if (newState == DrawerLayout.STATE_SETTLING) {
                     ((FiltrateAdapter) mAdapter).setSelectListDic(selectListDic);
                     mAdapter.notifyDataSetChanged();
                 }

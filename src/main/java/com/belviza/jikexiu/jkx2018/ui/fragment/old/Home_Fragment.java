@@ -858,7 +858,7 @@ public class Home_Fragment extends BaseMainFragment {
 
         /**
          * Keeps the list reference passed in, so later changes to that list show on the next bind.
-         * Width -1 is MATCH_PARENT, and vlayout_height is the fixed item height.
+         * The width is MATCH_PARENT, and vlayout_height is the fixed item height.
          */
         SubAdapter(Context context, Object data, LayoutHelper layoutHelper, int count, int Section, int vlayout_height) {
             this.mContext = context;
@@ -866,7 +866,7 @@ public class Home_Fragment extends BaseMainFragment {
             this.mLayoutHelper = layoutHelper;
             this.mCount = count;
             this.mSection = Section;
-            this.mLayoutParams = new VirtualLayoutManager.LayoutParams(-1, vlayout_height);
+            this.mLayoutParams = new VirtualLayoutManager.LayoutParams(VirtualLayoutManager.LayoutParams.MATCH_PARENT, vlayout_height);
         }
 
         SubAdapter(Context context, Object data, LayoutHelper layoutHelper, int count, int Section, int vlayout_height, int index) {
@@ -877,7 +877,7 @@ public class Home_Fragment extends BaseMainFragment {
             this.mSection = Section;
             // index selects which row of the nested list this adapter shows.
             this.mIndex = index;
-            this.mLayoutParams = new VirtualLayoutManager.LayoutParams(-1, vlayout_height);
+            this.mLayoutParams = new VirtualLayoutManager.LayoutParams(VirtualLayoutManager.LayoutParams.MATCH_PARENT, vlayout_height);
         }
 
         @Override

@@ -274,8 +274,8 @@ public class PhotoViewFragment extends BaseFragment {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // 0 is ViewPager.SCROLL_STATE_IDLE. It re-arms the jump for the next gesture.
-                if (state == 0) {
+                // Going idle re-arms the jump for the next gesture.
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     scrollFinish = false;
                 }
             }

@@ -1,8 +1,10 @@
 package com.belviza.jikexiu.jkx2018.ui.fragment.old.discard;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -322,11 +324,11 @@ public class Mine_Fragment extends BaseMainFragment implements View.OnClickListe
     }
     public String headImagePath = "";
     /**
-     * Only storage permission is checked here. 0 is PERMISSION_GRANTED.
+     * Only storage permission is checked here.
      */
     private void checkPermission() {
         int permission = ActivityCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
-        if (permission != 0) {
+        if (permission != PackageManager.PERMISSION_GRANTED) {
             // Below API 23 there is no runtime prompt, so an ungranted permission does nothing and
             // no dialog appears.
             if (Build.VERSION.SDK_INT >= 23) {
@@ -334,7 +336,7 @@ public class Mine_Fragment extends BaseMainFragment implements View.OnClickListe
                 for (String str : mPermissions) {
                     // The first permission that is not yet granted asks once for the full list,
                     // with code 101.
-                    if (getActivity().checkSelfPermission(str) != 0) {
+                    if (getActivity().checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(mPermissions, 101);
                         break;
                     }
@@ -389,9 +391,8 @@ public class Mine_Fragment extends BaseMainFragment implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("WHWH", "1111");
-        // -1 is Activity.RESULT_OK. A cancelled camera, gallery or crop returns here before any
-        // file is touched.
-        if (resultCode != -1) {
+        // A cancelled camera, gallery or crop returns here before any file is touched.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         Log.d("WHWH", "222");
@@ -456,7 +457,7 @@ public class Mine_Fragment extends BaseMainFragment implements View.OnClickListe
         if (requestCode == 101) {
             // Only grantResults[0], the storage result, decides whether the picker opens. The
             // camera result is not checked.
-            if (grantResults.length>0 && grantResults[0]==0)
+            if (grantResults.length>0 && grantResults[0]==PackageManager.PERMISSION_GRANTED)
                 showChoosePicDialog();
             else
                 Toast.makeText(getContext(), "拒绝后将不能使用自定义背景", Toast.LENGTH_LONG).show();
