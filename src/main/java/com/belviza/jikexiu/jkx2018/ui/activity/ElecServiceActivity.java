@@ -152,7 +152,7 @@ public class ElecServiceActivity extends BaseActivity implements View.OnClickLis
             ElecEntity el = new ElecEntity();
             el.itemType = 17;
             el.qzbg = false;
-            el.iscccc = true;
+            el.canToggleCheck = true;
             // Only one itemType 17 row is added, so repeated events do not add it twice.
             boolean isn = true;
             if (mList != null && mList.size()>0){
@@ -247,14 +247,14 @@ public class ElecServiceActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Switches every row between editable and read-only. iscccc is always the opposite of
+     * Switches every row between editable and read-only. canToggleCheck is always the opposite of
      * isChange. An empty list leaves the adapter untouched.
      */
     private void setClickStata(boolean isChange) {
         if (mList != null && mList.size()>0){
             for (ElecEntity et : mList){
                 et.isChange = isChange;
-                et.iscccc = isChange?false:true;
+                et.canToggleCheck = isChange?false:true;
             }
             mAdapter.setNewData(mList);
             mAdapter.notifyDataSetChanged();

@@ -280,9 +280,9 @@ public class ElecSAdapter extends BaseMultiItemQuickAdapter<ElecEntity, BaseView
             }
 
             TextView eleqzText = helper.getView(R.id.eleqzText);
-            // Without iscccc the row shows its check state but neither the text nor the icon
+            // Without canToggleCheck the row shows its check state but neither the text nor the icon
             // responds to taps.
-            if (item.iscccc) {
+            if (item.canToggleCheck) {
                 eleqzText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

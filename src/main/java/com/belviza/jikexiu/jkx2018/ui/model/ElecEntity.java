@@ -21,7 +21,7 @@ public class ElecEntity implements MultiItemEntity {
     public boolean needSub = false;
     public boolean isChange = false;
     public boolean isImei = false;
-    public boolean iscccc = false;
+    public boolean canToggleCheck = false;
     public boolean qzbg =false;
     public String title;
     public boolean isLineUpDown = true;
