@@ -550,7 +550,7 @@ public class ElecServiceActivity extends BaseActivity implements View.OnClickLis
                             mAdapter.setNewData(mList);
                             mAdapter.notifyDataSetChanged();
                         }
-                        ischeck(true);
+                        setTyCheck(true);
                         EventBus.getDefault().post("updateOrder");
                         finish();
                     }else{
@@ -651,9 +651,9 @@ public class ElecServiceActivity extends BaseActivity implements View.OnClickLis
     /**
      * Records the check state and enables the submit button, or greys it out and disables it.
      */
-    public void ischeck(boolean ischeck) {
-        isTyCheck = ischeck;
-        if (!ischeck){
+    public void setTyCheck(boolean checked) {
+        isTyCheck = checked;
+        if (!checked){
             elecCommit.setBackgroundColor(getResources().getColor(R.color.main_black9));
             elecCommit.setEnabled(false);
         }else{

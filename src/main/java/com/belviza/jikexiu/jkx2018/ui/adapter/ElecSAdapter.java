@@ -289,7 +289,7 @@ public class ElecSAdapter extends BaseMultiItemQuickAdapter<ElecEntity, BaseView
                         item.qzCheck = !item.qzCheck;
                         // The activity is told the new state on every toggle, from either the text
                         // or the icon.
-                        elecServiceActivity.ischeck(item.qzCheck);
+                        elecServiceActivity.setTyCheck(item.qzCheck);
                         if (item.qzCheck) {
                             img.setBackgroundResource(R.mipmap.icon_s_check);
                         } else {
@@ -302,7 +302,7 @@ public class ElecSAdapter extends BaseMultiItemQuickAdapter<ElecEntity, BaseView
                     @Override
                     public void onClick(View view) {
                         item.qzCheck = !item.qzCheck;
-                        elecServiceActivity.ischeck(item.qzCheck);
+                        elecServiceActivity.setTyCheck(item.qzCheck);
                         if (item.qzCheck) {
                             img.setBackgroundResource(R.mipmap.icon_s_check);
                         } else {
