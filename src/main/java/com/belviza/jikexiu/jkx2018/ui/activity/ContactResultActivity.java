@@ -391,7 +391,7 @@ public class ContactResultActivity extends BaseActivity implements View.OnClickL
                 // Stored before the emoji check. A rejected attempt leaves it in params until the
                 // next tap overwrites it.
                 params.put("contactResult", callYield);
-                if (noContainsEmoji(callYield)) {
+                if (containsEmoji(callYield)) {
                     ToastUtil.showShort("请删除内容中的表情");
                     submitBtn.setClickable(true);
                     return;
@@ -469,7 +469,7 @@ public class ContactResultActivity extends BaseActivity implements View.OnClickL
      * Returns true as soon as any char is flagged by isEmojiCharacter, and callers reject the text
      * on true. An empty string returns false.
      */
-    private boolean noContainsEmoji(String str) {
+    private boolean containsEmoji(String str) {
         int length = str.length();
         for (int i = 0; i < length; i++) {
             char chars = str.charAt(i);

@@ -340,11 +340,11 @@ public class MailDeviceV2Activity extends BaseActivity implements  View.OnClickL
                 }
                 params.put("v", "1");
                 // Fields that are absent from params are null, and null passes this check.
-                if (noContainsEmoji(params.get("expressSn"))) {
+                if (containsEmoji(params.get("expressSn"))) {
                     ToastUtils.showShort("请删除表情");
                     return;
                 }
-                if (noContainsEmoji(params.get("price"))) {
+                if (containsEmoji(params.get("price"))) {
                     ToastUtils.showShort("请删除表情");
                     return;
                 }
@@ -455,7 +455,7 @@ public class MailDeviceV2Activity extends BaseActivity implements  View.OnClickL
      * @param source
      * @return 含有表情字符时为true
      */
-    private boolean noContainsEmoji(String source) {
+    private boolean containsEmoji(String source) {
         if (source != null) {
             int len = source.length();
             for (int i = 0; i < len; i++) {
