@@ -48,8 +48,8 @@ public class MainActivity extends HomeActivity {
     private int mCurrent = HOME;
 
     /**
-     * HomeActivity.onCreate calls this: the tabs replace the old MainFragment, and the location
-     * service starts as before.
+     * HomeActivity.onCreate calls this: it loads the four tabs instead of MainFragment, and starts
+     * the location service as HomeActivity.jump() does.
      */
     @Override
     public void jump() {
