@@ -157,7 +157,7 @@ public class ChangeRepairPlanActivity extends BaseBackActivity {
     }
 
     //同refId或同groupId的方案合并到已显示的条目中,否则作为新条目显示
-    private void addToShow(ArrayList<OrderSolutionListBean.DataBean> dataBeans, OrderSolutionListBean.DataBean orderSolutions) {
+    private void addToShow(ArrayList<OrderSolutionListBean.DataBean> dataBeans, OrderSolutionListBean.DataBean orderSolution) {
 
         boolean isTrue = true;
         for (OrderSolutionListBean.DataBean dataBean : dataBeans) {
@@ -166,18 +166,18 @@ public class ChangeRepairPlanActivity extends BaseBackActivity {
             } else if (dataBean.type == 3) {
                 isTrue = true;
             } else {
-                if (dataBean.refId == orderSolutions.refId) {
+                if (dataBean.refId == orderSolution.refId) {
                     // The shown row is the same object held in orderSolutions, so merging changes
                     // that object's name and links.
-                    if (!dataBean.getLinks().contains(orderSolutions)) {
-                        dataBean.getLinks().add(orderSolutions);
+                    if (!dataBean.getLinks().contains(orderSolution)) {
+                        dataBean.getLinks().add(orderSolution);
                     }
                     isTrue = false;
                     break;
-                } else if (dataBean.groupId == orderSolutions.groupId) {
-                    if (!dataBean.getLinks().contains(orderSolutions)) {
-                        dataBean.name += "、" + orderSolutions.name;
-                        dataBean.getLinks().add(orderSolutions);
+                } else if (dataBean.groupId == orderSolution.groupId) {
+                    if (!dataBean.getLinks().contains(orderSolution)) {
+                        dataBean.name += "、" + orderSolution.name;
+                        dataBean.getLinks().add(orderSolution);
                     }
                     isTrue = false;
                     break;
@@ -187,7 +187,7 @@ public class ChangeRepairPlanActivity extends BaseBackActivity {
             }
         }
         if (isTrue) {
-            dataBeans.add(orderSolutions);
+            dataBeans.add(orderSolution);
         }
     }
 
