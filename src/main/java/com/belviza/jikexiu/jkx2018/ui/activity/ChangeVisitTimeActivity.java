@@ -408,8 +408,8 @@ public class ChangeVisitTimeActivity extends BaseActivity implements View.OnClic
         }
 
         //获得后面可以选择的数据
-        List<List<String>> tempempTemp = new ArrayList<>();
-        // tempempTemp.get(h) lists the end hours for a start at hour h: h + 1 up to endTime, at
+        List<List<String>> endHoursByStart = new ArrayList<>();
+        // endHoursByStart.get(h) lists the end hours for a start at hour h: h + 1 up to endTime, at
         // most span of them. E.g. h = 20, endTime 23 gives 21:00, 22:00, 23:00; with span 2 only
         // 21:00 and 22:00.
         for (int i = 0; i < endTime; i++) {
@@ -424,7 +424,7 @@ public class ChangeVisitTimeActivity extends BaseActivity implements View.OnClic
                 index--;
             }
 
-            tempempTemp.add(list);
+            endHoursByStart.add(list);
         }
 
         endtemp = new ArrayList<>();
@@ -439,7 +439,7 @@ public class ChangeVisitTimeActivity extends BaseActivity implements View.OnClic
                 while (size > 0) {
                     int hour = endTime - size;
                     if (hour > 7) {
-                        list.add(tempempTemp.get(hour));
+                        list.add(endHoursByStart.get(hour));
                     }
                     size--;
                 }
@@ -450,7 +450,7 @@ public class ChangeVisitTimeActivity extends BaseActivity implements View.OnClic
                 while (i > 0) {
                     int hour = endTime - i;
                     if (hour > 7) {
-                        list.add(tempempTemp.get(hour));
+                        list.add(endHoursByStart.get(hour));
                     }
                     i--;
                 }
