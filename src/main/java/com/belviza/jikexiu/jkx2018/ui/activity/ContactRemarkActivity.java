@@ -453,9 +453,9 @@ public class ContactRemarkActivity extends BaseActivity implements View.OnClickL
         int firstDayStep = 0;
 
 
-        // h1 holds start labels "00:00".."22:00", 23 entries, so an index equals its hour.
-        List<String> h1 = new ArrayList<>();
-        List<String> m1 = new ArrayList<>();
+        // startHours holds start labels "00:00".."22:00", 23 entries, so an index equals its hour.
+        List<String> startHours = new ArrayList<>();
+        List<String> endHours = new ArrayList<>();
 
 
         int startTime = 0, end = 22, timeSpan = 22;
@@ -466,7 +466,7 @@ public class ContactRemarkActivity extends BaseActivity implements View.OnClickL
             Calendar cal = Calendar.getInstance(Locale.getDefault());
             cal.set(Calendar.MINUTE, 0);
             cal.set(Calendar.HOUR_OF_DAY, s);
-            h1.add(TimeUtil.getTimeInString(cal, "HH:mm"));
+            startHours.add(TimeUtil.getTimeInString(cal, "HH:mm"));
         }
 
 
@@ -475,7 +475,7 @@ public class ContactRemarkActivity extends BaseActivity implements View.OnClickL
             Calendar cal = Calendar.getInstance(Locale.getDefault());
             cal.set(Calendar.MINUTE, 0);
             cal.set(Calendar.HOUR_OF_DAY, s);
-            m1.add(TimeUtil.getTimeInString(cal, "kk:mm"));
+            endHours.add(TimeUtil.getTimeInString(cal, "kk:mm"));
         }
 
         currentHour = Calendar.getInstance(Locale.getDefault()).get(Calendar.HOUR_OF_DAY);
@@ -541,7 +541,7 @@ public class ContactRemarkActivity extends BaseActivity implements View.OnClickL
                         // endtemp loops repeat the same filter to keep their rows aligned with
                         // these.
                         if (startIndex > 7) {
-                            temp.add(h1.get(startIndex));
+                            temp.add(startHours.get(startIndex));
                         }
                         startHour--;
 
@@ -558,7 +558,7 @@ public class ContactRemarkActivity extends BaseActivity implements View.OnClickL
                     int startIndex = endCount - startHour;
 
                     if (startIndex > 7) {
-                        temp.add(h1.get(startIndex));
+                        temp.add(startHours.get(startIndex));
                     }
 
                     startHour--;
@@ -574,10 +574,10 @@ public class ContactRemarkActivity extends BaseActivity implements View.OnClickL
 
 
 
-        // endTemp[k] lists the end hours for start hour k: m1[k]..m1[endCount-1], i.e. one hour
+        // endHoursByStart[k] lists the end hours for start hour k: endHours[k]..endHours[endCount-1], i.e. one hour
         // after k through "23:00", at most timeSpan of them. For k=15 that is "16:00".."23:00".
         // Rows k=0..22 are built, and "24:00" is never used.
-        List<List<String>> endTemp = new ArrayList<>();
+        List<List<String>> endHoursByStart = new ArrayList<>();
 
         int order = 0;
         while (indexStart > 0) {
@@ -587,7 +587,7 @@ public class ContactRemarkActivity extends BaseActivity implements View.OnClickL
                 ++ids;
                 int index = (endCount) - indexStart;
                 if (ids <= timeSpan) {
-                    endTimes.add(m1.get(index));
+                    endTimes.add(endHours.get(index));
                 }
                 indexStart--;
             }
@@ -595,14 +595,14 @@ public class ContactRemarkActivity extends BaseActivity implements View.OnClickL
             // Each pass starts one hour later, so the next row begins one end hour later.
             indexStart = endCount - (++order);
 
-            endTemp.add(endTimes);
+            endHoursByStart.add(endTimes);
         }
 
         endtemp = new ArrayList<>();
 
-        // endtemp gets one entry per endTemp row, more than there are dates. Only the first
+        // endtemp gets one entry per endHoursByStart row, more than there are dates. Only the first
         // dates.size() entries can be reached from the picker.
-        for (int i = 0; i < endTemp.size(); i++) {
+        for (int i = 0; i < endHoursByStart.size(); i++) {
             if (i == 0) {
                 // Using the size of the already filtered start list makes startIndex begin at the
                 // same hour as starttemp[0]. At 14:00 c is 8 and rows 15..22 are taken, matching
@@ -616,7 +616,7 @@ public class ContactRemarkActivity extends BaseActivity implements View.OnClickL
                     int startIndex = endCount - c;
 
                     if (startIndex > 7) {
-                        temp.add(endTemp.get(startIndex));
+                        temp.add(endHoursByStart.get(startIndex));
                     }
                     c--;
 
@@ -636,7 +636,7 @@ public class ContactRemarkActivity extends BaseActivity implements View.OnClickL
                     int startIndex = endCount - c;
 
                     if (startIndex > 7) {
-                        temp.add(endTemp.get(startIndex));
+                        temp.add(endHoursByStart.get(startIndex));
                     }
                     c--;
                 }
