@@ -836,16 +836,16 @@ public class ContactResultActivity extends BaseActivity implements View.OnClickL
 
             Calendar calendar = Calendar.getInstance(Locale.getDefault());
             calendar.add(Calendar.DAY_OF_YEAR, i + i_day);
-            int date = calendar.get(Calendar.DAY_OF_WEEK);
+            int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 
-            String dfd = TimeUtil.getTimeInString(calendar, "MM-dd");
+            String monthDay = TimeUtil.getTimeInString(calendar, "MM-dd");
 
-            String df = TimeUtil.getDayOfWeek(date);
+            String weekdayLabel = TimeUtil.getDayOfWeek(dayOfWeek);
             String data = TimeUtil.getWhen(calendar);
             if (!TextUtils.isEmpty(data)) {
-                data = dfd + " " + data;
+                data = monthDay + " " + data;
             } else {
-                data = dfd + " " + df;
+                data = monthDay + " " + weekdayLabel;
             }
             calendars.put(data, calendar);
             dates.add(data);
@@ -856,10 +856,10 @@ public class ContactResultActivity extends BaseActivity implements View.OnClickL
         int end_h = 23;
         // The latest end defaults to 23:00. With a server endTime E, the latest end becomes E:00
         // and the last start E - 1.
-        int toatl_min = 22;
+        int lastStartHour = 22;
         if (endTime != 0) {
             end_h = endTime;
-            toatl_min = end_h - 1;
+            lastStartHour = end_h - 1;
         }
         //这里限制的是 开始时间 最大减去 结束时间的大小
         int span_h = 22;
@@ -875,10 +875,10 @@ public class ContactResultActivity extends BaseActivity implements View.OnClickL
         for (int i = 0; i < dates.size(); i++) {
             //获取现在的时间 获取从开始到现在总共剩余的时间
             if (i == 0 && i_day == 0) {
-                // Day 0 starts one hour after the current hour: end_h - (toatl_min - hour) = hour
+                // Day 0 starts one hour after the current hour: end_h - (lastStartHour - hour) = hour
                 // + 1. At 10:xx with defaults, total is 12 and starts run from "11:00" to "22:00".
-                int minute = calendar1.get(Calendar.HOUR_OF_DAY);
-                int total = toatl_min - minute;
+                int currentHour = calendar1.get(Calendar.HOUR_OF_DAY);
+                int total = lastStartHour - currentHour;
                 if (total > 0) {
                     List<String> timeList = new ArrayList<>();
                     while (total > 0) {
@@ -907,10 +907,10 @@ public class ContactResultActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        // endtig.get(s) lists the ends for a start at hour s: from s + 1 up to end_h, with at most
+        // endHoursByStart.get(s) lists the ends for a start at hour s: from s + 1 up to end_h, with at most
         // span_h entries. With end_h 23 and span 2, start 8 gives "09:00" and "10:00"; with span
         // 22 it gives "09:00" to "23:00".
-        List<List<String>> endtig = new ArrayList<>();
+        List<List<String>> endHoursByStart = new ArrayList<>();
         //结束时间
         for (int i = 0; i < end_h; i++) {
             int span = span_h;
@@ -926,7 +926,7 @@ public class ContactResultActivity extends BaseActivity implements View.OnClickL
                 timeList.add(end_items.get(end_h - dd));
                 dd--;
             }
-            endtig.add(timeList);
+            endHoursByStart.add(timeList);
         }
         endtemp = new ArrayList<>();
         for (int i = 0; i < end_h; i++) {
@@ -935,15 +935,15 @@ public class ContactResultActivity extends BaseActivity implements View.OnClickL
                 // Day 0 starts are the last n hours before end_h, so startd runs from end_h - n to
                 // end_h - 1 and lines up with starttemp.get(0). At 10:xx, n is 12 and startd runs
                 // 11 to 22.
-                int minute = starttemp.get(i).size();
+                int startCount = starttemp.get(i).size();
                 List<List<String>> timeList = new ArrayList<>();
-                while (minute > 0) {
-                    int startd = end_h - minute;
+                while (startCount > 0) {
+                    int startd = end_h - startCount;
                     //只提供8点及以后开始的结束时间
                     if (startd > 7) {
-                        timeList.add(endtig.get(startd));
+                        timeList.add(endHoursByStart.get(startd));
                     }
-                    minute--;
+                    startCount--;
                 }
                 endtemp.add(timeList);
 
@@ -956,7 +956,7 @@ public class ContactResultActivity extends BaseActivity implements View.OnClickL
                     int startd = end_h - dd;
                     //只提供8点及以后开始的结束时间
                     if (startd > 7) {
-                        timeList.add(endtig.get(startd));
+                        timeList.add(endHoursByStart.get(startd));
                     }
 
 
@@ -1032,8 +1032,8 @@ public class ContactResultActivity extends BaseActivity implements View.OnClickL
                     LogUtils.e("结果获取失败，请重新进入");
                     return;
                 }
-                ListCommonDialog listCommonDialog2 = new ListCommonDialog(mContext, listData);
-                listCommonDialog2.setDialogListener(new ListCommonDialog.DialogOnListener() {
+                ListCommonDialog resultDialog = new ListCommonDialog(mContext, listData);
+                resultDialog.setDialogListener(new ListCommonDialog.DialogOnListener() {
                     @Override
                     public void onListener(ListCommonEntity listCommonEntity) {
                         // "1" means this contact result requires a new visit time.
@@ -1076,7 +1076,7 @@ public class ContactResultActivity extends BaseActivity implements View.OnClickL
 
                     }
                 });
-                listCommonDialog2.show();
+                resultDialog.show();
                 break;
             case R.id.visition_cause_ll:
                 //修改原因选择框
