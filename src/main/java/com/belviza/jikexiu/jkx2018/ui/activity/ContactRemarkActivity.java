@@ -74,7 +74,7 @@ public class ContactRemarkActivity extends BaseActivity implements View.OnClickL
     private int    surplusNum   = 0;
     private int    span = 0;
     private int endTime = 0;
-    private boolean isVisitV  = false;
+    private boolean needVisitTime  = false;
     private String  changeName = null;
     private int     changeId   = 0;
 
@@ -130,13 +130,13 @@ public class ContactRemarkActivity extends BaseActivity implements View.OnClickL
                             trackInterval = bean.next_track_interval;
                             mTvcData.setText(bean.name);
                             // updateServiceTime of 1 means this result needs a new visit time. The
-                            // time row is shown, and isVisitV makes submit refuse until a time is
+                            // time row is shown, and needVisitTime makes submit refuse until a time is
                             // picked.
                             if (1 == bean.updateServiceTime) {
-                                isVisitV = true;
+                                needVisitTime = true;
                                 mVstLl.setVisibility(View.VISIBLE);
                             } else {
-                                isVisitV = false;
+                                needVisitTime = false;
                                 mVstLl.setVisibility(View.GONE);
                             }
 
@@ -257,7 +257,7 @@ public class ContactRemarkActivity extends BaseActivity implements View.OnClickL
                 // Either a contact result or a non-blank note is required.
                 if (StringUtils.isBlank(changeName) && StringUtils.isBlank(mEditText.getText().toString())) {
                     ToastUtil.show("请选择联系结果或者填写备注");
-                } else if (isVisitV && !isChangeTime) {
+                } else if (needVisitTime && !isChangeTime) {
                     submitBtn.setClickable(true);
                     ToastUtil.show("请修改预约时间");
                 } else {
@@ -758,7 +758,7 @@ public class ContactRemarkActivity extends BaseActivity implements View.OnClickL
                     EventBus.getDefault().post("reload_Order_data");
                     // For results needing a new visit time, the activity stays open and a second
                     // request changes the visit. finish only happens when that one succeeds.
-                    if (isVisitV) {
+                    if (needVisitTime) {
                         String mV = mVisCause.getText().toString();
                         postChangeVisitTime(mStartTime, mEndTime, mV, mChageReasonId);
                     } else {

@@ -97,7 +97,7 @@ public class ContactResultActivity extends BaseActivity implements View.OnClickL
     //原因id
     private int mChageReasonId;
 
-    private boolean isVisitV = false;
+    private boolean needVisitTime = false;
 
     private String updateServiceTime = "";
 
@@ -357,12 +357,12 @@ public class ContactResultActivity extends BaseActivity implements View.OnClickL
                 // below re-enables it.
                 submitBtn.setClickable(false);
                 //有可能会服务时间
-                if (isVisitV && !isChangeTime) {
+                if (needVisitTime && !isChangeTime) {
                     submitBtn.setClickable(true);
                     ToastUtil.show("请修改预约时间");
                     return;
                 }
-                if (isVisitV) {
+                if (needVisitTime) {
                     String visCause = mVisCause.getText().toString();
                     if (!isChangeTime) {
                         submitBtn.setClickable(true);
@@ -486,7 +486,7 @@ public class ContactResultActivity extends BaseActivity implements View.OnClickL
      */
     private void submitCallInfoS(HashMap<String, Object> info) {
         //有可能会服务时间
-        if (isVisitV) {
+        if (needVisitTime) {
             String visCause = mVisCause.getText().toString();
             if (!isChangeTime) {
                 submitBtn.setClickable(true);
@@ -532,7 +532,7 @@ public class ContactResultActivity extends BaseActivity implements View.OnClickL
                             // contact result is already accepted by then, so if the time change
                             // fails and the user submits again, the contact result is posted a
                             // second time.
-                            if (isVisitV && isLoadData) {
+                            if (needVisitTime && isLoadData) {
                                 //需要改时间
                                 String visCause = mVisCause.getText().toString();
                                 postChangeVisitTime(mStartTime, mEndTime, visCause, mChageReasonId);
@@ -1044,7 +1044,7 @@ public class ContactResultActivity extends BaseActivity implements View.OnClickL
                         mVisCause.setText("");
                         mChageReasonId = -1;
                         if ("1".equals(updateServiceTime)) {
-                            isVisitV = true;
+                            needVisitTime = true;
                             mVstLl.setVisibility(View.VISIBLE);
                             mLLTime2.setVisibility(View.VISIBLE);
                             mLlVNew.setVisibility(View.VISIBLE);//专门的原因view
@@ -1061,7 +1061,7 @@ public class ContactResultActivity extends BaseActivity implements View.OnClickL
                                 }
                             }
                         } else {
-                            isVisitV = false;
+                            needVisitTime = false;
                             mVstLl.setVisibility(View.VISIBLE);
                             vist_time1.setVisibility(View.VISIBLE);
                             mLLTime2.setVisibility(View.GONE);
