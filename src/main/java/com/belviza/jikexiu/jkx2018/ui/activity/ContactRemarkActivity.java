@@ -682,8 +682,7 @@ public class ContactRemarkActivity extends BaseActivity implements View.OnClickL
 
                             // repairMethod must arrive as a Double, the type Gson gives numbers in
                             // untyped maps. It is truncated to int.
-                            double status = (double) mapItem.get("repairMethod");
-                            orderStatu = (int) status;
+                            orderStatu = (int) (double) mapItem.get("repairMethod");
                             if (order_model.getOrderOnsiteRepair() != null &&
                                     StringUtils.isNotBlank(order_model.getOrderOnsiteRepair().getOnsiteDate()) &&
                                     order_model.getOrderOnsiteRepair().getOnsiteDate().length() > 0) {
@@ -759,8 +758,7 @@ public class ContactRemarkActivity extends BaseActivity implements View.OnClickL
                     // For results needing a new visit time, the activity stays open and a second
                     // request changes the visit. finish only happens when that one succeeds.
                     if (needVisitTime) {
-                        String mV = mVisCause.getText().toString();
-                        postChangeVisitTime(mStartTime, mEndTime, mV, mChageReasonId);
+                        postChangeVisitTime(mStartTime, mEndTime, mVisCause.getText().toString(), mChageReasonId);
                     } else {
                         ToastUtils.showShort("提交成功!");
                         finish();

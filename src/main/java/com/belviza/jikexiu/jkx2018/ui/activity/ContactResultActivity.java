@@ -135,10 +135,9 @@ public class ContactResultActivity extends BaseActivity implements View.OnClickL
         initStatus();
         if (getIntent() != null) {
             //上一页传入的参数
-            Bundle bundles = getIntent().getBundleExtra("data");
             // params comes from the Bundle under "data" with key "selectListDic". "orderId" is
             // required, and the keys below fill the local contact record.
-            params = (HashMap<String, Object>) bundles.getSerializable("selectListDic");
+            params = (HashMap<String, Object>) getIntent().getBundleExtra("data").getSerializable("selectListDic");
         }
         mOrderId = params.get("orderId").toString();
 
@@ -472,8 +471,7 @@ public class ContactResultActivity extends BaseActivity implements View.OnClickL
     private boolean containsEmoji(String str) {
         int length = str.length();
         for (int i = 0; i < length; i++) {
-            char chars = str.charAt(i);
-            if (isEmojiCharacter(chars)) {
+            if (isEmojiCharacter(str.charAt(i))) {
                 return true;
             }
         }
@@ -659,8 +657,7 @@ public class ContactResultActivity extends BaseActivity implements View.OnClickL
                                     String json = gson.toJson(orderMap);
                                     Order_model order = gson.fromJson(json, Order_model.class);
                                     // Read from the raw map, where Gson numbers are Double.
-                                    double repairMethod = (double) orderMap.get("repairMethod");
-                                    orderStatu = (int) repairMethod;
+                                    orderStatu = (int) (double) orderMap.get("repairMethod");
 
                                     if (order.getOrderOnsiteRepair() != null && StringUtils.isNotBlank(order.getOrderOnsiteRepair().getOnsiteDate()) && (order.getOrderOnsiteRepair().getOnsiteDate()).length() > 0) {
                                         String time = (order.getOrderOnsiteRepair().getOnsiteDate());
@@ -913,13 +910,12 @@ public class ContactResultActivity extends BaseActivity implements View.OnClickL
         List<List<String>> endHoursByStart = new ArrayList<>();
         //结束时间
         for (int i = 0; i < end_h; i++) {
-            int span = span_h;
             int sd = 0;
             List<String> timeList = new ArrayList<>();
             int dd = end_h - i;
             while (dd > 0) {
                 sd++;
-                if (sd > span) {
+                if (sd > span_h) {
                     //超过可选时长则停止
                     break;
                 }
