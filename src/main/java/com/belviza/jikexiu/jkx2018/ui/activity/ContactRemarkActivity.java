@@ -79,7 +79,7 @@ public class ContactRemarkActivity extends BaseActivity implements View.OnClickL
     private int     changeId   = 0;
 
     private double   trackInterval = 0;
-    private int      orderStatu    = 0;
+    private int      repairMethod  = 0;
 
     private String mStartTime = "", mEndTime = "";
     private String mStartTimeOld = "", mEndTimeOld = "";
@@ -682,7 +682,7 @@ public class ContactRemarkActivity extends BaseActivity implements View.OnClickL
 
                             // repairMethod must arrive as a Double, the type Gson gives numbers in
                             // untyped maps. It is truncated to int.
-                            orderStatu = (int) (double) mapItem.get("repairMethod");
+                            repairMethod = (int) (double) mapItem.get("repairMethod");
                             if (order_model.getOrderOnsiteRepair() != null &&
                                     StringUtils.isNotBlank(order_model.getOrderOnsiteRepair().getOnsiteDate()) &&
                                     order_model.getOrderOnsiteRepair().getOnsiteDate().length() > 0) {

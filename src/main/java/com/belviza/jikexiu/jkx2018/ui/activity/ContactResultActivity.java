@@ -108,7 +108,7 @@ public class ContactResultActivity extends BaseActivity implements View.OnClickL
     //原始数据 联系结果类型
     private ListCommonEntity mChangeEntity;
 
-    private int orderStatu = 0;
+    private int repairMethod = 0;
     private String mOrderId;
     private String mStartTime = "";
     private String mEndTime = "";
@@ -657,7 +657,7 @@ public class ContactResultActivity extends BaseActivity implements View.OnClickL
                                     String json = gson.toJson(orderMap);
                                     Order_model order = gson.fromJson(json, Order_model.class);
                                     // Read from the raw map, where Gson numbers are Double.
-                                    orderStatu = (int) (double) orderMap.get("repairMethod");
+                                    repairMethod = (int) (double) orderMap.get("repairMethod");
 
                                     if (order.getOrderOnsiteRepair() != null && StringUtils.isNotBlank(order.getOrderOnsiteRepair().getOnsiteDate()) && (order.getOrderOnsiteRepair().getOnsiteDate()).length() > 0) {
                                         String time = (order.getOrderOnsiteRepair().getOnsiteDate());
