@@ -327,8 +327,7 @@ public class ChangeVisitTimeActivity extends BaseActivity implements View.OnClic
         //获取当前时间
         Calendar currentCalendar = Calendar.getInstance(Locale.getDefault());
         int hourOfDay = currentCalendar.get(Calendar.HOUR_OF_DAY);
-        int currentDay = hourOfDay - 22;
-        int bounds = currentDay >= 0 ? 1 : 0;  //是否是今天 0 是   1 不是
+        int bounds = hourOfDay - 22 >= 0 ? 1 : 0;  //是否是今天 0 是   1 不是
 
         for (int i = 0; i < 15; i++) {
             Calendar calendar = Calendar.getInstance(Locale.getDefault());
@@ -668,8 +667,7 @@ public class ChangeVisitTimeActivity extends BaseActivity implements View.OnClic
                                     // The "星期" weekday prefix is shortened to "周". This fills
                                     // VisitTime_date, the current time; the new time goes in
                                     // VisitTime_date2.
-                                    String replace = onsiteDate.replace("星期", "周");
-                                    VisitTime_date.setText(replace);
+                                    VisitTime_date.setText(onsiteDate.replace("星期", "周"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     VisitTime_date.setText("");
