@@ -330,25 +330,25 @@ public class CouponActivity extends BaseBackActivity {
                         // layout.
                         if (bean.getData() != null && bean.getData().size() > 0) {
                             mAdapter.setNewData(bean.getData());
-                            setNoData(true);
+                            setHasData(true);
                         } else {
-                            setNoData(false);
+                            setHasData(false);
                         }
                     } else {
-                        setNoData(false);
+                        setHasData(false);
                         if (StringUtils.isNotBlank(bean.getMessage())) {
                             ToastUtils.showShort(bean.getMessage());
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    setNoData(false);
+                    setHasData(false);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                setNoData(false);
+                setHasData(false);
                 ToastUtils.showShort("优惠券列表获取失败，请检查网络后重试");
             }
 
@@ -400,7 +400,7 @@ public class CouponActivity extends BaseBackActivity {
     }
 
     //有数据时显示列表，否则显示无优惠券布局
-    private void setNoData(boolean isData) {
+    private void setHasData(boolean isData) {
         if (isData) {
             mRecyclerView.setVisibility(View.VISIBLE);
             mLlZwCoupon.setVisibility(View.GONE);
