@@ -83,7 +83,7 @@ public class ElecQmActivity extends BaseActivity implements View.OnClickListener
     private TextView qmTitle;
     private DrawingView drawingView;
     private PenBrush penBrush;
-public String urls;
+public String signatureUrl;
     private int type = 0;
     private ImageView mDrawImg;
     public long time;
@@ -310,9 +310,9 @@ public String urls;
                                 // The URL and time are kept on the activity and posted in
                                 // ElecQmEvent before the template is submitted. Subscribers
                                 // therefore get the signature even if the submit later fails.
-                                urls = url;
+                                signatureUrl = url;
                                 time = System.currentTimeMillis();
-                                EventBus.getDefault().post(new ElecQmEvent(type, urls, time));
+                                EventBus.getDefault().post(new ElecQmEvent(type, signatureUrl, time));
 
                                 // Type 0 submits the entity with the engineer's signature and
                                 // moves on to the next step. Any other type marks the entity as
@@ -320,12 +320,12 @@ public String urls;
                                 // no "sub_data" extra, subEntity is null. The first assignment
                                 // then throws and the catch below handles it.
                                 if (type == 0) {
-                                    subEntity.engineerSignatureUrl = urls;
+                                    subEntity.engineerSignatureUrl = signatureUrl;
                                     subEntity.engineerSignatureTime = time;
                                     templateSubmitNext(new Gson().toJson(subEntity));
                                 } else {
                                     subEntity.stage = "3";
-                                    subEntity.userSignatureUrl = urls;
+                                    subEntity.userSignatureUrl = signatureUrl;
                                     subEntity.userSignatureTime = time;
                                     LogUtils.e(new Gson().toJson(subEntity));
                                     templateSubmit(new Gson().toJson(subEntity));
