@@ -154,15 +154,15 @@ public class ElecServiceActivity extends BaseActivity implements View.OnClickLis
             el.qzbg = false;
             el.canToggleCheck = true;
             // Only one itemType 17 row is added, so repeated events do not add it twice.
-            boolean isn = true;
+            boolean needSignRow = true;
             if (mList != null && mList.size()>0){
                 for (ElecEntity et1 : mList){
                     if (et1.itemType == 17){
-                        isn = false;
+                        needSignRow = false;
                     }
                 }
             }
-            if (isn){
+            if (needSignRow){
                 mList.add(el);
             }
             mAdapter.setNewData(mList);
@@ -915,32 +915,32 @@ public class ElecServiceActivity extends BaseActivity implements View.OnClickLis
         // Solutions picked on another screen are copied into new beans with type 0, and the same
         // promotion rule is applied to them.
         if (extras.get("OrderSolution_List") != null) {
-            ArrayList<OrderSolutionListBean.DataBean> dataBean = extras.getParcelableArrayList("OrderSolution_List");
+            ArrayList<OrderSolutionListBean.DataBean> pickedList = extras.getParcelableArrayList("OrderSolution_List");
 
             List<OrderSolutionListBean.DataBean> data_new = new ArrayList<>();
-            for (OrderSolutionListBean.DataBean dataBean_ping : dataBean) {
+            for (OrderSolutionListBean.DataBean picked : pickedList) {
                 OrderSolutionListBean.DataBean source = new OrderSolutionListBean.DataBean();
                 source.type = 0;
-                source.groupId = dataBean_ping.groupId;
-                source.name = dataBean_ping.name;
-                source.price = dataBean_ping.price;
-                source.refId = dataBean_ping.refId;
-                source.solution = dataBean_ping.solution;
-                source.malfunctionId = dataBean_ping.malfunctionId;
-                source.allowChangePrice = dataBean_ping.allowChangePrice;
-                source.originalPrice = dataBean_ping.originalPrice;
+                source.groupId = picked.groupId;
+                source.name = picked.name;
+                source.price = picked.price;
+                source.refId = picked.refId;
+                source.solution = picked.solution;
+                source.malfunctionId = picked.malfunctionId;
+                source.allowChangePrice = picked.allowChangePrice;
+                source.originalPrice = picked.originalPrice;
 
-                float originalPrice = Float.valueOf(dataBean_ping.price);
-                if (dataBean_ping.smPromotionInfoDTO!=null){
-                    float minMun = Float.valueOf(dataBean_ping.smPromotionInfoDTO.promotionPrice);
-                    if (!StringUtils.valueOf(dataBean_ping.smPromotionInfoDTO.promotionPrice).contains("-")&&(minMun!=0)&&(originalPrice - minMun > 0)) {
+                float originalPrice = Float.valueOf(picked.price);
+                if (picked.smPromotionInfoDTO!=null){
+                    float minMun = Float.valueOf(picked.smPromotionInfoDTO.promotionPrice);
+                    if (!StringUtils.valueOf(picked.smPromotionInfoDTO.promotionPrice).contains("-")&&(minMun!=0)&&(originalPrice - minMun > 0)) {
                         source.minMunPrice = minMun;
                         source.price = StringUtils.valueOf(minMun);
                     } else {
                         source.minMunPrice = originalPrice;
                     }
                     OrderSolutionListBean.DataBean.SmPromotionInfoDTOBean smPromotionInfoDTOBean = new OrderSolutionListBean.DataBean.SmPromotionInfoDTOBean();
-                    smPromotionInfoDTOBean.promotionPrice = dataBean_ping.smPromotionInfoDTO.promotionPrice;
+                    smPromotionInfoDTOBean.promotionPrice = picked.smPromotionInfoDTO.promotionPrice;
                     source.smPromotionInfoDTO = smPromotionInfoDTOBean;
                 }
                 data_new.add(source);
@@ -950,9 +950,9 @@ public class ElecServiceActivity extends BaseActivity implements View.OnClickLis
                 for (int i = 0 ; i<data_new.size();i++){
                     if (orderOldList != null && orderOldList.size()>0){
                         for (int j = 0;j<orderOldList.size();j++){
-                            String oldName = data_new.get(i).name;
-                            String ooldName = orderOldList.get(j).name;
-                            if (StringUtils.isNotBlank(oldName) && StringUtils.isNotBlank(ooldName) && oldName.equals(ooldName)){
+                            String pickedName = data_new.get(i).name;
+                            String loadedName = orderOldList.get(j).name;
+                            if (StringUtils.isNotBlank(pickedName) && StringUtils.isNotBlank(loadedName) && pickedName.equals(loadedName)){
                                 data_new.set(i, orderOldList.get(j));
                                 break;
                             }
@@ -961,14 +961,14 @@ public class ElecServiceActivity extends BaseActivity implements View.OnClickLis
                 }
             }
 
-            if (dataBean != null && dataBean.size() > 0){
-                for (int i = 0 ; i<dataBean.size();i++){
+            if (pickedList != null && pickedList.size() > 0){
+                for (int i = 0 ; i<pickedList.size();i++){
                     if (orderOldList != null && orderOldList.size()>0){
                         for (int j = 0;j<orderOldList.size();j++){
-                            String oldName = dataBean.get(i).name;
-                            String ooldName = orderOldList.get(j).name;
-                            if (StringUtils.isNotBlank(oldName) && StringUtils.isNotBlank(ooldName) && oldName.equals(ooldName)){
-                                dataBean.set(i, orderOldList.get(j));
+                            String pickedName = pickedList.get(i).name;
+                            String loadedName = orderOldList.get(j).name;
+                            if (StringUtils.isNotBlank(pickedName) && StringUtils.isNotBlank(loadedName) && pickedName.equals(loadedName)){
+                                pickedList.set(i, orderOldList.get(j));
                                 break;
                             }
                         }
@@ -977,11 +977,11 @@ public class ElecServiceActivity extends BaseActivity implements View.OnClickLis
             }
 
             if (submitList != null && submitList.size() > 0 && data_new != null && data_new.size()>0){
-                for (int sbmit = 0;sbmit < data_new.size();sbmit ++){
-                    String name = data_new.get(sbmit).name;
-                    for (int submt = 0 ; submt < submitList.size() ; submt++ ){
-                        if (name.equals(submitList.get(submt).name)){
-                            data_new.set(sbmit, submitList.get(submt));
+                for (int i = 0;i < data_new.size();i ++){
+                    String name = data_new.get(i).name;
+                    for (int j = 0 ; j < submitList.size() ; j++ ){
+                        if (name.equals(submitList.get(j).name)){
+                            data_new.set(i, submitList.get(j));
                             break;
                         }
                     }
@@ -997,27 +997,27 @@ public class ElecServiceActivity extends BaseActivity implements View.OnClickLis
             // orderSolutions is replaced so that a later price reload works on the newly picked
             // list.
             orderSolutions.clear();
-            orderSolutions.addAll(dataBean);
+            orderSolutions.addAll(pickedList);
 
 
-            if ( dataBean != null && dataBean.size()>0){
-                for (int j = 0; j < dataBean.size(); j++) {
-                    float originalPrice = Float.valueOf(dataBean.get(j).price);
-                    if (dataBean.get(j).smPromotionInfoDTO!=null) {
-                        float minMun = dataBean.get(j).smPromotionInfoDTO.promotionPrice;
-                        if (!StringUtils.valueOf(dataBean.get(j).smPromotionInfoDTO.promotionPrice).contains("-")&&(minMun!=0)&&(originalPrice - minMun > 0)) {
-                            dataBean.get(j).minMunPrice = minMun;
-                            dataBean.get(j).price = StringUtils.valueOf(minMun);
+            if ( pickedList != null && pickedList.size()>0){
+                for (int j = 0; j < pickedList.size(); j++) {
+                    float originalPrice = Float.valueOf(pickedList.get(j).price);
+                    if (pickedList.get(j).smPromotionInfoDTO!=null) {
+                        float minMun = pickedList.get(j).smPromotionInfoDTO.promotionPrice;
+                        if (!StringUtils.valueOf(pickedList.get(j).smPromotionInfoDTO.promotionPrice).contains("-")&&(minMun!=0)&&(originalPrice - minMun > 0)) {
+                            pickedList.get(j).minMunPrice = minMun;
+                            pickedList.get(j).price = StringUtils.valueOf(minMun);
 
                         } else {
-                            dataBean.get(j).minMunPrice = originalPrice;
+                            pickedList.get(j).minMunPrice = originalPrice;
 
                         }
                     }
                 }
             }
 
-            initRecycleData(dataBean);
+            initRecycleData(pickedList);
         }
 
     }
@@ -1052,10 +1052,10 @@ public class ElecServiceActivity extends BaseActivity implements View.OnClickLis
             // name is marked as promotion-priced.
             if (isYouCoupon&&detailList!=null&&detailList.size()>0&&orderOldList!=null&&orderOldList.size()>0){
                 for (int j = 0 ; j < detailList.size() ; j++){
-                    String dd = detailList.get(j).name;
+                    String rowName = detailList.get(j).name;
                     for (int k = 0 ; k < orderOldList.size() ; k++){
-                        String po = orderOldList.get(k).name;
-                        if (StringUtils.isNotBlank(dd) && StringUtils.isNotBlank(po) && dd.contains(po)){
+                        String solutionName = orderOldList.get(k).name;
+                        if (StringUtils.isNotBlank(rowName) && StringUtils.isNotBlank(solutionName) && rowName.contains(solutionName)){
                             detailList.get(j).isPromotionPrice = 1;
                         }
                     }
@@ -1176,8 +1176,8 @@ public class ElecServiceActivity extends BaseActivity implements View.OnClickLis
             // does not take this path.
             if (dataBean.groupId>1000){
                 String name = itemBean.name;
-                int endIndex = dataBean.groupId / 1000;
-                if (itemBean.groupId == endIndex){
+                int parentGroupId = dataBean.groupId / 1000;
+                if (itemBean.groupId == parentGroupId){
                     itemBean.name+= "、" + dataBean.name;
                     itemBean.nameId+= "、" + dataBean.nameId;
                     itemBean.price = itemBean.price;
