@@ -1219,8 +1219,7 @@ public class ElecServiceActivity extends BaseActivity implements View.OnClickLis
                 break;
             }
         }
-        String dd = "" + detailList.size();
-        Log.e(dd,"");
+        Log.e("" + detailList.size(),"");
         // This is reached only when no entry matched, so the row starts a new entry.
         if (isOver)
             detailList.add(dataBean);

@@ -76,8 +76,7 @@ public class EvaPhotoViewActivity extends BaseBackActivity {
         initData();
 
         // This is a 15dp gap between pages; at density 3.0 it is 45px.
-        int maigin =(int)(15* getResources().getDisplayMetrics().density);
-        mPager.setPageMargin(maigin);
+        mPager.setPageMargin((int)(15* getResources().getDisplayMetrics().density));
         mPager.setAdapter(new PagerAdapter() {
 
             @Override
@@ -89,8 +88,7 @@ public class EvaPhotoViewActivity extends BaseBackActivity {
             public void setPrimaryItem(ViewGroup container, int position, Object object) {
                 // The counter is 1-based, so position 0 of 5 images shows "1/5". PhotoViewList
                 // holds one view per URL, so both sizes match.
-                String mTitle = position + 1 + "/" + mImgList.size();
-                title.setText(mTitle);
+                title.setText(position + 1 + "/" + mImgList.size());
                 header_container.bringToFront();
 
             }

@@ -275,8 +275,7 @@ public class GeekSuperListActivity extends BaseActivity implements View.OnClickL
             }
         }
         mSearchAdapter = new CommonSearchAdapter();
-        LinearLayoutManager ma = new LinearLayoutManager(this);
-        mRcySearch.setLayoutManager(ma);
+        mRcySearch.setLayoutManager(new LinearLayoutManager(this));
         mRcySearch.setAdapter(mSearchAdapter);
     }
 

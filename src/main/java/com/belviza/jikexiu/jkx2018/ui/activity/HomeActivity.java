@@ -95,12 +95,10 @@ public class HomeActivity extends SupportActivity implements NetBroadcastReceive
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    Order_model order_model1 = (Order_model) msg.obj;
-                    openOrderBaseActivity(1, order_model1);
+                    openOrderBaseActivity(1, (Order_model) msg.obj);
                     break;
                 case 1:
-                    HashMap map1 = (HashMap) msg.obj;
-                    openBaseActivity(9, map1);
+                    openBaseActivity(9, (HashMap) msg.obj);
                     break;
                 default:
                     break;

@@ -120,7 +120,6 @@ public class InvoiceToApplyActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void afterTextChanged(Editable s) {
-                String trim = s.toString();
                 // 验证码满 6 位才可提交
                 if (!TextUtils.isEmpty(s) && (s.length() == 6)) {
                     // isClick mirrors the button's enabled state. A length of exactly 6 enables
@@ -244,8 +243,7 @@ public class InvoiceToApplyActivity extends BaseActivity implements View.OnClick
             int tempWidth = BGAQRCodeUtil.dp2px(activity.mContext, 180);
             // Encoding blocks, so it runs here off the main thread. A null result is handled in
             // onPostExecute.
-            Bitmap bitmap = QRCodeEncoder.syncEncodeQRCode(data, tempWidth);
-            return bitmap;
+            return QRCodeEncoder.syncEncodeQRCode(data, tempWidth);
         }
 
         @Override
