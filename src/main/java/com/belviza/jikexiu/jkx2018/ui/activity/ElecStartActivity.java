@@ -280,9 +280,9 @@ public class ElecStartActivity extends BaseActivity implements View.OnClickListe
         });
     }
 
-    private void templateSubmit(String elecSubEntity) {
+    private void templateSubmit(String json) {
         this.hud.show();
-        JKX_API.getInstance().templateSubmit(elecSubEntity, new Observer<HttpResult<Object>>() {
+        JKX_API.getInstance().templateSubmit(json, new Observer<HttpResult<Object>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

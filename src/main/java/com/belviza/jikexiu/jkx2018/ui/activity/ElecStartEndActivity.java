@@ -281,8 +281,8 @@ public class ElecStartEndActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
-    private void templateSubmit(String elecSubEntity) {
-        JKX_API.getInstance().templateSubmit(elecSubEntity, new Observer<HttpResult<Object>>() {
+    private void templateSubmit(String json) {
+        JKX_API.getInstance().templateSubmit(json, new Observer<HttpResult<Object>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
