@@ -216,11 +216,11 @@ public class EvaPhotoViewActivity extends BaseBackActivity {
                         // Height scales with the screen width to keep the aspect ratio. An 800x600
                         // bitmap on a 1080px screen gives 600 * 1.35 = 810px. The float cast keeps
                         // the ratio from truncating to 1.
-                        int screenHeight = (int) (bitmapHeight * ((float) screenWidth / bitmapWidth));
+                        int scaledHeight = (int) (bitmapHeight * ((float) screenWidth / bitmapWidth));
                         ViewGroup.LayoutParams para;
                         para = currentPhotoView.getLayoutParams();
                         para.width = screenWidth;
-                        para.height = screenHeight;
+                        para.height = scaledHeight;
                         currentPhotoView.setLayoutParams(para);
                         // Returning false lets Glide set the image into the view itself.
                         return false;
