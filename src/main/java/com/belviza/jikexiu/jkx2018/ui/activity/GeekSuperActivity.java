@@ -155,13 +155,13 @@ public class GeekSuperActivity extends BaseActivity implements View.OnClickListe
                             initSetTitle(true);
                         } else if (num <= dy2) {
                             //内容进入  头布局渐变为白色
-                            float mKe = StringUtils.divto(num, dy2, 2);
-                            // blendARGB takes a 0..1 ratio, so mKe fades the header from
+                            float blendRatio = StringUtils.divto(num, dy2, 2);
+                            // blendARGB takes a 0..1 ratio, so blendRatio fades the header from
                             // transparent to white.
-                            mTopTileView.setBackgroundColor(ColorUtils.blendARGB(Color.TRANSPARENT, Color.WHITE, mKe));
+                            mTopTileView.setBackgroundColor(ColorUtils.blendARGB(Color.TRANSPARENT, Color.WHITE, blendRatio));
                             // Past 0.3 the header is light enough that text, back icon and status
                             // bar icons switch to dark to stay readable.
-                            if (mKe > 0.3) {
+                            if (blendRatio > 0.3) {
                                 mTvList.setTextColor(getResources().getColor(R.color.main_black3));
                                 mTvTitle.setTextColor(getResources().getColor(R.color.main_black3));
                                 backBtn.setBackgroundResource(R.drawable.icon_new_back);
@@ -203,8 +203,8 @@ public class GeekSuperActivity extends BaseActivity implements View.OnClickListe
      * true gives a transparent header with white text and dark status bar mode. false gives a
      * white header with dark text and light status bar mode.
      */
-    private void initSetTitle(boolean isShow) {
-        if (isShow) {
+    private void initSetTitle(boolean isTransparent) {
+        if (isTransparent) {
             mLineTitle.setVisibility(View.GONE);
             StatusBarUtil.setDarkMode(GeekSuperActivity.this);
             mTvList.setTextColor(getResources().getColor(R.color.white));
