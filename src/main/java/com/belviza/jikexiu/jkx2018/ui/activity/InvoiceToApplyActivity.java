@@ -170,16 +170,16 @@ public class InvoiceToApplyActivity extends BaseActivity implements View.OnClick
      * image by MyTask, which replaces the form with the picture panel.
      */
     private void checkCodeToWxAuthUrl() {
-        String trim = mEtCode.getText().toString();
+        String code = mEtCode.getText().toString();
         if (StringUtils.isBlank(mOrderId)) {
             ToastUtils.showShort("订单编号不能为空");
             return;
         }
-        if (StringUtils.isBlank(trim)) {
+        if (StringUtils.isBlank(code)) {
             ToastUtils.showShort("验证码不能为空");
             return;
         }
-        JKX_API.getInstance().checkCodeToWxAuthUrl(mOrderId, trim, new Observer() {
+        JKX_API.getInstance().checkCodeToWxAuthUrl(mOrderId, code, new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
 
