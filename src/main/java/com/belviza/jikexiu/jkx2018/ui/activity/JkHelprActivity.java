@@ -37,9 +37,9 @@ public class JkHelprActivity extends BaseActivity implements View.OnClickListene
     private TextView mTvJgId;
     private TextView mTvJgStatus;
     private TextView mTvJgCopy;
-    private TextView mTvMax;
-    private TextView mTvMin;
-    private TextView mTvNew;
+    private TextView mTvMediaVolume;
+    private TextView mTvSystemVolume;
+    private TextView mTvRingVolume;
     private TextView mTvTest;
     private TextView mTvGarbTips;
     private SwitchButton mSwitchGrab;
@@ -101,9 +101,9 @@ public class JkHelprActivity extends BaseActivity implements View.OnClickListene
         });
 
 
-        mTvMax = (TextView) findViewById(R.id.volue_max);
-        mTvMin = (TextView) findViewById(R.id.volue_min);
-        mTvNew = (TextView) findViewById(R.id.volue_new);
+        mTvMediaVolume = (TextView) findViewById(R.id.volue_max);
+        mTvSystemVolume = (TextView) findViewById(R.id.volue_min);
+        mTvRingVolume = (TextView) findViewById(R.id.volue_new);
         mTvTest = (TextView) findViewById(R.id.voice_test);
         mSwitchGrab = (SwitchButton) findViewById(R.id.grab_home_t);
 
@@ -122,15 +122,13 @@ public class JkHelprActivity extends BaseActivity implements View.OnClickListene
         int nowVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
         maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
         nowVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
-        // Despite the ids, mTvMin shows system volume, mTvNew shows ring volume and mTvMax shows
-        // media volume.
-        mTvMin.setText("系统音量：" + nowVolume);
+        mTvSystemVolume.setText("系统音量：" + nowVolume);
         maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
         nowVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_RING);
-        mTvNew.setText("铃声音量：" + nowVolume);
+        mTvRingVolume.setText("铃声音量：" + nowVolume);
         maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         nowVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        mTvMax.setText("媒体音量：" + nowVolume);
+        mTvMediaVolume.setText("媒体音量：" + nowVolume);
 
         setSwitchGarb();
     }
@@ -199,13 +197,13 @@ public class JkHelprActivity extends BaseActivity implements View.OnClickListene
     /**
      * 播放 assets 中的提示音，首次播放时先复制到缓存目录
      *
-     * @param message 音频文件名
+     * @param assetName 音频文件名
      */
-    private void playSound(final String message) {
+    private void playSound(final String assetName) {
         try {
             // Everything from the first dot onward is stripped, then ".mp3" is appended.
             // "default.mp3" stays "default.mp3", while "a.b.wav" becomes "a.mp3".
-            String fileName = message.replaceAll("\\..*$", "");
+            String fileName = assetName.replaceAll("\\..*$", "");
             String mp3FileName = fileName + ".mp3";
             File mp3File = new File(PathUtil.getCache(), mp3FileName);
             if (mp3File == null || StringUtils.isBlank(mp3File.getPath()))
