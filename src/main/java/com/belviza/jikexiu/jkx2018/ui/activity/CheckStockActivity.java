@@ -227,7 +227,7 @@ public class CheckStockActivity extends BaseActivity implements View.OnClickList
             hud.show();
         }
         // A new dialog is built for each query and is shown only on failure or error.
-        final ImgTopDialog pcd = new ImgTopDialog(mContext);
+        final ImgTopDialog resultDialog = new ImgTopDialog(mContext);
         JKX_API.getInstance().receiptInfo(mOrderId, code, type, new Observer<HttpResult<StockEntity>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -251,10 +251,10 @@ public class CheckStockActivity extends BaseActivity implements View.OnClickList
                     mEtPrice.setText(StringUtils.valueOf("￥" + StringUtils.getTwoNumber(data.getData().receiptInfo.price + "")));
                 } else {
 
-                    pcd.setImage(R.mipmap.icon_check_jg);
-                    pcd.setTitle("不可使用");
-                    pcd.setMessage(data.getMsg());
-                    pcd.setPositiveButton("确定", new View.OnClickListener() {
+                    resultDialog.setImage(R.mipmap.icon_check_jg);
+                    resultDialog.setTitle("不可使用");
+                    resultDialog.setMessage(data.getMsg());
+                    resultDialog.setPositiveButton("确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             //清除编辑框
@@ -264,7 +264,7 @@ public class CheckStockActivity extends BaseActivity implements View.OnClickList
                             mEtCode.requestFocus();
                         }
                     });
-                    pcd.show();
+                    resultDialog.show();
                 }
 
                 if (hud != null) {
@@ -278,10 +278,10 @@ public class CheckStockActivity extends BaseActivity implements View.OnClickList
                     hud.dismiss();
                 }
 
-                pcd.setImage(R.mipmap.icon_check_error);
-                pcd.setTitle("错误");
-                pcd.setMessage("服务器连接失败");
-                pcd.setPositiveButton("确定", new View.OnClickListener() {
+                resultDialog.setImage(R.mipmap.icon_check_error);
+                resultDialog.setTitle("错误");
+                resultDialog.setMessage("服务器连接失败");
+                resultDialog.setPositiveButton("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //清除编辑框
@@ -289,7 +289,7 @@ public class CheckStockActivity extends BaseActivity implements View.OnClickList
                         mEtCode.requestFocus();
                     }
                 });
-                pcd.show();
+                resultDialog.show();
 
             }
 
@@ -315,7 +315,7 @@ public class CheckStockActivity extends BaseActivity implements View.OnClickList
         // re-enable the button.
         mTvSure.setEnabled(false);
 
-        final ImgTopDialog pcd = new ImgTopDialog(mContext);
+        final ImgTopDialog resultDialog = new ImgTopDialog(mContext);
 
         if (hud != null) {
             hud.show();
@@ -332,10 +332,10 @@ public class CheckStockActivity extends BaseActivity implements View.OnClickList
                 // 200 means consumed, 501 means not usable, and 500 means consumption failed. Any
                 // other code shows a generic error with the server message.
                 if (data.getCode() == 200) {
-                    pcd.setImage(R.mipmap.icon_check_sure);
-                    pcd.setTitle("消费成功");
-                    pcd.setMessage("团购消费使用成功");
-                    pcd.setPositiveButton("确定", new View.OnClickListener() {
+                    resultDialog.setImage(R.mipmap.icon_check_sure);
+                    resultDialog.setTitle("消费成功");
+                    resultDialog.setMessage("团购消费使用成功");
+                    resultDialog.setPositiveButton("确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // 发送刷新订单通知
@@ -347,30 +347,30 @@ public class CheckStockActivity extends BaseActivity implements View.OnClickList
                         }
                     });
                 } else if (data.getCode() == 501) {
-                    pcd.setImage(R.mipmap.icon_check_jg);
-                    pcd.setTitle("不可使用");
-                    pcd.setMessage(data.getMsg());
-                    pcd.setPositiveButton("确定", new View.OnClickListener() {
+                    resultDialog.setImage(R.mipmap.icon_check_jg);
+                    resultDialog.setTitle("不可使用");
+                    resultDialog.setMessage(data.getMsg());
+                    resultDialog.setPositiveButton("确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
                         }
                     });
                 } else if (data.getCode() == 500) {
-                    pcd.setImage(R.mipmap.icon_check_error);
-                    pcd.setTitle("消费失败");
-                    pcd.setMessage(data.getMsg());
-                    pcd.setPositiveButton("确定", new View.OnClickListener() {
+                    resultDialog.setImage(R.mipmap.icon_check_error);
+                    resultDialog.setTitle("消费失败");
+                    resultDialog.setMessage(data.getMsg());
+                    resultDialog.setPositiveButton("确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
                         }
                     });
                 } else {
-                    pcd.setImage(R.mipmap.icon_check_error);
-                    pcd.setTitle("错误");
-                    pcd.setMessage(data.getMsg());
-                    pcd.setPositiveButton("确定", new View.OnClickListener() {
+                    resultDialog.setImage(R.mipmap.icon_check_error);
+                    resultDialog.setTitle("错误");
+                    resultDialog.setMessage(data.getMsg());
+                    resultDialog.setPositiveButton("确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -378,7 +378,7 @@ public class CheckStockActivity extends BaseActivity implements View.OnClickList
                     });
                 }
 
-                pcd.show();
+                resultDialog.show();
 
                 if (hud != null) {
                     hud.dismiss();
@@ -391,16 +391,16 @@ public class CheckStockActivity extends BaseActivity implements View.OnClickList
                 if (hud != null) {
                     hud.dismiss();
                 }
-                pcd.setImage(R.mipmap.icon_check_error);
-                pcd.setTitle("错误");
-                pcd.setMessage("服务器连接失败");
-                pcd.setPositiveButton("确定", new View.OnClickListener() {
+                resultDialog.setImage(R.mipmap.icon_check_error);
+                resultDialog.setTitle("错误");
+                resultDialog.setMessage("服务器连接失败");
+                resultDialog.setPositiveButton("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                     }
                 });
-                pcd.show();
+                resultDialog.show();
             }
 
             @Override
