@@ -141,10 +141,10 @@ public class ConfigHomeActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. The refresh event is posted, and the key still goes to
+        // The refresh event is posted, and the key still goes to
         // super, so normal back handling goes ahead. This matches what the toolbar back button
         // does.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             EventBus.getDefault().post(new HomeRefushEvent(true));
         }
         return super.onKeyDown(keyCode, event);

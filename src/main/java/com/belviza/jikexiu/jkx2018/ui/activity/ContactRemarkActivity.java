@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -201,7 +202,7 @@ public class ContactRemarkActivity extends BaseActivity implements View.OnClickL
     public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
         // A window feature must be requested before any content view is set, so this comes before
         // super.onCreate.
-        this.requestWindowFeature(11);
+        this.requestWindowFeature(Window.FEATURE_SWIPE_TO_DISMISS);
         super.onCreate(savedInstanceState, persistentState);
     }
 

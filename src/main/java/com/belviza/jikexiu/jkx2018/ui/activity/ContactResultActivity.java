@@ -12,6 +12,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -125,7 +126,7 @@ public class ContactResultActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
-        requestWindowFeature(11);
+        requestWindowFeature(Window.FEATURE_SWIPE_TO_DISMISS);
         super.onCreate(savedInstanceState, persistentState);
     }
 

@@ -127,9 +127,9 @@ public class EvaPhotoViewActivity extends BaseBackActivity {
 
             @Override
             public void onPageScrollStateChanged(int i) {
-                // State 0 is idle. Clearing the flag lets the next drag trigger a page change
+                // Clearing the flag lets the next drag trigger a page change
                 // again.
-                if (i == 0) {
+                if (i == ViewPager.SCROLL_STATE_IDLE) {
                     scrollFinish = false;
                 }
             }

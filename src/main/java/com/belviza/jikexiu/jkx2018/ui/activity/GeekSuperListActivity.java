@@ -15,6 +15,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -353,13 +354,13 @@ public class GeekSuperListActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        // Runs a search when the id is 3 (IME_ACTION_SEARCH), or when it is 0 (IME_NULL) and
+        // Runs a search when the id is IME_ACTION_SEARCH, or when it is IME_NULL and
         // arrives with a KeyEvent. It returns false so the default editor handling still runs.
         mEditSearchShop.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 搜索功能 listener
-                if ((actionId == 0 && event != null) || actionId == 3) {
+                if ((actionId == EditorInfo.IME_NULL && event != null) || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // Blank input does not reload, but it still closes the suggestions and the
                     // keyboard.
                     if (StringUtils.isNotBlank(mEditSearchShop.getText().toString())) {

@@ -42,6 +42,7 @@ import com.belviza.jikexiu.jkx2018.tools.NetWork.JKX_API;
 import com.belviza.jikexiu.jkx2018.tools.gen.Callntity;
 import com.belviza.jikexiu.jkx2018.tools.gen.GreenDaoUtils;
 import com.belviza.jikexiu.jkx2018.tools.net.NetBroadcastReceiver;
+import com.belviza.jikexiu.jkx2018.tools.net.NetUtil;
 import com.belviza.jikexiu.jkx2018.tools.sercices.ChannleIdJob;
 import com.belviza.jikexiu.jkx2018.tools.sercices.JobHandlerService;
 import com.belviza.jikexiu.jkx2018.tools.sercices.LocalService;
@@ -513,11 +514,11 @@ public class HomeActivity extends SupportActivity implements NetBroadcastReceive
     @Override
     public void onNetChange(int netMobile) {
         LogUtils.e(netMobile);
-        // -1 is treated as no connection. On any connected state the timestamp is refreshed and
+        // On any connected state the timestamp is refreshed and
         // stored call records with a non-blank native call string are submitted again. That string
         // is split with "=" between key and value and "&" between pairs, so "a=1&b=2" gives keys a
         // and b.
-        if (netMobile != -1) {
+        if (netMobile != NetUtil.NETWORK_NONE) {
             final DataService dataService = new DataService(mContext);
             dataService.getTimeStamp();
             try {
