@@ -10,8 +10,7 @@ public class EmojiFiltert implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        // StringUtils.noContainsEmoji returns true when the text does contain an emoji.
-        if (StringUtils.noContainsEmoji(source.subSequence(start, end).toString())) {
+        if (StringUtils.containsEmoji(source.subSequence(start, end).toString())) {
             return "";
         }
         return null;

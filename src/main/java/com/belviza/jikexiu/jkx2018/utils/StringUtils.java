@@ -67,7 +67,7 @@ public class StringUtils {
     /**
      * 检测是否有emoji表情
      */
-    public static boolean noContainsEmoji(String source) {
+    public static boolean containsEmoji(String source) {
         int len = source.length();
         for (int i = 0; i < len; i++) {
             char codePoint = source.charAt(i);

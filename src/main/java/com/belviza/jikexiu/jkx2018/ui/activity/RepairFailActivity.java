@@ -174,7 +174,7 @@ public class RepairFailActivity extends BaseActivity implements View.OnClickList
             ToastUtil.showShort("请选择失败原因");
         } else if (needRemark == 1 && mEtMark.getText().toString().length() == 0) {
             ToastUtil.showShort("请填写备注信息");
-        } else if(StringUtils.noContainsEmoji(mEtMark.getText().toString())){
+        } else if(StringUtils.containsEmoji(mEtMark.getText().toString())){
             ToastUtil.showShort("请删除内容中的表情");
         } else {
             // Blocks a second tap while the dialog is open. It is made clickable again on cancel

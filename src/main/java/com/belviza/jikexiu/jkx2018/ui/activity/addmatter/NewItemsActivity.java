@@ -267,14 +267,14 @@ public class NewItemsActivity extends BaseActivity implements View.OnClickListen
             case R.id.save_new_itemsx:
 
                 // An empty or blank text is refused first. The save is also refused when
-                // StringUtils.noContainsEmoji returns true. Both refusals break before the loading
+                // StringUtils.containsEmoji returns true. Both refusals break before the loading
                 // dialog is shown.
                 if (StringUtils.isBlank(mNewItemsText.getText().toString())) {
                     ToastUtil.showShort("输入事项内容");
                     break;
                 }
 
-                if (StringUtils.noContainsEmoji(mNewItemsText.getText().toString())){
+                if (StringUtils.containsEmoji(mNewItemsText.getText().toString())){
                     ToastUtils.showShort("请删除内容中的表情");
                     break;
                 }
