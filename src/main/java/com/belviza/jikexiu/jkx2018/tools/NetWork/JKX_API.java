@@ -499,69 +499,69 @@ public class JKX_API {
 
     //获取报价单数据
     public void getPriceOpList(Number orderId,
-                               Observer s, BaseBackActivity bBact) {
+                               Observer s, BaseBackActivity baseActivity) {
         // orderId is a Number, so callers may pass an Integer or a Long without converting.
         PostClink();
 
 
-        toSubscribe(SERVICE.getPriceOpList(orderId), s, bBact);
+        toSubscribe(SERVICE.getPriceOpList(orderId), s, baseActivity);
     }
 
     //故障列表
     public void getMalfunctionList(String solutionId,
-                                   Observer s, BaseBackActivity bBact) {
+                                   Observer s, BaseBackActivity baseActivity) {
         PostClink();
 
 
-        toSubscribe(SERVICE.getMalfunctionList(solutionId), s, bBact);
+        toSubscribe(SERVICE.getMalfunctionList(solutionId), s, baseActivity);
     }
 
     public void getMalfunctionList(String solutionId,
-                                   Observer s, BaseActivity bBact) {
+                                   Observer s, BaseActivity baseActivity) {
         PostClink();
 
 
-        toSubscribe(SERVICE.getMalfunctionList(solutionId), s, bBact);
+        toSubscribe(SERVICE.getMalfunctionList(solutionId), s, baseActivity);
     }
 
     //获取维修价格方案
     public void getSolution(String id,
                             String orderId,
                             String remark,
-                            Observer s, BaseBackActivity bBact) {
+                            Observer s, BaseBackActivity baseActivity) {
         PostClink();
 
 
-        toSubscribe(SERVICE.getSolution(id, orderId, remark), s, bBact);
+        toSubscribe(SERVICE.getSolution(id, orderId, remark), s, baseActivity);
     }
 
     public void getSolution(String id,
                             String orderId,
                             String remark,
-                            Observer s, BaseActivity bBact) {
+                            Observer s, BaseActivity baseActivity) {
         PostClink();
 
 
-        toSubscribe(SERVICE.getSolution(id, orderId, remark), s, bBact);
+        toSubscribe(SERVICE.getSolution(id, orderId, remark), s, baseActivity);
     }
 
     //维修方案
     public void getOrderSubmitSolution(String orderId,
                                        String id,
-                                       Observer s, BaseBackActivity bBact) {
+                                       Observer s, BaseBackActivity baseActivity) {
         PostClink();
 
 
-        toSubscribe(SERVICE.getOrderSubmitSolution(orderId, id), s, bBact);
+        toSubscribe(SERVICE.getOrderSubmitSolution(orderId, id), s, baseActivity);
     }
 
     public void getOrderSubmitSolution(String orderId,
                                        String id,
-                                       Observer s, BaseActivity bBact) {
+                                       Observer s, BaseActivity baseActivity) {
         PostClink();
 
 
-        toSubscribe(SERVICE.getOrderSubmitSolution(orderId, id), s, bBact);
+        toSubscribe(SERVICE.getOrderSubmitSolution(orderId, id), s, baseActivity);
     }
 
     //附加服务
@@ -704,10 +704,10 @@ public class JKX_API {
                         String type,
                         String id,
 
-                        Observer s, BaseBackActivity bbt) {
+                        Observer s, BaseBackActivity baseActivity) {
         PostClink();
 
-        toSubscribe(SERVICE.coupons(orderId, type, id), s, bbt);
+        toSubscribe(SERVICE.coupons(orderId, type, id), s, baseActivity);
     }
 
 
@@ -828,10 +828,10 @@ public class JKX_API {
     }
 
     public void getVouchersStatus(String payModel,
-                                  Observer s, BaseBackActivity bbt) {
+                                  Observer s, BaseBackActivity baseActivity) {
         PostClink();
 
-        toSubscribe(SERVICE.getVouchersStatus(payModel), s, bbt);
+        toSubscribe(SERVICE.getVouchersStatus(payModel), s, baseActivity);
     }
 
 
@@ -1035,21 +1035,21 @@ public class JKX_API {
     }
 
     //报价单明细
-    public void getOrderPriceDetail(String code, Observer s, BaseBackActivity bbt) {
+    public void getOrderPriceDetail(String code, Observer s, BaseBackActivity baseActivity) {
         PostClink();
-        toSubscribe(SERVICE.getOrderPriceDetail(code), s, bbt);
+        toSubscribe(SERVICE.getOrderPriceDetail(code), s, baseActivity);
     }
 
     //报价单明细
-    public void getOrderPriceDetail(String code, Observer s, BaseActivity bbt) {
+    public void getOrderPriceDetail(String code, Observer s, BaseActivity baseActivity) {
         PostClink();
-        toSubscribe(SERVICE.getOrderPriceDetail(code), s, bbt);
+        toSubscribe(SERVICE.getOrderPriceDetail(code), s, baseActivity);
     }
 
     //查询品牌
-    public void selBrand(Observer s, BaseBackActivity bbt) {
+    public void selBrand(Observer s, BaseBackActivity baseActivity) {
         PostClink();
-        toSubscribe(SERVICE.selBrand(), s, bbt);
+        toSubscribe(SERVICE.selBrand(), s, baseActivity);
     }
     //查询品牌
     public void selBrand(Observer s) {
@@ -1058,15 +1058,15 @@ public class JKX_API {
     }
 
     //根据品牌ID查询维修方案列表
-    public void selSolution(String code, Observer s, BaseBackActivity bbt) {
+    public void selSolution(String code, Observer s, BaseBackActivity baseActivity) {
         PostClink();
-        toSubscribe(SERVICE.selSolution(code), s, bbt);
+        toSubscribe(SERVICE.selSolution(code), s, baseActivity);
     }
 
     //同城数据
-    public void getSameCityMapData(Observer s, BaseBackActivity bbt) {
+    public void getSameCityMapData(Observer s, BaseBackActivity baseActivity) {
         PostClink();
-        toSubscribe(SERVICE.getSameCityMapData(),s,bbt);
+        toSubscribe(SERVICE.getSameCityMapData(),s,baseActivity);
     }
     //getPoints  获取工程师积分
     public void getPoints(Observer s) {
