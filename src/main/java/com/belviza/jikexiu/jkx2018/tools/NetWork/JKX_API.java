@@ -208,23 +208,23 @@ public class JKX_API {
     //登录
     public void postLogin(String userName,
                           String password,
-                          String phoneCode,
+                          String channelId,
                           Observer s) {
         PostClink();
         toSubscribe(SERVICE.postLogin(userName,
                 password,
-                phoneCode), s);
+                channelId), s);
     }
 
     //身份验证
-    public void postIdenCheck(String userName,
-                              String remark,
-                              String sn,
+    public void postIdenCheck(String mobile,
+                              String idenCode,
+                              String channelId,
                               Observer s) {
         PostClink();
-        toSubscribe(SERVICE.postIdenCheck(userName,
-                remark,
-                sn), s);
+        toSubscribe(SERVICE.postIdenCheck(mobile,
+                idenCode,
+                channelId), s);
     }
 
     //注册验证码
@@ -275,27 +275,27 @@ public class JKX_API {
     }
 
     //待办列表
-    public void getTodoList(int mType,
-                            int pageIndex,
+    public void getTodoList(int pageNo,
                             int pageSize,
+                            int handle,
 
                             Observer s) {
         PostClink();
-        toSubscribe(SERVICE.getTodoList(mType,
-                pageIndex,
-                pageSize), s);
+        toSubscribe(SERVICE.getTodoList(pageNo,
+                pageSize,
+                handle), s);
     }
 
-    public void getAddTodoNewItems(int orderId,
-                                   int type,
-                                   String levels,
-                                   String deadline,
-                                   String description,
+    public void getAddTodoNewItems(int type,
+                                   int importance,
+                                   String content,
+                                   String remindTime,
+                                   String orderId,
 
                                    Observer s) {
         PostClink();
-        toSubscribe(SERVICE.getAddTodoNewItems(orderId,
-                type, levels, deadline, description), s);
+        toSubscribe(SERVICE.getAddTodoNewItems(type,
+                importance, content, remindTime, orderId), s);
     }
 
     //订单各个状态数量接口
@@ -326,29 +326,29 @@ public class JKX_API {
     }
 
     //排行星级接口
-    public void getRanktoDetail(int year,
-                                String month,
-                                String level,
-                                String day,
+    public void getRanktoDetail(int page,
+                                String date,
+                                String region,
+                                String type,
                                 Observer s) {
         PostClink();
-        toSubscribe(SERVICE.getRanktoDetail(year,
-                month,
-                level,
-                day), s);
+        toSubscribe(SERVICE.getRanktoDetail(page,
+                date,
+                region,
+                type), s);
     }
 
     //排行星级接口
-    public void getRanktoDetail2(int year,
-                                 String month,
-                                 String level,
-                                 String day,
+    public void getRanktoDetail2(int page,
+                                 String date,
+                                 String region,
+                                 String type,
                                  Observer s) {
         PostClink();
-        toSubscribe(SERVICE.getRanktoDetail2(year,
-                month,
-                level,
-                day), s);
+        toSubscribe(SERVICE.getRanktoDetail2(page,
+                date,
+                region,
+                type), s);
     }
 
     //排行榜基础数据接口
@@ -432,15 +432,15 @@ public class JKX_API {
     }
 
     public void getOrderChangeOnsite(String orderId,
-                                     String address,
-                                     String phone,
-                                     String city,
-                                     int province,
+                                     String startTime,
+                                     String endTime,
+                                     String changeReason,
+                                     int changeReasonId,
 
                                      Observer s) {
         PostClink();
 
-        toSubscribe(SERVICE.getOrderChangeOnsite(orderId, address, phone, city, province), s);
+        toSubscribe(SERVICE.getOrderChangeOnsite(orderId, startTime, endTime, changeReason, changeReasonId), s);
     }
 
     //getExpressList 快递名称列表
@@ -470,98 +470,98 @@ public class JKX_API {
         toSubscribe(SERVICE.getConsignmentSheetItem(), s);
     }
 
-    public void getSendBackConsignmentSheetItem(String type,
+    public void getSendBackConsignmentSheetItem(String orderId,
 
                                                 Observer s) {
         PostClink();
 
-        toSubscribe(SERVICE.getSendBackConsignmentSheetItem(type), s);
+        toSubscribe(SERVICE.getSendBackConsignmentSheetItem(orderId), s);
     }
 
     //维修方案
-    public void getOrderSolutionList(String productId,
+    public void getOrderSolutionList(String orderId,
                                      Observer s, BaseBackActivity baseBackActivity) {
         // Overload for BaseBackActivity callers; the one below takes BaseActivity. Both send the
         // same request and differ only in whose applySchedulers is used.
         PostClink();
 
 
-        toSubscribe(SERVICE.getOrderSolutionList(productId), s, baseBackActivity);
+        toSubscribe(SERVICE.getOrderSolutionList(orderId), s, baseBackActivity);
     }
 
-    public void getOrderSolutionList(String productId,
+    public void getOrderSolutionList(String orderId,
                                      Observer s, BaseActivity baseBackActivity) {
         PostClink();
 
 
-        toSubscribe(SERVICE.getOrderSolutionList(productId), s, baseBackActivity);
+        toSubscribe(SERVICE.getOrderSolutionList(orderId), s, baseBackActivity);
     }
 
     //获取报价单数据
-    public void getPriceOpList(Number orderId,
+    public void getPriceOpList(Number type,
                                Observer s, BaseBackActivity baseActivity) {
-        // orderId is a Number, so callers may pass an Integer or a Long without converting.
+        // type is a Number, so callers may pass an Integer or a Long without converting.
         PostClink();
 
 
-        toSubscribe(SERVICE.getPriceOpList(orderId), s, baseActivity);
+        toSubscribe(SERVICE.getPriceOpList(type), s, baseActivity);
     }
 
     //故障列表
-    public void getMalfunctionList(String solutionId,
+    public void getMalfunctionList(String orderId,
                                    Observer s, BaseBackActivity baseActivity) {
         PostClink();
 
 
-        toSubscribe(SERVICE.getMalfunctionList(solutionId), s, baseActivity);
+        toSubscribe(SERVICE.getMalfunctionList(orderId), s, baseActivity);
     }
 
-    public void getMalfunctionList(String solutionId,
+    public void getMalfunctionList(String orderId,
                                    Observer s, BaseActivity baseActivity) {
         PostClink();
 
 
-        toSubscribe(SERVICE.getMalfunctionList(solutionId), s, baseActivity);
+        toSubscribe(SERVICE.getMalfunctionList(orderId), s, baseActivity);
     }
 
     //获取维修价格方案
-    public void getSolution(String id,
-                            String orderId,
-                            String remark,
+    public void getSolution(String orderId,
+                            String malfunctionIds,
+                            String oldIds,
                             Observer s, BaseBackActivity baseActivity) {
         PostClink();
 
 
-        toSubscribe(SERVICE.getSolution(id, orderId, remark), s, baseActivity);
+        toSubscribe(SERVICE.getSolution(orderId, malfunctionIds, oldIds), s, baseActivity);
     }
 
-    public void getSolution(String id,
-                            String orderId,
-                            String remark,
+    public void getSolution(String orderId,
+                            String malfunctionIds,
+                            String oldIds,
                             Observer s, BaseActivity baseActivity) {
         PostClink();
 
 
-        toSubscribe(SERVICE.getSolution(id, orderId, remark), s, baseActivity);
+        toSubscribe(SERVICE.getSolution(orderId, malfunctionIds, oldIds), s, baseActivity);
     }
 
     //维修方案
     public void getOrderSubmitSolution(String orderId,
-                                       String id,
+                                       String items,
                                        Observer s, BaseBackActivity baseActivity) {
         PostClink();
 
 
-        toSubscribe(SERVICE.getOrderSubmitSolution(orderId, id), s, baseActivity);
+        toSubscribe(SERVICE.getOrderSubmitSolution(orderId, items), s, baseActivity);
     }
 
     public void getOrderSubmitSolution(String orderId,
-                                       String id,
+                                       String items,
                                        Observer s, BaseActivity baseActivity) {
         PostClink();
 
 
-        toSubscribe(SERVICE.getOrderSubmitSolution(orderId, id), s, baseActivity);
+        toSubscribe(SERVICE.getOrderSubmitSolution(orderId, items), s, baseActivity);
     }
 
     //附加服务
@@ -602,50 +602,50 @@ public class JKX_API {
     }
 
     //获取某个订单下的工程师位置
-    public void getPosition(String orderId,
+    public void getPosition(String position,
                             Observer s) {
         PostClink();
 
 
-        toSubscribe(SERVICE.getPosition(orderId), s);
+        toSubscribe(SERVICE.getPosition(position), s);
     }
 
-    public void pushHasRecover(String Receipt,
+    public void pushHasRecover(String id,
                                Observer s) {
         PostClink();
 
 
-        toSubscribe(SERVICE.pushHasRecover(Receipt), s);
+        toSubscribe(SERVICE.pushHasRecover(id), s);
     }
 
     //更新待办事项
-    public void updateTodo(Integer newItems,
-                           String levels,
-                           String deadline,
-                           String description,
+    public void updateTodo(Integer op,
+                           String id,
+                           String content,
+                           String remindTime,
                            Observer s) {
         PostClink();
 
 
-        // newItems is an Integer and is passed on as is, so null reaches the interface unchanged.
-        toSubscribe(SERVICE.updateTodo(newItems, levels, deadline, description), s);
+        // op is an Integer and is passed on as is, so null reaches the interface unchanged.
+        toSubscribe(SERVICE.updateTodo(op, id, content, remindTime), s);
     }
 
     //确认收货
-    public void orderConfirmReceipt(String itemId,
+    public void orderConfirmReceipt(String orderId,
                                     Map<String, String> params,
                                     Observer s) {
         PostClink();
 
-        toSubscribe(SERVICE.orderConfirmReceipt(itemId, params), s);
+        toSubscribe(SERVICE.orderConfirmReceipt(orderId, params), s);
     }
 
     //历史配件
-    public void getOrderAccessorys(String itemId,
+    public void getOrderAccessorys(String orderId,
                                    Observer s) {
         PostClink();
 
-        toSubscribe(SERVICE.getOrderAccessorys(itemId), s);
+        toSubscribe(SERVICE.getOrderAccessorys(orderId), s);
     }
 
     //客服电话
@@ -682,11 +682,11 @@ public class JKX_API {
     }
 
     //获取渠道列表
-    public void getChannelId(String partner,
+    public void getChannelId(String channelId,
                              Observer s) {
         PostClink();
 
-        toSubscribe(SERVICE.getChannelId(partner), s);
+        toSubscribe(SERVICE.getChannelId(channelId), s);
     }
 
 
@@ -700,14 +700,14 @@ public class JKX_API {
 
 
     //优惠券coupons
-    public void coupons(String orderId,
-                        String type,
-                        String id,
+    public void coupons(String vouCode,
+                        String orderId,
+                        String totalMoney,
 
                         Observer s, BaseBackActivity baseActivity) {
         PostClink();
 
-        toSubscribe(SERVICE.coupons(orderId, type, id), s, baseActivity);
+        toSubscribe(SERVICE.coupons(vouCode, orderId, totalMoney), s, baseActivity);
     }
 
 
@@ -724,39 +724,39 @@ public class JKX_API {
 
     //获取图片类型
     public Observable<PictureUpLoad> getFileRuleList(
-                                                     String Id) {
+                                                     String orderId) {
         // Returns the Observable without subscribing and without any scheduler. The caller must
         // choose the threads and subscribe itself.
         PostClink();
 
 
-        return SERVICE.getFileRuleList(Id);
+        return SERVICE.getFileRuleList(orderId);
     }
 
     //获取已保存的图片
     public Observable<PictureImgsInfo> getOrderFileList(
-                                                        String Id) {
+                                                        String orderId) {
         // Like getFileRuleList, returns the unsubscribed Observable with no scheduler applied.
         PostClink();
 
-        return SERVICE.getOrderFileList(Id);
+        return SERVICE.getOrderFileList(orderId);
     }
 
 
     //通过关键字获取列表
-    public void queryTodo(String key,
+    public void queryTodo(String todoId,
                           Observer s) {
         PostClink();
 
-        toSubscribe(SERVICE.queryTodo(key), s);
+        toSubscribe(SERVICE.queryTodo(todoId), s);
     }
 
     //通过关键字获取列表
-    public void queryTodo2(String key,
+    public void queryTodo2(String todoId,
                           Observer s) {
         PostClink();
 
-        toSubscribe(SERVICE.queryTodo2(key), s);
+        toSubscribe(SERVICE.queryTodo2(todoId), s);
     }
 
     //退出登录
@@ -769,21 +769,21 @@ public class JKX_API {
 
 
     //imei验证
-    public void checkIMEI(String num,
-                          String imgUrl,
+    public void checkIMEI(String orderId,
+                          String deviceSn,
                           Observer s) {
         PostClink();
 
-        toSubscribe(SERVICE.checkIMEI(num, imgUrl), s);
+        toSubscribe(SERVICE.checkIMEI(orderId, deviceSn), s);
     }
 
     //mei提交
-    public void submitIMEI(String mEdtIemi,
-                           String mImgUrl,
+    public void submitIMEI(String orderId,
+                           String deviceSn,
                            Observer s) {
         PostClink();
 
-        toSubscribe(SERVICE.submitIMEI(mEdtIemi, mImgUrl), s);
+        toSubscribe(SERVICE.submitIMEI(orderId, deviceSn), s);
     }
 
     //getOnsiteDays
@@ -820,30 +820,30 @@ public class JKX_API {
     }
 
     //获取动态菜单
-    public void getDynamicMenu(String Email,
+    public void getDynamicMenu(String orderId,
                                Observer s) {
         PostClink();
 
-        toSubscribe(SERVICE.getDynamicMenu(Email), s);
+        toSubscribe(SERVICE.getDynamicMenu(orderId), s);
     }
 
-    public void getVouchersStatus(String payModel,
+    public void getVouchersStatus(String orderId,
                                   Observer s, BaseBackActivity baseActivity) {
         PostClink();
 
-        toSubscribe(SERVICE.getVouchersStatus(payModel), s, baseActivity);
+        toSubscribe(SERVICE.getVouchersStatus(orderId), s, baseActivity);
     }
 
 
     //orderStartRepair
-    public void orderStartRepair(String num,
-                                 Number mContract,
-                                 Number mLat,
-                                 Number state,
+    public void orderStartRepair(String orderId,
+                                 Number op,
+                                 Number longitude,
+                                 Number latitude,
                                  Observer s) {
         PostClink();
 
-        toSubscribe(SERVICE.orderStartRepair(num, mContract, mLat, state), s);
+        toSubscribe(SERVICE.orderStartRepair(orderId, op, longitude, latitude), s);
     }
 
 
@@ -865,29 +865,29 @@ public class JKX_API {
     }
 
     //订单联系记录列表(通话)
-    public void orderContactList(String num,
-                                 Number var,
+    public void orderContactList(String orderId,
+                                 Number type,
                                  Observer s) {
         PostClink();
 
-        toSubscribe(SERVICE.orderContactList(num, var), s);
+        toSubscribe(SERVICE.orderContactList(orderId, type), s);
     }
 
     //orderContactSmstplList
 
-    public void orderContactSmstplList(String num,
+    public void orderContactSmstplList(String orderId,
                                        Observer s) {
         PostClink();
 
-        toSubscribe(SERVICE.orderContactSmstplList(num), s);
+        toSubscribe(SERVICE.orderContactSmstplList(orderId), s);
     }
 
     //订单联系结果模板列表(短信)
-    public void orderContactResulttplList(String type,
+    public void orderContactResulttplList(String orderId,
                                           Observer s) {
         PostClink();
 
-        toSubscribe(SERVICE.orderContactResulttplList(type), s);
+        toSubscribe(SERVICE.orderContactResulttplList(orderId), s);
     }
 
     //提交短信
@@ -904,9 +904,9 @@ public class JKX_API {
         toSubscribe(SERVICE.submitCallInfo(params), s);
     }
 
-    public void grabOrderList(long Second, Observer s) {
+    public void grabOrderList(long engineerId, Observer s) {
         PostClink();
-        toSubscribe(SERVICE.grabOrderList(Second), s);
+        toSubscribe(SERVICE.grabOrderList(engineerId), s);
     }
 
     public void grabCompete(String id, Observer s) {
@@ -920,10 +920,10 @@ public class JKX_API {
     }
 
     //getOrderSchedule
-    public void getOrderSchedule(Number id, Number number, Observer s, BaseBackActivity baseBackActivity) {
+    public void getOrderSchedule(Number pageNo, Number pageSize, Observer s, BaseBackActivity baseBackActivity) {
         PostClink();
 
-        toSubscribe(SERVICE.getOrderSchedule(id, number), s, baseBackActivity);
+        toSubscribe(SERVICE.getOrderSchedule(pageNo, pageSize), s, baseBackActivity);
     }
 
     public void downloadImage(String imgUrl, Observer s) {
@@ -936,19 +936,19 @@ public class JKX_API {
         toSubscribe(SERVICE.getGrabOrderNum(), s);
     }
 
-    public void grabOrderListMap(int longitude, Observer s) {
+    public void grabOrderListMap(int engineerId, Observer s) {
         PostClink();
-        toSubscribe(SERVICE.grabOrderListMap(longitude), s);
+        toSubscribe(SERVICE.grabOrderListMap(engineerId), s);
     }
 
-    public void grabCompeteMap(String longitude, Observer s) {
+    public void grabCompeteMap(String orderId, Observer s) {
         PostClink();
-        toSubscribe(SERVICE.grabCompeteMap(longitude), s);
+        toSubscribe(SERVICE.grabCompeteMap(orderId), s);
     }
 
-    public void getOrderListMap(Map<String, String> longitude, Observer s) {
+    public void getOrderListMap(Map<String, String> params, Observer s) {
         PostClink();
-        toSubscribe(SERVICE.getOrderListMap(longitude), s);
+        toSubscribe(SERVICE.getOrderListMap(params), s);
     }
 
     public void uploadImage(Map<String, String> mCodeData, MultipartBody.Part filename, Observer s) {
@@ -956,9 +956,9 @@ public class JKX_API {
         toSubscribe(SERVICE.uploadImage(mCodeData, filename), s);
     }
 
-    public void queryAppraiseList(String e, String pageNum, Observer s) {
+    public void queryAppraiseList(String page, String rows, Observer s) {
         PostClink();
-        toSubscribe(SERVICE.queryAppraiseList(e, pageNum), s);
+        toSubscribe(SERVICE.queryAppraiseList(page, rows), s);
     }
 
 
@@ -993,57 +993,57 @@ public class JKX_API {
         return part;
     }
 
-    public void bindCoupon(String couponId, String couponCode, Observer s) {
+    public void bindCoupon(String orderId, String code, Observer s) {
         PostClink();
-        toSubscribe(SERVICE.bindCoupon(couponId, couponCode), s);
+        toSubscribe(SERVICE.bindCoupon(orderId, code), s);
     }
 
-    public void lockCoupon(int couponId, String couponCode, Observer s) {
+    public void lockCoupon(int couponId, String orderId, Observer s) {
         PostClink();
-        toSubscribe(SERVICE.lockCoupon(couponId, couponCode), s);
+        toSubscribe(SERVICE.lockCoupon(couponId, orderId), s);
     }
 
     //获取寄件单推荐寄件方式
-    public void getRecommendList(String couponCode, Observer s) {
+    public void getRecommendList(String orderId, Observer s) {
         PostClink();
-        toSubscribe(SERVICE.recommendList(couponCode), s);
+        toSubscribe(SERVICE.recommendList(orderId), s);
     }
 
     //获取寄件单推荐寄件方式 只取最适合的
-    public void getRecommendListIs(String couponCode, Observer s) {
+    public void getRecommendListIs(String orderId, Observer s) {
         PostClink();
         // Always passes true, so only the single best recommendation is requested.
         // getRecommendList above leaves that flag out.
-        toSubscribe(SERVICE.recommendListIsBest(couponCode,true), s);
+        toSubscribe(SERVICE.recommendListIsBest(orderId,true), s);
     }
 
     //获取验证码
-    public void sendCode(String phone, Observer s) {
+    public void sendCode(String orderId, Observer s) {
         PostClink();
-        toSubscribe(SERVICE.sendCode(phone), s);
+        toSubscribe(SERVICE.sendCode(orderId), s);
     }
 
     //使用微信授权code登录
-    public void checkCodeToWxAuthUrl(String code, String state, Observer s) {
+    public void checkCodeToWxAuthUrl(String orderId, String code, Observer s) {
         PostClink();
-        toSubscribe(SERVICE.checkCodeToWxAuthUrl(code, state), s);
+        toSubscribe(SERVICE.checkCodeToWxAuthUrl(orderId, code), s);
     }
 
-    public void getInvoiceStatau(String code, Observer s) {
+    public void getInvoiceStatau(String orderId, Observer s) {
         PostClink();
-        toSubscribe(SERVICE.getInvoiceStatus(code), s);
-    }
-
-    //报价单明细
-    public void getOrderPriceDetail(String code, Observer s, BaseBackActivity baseActivity) {
-        PostClink();
-        toSubscribe(SERVICE.getOrderPriceDetail(code), s, baseActivity);
+        toSubscribe(SERVICE.getInvoiceStatus(orderId), s);
     }
 
     //报价单明细
-    public void getOrderPriceDetail(String code, Observer s, BaseActivity baseActivity) {
+    public void getOrderPriceDetail(String orderId, Observer s, BaseBackActivity baseActivity) {
         PostClink();
-        toSubscribe(SERVICE.getOrderPriceDetail(code), s, baseActivity);
+        toSubscribe(SERVICE.getOrderPriceDetail(orderId), s, baseActivity);
+    }
+
+    //报价单明细
+    public void getOrderPriceDetail(String orderId, Observer s, BaseActivity baseActivity) {
+        PostClink();
+        toSubscribe(SERVICE.getOrderPriceDetail(orderId), s, baseActivity);
     }
 
     //查询品牌
@@ -1058,9 +1058,9 @@ public class JKX_API {
     }
 
     //根据品牌ID查询维修方案列表
-    public void selSolution(String code, Observer s, BaseBackActivity baseActivity) {
+    public void selSolution(String deviceId, Observer s, BaseBackActivity baseActivity) {
         PostClink();
-        toSubscribe(SERVICE.selSolution(code), s, baseActivity);
+        toSubscribe(SERVICE.selSolution(deviceId), s, baseActivity);
     }
 
     //同城数据
@@ -1079,10 +1079,9 @@ public class JKX_API {
         toSubscribe(SERVICE.selectReason(),s);
     }
 
-    public void selectReason2(String s, Observer s2) {
-        // Here s is the String argument and s2 is the observer.
+    public void selectReason2(String orderId, Observer s) {
         PostClink();
-        toSubscribe(SERVICE.selectReason2(s), s2);
+        toSubscribe(SERVICE.selectReason2(orderId), s);
     }
 
     //查询  我的钱包，我的销量
@@ -1110,86 +1109,86 @@ public class JKX_API {
     }
 
     //查询配件列表
-    public void queryItemList(Integer itemTypeId, String itemBrand, String keyword, String orderBy, Observer s) {
+    public void queryItemList(Integer itemGroupId, String deviceId, String itemBrandId, String itemName, Observer s) {
         PostClink();
-        toSubscribe(SERVICE.queryItemList(itemTypeId, itemBrand, keyword, orderBy), s);
+        toSubscribe(SERVICE.queryItemList(itemGroupId, deviceId, itemBrandId, itemName), s);
     }
 
     //查询配件的销售记录
-    public void queryItemSalesRecord(Number itemTypeId, String itemBrand, String customerName,
-                                     String customerPhone, String pageNum, String pageSize,
+    public void queryItemSalesRecord(Number status, String mobile, String createStartTime,
+                                     String createEndTime, String payStartTime, String payEndTime,
                                      Observer s) {
         PostClink();
-        toSubscribe(SERVICE.queryItemSalesRecord(itemTypeId, itemBrand, customerName, customerPhone, pageNum, pageSize), s);
+        toSubscribe(SERVICE.queryItemSalesRecord(status, mobile, createStartTime, createEndTime, payStartTime, payEndTime), s);
     }
 
     //查询保险销售记录
-    public void queryInsuranceSalesRecord(int insuplanId, String minSoldPrice, String maxSoldPrice,
-                                          String soldStartDate, String soldEndDate,
-                                          String customerName, String insuranceNo,
-                                          String customerPhone, Observer s) {
+    public void queryInsuranceSalesRecord(int status, String mobile, String createStartTime,
+                                          String createEndTime, String payStartTime,
+                                          String payEndTime, String dtEffectStartTime,
+                                          String dtEffectEndTime, Observer s) {
         PostClink();
       // The interface receives these values in a different order from this method's parameters:
-      // soldStartDate, insuranceNo, customerPhone, soldEndDate, customerName. Whenever either
+      // createEndTime, dtEffectStartTime, dtEffectEndTime, payStartTime, payEndTime. Whenever either
       // signature changes, keep this argument list matched to the interface parameter by
       // parameter.
-      toSubscribe(SERVICE.queryInsuranceSalesRecord(insuplanId, minSoldPrice, maxSoldPrice, soldStartDate, insuranceNo, customerPhone, soldEndDate, customerName), s);
+      toSubscribe(SERVICE.queryInsuranceSalesRecord(status, mobile, createStartTime, createEndTime, dtEffectStartTime, dtEffectEndTime, payStartTime, payEndTime), s);
     }
 
     //查询同一个手机、配件的订单状态
-    public void queryOrderStatusList( int itemTypeId,Observer s) {
+    public void queryOrderStatusList( int type,Observer s) {
         PostClink();
-        toSubscribe(SERVICE.queryOrderStatusList(itemTypeId),s);
+        toSubscribe(SERVICE.queryOrderStatusList(type),s);
     }
 
     //查询配件的出售图片接口
-    public void getPictureTime( String itemTypeId,Observer s) {
+    public void getPictureTime( String orderId,Observer s) {
         PostClink();
-        toSubscribe(SERVICE.getPictureTime(itemTypeId),s);
+        toSubscribe(SERVICE.getPictureTime(orderId),s);
     }
 
-    public void showSolutionMalfunction(long solutionId, String malfunctionId, final Observer s) {
+    public void showSolutionMalfunction(long deviceId, String malfunctionId, final Observer s) {
         PostClink();
         Observable<OffEntity> entityObservable;
         // When StringUtils.isNotBlank accepts malfunctionId, it must parse as a long. Otherwise
         // Long.parseLong throws NumberFormatException out of this method before anything is
         // subscribed. A blank or null id selects the interface overload that takes only
-        // solutionId.
+        // deviceId.
         if (StringUtils.isNotBlank(malfunctionId))
         {
-           entityObservable = SERVICE.showSolutionMalfunction(solutionId, Long.parseLong(malfunctionId));
+           entityObservable = SERVICE.showSolutionMalfunction(deviceId, Long.parseLong(malfunctionId));
         }else
         {
-            entityObservable = SERVICE.showSolutionMalfunction(solutionId);
+            entityObservable = SERVICE.showSolutionMalfunction(deviceId);
         }
         toSubscribe(entityObservable,s);
     }
 
-    public void orderFileSave(String orderId, final Observer s) {
+    public void orderFileSave(String orderFileJsonStr, final Observer s) {
         PostClink();
-        toSubscribe(SERVICE.orderFileSave(orderId),s);
+        toSubscribe(SERVICE.orderFileSave(orderFileJsonStr),s);
     }
 
-    public void simpleCheckIMEI(String num,String model, final Observer s) {
+    public void simpleCheckIMEI(String orderId,String imei, final Observer s) {
         PostClink();
-        toSubscribe(SERVICE.simpleCheckIMEI(num,model),s);
+        toSubscribe(SERVICE.simpleCheckIMEI(orderId,imei),s);
     }
 
     //视频验机图片上传
-    public void uploadInspectionVideo(String code,String imgs,String remark, final Observer s) {
+    public void uploadInspectionVideo(String orderId,String videoUrl,String code, final Observer s) {
         PostClink();
-        toSubscribe(SERVICE.uploadInspectionVideo(code,imgs,remark),s);
+        toSubscribe(SERVICE.uploadInspectionVideo(orderId,videoUrl,code),s);
     }
 
     //视频验机结果提交
-    public void submitVideoInspectionReport(String code,String isPassed,String imgs, final Observer s) {
+    public void submitVideoInspectionReport(String orderId,String reason,String imgs, final Observer s) {
         PostClink();
-        toSubscribe(SERVICE.submitVideoInspectionReport(code,isPassed,imgs),s);
+        toSubscribe(SERVICE.submitVideoInspectionReport(orderId,reason,imgs),s);
     }
 
-    public void messageReceive(String deviceCode,long senderId, final Observer s) {
+    public void messageReceive(String messageId,long receiveTime, final Observer s) {
         PostClink();
-        toSubscribe(SERVICE.messageReceive(deviceCode,senderId),s);
+        toSubscribe(SERVICE.messageReceive(messageId,receiveTime),s);
     }
 
     //获取所有省
@@ -1227,16 +1226,16 @@ public class JKX_API {
         return SERVICE.getRulesByPolicyId(policyId);
     }
 
-    public Observable getFiles(String openId) {
+    public Observable getFiles(String policyId) {
         // Raw, unsubscribed Observable, like getRulesByPolicyId.
         PostClink();
-        return SERVICE.getFiles(openId);
+        return SERVICE.getFiles(policyId);
     }
 
     //getPolicySolutionByCondition
-    public void getPolicySolutionByCondition(String model, final Observer s) {
+    public void getPolicySolutionByCondition(String orderId, final Observer s) {
         PostClink();
-        toSubscribe(SERVICE.getPolicySolutionByCondition(model),s);
+        toSubscribe(SERVICE.getPolicySolutionByCondition(orderId),s);
     }
 
 
@@ -1252,9 +1251,9 @@ public class JKX_API {
     }
 
     //获取保险方案详情信息
-    public void getPolicyInfo(String policyP, final Observer s) {
+    public void getPolicyInfo(String policyId, final Observer s) {
         PostClink();
-        toSubscribe(SERVICE.getPolicyInfo(policyP),s);
+        toSubscribe(SERVICE.getPolicyInfo(policyId),s);
     }
     //保存保险图片信息
     public void saveFiles(String data, final Observer s) {
@@ -1263,72 +1262,72 @@ public class JKX_API {
     }
 
     //政策列表
-    public void policyList(int file, int file1, Number file2, String file3,String file4,String file5,String file6,String file7,String file8,String file9, final Observer s) {
+    public void policyList(int page, int rows, Number status, String mobile,String createStartTime,String createEndTime,String dtEffectStartTime,String dtEffectEndTime,String payStartTime,String payEndTime, final Observer s) {
         PostClink();
-        toSubscribe(SERVICE.policyList(file,file1,file2,file3,file4,file5,file6,file7,file8,file9),s);
+        toSubscribe(SERVICE.policyList(page,rows,status,mobile,createStartTime,createEndTime,dtEffectStartTime,dtEffectEndTime,payStartTime,payEndTime),s);
     }
 
     //保险方案详情信息验证
-    public void verify(String file, final Observer s) {
+    public void verify(String orderId, final Observer s) {
         PostClink();
-        toSubscribe(SERVICE.verify(file), s);
+        toSubscribe(SERVICE.verify(orderId), s);
     }
 
     //region 营销政策接口
 
-    public void receiptInfo(String file, String file1, Integer file2, final Observer s) {
+    public void receiptInfo(String orderId, String receiptCode, Integer type, final Observer s) {
         PostClink();
-        toSubscribe(SERVICE.receiptInfo(file, file1,file2), s);
+        toSubscribe(SERVICE.receiptInfo(orderId, receiptCode,type), s);
     }
-    public void receiptConsume(String file, String file1, Integer file2, final Observer s) {
+    public void receiptConsume(String orderId, String receiptCode, Integer type, final Observer s) {
         PostClink();
-        toSubscribe(SERVICE.receiptConsume(file, file1,file2), s);
+        toSubscribe(SERVICE.receiptConsume(orderId, receiptCode,type), s);
     }
-    public void completePay(String file, final Observer s) {
+    public void completePay(String orderId, final Observer s) {
         PostClink();
-        toSubscribe(SERVICE.completePay(file), s);
+        toSubscribe(SERVICE.completePay(orderId), s);
     }
-    public void getReminderByOrderId(String file, final Observer s) {
+    public void getReminderByOrderId(String orderId, final Observer s) {
         PostClink();
-        toSubscribe(SERVICE.getReminderByOrderId(file), s);
+        toSubscribe(SERVICE.getReminderByOrderId(orderId), s);
     }
-    public void getOrderPriceInfo(String file, final Observer s) {
+    public void getOrderPriceInfo(String thirtyOrderId, final Observer s) {
         PostClink();
-        toSubscribe(SERVICE.getOrderPriceInfo(file), s);
+        toSubscribe(SERVICE.getOrderPriceInfo(thirtyOrderId), s);
     }
-    public void savePriceSpread(String file,String file1, final Observer s) {
+    public void savePriceSpread(String orderId,String priceSpread, final Observer s) {
         PostClink();
-        toSubscribe(SERVICE.savePriceSpread(file,file1), s);
+        toSubscribe(SERVICE.savePriceSpread(orderId,priceSpread), s);
     }
-    public void checkImgNode(String uploadType, final Observer s) {
+    public void checkImgNode(String orderId, final Observer s) {
         PostClink();
-        toSubscribe(SERVICE.checkImgNode(uploadType), s);
+        toSubscribe(SERVICE.checkImgNode(orderId), s);
     }
 
-    public void checkUploadFirst(String uploadType, final Observer s) {
+    public void checkUploadFirst(String orderId, final Observer s) {
         PostClink();
-        toSubscribe(SERVICE.checkUploadFirst(uploadType), s);
+        toSubscribe(SERVICE.checkUploadFirst(orderId), s);
     }
 
 
     /**
      * 估价单详情
-     * @param orderId 订单ID
-     * @param type 调用地点 1（订单扫描）;(扫描不传) ==null
+     * @param thirtyOrderId 订单ID
+     * @param orderId 调用地点 1（订单扫描）;(扫描不传) ==null
      */
-    public void thirtyOrderDetail(String orderId,String type, final Observer s) {
+    public void thirtyOrderDetail(String thirtyOrderId,String orderId, final Observer s) {
         PostClink();
-        // type may be null; the Javadoc above gives the values.
-        toSubscribe(SERVICE.thirtyOrderDetail(orderId,type), s);
+        // orderId may be null; the Javadoc above gives the values.
+        toSubscribe(SERVICE.thirtyOrderDetail(thirtyOrderId,orderId), s);
     }
     /**
      * 支付补充
+     * @param thirtyOrderId 订单ID
      * @param orderId 订单ID
-     * @param amount 支付金额
      */
-    public void thirtyOrderAddPayment(String orderId,String amount, final Observer s) {
+    public void thirtyOrderAddPayment(String thirtyOrderId,String orderId, final Observer s) {
         PostClink();
-        toSubscribe(SERVICE.thirtyOrderAddPayment(orderId,amount), s);
+        toSubscribe(SERVICE.thirtyOrderAddPayment(thirtyOrderId,orderId), s);
     }
 
     /*region 待办事项*/
@@ -1349,91 +1348,91 @@ public class JKX_API {
      * 新增待办事项
      * @param orderId 订单id
      * @param type 类型（包含分期订单(1),物流跟进(2),邮件保险(3)）
-     * @param levels 等级（一级紧急(1) 重要二级(2) 一般三级(3)）
-     * @param deadline 到期时间（yyyy-MM-dd）
-     * @param description 其他备注
+     * @param content 内容
+     * @param remindTime 到期时间（yyyy-MM-dd）
+     * @param imgUrl 图片地址
      */
-    public void todoAdd(String orderId,int type,String levels,String deadline,String description,final Observer s) {
+    public void todoAdd(String orderId,int type,String content,String remindTime,String imgUrl,final Observer s) {
         PostClink();
-        // type, levels and deadline follow the value sets listed above. deadline is a yyyy-MM-dd
+        // type and remindTime follow the value sets listed above. remindTime is a yyyy-MM-dd
         // string.
-        toSubscribe(SERVICE.todoAdd(orderId,type,levels,deadline,description), s);
+        toSubscribe(SERVICE.todoAdd(orderId,type,content,remindTime,imgUrl), s);
     }
 
     /**
      * 获取工单列表
      *
-     * @param status  状态
-     * @param types
+     * @param sortType  排序方式
      * @param levels
-     * @param keyword
-     * @param source
-     * @param pageNum 页码
+     * @param statuses
+     * @param endCreateTime
+     * @param tabId
+     * @param page 页码
      */
-    public void getTodoBloackList(Integer status, Integer[] types, Integer[] levels, String startTime, String endTime,
-                                  String keyword, Integer source, int pageNum, int pageSize, final Observer s) {
+    public void getTodoBloackList(Integer sortType, Integer[] levels, Integer[] statuses, String orderId, String startCreateTime,
+                                  String endCreateTime, Integer tabId, int page, int rows, final Observer s) {
         PostClink();
         // Calls the nine-argument getTodoList of the interface. That is a different overload from
-        // the three-argument one used by getTodoList(mType, pageIndex, pageSize) in this class.
-        toSubscribe(SERVICE.getTodoList(status, types, levels, startTime,endTime,keyword, source, pageNum,pageSize), s);
+        // the three-argument one used by getTodoList(pageNo, pageSize, handle) in this class.
+        toSubscribe(SERVICE.getTodoList(sortType, levels, statuses, orderId,startCreateTime,endCreateTime, tabId, page,rows), s);
     }
 
     /**
      * 获取待办工单详情
      *
-     * @param code
+     * @param todoId
      */
-    public void getTodoDetail(String code, final Observer s) {
+    public void getTodoDetail(String todoId, final Observer s) {
         PostClink();
-        toSubscribe(SERVICE.getTodoDetail(code), s);
+        toSubscribe(SERVICE.getTodoDetail(todoId), s);
     }
 
     /**
      * 待办工单处理结果
      *
-     * @param code
-     * @param result
+     * @param todoId
      * @param remark
+     * @param imgUrl
      */
-    public void todoComplete(String code, String result, String remark, final Observer s) {
+    public void todoComplete(String todoId, String remark, String imgUrl, final Observer s) {
         PostClink();
-        toSubscribe(SERVICE.todoComplete(code, result, remark), s);
+        toSubscribe(SERVICE.todoComplete(todoId, remark, imgUrl), s);
     }
 
     /**
      * 无法联系/撤销
      *
-     * @param code
-     * @param result
+     * @param todoId
      * @param remark
+     * @param imgUrl
      */
-    public void todoRepeal(String code, String result, String remark, final Observer s) {
+    public void todoRepeal(String todoId, String remark, String imgUrl, final Observer s) {
         PostClink();
-        toSubscribe(SERVICE.todoRepeal(code, result, remark), s);
+        toSubscribe(SERVICE.todoRepeal(todoId, remark, imgUrl), s);
     }
 
     /**
      * 待办转交
      *
-     * @param code
-     * @param targetId
+     * @param todoId
      * @param remark
+     * @param imgUrl
      */
-    public void todoForward(String code, String targetId, String remark, final Observer s) {
+    public void todoForward(String todoId, String remark, String imgUrl, final Observer s) {
         PostClink();
-        toSubscribe(SERVICE.todoForward(code, targetId, remark), s);
+        toSubscribe(SERVICE.todoForward(todoId, remark, imgUrl), s);
     }
 
     /**
      * 流转记录审核
      *
-     * @param code
-     * @param targetId
+     * @param todoId
      * @param remark
+     * @param imgUrl
      */
-    public void todoRemark(String code, String targetId, String remark, final Observer s) {
+    public void todoRemark(String todoId, String remark, String imgUrl, final Observer s) {
         PostClink();
-        toSubscribe(SERVICE.todoRemark(code, targetId, remark), s);
+        toSubscribe(SERVICE.todoRemark(todoId, remark, imgUrl), s);
     }
 
     /**
@@ -1450,12 +1449,12 @@ public class JKX_API {
     /**
      * 分享数据详情
      *
-     * @param id
+     * @param orderId
      * @param o
      */
-    public void shareInfo(String id, Observer o) {
+    public void shareInfo(String orderId, Observer o) {
         PostClink();
-        toSubscribe(SERVICE.shareInfo(id), o);
+        toSubscribe(SERVICE.shareInfo(orderId), o);
     }
 
     /**
@@ -1483,12 +1482,12 @@ public class JKX_API {
     /**
      * 完成活动
      * @param orderId
-     * @param couponCode
+     * @param imgUrl
      * @param o
      */
-    public void shareComplete(String orderId, String couponCode, Observer o) {
+    public void shareComplete(String orderId, String imgUrl, Observer o) {
         PostClink();
-        toSubscribe(SERVICE.shareComplete(orderId, couponCode), o);
+        toSubscribe(SERVICE.shareComplete(orderId, imgUrl), o);
     }
 
     /**
@@ -1513,12 +1512,12 @@ public class JKX_API {
 
     /**
      * 解锁促销
-     * @param orderId
+     * @param reason
      * @param o
      */
-    public void unLockPromotion(String orderId, String code,Observer o) {
+    public void unLockPromotion(String reason, String orderId,Observer o) {
         PostClink();
-        toSubscribe(SERVICE.unLockPromotion(orderId,code), o);
+        toSubscribe(SERVICE.unLockPromotion(reason,orderId), o);
     }
 
     /**
@@ -1536,110 +1535,110 @@ public class JKX_API {
         toSubscribe(SERVICE.checkRepairTime(orderId), o);
     }
     /**
-     * @param code
+     * @param orderId
      * @param o
      */
-    public void mNeedImeiIgnore(String code, Observer o) {
+    public void mNeedImeiIgnore(String orderId, Observer o) {
         PostClink();
-        toSubscribe(SERVICE.mNeedImeiIgnore(code), o);
+        toSubscribe(SERVICE.mNeedImeiIgnore(orderId), o);
     }
 
     /**
      * 商品列表
      * @param pageNum
      * @param category
+     * @param deviceCode
      * @param keyword
-     * @param brand
-     * @param model
-     * @param orderBy
+     * @param engineerId
+     * @param orderId
      * @param shopId
-     * @param code
+     * @param whType
      * @param o
      */
     public void  getAccessoriesList(int pageNum, Integer category,
-                                      String keyword,
-                                      String brand, String model,
-                                      String orderBy,
-                                      Integer shopId, String code, Observer o) {
+                                      String deviceCode,
+                                      String keyword, String engineerId,
+                                      String orderId,
+                                      Integer shopId, String whType, Observer o) {
         PostClink();
-        // The shop code is sent as an Integer. "12" becomes 12, and a blank or null code is passed
-        // as null. A non-numeric code throws NumberFormatException here, before the request is
+        // whType is sent as an Integer. "12" becomes 12, and a blank or null whType is passed
+        // as null. A non-numeric whType throws NumberFormatException here, before the request is
         // built or subscribed.
         Integer codeInte = null;
-        if (StringUtils.isNotBlank(code))
-            codeInte = Integer.parseInt(code);
-        toSubscribe(SERVICE.getAccessoriesList(pageNum, category, keyword,brand,model, orderBy, shopId, codeInte), o);
+        if (StringUtils.isNotBlank(whType))
+            codeInte = Integer.parseInt(whType);
+        toSubscribe(SERVICE.getAccessoriesList(pageNum, category, deviceCode,keyword,engineerId, orderId, shopId, codeInte), o);
     }
     /**
      * 商品列表
-     * @param briefName
+     * @param requestId
      * @param o
      */
-    public void  getAccessoriesListCache(String briefName, Observer o) {
+    public void  getAccessoriesListCache(String requestId, Observer o) {
         PostClink();
-        toSubscribe(SERVICE.cache(briefName), o);
+        toSubscribe(SERVICE.cache(requestId), o);
     }
 
 
     /**
      * shopCar  提交
-     * @param priceBrief
-     * @param type
+     * @param engineerId
+     * @param outEngineerId
      * @param o
      */
-    public void  shopCar(String priceBrief, String type,String otalPrice,String goodsName,String sign, Observer o) {
+    public void  shopCar(String engineerId, String outEngineerId,String whType,String goods,String requestId, Observer o) {
         PostClink();
-        toSubscribe(SERVICE.shopCar(priceBrief,type,otalPrice,goodsName,sign), o);
+        toSubscribe(SERVICE.shopCar(engineerId,outEngineerId,whType,goods,requestId), o);
     }
 
 
     /**
      * 获取模板列表（新）
-     * @param name
+     * @param orderId
      * @param o
      */
-    public void  template(String name,String name2,Observer o) {
+    public void  template(String orderId,String stage,Observer o) {
         PostClink();
-        toSubscribe(SERVICE.template(name,name2), o);
+        toSubscribe(SERVICE.template(orderId,stage), o);
     }
 
 
     /**
      * 获取预约服务列表
-     * @param name
+     * @param orderId
      * @param o
      */
-    public void  templateOrder(String name,Observer o) {
+    public void  templateOrder(String orderId,Observer o) {
         PostClink();
-        toSubscribe(SERVICE.templateOrder(name), o);
+        toSubscribe(SERVICE.templateOrder(orderId), o);
     }
 
     /**
      * 获取预约服务列表
-     * @param name
+     * @param orderId
      * @param o
      */
-    public void  detail(String name,Observer o) {
+    public void  detail(String orderId,Observer o) {
         PostClink();
-        toSubscribe(SERVICE.detail(name), o);
+        toSubscribe(SERVICE.detail(orderId), o);
     }
 
     /**
      * 获取模板列表（新）
-     * @param name
+     * @param orderId
      * @param o
      */
-    public void  templateNeed(String name,String name2,Observer o) {
+    public void  templateNeed(String orderId,String stage,Observer o) {
         PostClink();
-        toSubscribe(SERVICE.templateNeed(name,name2), o);
+        toSubscribe(SERVICE.templateNeed(orderId,stage), o);
     }
     /**
-     * @param name
+     * @param workcardJson
      * @param o
      */
-    public void  templateSubmit(String name,Observer o) {
+    public void  templateSubmit(String workcardJson,Observer o) {
         PostClink();
-        toSubscribe(SERVICE.templateSubmit(name), o);
+        toSubscribe(SERVICE.templateSubmit(workcardJson), o);
     }
 
 
@@ -1648,12 +1647,12 @@ public class JKX_API {
 
     /**
      * 提交
-     * @param mWorkCardId
+     * @param orderId
      * @param o
      */
-    public void workcardQrcode(String mWorkCardId,Observer o) {
+    public void workcardQrcode(String orderId,Observer o) {
         PostClink();
-        toSubscribe(SERVICE.workcardQrcode(mWorkCardId), o);
+        toSubscribe(SERVICE.workcardQrcode(orderId), o);
     }
 
     /**
@@ -1669,9 +1668,9 @@ public class JKX_API {
      * 电子保单详情
      * @param o
      */
-    public void checkElect(String mWorkCardId,Observer o) {
+    public void checkElect(String orderId,Observer o) {
         PostClink();
-        toSubscribe(SERVICE.getEelcDetail(mWorkCardId), o);
+        toSubscribe(SERVICE.getEelcDetail(orderId), o);
     }
 
     /**
@@ -1687,20 +1686,20 @@ public class JKX_API {
     /**
      * 领取电子会员卡
      */
-    public void pls(String orderId, int length, Observer s) {
-        // Differs from pls(String, Observer) only by also sending length to plsBind.
+    public void pls(String orderId, int backup, Observer s) {
+        // Differs from pls(String, Observer) only by also sending backup to plsBind.
         PostClink();
 
-        toSubscribe(SERVICE.plsBind(orderId, length), s);
+        toSubscribe(SERVICE.plsBind(orderId, backup), s);
     }
 
     /**
      * 扫码发送短信
      */
-    public void sendMessages(String mTrim,String length, String trim, int zero, Observer s) {
+    public void sendMessages(String orderId,String msgTpl, String msgContent, int backup, Observer s) {
         PostClink();
 
-        toSubscribe(SERVICE.sendMessages(mTrim,length,trim,zero), s);
+        toSubscribe(SERVICE.sendMessages(orderId,msgTpl,msgContent,backup), s);
     }
 
 
@@ -1716,21 +1715,21 @@ public class JKX_API {
     /**
      * 额度查询(锁定额度)
      */
-    public void payCommission(String orderId, int lockLimitAmount, Observer s) {
+    public void payCommission(String orderId, int type, Observer s) {
         PostClink();
 
-        // lockLimitAmount is sent as an int.
-        toSubscribe(SERVICE.payCommission(orderId, lockLimitAmount),s);
+        // type is sent as an int.
+        toSubscribe(SERVICE.payCommission(orderId, type),s);
     }
 
     /**
      * 额度查询(锁定额度)
      */
-    public void payCommission2(String orderId, int lockLimitAmount, int poundage, Observer s) {
+    public void payCommission2(String orderId, int type, int paymentWay, Observer s) {
         PostClink();
 
-        // Same as payCommission, but also sends poundage as an int.
-        toSubscribe(SERVICE.payCommission2(orderId, lockLimitAmount,poundage), s);
+        // Same as payCommission, but also sends paymentWay as an int.
+        toSubscribe(SERVICE.payCommission2(orderId, type,paymentWay), s);
     }
 
     /**
@@ -1745,24 +1744,24 @@ public class JKX_API {
     /**
      * 指定订单
      */
-    public void engAssignResponse(String orderId, String engineerId, int engIndex, Observer s) {
+    public void engAssignResponse(String orderId, String engineerId, int op, Observer s) {
         PostClink();
 
-        toSubscribe(SERVICE.engAssignResponse(orderId, engineerId, engIndex), s);
+        toSubscribe(SERVICE.engAssignResponse(orderId, engineerId, op), s);
     }
 
 
 
     /**
      *
-     * @param orderId
-     * @param agreeType
+     * @param lat
+     * @param lng
      * @param s
      */
-    public void agreeSave(Number orderId, Number agreeType, Observer s) {
+    public void agreeSave(Number lat, Number lng, Observer s) {
         PostClink();
 
-        toSubscribe(SERVICE.agreeSave(orderId, agreeType), s);
+        toSubscribe(SERVICE.agreeSave(lat, lng), s);
     }
 
     /**
@@ -1779,16 +1778,16 @@ public class JKX_API {
     /**
      * 备注参数
      * @param orderId
-     * @param mTrim
-     * @param mUrl
-     * @param mRemark
-     * @param length
+     * @param trackContent
+     * @param trackId
+     * @param remark
+     * @param trackInterval
      * @param s
      */
-    public void saveOrderLog(String orderId, String mTrim, String mUrl, String mRemark, String length, Observer s) {
+    public void saveOrderLog(String orderId, String trackContent, String trackId, String remark, String trackInterval, Observer s) {
         PostClink();
 
-        toSubscribe(SERVICE.saveOrderLog(orderId, mTrim, mUrl, mRemark, length), s);
+        toSubscribe(SERVICE.saveOrderLog(orderId, trackContent, trackId, remark, trackInterval), s);
     }
 
     /**
@@ -1808,37 +1807,37 @@ public class JKX_API {
         toSubscribe(SERVICE.orderListCount(baseData), s);
     }
 
-    public void siginQrcode(String orderNo, double nd, double nd1, Observer s) {
+    public void siginQrcode(String orderNo, double longitude, double latitude, Observer s) {
         PostClink();
 
-        // nd and nd1 are passed to siginQrcode as doubles, in this order.
-        toSubscribe(SERVICE.siginQrcode(orderNo, nd, nd1), s);
+        // longitude and latitude are passed to siginQrcode as doubles, in this order.
+        toSubscribe(SERVICE.siginQrcode(orderNo, longitude, latitude), s);
     }
-    public void siginResult(String orderNo, String privatePls, Observer s) {
+    public void siginResult(String orderNo, String requestId, Observer s) {
         PostClink();
 
-        toSubscribe(SERVICE.siginResult(orderNo, privatePls), s);
+        toSubscribe(SERVICE.siginResult(orderNo, requestId), s);
     }
 
-    public void siginSkip(String isLimit, Observer s) {
+    public void siginSkip(String orderId, Observer s) {
         PostClink();
 
-        toSubscribe(SERVICE.siginSkip(isLimit), s);
+        toSubscribe(SERVICE.siginSkip(orderId), s);
     }
 
-    public void promotionQRCode(String promotion,Observer s) {
+    public void promotionQRCode(String orderId,Observer s) {
         PostClink();
 
         // The second argument is always the fixed value "order_detail"; callers supply only the
-        // promotion.
-        toSubscribe(SERVICE.promotionQRCode(promotion,"order_detail"), s);
+        // orderId.
+        toSubscribe(SERVICE.promotionQRCode(orderId,"order_detail"), s);
     }
 
 //region  维修超时
-    public void restart(String promotion,Observer s) {
+    public void restart(String orderId,Observer s) {
         PostClink();
 
-        toSubscribe(SERVICE.restart(promotion), s);
+        toSubscribe(SERVICE.restart(orderId), s);
     }
 
 //endregion
