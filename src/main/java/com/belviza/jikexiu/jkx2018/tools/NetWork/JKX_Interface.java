@@ -119,7 +119,7 @@ public interface JKX_Interface {
      */
     @FormUrlEncoded
     @POST("login")
-    Observable<HttpResult<Object>> postLogin(@Field("username") String userName2, @Field("pwd") String pwd2, @Field("channelId") String channelId2);
+    Observable<HttpResult<Object>> postLogin(@Field("username") String userName, @Field("pwd") String pwd, @Field("channelId") String channelId);
 
     /**
      * OCR文字识别
@@ -129,7 +129,7 @@ public interface JKX_Interface {
     @FormUrlEncoded
     @POST("rest/2.0/ocr/v1/general_basic?")
     Observable<HashMap<String, Object>> postRest(
-            @FieldMap Map<String, Object> fieldMap2);
+            @FieldMap Map<String, Object> fieldMap);
 
     /**
      * 鉴权
@@ -386,7 +386,7 @@ public interface JKX_Interface {
      */
     @FormUrlEncoded
     @POST("policy/getFiles")
-    Observable<HttpResult<SafeFileSoEntity>> getFiles(@Field("policyId") String partId);
+    Observable<HttpResult<SafeFileSoEntity>> getFiles(@Field("policyId") String policyId);
 
     /**
      * 获取保单信息
@@ -452,7 +452,7 @@ public interface JKX_Interface {
      * @param orderId
      * @param stime
      * @param etime
-     * @param meet
+     * @param changeReason
      * @return
      */
     @FormUrlEncoded
@@ -460,7 +460,7 @@ public interface JKX_Interface {
     Observable<HttpResult<Object>> getOrderChangeOnsite(@Field("orderId") String orderId,
                                                         @Field("stime") String stime,
                                                         @Field("etime") String etime,
-                                                        @Field("changeReason") String meet,
+                                                        @Field("changeReason") String changeReason,
                                                         @Field("changeReasonId") int changeReasonId);
 
     /**
@@ -525,14 +525,14 @@ public interface JKX_Interface {
      *
      * @param phone
      * @param iden
-     * @param userId
+     * @param channelId
      * @return
      */
     @FormUrlEncoded
     @POST("idenCheck")
     Observable<HttpResult<Object>> postIdenCheck(@Field("mobile") String phone,
                                                  @Field("idenCode") String iden,
-                                                 @Field("channelId") String userId);
+                                                 @Field("channelId") String channelId);
 
     /**
      * 发送短信验证码
@@ -548,12 +548,12 @@ public interface JKX_Interface {
      * 提交IMEI
      *
      * @param orderId
-     * @param im
+     * @param deviceSn
      * @return
      */
     @FormUrlEncoded
     @POST("submitIMEI")
-    Observable<HttpResult<Object>> submitIMEI(@Field("orderId") String orderId, @Field("deviceSn") String im);
+    Observable<HttpResult<Object>> submitIMEI(@Field("orderId") String orderId, @Field("deviceSn") String deviceSn);
 
     /**
      * 提交视频检测报告
@@ -688,12 +688,12 @@ public interface JKX_Interface {
     /**
      * 根据保单id获取规则
      *
-     * @param partId
+     * @param policyId
      * @return
      */
     @FormUrlEncoded
     @POST("policy/getRulesByPolicyId")
-    Observable<HttpResult<SafeFileSoEntity>> getRulesByPolicyId(@Field("policyId") String partId);
+    Observable<HttpResult<SafeFileSoEntity>> getRulesByPolicyId(@Field("policyId") String policyId);
 
     /**
      * 获取联系人接口
@@ -723,7 +723,7 @@ public interface JKX_Interface {
      */
     @FormUrlEncoded
     @POST("orderContact/submitCallInfo")
-    Observable<submitCallInfoModel> submitCallInfo(@FieldMap Map<String, Object> fieldMap2);
+    Observable<submitCallInfoModel> submitCallInfo(@FieldMap Map<String, Object> fieldMap);
 
     /**
      * 获取联系结果模板
@@ -991,7 +991,7 @@ public interface JKX_Interface {
     // 上传图片
     @Multipart
     @POST("v2/uploadOrderInfo")
-    Observable<Object> uploadImage(@QueryMap Map<String, String> fieldMap2, @Part MultipartBody.Part file);
+    Observable<Object> uploadImage(@QueryMap Map<String, String> fieldMap, @Part MultipartBody.Part file);
 
 
     // 上传图片v2
@@ -1002,7 +1002,7 @@ public interface JKX_Interface {
                                                      @Field("describe") String describe,
                                                      @Field("file") String file,
                                                      @Field("fileRuleId") Number fileRuleId,
-                                                     @FieldMap Map<String, String> fieldMap2);
+                                                     @FieldMap Map<String, String> fieldMap);
 
     // 下载文件
     @GET
@@ -1049,14 +1049,14 @@ public interface JKX_Interface {
      *
      * @param pno
      * @param psize
-     * @param op
+     * @param handle
      * @return
      */
     @FormUrlEncoded
     @POST("getTodoList")
     Observable<HttpResult<Object>> getTodoList(@Field("pno") int pno,
                                                @Field("psize") int psize,
-                                               @Field("handle") int op);
+                                               @Field("handle") int handle);
 
     /**
      * Overload of the old getTodoList above, told apart only by parameter types, so a call with
@@ -1075,24 +1075,24 @@ public interface JKX_Interface {
                                                         @Field("endCreateTime") String endCreateTime,
                                                         @Field("tabId") Integer tabId,
                                                         @Field("page") int page,
-                                                        @Field("rows") int pno
+                                                        @Field("rows") int rows
     );
 
     /**
      * 增加待办事项接口
      *
      * @param type
-     * @param val
+     * @param importance
      * @param content
-     * @param date
+     * @param remindTime
      * @return
      */
     @FormUrlEncoded
     @POST("addTodo")
     Observable<HttpResult<Object>> getAddTodoNewItems(@Field("type") int type,
-                                                      @Field("importance") int val,
+                                                      @Field("importance") int importance,
                                                       @Field("content") String content,
-                                                      @Field("remindTime") String date,
+                                                      @Field("remindTime") String remindTime,
                                                       @Field("orderId") String orderId);
 
     // 获取待处理数量
@@ -1372,13 +1372,13 @@ public interface JKX_Interface {
      * pls绑定
      *
      * @param orderId
-     * @param pros
+     * @param backup
      * @return
      */
     @FormUrlEncoded
     @POST("v2/pls/bind")
     Observable<HttpResult<PlsBean>> plsBind(@Field("orderId") String orderId,
-                                            @Field("backup") int pros);
+                                            @Field("backup") int backup);
 
 
     // 获取订单提醒
