@@ -111,16 +111,16 @@ public class JKX_API {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //设置超时
         builder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
-        JKX_HttpCommonInterceptor.Builder builder2 = new JKX_HttpCommonInterceptor.Builder();
+        JKX_HttpCommonInterceptor.Builder headerBuilder = new JKX_HttpCommonInterceptor.Builder();
 
         // Copies each default header into the interceptor builder. An empty map gives an
         // interceptor with no header parameters.
         for (Map.Entry<String, String> entry : JKX_HeaderUtil.getDefaultHeaders().entrySet()) {
-            builder2.addHeaderParams(entry.getKey(), entry.getValue());
+            headerBuilder.addHeaderParams(entry.getKey(), entry.getValue());
         }
 
-        builder2.build();
-        JKX_HttpCommonInterceptor mCommonInterceptor = builder2.build();
+        headerBuilder.build();
+        JKX_HttpCommonInterceptor mCommonInterceptor = headerBuilder.build();
         builder.addInterceptor(mCommonInterceptor);
         // This is added after the header interceptor. It therefore runs later in the chain and
         // sees the request as the header interceptor passes it on.
@@ -147,14 +147,14 @@ public class JKX_API {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //设置超时
         builder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
-        JKX_HttpCommonInterceptor.Builder builder2 = new JKX_HttpCommonInterceptor.Builder();
+        JKX_HttpCommonInterceptor.Builder headerBuilder = new JKX_HttpCommonInterceptor.Builder();
 
         for (Map.Entry<String, String> entry : JKX_HeaderUtil.getDefaultHeaders().entrySet()) {
-            builder2.addHeaderParams(entry.getKey(), entry.getValue());
+            headerBuilder.addHeaderParams(entry.getKey(), entry.getValue());
         }
 
-        builder2.build();
-        JKX_HttpCommonInterceptor mCommonInterceptor = builder2.build();
+        headerBuilder.build();
+        JKX_HttpCommonInterceptor mCommonInterceptor = headerBuilder.build();
         builder.addInterceptor(mCommonInterceptor);
         builder.addInterceptor(new LoggerInterceptor());
         Retrofit retrofit = new Retrofit.Builder()
