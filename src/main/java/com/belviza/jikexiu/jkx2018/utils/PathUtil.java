@@ -89,8 +89,7 @@ public class PathUtil {
 
 
     public static File getSaveFile(Context context) {
-        File file = new File(context.getFilesDir(), "pic.jpg");
-        return file;
+        return new File(context.getFilesDir(), "pic.jpg");
     }
 
     public static String getCache3() {

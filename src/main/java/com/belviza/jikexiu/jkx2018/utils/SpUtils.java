@@ -142,8 +142,7 @@ public class SpUtils {
 
     public static boolean getChannleidEnable(Context context) {
         SharedPreferences sps = context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
-        boolean channle_enable = sps.getBoolean("channle_enable", false);
-        return channle_enable;
+        return sps.getBoolean("channle_enable", false);
     }
 
     public static void putBdCityName(Context context, String bd_city_name) {

@@ -88,8 +88,7 @@ public class StringUtils {
             // formatter uses HALF_EVEN and the default locale's symbols. On unparsable or null
             // input, the original string is returned.
             DecimalFormat fnum = new DecimalFormat("0.00");
-            String dd = fnum.format(shuju);
-            return dd;
+            return fnum.format(shuju);
         } catch (Exception e) {
             e.printStackTrace();
             return shujuStr;
@@ -693,8 +692,7 @@ public class StringUtils {
             isre = false;
         }
         if (isre) {
-            long l = Long.parseLong(string);
-            return l;
+            return Long.parseLong(string);
         } else {
             return -1;
         }
@@ -758,8 +756,7 @@ public class StringUtils {
         }
         map.put("已转交", "transfer");
         map.put("已完成", "finished");
-        String dd = map.get(statusName);
-        return dd;
+        return map.get(statusName);
     }
 
     public String arrayToString(String[] strarray) {
@@ -773,8 +770,7 @@ public class StringUtils {
                 sb.append("" + strarray[i] + ",");
             }
         }
-        String str = sb.toString();
-        return str;
+        return sb.toString();
     }
 
     /**
@@ -897,8 +893,7 @@ public class StringUtils {
     public static String dateToString(Date data) {
         // 格式化转行成string类型的数据
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String s = formatter.format(data);
-        return s;
+        return formatter.format(data);
     }
 
     public static String hasEquipment(String eqment) {
@@ -1163,8 +1158,7 @@ public class StringUtils {
             return "";
         }
         // The regex "\\\\" matches one backslash, so "a\\b" becomes "a/b".
-        String path = uncPath.replaceAll("\\\\", "/");
-        return path;
+        return uncPath.replaceAll("\\\\", "/");
     }
 
     /**
@@ -1344,8 +1338,7 @@ public class StringUtils {
             // Same as getTwoNumber but parses as double. For example, "3.14159" gives "3.14".
             double shuju = Double.parseDouble(shujuStr);
             DecimalFormat fnum = new DecimalFormat("0.00");
-            String dd = fnum.format(shuju);
-            return dd;
+            return fnum.format(shuju);
         } catch (Exception e) {
             e.printStackTrace();
             return shujuStr;

@@ -537,8 +537,7 @@ public class CameraManager implements Camera.PreviewCallback {
         }
         Camera.Parameters parameters = camera.getParameters();
         Size size = parameters.getPictureSize();
-        Point point = new Point(size.width, size.height);
-        return point;
+        return new Point(size.width, size.height);
     }
 
     /**

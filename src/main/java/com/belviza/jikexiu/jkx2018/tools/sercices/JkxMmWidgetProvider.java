@@ -201,8 +201,7 @@ public class JkxMmWidgetProvider extends AppWidgetProvider {
         intent.addCategory(Intent.CATEGORY_ALTERNATIVE);
         // Request code 0 with flags 0 returns any matching PendingIntent that already exists
         // instead of creating a new one.
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
-        return pi;    //刷新
+        return PendingIntent.getBroadcast(context, 0, intent, 0);    //刷新
     }
 
     private PendingIntent getOpenPendingIntent(Context context) {
@@ -214,8 +213,7 @@ public class JkxMmWidgetProvider extends AppWidgetProvider {
         intenx.setClass(context, MainActivity.class);
         // Both activity intents use request code 0, but their different actions keep them from
         // matching, so each click target keeps its own intent.
-        PendingIntent pi = PendingIntent.getActivity(context, 0, intenx, 0);
-        return pi;
+        return PendingIntent.getActivity(context, 0, intenx, 0);
     }
 
     private PendingIntent getOpenPendingIntentX(Context context) {
@@ -224,8 +222,7 @@ public class JkxMmWidgetProvider extends AppWidgetProvider {
         intenx.setAction("com.jkx.engineer.ORDER");
         intenx.putExtra("jkx_widget", "order");
         intenx.setClass(context, MainActivity.class);
-        PendingIntent pi = PendingIntent.getActivity(context, 0, intenx, 0);
-        return pi;
+        return PendingIntent.getActivity(context, 0, intenx, 0);
     }
 
     /**

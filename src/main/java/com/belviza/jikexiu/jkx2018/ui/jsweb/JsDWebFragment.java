@@ -254,9 +254,8 @@ public class JsDWebFragment extends BaseBackFragment implements FragmentKeyDown 
 
     private int dip2px(int dip) {
         float value = dip;
-        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 value, getResources().getDisplayMetrics());
-        return size;
     }
 
     @Override
