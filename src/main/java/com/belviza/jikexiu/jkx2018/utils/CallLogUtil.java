@@ -46,8 +46,7 @@ public class CallLogUtil {
          	        int type = cursor.getInt(cursor.getColumnIndex(CallLog.Calls.TYPE));
          	        long date = cursor.getLong(cursor .getColumnIndex(CallLog.Calls.DATE));
          	        SimpleDateFormat sfd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
-             	    Date datexxx = new Date(date);
-         	        String dataStr = sfd.format(datexxx);  
+         	        String dataStr = sfd.format(new Date(date));  
        	    	    int duration = cursor.getInt(cursor.getColumnIndex(CallLog.Calls.DURATION));
        	    	    cursor.close();
        	    	   

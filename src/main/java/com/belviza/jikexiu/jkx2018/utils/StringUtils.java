@@ -851,14 +851,13 @@ public class StringUtils {
     // 数组查询指定字符串
     public static boolean arrHasValue(String tagName, String[] mlbs) {
         boolean result = false;
-        boolean strs = true;
         if (mlbs == null)
             return false;
 
         for (int i = 0; i < mlbs.length; i++) {
             // A null tagName throws. The whole array is scanned even after a match.
             if (tagName.equals(mlbs[i])) {
-                result = strs;
+                result = true;
             }
         }
         return result;

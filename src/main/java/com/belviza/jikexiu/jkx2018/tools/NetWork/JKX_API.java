@@ -120,8 +120,7 @@ public class JKX_API {
         }
 
         headerBuilder.build();
-        JKX_HttpCommonInterceptor mCommonInterceptor = headerBuilder.build();
-        builder.addInterceptor(mCommonInterceptor);
+        builder.addInterceptor(headerBuilder.build());
         // This is added after the header interceptor. It therefore runs later in the chain and
         // sees the request as the header interceptor passes it on.
         builder.addInterceptor(new LoggerInterceptor());
@@ -154,8 +153,7 @@ public class JKX_API {
         }
 
         headerBuilder.build();
-        JKX_HttpCommonInterceptor mCommonInterceptor = headerBuilder.build();
-        builder.addInterceptor(mCommonInterceptor);
+        builder.addInterceptor(headerBuilder.build());
         builder.addInterceptor(new LoggerInterceptor());
         Retrofit retrofit = new Retrofit.Builder()
                 .client(builder.build())
