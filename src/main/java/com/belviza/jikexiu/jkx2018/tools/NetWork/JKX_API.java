@@ -680,11 +680,11 @@ public class JKX_API {
     }
 
     //获取渠道列表
-    public void getChannelId(String channelId,
+    public void setChannelId(String channelId,
                              Observer s) {
         PostClink();
 
-        toSubscribe(SERVICE.getChannelId(channelId), s);
+        toSubscribe(SERVICE.setChannelId(channelId), s);
     }
 
 

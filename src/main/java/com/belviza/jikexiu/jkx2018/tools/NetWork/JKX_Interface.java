@@ -1179,7 +1179,7 @@ public interface JKX_Interface {
     // 设置推送channelId
     @FormUrlEncoded
     @POST("setChannelId")
-    Observable<HttpResult<Object>> getChannelId(@Field("channelId") String channelId);
+    Observable<HttpResult<Object>> setChannelId(@Field("channelId") String channelId);
 
     /**
      * 待处理事项获取详情

@@ -285,7 +285,7 @@ public class JKXReceiver extends BroadcastReceiver {
         if (StringUtils.isBlank(id)) {
             return;
         }
-        JKX_API.getInstance().getChannelId(id, new Observer() {
+        JKX_API.getInstance().setChannelId(id, new Observer() {
 
             @Override
             public void onSubscribe(Disposable d) {

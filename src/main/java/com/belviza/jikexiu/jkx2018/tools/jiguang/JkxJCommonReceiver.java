@@ -490,7 +490,7 @@ public class JkxJCommonReceiver extends JPushMessageReceiver {
         // Blank ids are not uploaded.
         if (StringUtils.isBlank(channel)) return;
 
-        JKX_API.getInstance().getChannelId(channel, new Observer<Object>() {
+        JKX_API.getInstance().setChannelId(channel, new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -50,7 +50,7 @@ public class ChannleIdJob extends Job {
         }
         final CountDownLatch latch = new CountDownLatch(1);
         final Throwable[] failure = new Throwable[1];
-        JKX_API.getInstance().getChannelId(chaneelid, new Observer() {
+        JKX_API.getInstance().setChannelId(chaneelid, new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -391,7 +391,7 @@ public class HomeActivity extends SupportActivity implements NetBroadcastReceive
         if (StringUtils.isBlank(channelId)) {
             return;
         }
-        JKX_API.getInstance().getChannelId(channelId, new Observer() {
+        JKX_API.getInstance().setChannelId(channelId, new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
 
