@@ -283,7 +283,7 @@ public class HomeTest extends StandInTest {
     /** Job 45: diagnostics show the push id, play the test sound, and show and hide the floating grab button. */
     @Test
     public void diagnosticsPushIdSoundAndFloat() {
-        AppManager.getInstance().ChannelId("1a0018970a8d5b4c2b1");
+        AppManager.getInstance().setChannelId("1a0018970a8d5b4c2b1");
         SpUtils.putChannleidEnable(app(), true);
         ShadowSettings.setCanDrawOverlays(true);
         List<ShadowMediaPlayer> players = new ArrayList<>();

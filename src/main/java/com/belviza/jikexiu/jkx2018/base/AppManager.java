@@ -112,7 +112,7 @@ public class AppManager {
     /**
      * Stores the push registration id.
      */
-    public void ChannelId(String channelId) {
+    public void setChannelId(String channelId) {
         SharedPreferencesHelper.put(KEY_CHANNEL_ID, channelId == null ? "" : channelId);
     }
 

@@ -58,7 +58,7 @@ public class JKXReceiver extends BroadcastReceiver {
                 Log.d("WHWHR", "111:" + JPushInterface.getRegistrationID(APP.getAppContext()));
                 // The registration ID is stored on every connection change, but it is posted to
                 // the server only when logged in and the push connection is up.
-                AppManager.getInstance().ChannelId(JPushInterface.getRegistrationID(APP.getAppContext()));
+                AppManager.getInstance().setChannelId(JPushInterface.getRegistrationID(APP.getAppContext()));
                 //已登录时发送通道号
                 if (AppManager.getInstance().isLogin()
                         && intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false)) {
@@ -66,7 +66,7 @@ public class JKXReceiver extends BroadcastReceiver {
                 }
             } else if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {//注册广播
                 Log.d("WHWHR", "222:" + JPushInterface.getRegistrationID(APP.getAppContext()));
-                AppManager.getInstance().ChannelId(JPushInterface.getRegistrationID(APP.getAppContext()));
+                AppManager.getInstance().setChannelId(JPushInterface.getRegistrationID(APP.getAppContext()));
                 //注册成功发送通道号
                 if (AppManager.getInstance().isLogin()) {
                     postChannelId(JPushInterface.getRegistrationID(APP.getAppContext()));

@@ -367,7 +367,7 @@ public class JkxJCommonReceiver extends JPushMessageReceiver {
         try {
             // The stored id is read back from the SDK; the registrationId argument is only logged.
             String registerId = JPushInterface.getRegistrationID(APP.getAppContext());
-            AppManager.getInstance().ChannelId(registerId);
+            AppManager.getInstance().setChannelId(registerId);
             if (AppManager.getInstance().isLogin()) {
                 postChannelId(JPushInterface.getRegistrationID(APP.getAppContext()));
             }
@@ -382,7 +382,7 @@ public class JkxJCommonReceiver extends JPushMessageReceiver {
         // Runs on every connection change, whatever b is. While logged in, the id is uploaded
         // again each time.
         String registerId = JPushInterface.getRegistrationID(APP.getAppContext());
-        AppManager.getInstance().ChannelId(registerId);
+        AppManager.getInstance().setChannelId(registerId);
         if (AppManager.getInstance().isLogin()) {
             postChannelId(JPushInterface.getRegistrationID(APP.getAppContext()));
         }

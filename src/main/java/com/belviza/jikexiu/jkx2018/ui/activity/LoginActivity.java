@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity {
     /** The push registration id, sent with the login and kept for the session. */
     private String channelId() {
         String channelId = JPushInterface.getRegistrationID(this);
-        AppManager.getInstance().ChannelId(channelId);
+        AppManager.getInstance().setChannelId(channelId);
         return channelId;
     }
 
