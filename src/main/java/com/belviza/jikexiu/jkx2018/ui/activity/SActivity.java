@@ -774,7 +774,7 @@ public class SActivity extends BaseActivity implements View.OnClickListener {
                             // the same colour to later pages without asking again.
                             if (mLlSearch.getVisibility() == View.GONE && PjUtils.isDialogShow(mRList)) {
                                 if (isCheckDx) {
-                                    mRList = PjUtils.isDataX(mRList, colos);
+                                    mRList = PjUtils.markSepj(mRList, colos);
                                     mRightAdapter.setNewData(mRList);
                                     mRightAdapter.notifyDataSetChanged();
                                 } else {
@@ -1118,7 +1118,7 @@ public class SActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Offers black or white. The pick is stored in colos and isCheckDx so later pages reuse it.
-     * PjUtils.isDataX returns the list that replaces mRList.
+     * PjUtils.markSepj returns the list that replaces mRList.
      */
     private void pjColor() {
 
@@ -1131,7 +1131,7 @@ public class SActivity extends BaseActivity implements View.OnClickListener {
                 DialogUtils.removeDialog(SActivity.this);
                 colos = bean;
                 isCheckDx = true;
-                mRList = PjUtils.isDataX(mRList, bean);
+                mRList = PjUtils.markSepj(mRList, bean);
                 mRightAdapter.setNewData(mRList);
                 mRightAdapter.notifyDataSetChanged();
             }

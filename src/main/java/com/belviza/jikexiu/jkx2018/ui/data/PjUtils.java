@@ -108,7 +108,7 @@ public class PjUtils {
      * key. Flags are only ever set, never cleared, and the list is changed in place and returned.
      * An exception skips only that one accessory.
      */
-    public static List<SEntity.AccessoriesBean> isDataX(List<SEntity.AccessoriesBean> mAds, String key) {
+    public static List<SEntity.AccessoriesBean> markSepj(List<SEntity.AccessoriesBean> mAds, String key) {
         if (mAds != null && mAds.size() > 0) {
             for (SEntity.AccessoriesBean bean : mAds) {
                 try {
