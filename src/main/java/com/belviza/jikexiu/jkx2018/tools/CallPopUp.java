@@ -316,7 +316,7 @@ public class CallPopUp {
         String[] mProductList = null;
         // Landline numbers with an area code never get the SMS option, whatever messageLimit says.
         // Only messageLimit == 1 adds it for other numbers.
-        if (matchMobile(mobile)) {
+        if (isLandline(mobile)) {
             mProductList = new String[]{"拨打电话(真实号码)"};
             if (isPrivacy == 1) {
                 mProductList = new String[]{"拨打电话(隐私号码)"};
@@ -661,10 +661,10 @@ public class CallPopUp {
     /**
      * 验证固定电话号码格式
      */
-    private static boolean matchMobile(String mobile) {
-        String matchMobile =
+    private static boolean isLandline(String mobile) {
+        String landlinePattern =
                 "^(0[0-9]{2})\\d{8}$" + "|^(0[0-9]{3}(\\d{7,8}))$"; // 区号开头的固定电话号码
-        Pattern pattern = Pattern.compile(matchMobile);
+        Pattern pattern = Pattern.compile(landlinePattern);
         Matcher matcher = pattern.matcher(mobile);
         return matcher.find();
     }
