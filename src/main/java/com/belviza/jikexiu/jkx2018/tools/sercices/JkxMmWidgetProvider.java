@@ -182,15 +182,15 @@ public class JkxMmWidgetProvider extends AppWidgetProvider {
             views.setImageViewResource(R.id.mJkxGrabbingImg, R.drawable.red_point);
             views.setViewVisibility(R.id.mJkxProgress, View.GONE);
             views.setTextViewText(R.id.mJkxGrabbing, "抢单");
-            // Read once before the loop, since getOpenPendingIntent below clears isGrbbing.
+            // Read once before the loop, since getOpenGrabbingPendingIntent below clears isGrbbing.
             if (showGrabbing) {
                 views.setTextViewText(R.id.mJkxGrabbing, grabbingNum + "\n" + "抢单");
                 views.setViewVisibility(R.id.mJkxProgress, View.VISIBLE);
                 views.setImageViewResource(R.id.mJkxGrabbingImg, R.drawable.bg_point_green);
             }
-            views.setOnClickPendingIntent(R.id.mJkxGrabbing, getOpenPendingIntent(context));
-            views.setOnClickPendingIntent(R.id.mJkxTopLl, getOpenPendingIntentX(context));
-            views.setOnClickPendingIntent(R.id.mJkxTopLl2, getOpenPendingIntentX(context));
+            views.setOnClickPendingIntent(R.id.mJkxGrabbing, getOpenGrabbingPendingIntent(context));
+            views.setOnClickPendingIntent(R.id.mJkxTopLl, getOpenOrderPendingIntent(context));
+            views.setOnClickPendingIntent(R.id.mJkxTopLl2, getOpenOrderPendingIntent(context));
             appWidgetManager.updateAppWidget(appWidgetId, views);
         }
     }
@@ -204,7 +204,7 @@ public class JkxMmWidgetProvider extends AppWidgetProvider {
         return PendingIntent.getBroadcast(context, 0, intent, 0);    //刷新
     }
 
-    private PendingIntent getOpenPendingIntent(Context context) {
+    private PendingIntent getOpenGrabbingPendingIntent(Context context) {
         // Side effect: the grabbing count is dropped on the next refresh.
         isGrbbing = false;
         Intent intenx = new Intent();
@@ -216,7 +216,7 @@ public class JkxMmWidgetProvider extends AppWidgetProvider {
         return PendingIntent.getActivity(context, 0, intenx, 0);
     }
 
-    private PendingIntent getOpenPendingIntentX(Context context) {
+    private PendingIntent getOpenOrderPendingIntent(Context context) {
         isGrbbing = false;
         Intent intenx = new Intent();
         intenx.setAction("com.jkx.engineer.ORDER");
