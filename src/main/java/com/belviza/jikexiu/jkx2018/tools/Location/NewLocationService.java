@@ -89,7 +89,7 @@ public class NewLocationService extends Service implements BDLocationListener {
         // initNotification uses mLocClient, so it must run after the block above.
         initNotification();
         initTime();
-        startMp4();
+        startSilentSound();
     }
 
     /**
@@ -107,7 +107,7 @@ public class NewLocationService extends Service implements BDLocationListener {
      * Plays R.raw.silent. After the first completion, looping is switched on, so playback runs
      * until onDestroy releases the player.
      */
-    private void startMp4() {
+    private void startSilentSound() {
         mMediaPlayer = MediaPlayer.create(APP.getAppContext(), R.raw.silent);
         mMediaPlayer.start();
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
