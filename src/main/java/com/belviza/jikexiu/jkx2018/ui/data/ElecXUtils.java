@@ -243,7 +243,7 @@ public class ElecXUtils {
         if (listData == null || listData.size() == 0)
             listData = new ArrayList<>();
         if (workcard != null && (workcard.groupDTOList != null && workcard.groupDTOList.size() > 0)) {
-            listX(listData, workcard.groupDTOList);
+            flattenGroups(listData, workcard.groupDTOList);
         }
         return listData;
     }
@@ -253,7 +253,7 @@ public class ElecXUtils {
      * per field. Groups are numbered from 1, and null groups are skipped without using a number.
      * For example, the third item of the second group is titled "2.3 name".
      */
-    private static List<ElecEntity> listX(List<ElecEntity> listData, List<ElecSericeItem.WorkcardBean.GroupDTOListBean> groupDTOList) {
+    private static List<ElecEntity> flattenGroups(List<ElecEntity> listData, List<ElecSericeItem.WorkcardBean.GroupDTOListBean> groupDTOList) {
         int i = 1;
         for (ElecSericeItem.WorkcardBean.GroupDTOListBean dto : groupDTOList) {
             if (dto != null) {
