@@ -41,6 +41,6 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
 
     // 自定义接口
     public interface NetEvevt {
-        public void onNetChange(int netMobile);
+        public void onNetChange(int netWorkState);
     }
 }
