@@ -194,8 +194,8 @@ public class Order_AdditionsFragment extends BaseBackFragment implements View.On
     }
 
     @SuppressWarnings("All")
-    private void requestAddTodoWithType(int type, int netType, String value, String income, String relateId) {
-        JKX_API.getInstance().getAddTodoNewItems(type, netType, value, income, relateId, new Observer<Object>() {
+    private void requestAddTodoWithType(int type, int importance, String content, String remindTime, String orderId) {
+        JKX_API.getInstance().getAddTodoNewItems(type, importance, content, remindTime, orderId, new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -228,8 +228,8 @@ public class Order_AdditionsFragment extends BaseBackFragment implements View.On
 
     //11：更新补录
     @SuppressWarnings("All")
-    private void requestUpdateTodoWithop(int op, String todoId, String value, String income) {
-        JKX_API.getInstance().updateTodo(op, todoId, value, income, new Observer<Object>() {
+    private void requestUpdateTodoWithop(int op, String todoId, String content, String remindTime) {
+        JKX_API.getInstance().updateTodo(op, todoId, content, remindTime, new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
 
