@@ -58,13 +58,13 @@ public class Mine_ToDoLogsFragment extends BaseBackFragment {
 
     /**
      * The ids travel in the arguments Bundle, so they are still there when the fragment is
-     * recreated. An empty o_id selects the to-do events in place of the order events.
+     * recreated. An empty orderId selects the to-do events in place of the order events.
      */
-    public static Mine_ToDoLogsFragment newInstance(String ID, String o_id) {
+    public static Mine_ToDoLogsFragment newInstance(String todoId, String orderId) {
         Mine_ToDoLogsFragment fragment = new Mine_ToDoLogsFragment();
         Bundle args = new Bundle();
-        args.putString("todoid",ID);
-        args.putString("orderid",o_id);
+        args.putString("todoid",todoId);
+        args.putString("orderid",orderId);
         fragment.setArguments(args);
         return fragment;
     }
