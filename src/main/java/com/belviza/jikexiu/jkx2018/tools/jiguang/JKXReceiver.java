@@ -342,9 +342,9 @@ public class JKXReceiver extends BroadcastReceiver {
     /**
      * 打开BaseFragmentActivity
      */
-    private void openBaseActivity(Context context, int pos, HashMap<String, String> selectListDic) {
+    private void openBaseActivity(Context context, int type, HashMap<String, String> selectListDic) {
         Intent intent = new Intent(context, BaseFragmentActivity.class);
-        intent.putExtra("type", pos);
+        intent.putExtra("type", type);
         Bundle mBundle = new Bundle();
         mBundle.putSerializable("selectListDic", selectListDic);
         intent.putExtra("data", mBundle);
@@ -356,9 +356,9 @@ public class JKXReceiver extends BroadcastReceiver {
     /**
      * 打开订单详情页面
      */
-    private void openOrderBaseActivity(Context context, int pos, Order_model order_model) {
+    private void openOrderBaseActivity(Context context, int type, Order_model order_model) {
         Intent intent = new Intent(context, OrderFragmentActivity.class);
-        intent.putExtra("type", pos);
+        intent.putExtra("type", type);
         intent.putExtra("orderId", order_model.getId());
         intent.putExtra("title", order_model.getTitle());
         // A missing user info object gives an empty mobile instead of a null lookup.
