@@ -242,16 +242,16 @@ public class CallPopUp {
         this.context = context;
         this.completeResult = completeResult;
 
-        String[] mProductList = {"拨打电话(真实号码)"};
+        String[] buttonTitles = {"拨打电话(真实号码)"};
         if (isPrivacy == 1) {
-            mProductList = new String[]{"拨打电话(隐私号码)"};
+            buttonTitles = new String[]{"拨打电话(隐私号码)"};
         }
 
         // Needs a foreground activity, because the sheet is attached to the top activity's
         // fragment manager.
         ActionSheet.createBuilder(this.context, ActivityUtils.getTopActivity().getFragmentManager())
                 .setCancelButtonTitle("取消")
-                .setOtherButtonTitles(mProductList)
+                .setOtherButtonTitles(buttonTitles)
                 .setCancelableOnTouchOutside(true)
                 .setListener(
                         new ActionSheet.ActionSheetListener() {
@@ -313,26 +313,26 @@ public class CallPopUp {
         // them later. A new call on the same instance replaces them.
         this.context = context;
         this.completeResult = completeResult;
-        String[] mProductList = null;
+        String[] buttonTitles = null;
         // Landline numbers with an area code never get the SMS option, whatever messageLimit says.
         // Only messageLimit == 1 adds it for other numbers.
         if (isLandline(mobile)) {
-            mProductList = new String[]{"拨打电话(真实号码)"};
+            buttonTitles = new String[]{"拨打电话(真实号码)"};
             if (isPrivacy == 1) {
-                mProductList = new String[]{"拨打电话(隐私号码)"};
+                buttonTitles = new String[]{"拨打电话(隐私号码)"};
             }
         } else {
             if (messageLimit == 1) {
                 if (isPrivacy == 1) {
-                    mProductList = new String[]{"拨打电话(隐私号码)", "发送短信"};
+                    buttonTitles = new String[]{"拨打电话(隐私号码)", "发送短信"};
                 } else {
-                    mProductList = new String[]{"拨打电话(真实号码)", "发送短信"};
+                    buttonTitles = new String[]{"拨打电话(真实号码)", "发送短信"};
                 }
             } else {
                 if (isPrivacy == 1) {
-                    mProductList = new String[]{"拨打电话(隐私号码)"};
+                    buttonTitles = new String[]{"拨打电话(隐私号码)"};
                 } else {
-                    mProductList = new String[]{"拨打电话(真实号码)"};
+                    buttonTitles = new String[]{"拨打电话(真实号码)"};
                 }
             }
         }
@@ -341,7 +341,7 @@ public class CallPopUp {
         final HashMap<String, Object> params = new HashMap<>();
         ActionSheet.createBuilder(this.context, ActivityUtils.getTopActivity().getFragmentManager())
                 .setCancelButtonTitle("取消")
-                .setOtherButtonTitles(mProductList)
+                .setOtherButtonTitles(buttonTitles)
                 .setCancelableOnTouchOutside(true)
                 .setListener(
                         new ActionSheet.ActionSheetListener() {
@@ -472,11 +472,11 @@ public class CallPopUp {
                                                                 }
                                                             }
                                                             double lat = NewLocationService.getCurrentLat();
-                                                            double lag = NewLocationService.getCurrentLng();
+                                                            double lng = NewLocationService.getCurrentLng();
                                                             params.put("type", "1");
                                                             params.put("orderId", orderId);
                                                             params.put("latitude", lat);
-                                                            params.put("longitude", lag);
+                                                            params.put("longitude", lng);
                                                             params.put("pls", isPrivacy);
                                                             // isPrivacy is stored per order before submitting,
                                                             // so it is kept even if the upload fails.
