@@ -440,22 +440,22 @@ public class CameraManager implements Camera.PreviewCallback {
 
 
     /**
-     * The ratio is always at least 1, and light marks a portrait view. A portrait view tests width
+     * The ratio is always at least 1, and isPortrait marks a portrait view. A portrait view tests width
      * against PreviewSize, a landscape view tests height. Example: a 1080x1920 view gives a ratio
      * of 1.778, and the narrowest size that is wide enough and within MAX_RATE_DIFF wins. With no
      * match the narrowest size is used, and an empty list throws.
      */
     public Size getPropPreviewSize(Camera.Parameters parameters, int previewWidth, int previewHeight, int PreviewSize) {
         float previeweRate ;
-        boolean light = false;
+        boolean isPortrait = false;
         //横竖屏预览尺寸适配
         if (previewHeight > previewWidth)//纵屏
         {
             previeweRate = (float)previewHeight/previewWidth;
-            light = true;
+            isPortrait = true;
         } else {
             previeweRate = (float)previewWidth/previewHeight;
-            light = false;
+            isPortrait = false;
         }
         LogUtils.e("debug","ppreviewWidth :" + previewWidth + "  previewHeight :" + previewHeight + " ratio :: "+ previeweRate);
         List<Size> previewSizeList = parameters.getSupportedPreviewSizes();
@@ -468,7 +468,7 @@ public class CameraManager implements Camera.PreviewCallback {
         for (int i = 0; i < previewSizeList.size(); i++) {
             Size size = previewSizeList.get(i);
 
-            if ((light && size.width >= PreviewSize || !light && size.height >= PreviewSize) && equalRate(size, previeweRate)) {
+            if ((isPortrait && size.width >= PreviewSize || !isPortrait && size.height >= PreviewSize) && equalRate(size, previeweRate)) {
 
                 st = i;
 
@@ -503,8 +503,8 @@ public class CameraManager implements Camera.PreviewCallback {
 
     public void showSupportList(List<Size> imgSize){
 
-        for (Size str : imgSize) {
-            Log.e("debug","PreviewSize:w = " + str.width  + "  h = " + str.height + "ratio : " + (float)str.width/str.height);
+        for (Size size : imgSize) {
+            Log.e("debug","PreviewSize:w = " + size.width  + "  h = " + size.height + "ratio : " + (float)size.width/size.height);
         }
     }
 
