@@ -207,8 +207,8 @@ public class JsDWebFragment extends BaseBackFragment implements FragmentKeyDown 
         mProgress.setProgress(0);
     }
 
-    public void pageNavigator(int tag) {
-        mIvFinish.setVisibility(tag);
+    public void pageNavigator(int visibility) {
+        mIvFinish.setVisibility(visibility);
     }
 
     protected WebChromeClient mWebChromeClient = new WebChromeClient() {
@@ -362,9 +362,9 @@ public class JsDWebFragment extends BaseBackFragment implements FragmentKeyDown 
                 Intent intent = new Intent(getContext(), CheckStockActivity.class);
                 Uri uri = Uri.parse(url);
 
-                String aString= uri.getQueryParameter("type");
+                String type= uri.getQueryParameter("type");
                 try {
-                    intent.putExtra("type", Integer.parseInt(aString));
+                    intent.putExtra("type", Integer.parseInt(type));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -404,8 +404,8 @@ public class JsDWebFragment extends BaseBackFragment implements FragmentKeyDown 
 
             if (url.contains("jkxe://app?path=orderdetail")) {
                 Uri uri = Uri.parse(url);
-                String type = uri.getQueryParameter("orderId");
-                openOrderBaseActivity(1, type);
+                String orderId = uri.getQueryParameter("orderId");
+                openOrderBaseActivity(1, orderId);
                 return true;
             }
             if(url.contains("wxaurl") || url.contains("weixin://dl/busin")){
@@ -454,11 +454,11 @@ public class JsDWebFragment extends BaseBackFragment implements FragmentKeyDown 
             }
             if(url.contains("groupCoupon")){
                 Intent intent = new Intent(getContext(), CheckStockActivity.class);
-                Uri uri2 = Uri.parse(url);
+                Uri uri = Uri.parse(url);
 
-                String aString2= uri2.getQueryParameter("type");
+                String type= uri.getQueryParameter("type");
                 try {
-                    intent.putExtra("type", Integer.parseInt(aString2));
+                    intent.putExtra("type", Integer.parseInt(type));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -534,8 +534,8 @@ public class JsDWebFragment extends BaseBackFragment implements FragmentKeyDown 
             }
             if (url.contains("jkxe://app?path=orderdetail")) {
                 Uri uri = Uri.parse(url);
-                String type = uri.getQueryParameter("orderId");
-                openOrderBaseActivity(1, type);
+                String orderId = uri.getQueryParameter("orderId");
+                openOrderBaseActivity(1, orderId);
                 return true;
             }
 
@@ -611,34 +611,34 @@ public class JsDWebFragment extends BaseBackFragment implements FragmentKeyDown 
         try {
             LogUtils.e("jacksss");
             Uri uri = Uri.parse(url);
-            String paths = uri.getQueryParameter("path");
-            String jkx = "jkxe://app/app/" + paths + "?" + uri.getEncodedQuery();
-            if (paths.contains("usecoupon")) {
+            String path = uri.getQueryParameter("path");
+            String jkx = "jkxe://app/app/" + path + "?" + uri.getEncodedQuery();
+            if (path.contains("usecoupon")) {
                 String orderId = uri.getQueryParameter("orderId");
                 if (StringUtils.isNotBlank(orderId)) {
                     ARouter.getInstance().build(Uri.parse(jkx)).navigation();
                 }
-            } else if (paths.contains("webview")) {
+            } else if (path.contains("webview")) {
                 String urlNew = uri.getQueryParameter("url");
                 boolean login = uri.getBooleanQueryParameter("login", false);
 
                 if (StringUtils.isNotBlank(urlNew)) {
                     ARouter.getInstance().build("/app/webview").withString("url", urlNew).navigation();
                 }
-            } else if (paths.contains("home") ||paths.contains("orderlist") ||paths.contains("toollist") ||paths.contains("minelist")) {
+            } else if (path.contains("home") ||path.contains("orderlist") ||path.contains("toollist") ||path.contains("minelist")) {
                 int index = 0;
-                if (paths.contains("home")){
+                if (path.contains("home")){
                     index = 0;
-                } else if (paths.contains("orderlist")){
+                } else if (path.contains("orderlist")){
                     index = 1;
-                } else if (paths.contains("toollist")){
+                } else if (path.contains("toollist")){
                     index = 2;
-                } else if (paths.contains("minelist")){
+                } else if (path.contains("minelist")){
                     index = 3;
                 }
                 EventBus.getDefault().post(new ArouterEvent(index));
                 ARouter.getInstance().build("/app/main").navigation();
-            } else if (paths.contains("rankinglist")) {
+            } else if (path.contains("rankinglist")) {
                 String date = uri.getQueryParameter("date");
                 String region = uri.getQueryParameter("region");
                 String topic = uri.getQueryParameter("topic");
@@ -647,13 +647,13 @@ public class JsDWebFragment extends BaseBackFragment implements FragmentKeyDown 
                         .withString("region", region)
                         .withString("topic", topic)
                         .navigation();
-            } else if (paths.contains("promotion")) {
+            } else if (path.contains("promotion")) {
                 ARouter.getInstance().build("/app/promotion").navigation();
-            } else if (paths.contains("announcement")) {
+            } else if (path.contains("announcement")) {
                 ARouter.getInstance().build("/app/notices").navigation();
-            } else if (paths.contains("setting")) {
+            } else if (path.contains("setting")) {
                 ARouter.getInstance().build("/app/settingss").withInt("id",2).navigation();
-            } else if (paths.contains("accessories")) {
+            } else if (path.contains("accessories")) {
                 LogUtils.e("----------",uri);
                 String scene = uri.getQueryParameter("scene");
                 String outEngineerId = uri.getQueryParameter("outEngineerId");
@@ -678,15 +678,15 @@ public class JsDWebFragment extends BaseBackFragment implements FragmentKeyDown 
                 if (mUrl.contains("cost/beforFinish")) {
                     mDWebView.reload();
                 }
-            }else if (paths.equals("backToOrderDetail")) {
+            }else if (path.equals("backToOrderDetail")) {
                 EventBus.getDefault().post("reload_Order_data");
                 EventBus.getDefault().post(new FinishEvent());
-            } else if (paths.contains("workCardDetail")) {
+            } else if (path.contains("workCardDetail")) {
                 String orderId = uri.getQueryParameter("orderId");
                 ARouter.getInstance().build("/app/workCardDetail")
                         .withString("orderId",orderId)
                         .navigation();
-            } else if (paths.contains("confirmWorkCard")) {
+            } else if (path.contains("confirmWorkCard")) {
                 String orderId = uri.getQueryParameter("orderId");
                 ElecXUtils.openElec(getActivity(), orderId);
                 EventBus.getDefault().post("reload_Order_data");
