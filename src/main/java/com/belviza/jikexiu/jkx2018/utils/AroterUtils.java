@@ -18,14 +18,14 @@ public class AroterUtils {
             LogUtils.e("jacksss");
             Uri url = Uri.parse(router);
             String path = url.getQueryParameter("path");
-            String url2 = "jkxe://app/app/" + path + "?" + url.getEncodedQuery();
+            String routeUrl = "jkxe://app/app/" + path + "?" + url.getEncodedQuery();
             if (path.contains("usecoupon")) {
                 String orderId = url.getQueryParameter("orderId");
                 if (!StringUtils.isNotBlank(orderId)) {
                     return;
                 }
 
-                ARouter.getInstance().build(Uri.parse(url2)).navigation();
+                ARouter.getInstance().build(Uri.parse(routeUrl)).navigation();
             } else if (path.contains("payPlatform")) {
                 String orderId = url.getQueryParameter("orderId");
                 ARouter.getInstance().build("/app/payPlatform").withString("orderId", orderId).navigation();
@@ -106,7 +106,7 @@ public class AroterUtils {
                     activity.finish();
                 }
             } else {
-                ARouter.getInstance().build(Uri.parse(url2)).navigation();
+                ARouter.getInstance().build(Uri.parse(routeUrl)).navigation();
             }
         } catch (Exception e) {
             e.printStackTrace();
