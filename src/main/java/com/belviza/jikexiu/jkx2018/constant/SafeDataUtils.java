@@ -557,25 +557,25 @@ public class SafeDataUtils {
      */
     public static Observable loadSafeImgData(
             final BaseActivity mActivity,
-            final String time, //上一个界面传递的值，保险ID
+            final String policyId, //上一个界面传递的值，保险ID
             final boolean check
     ) {
         // zip emits only after both requests have returned one result each. An error from either
         // request ends the stream.
         return Observable.zip(
-                JKX_API.getInstance().getRulesByPolicyId(time), //获取保障板块内容数据
-                JKX_API.getInstance().getFiles(time),//获取选择板块图片
+                JKX_API.getInstance().getRulesByPolicyId(policyId), //获取保障板块内容数据
+                JKX_API.getInstance().getFiles(policyId),//获取选择板块图片
                 new BiFunction<HttpResult<SafeFileSoEntity>, HttpResult<SafeFileSoEntity>, List<SafeEntity.RulesBean>>() {
                     @Override
-                    public List<SafeEntity.RulesBean> apply(HttpResult<SafeFileSoEntity> listBaseEntity, HttpResult<SafeFileSoEntity> listBaseEntity2) throws Exception {
+                    public List<SafeEntity.RulesBean> apply(HttpResult<SafeFileSoEntity> rulesResult, HttpResult<SafeFileSoEntity> filesResult) throws Exception {
                         List<SafeEntity.RulesBean> listSafeFile = new ArrayList<>();
                         // A missing response or missing data on either side gives an empty list,
                         // not an error.
-                        if (listBaseEntity == null || listBaseEntity2 == null) {
+                        if (rulesResult == null || filesResult == null) {
                             return listSafeFile;
                         }
-                        SafeFileSoEntity rulesListEntity = listBaseEntity.getData();
-                        SafeFileSoEntity filesListEntity = listBaseEntity2.getData();
+                        SafeFileSoEntity rulesListEntity = rulesResult.getData();
+                        SafeFileSoEntity filesListEntity = filesResult.getData();
                         if (rulesListEntity == null || filesListEntity == null) {
                             return listSafeFile;
                         }
@@ -633,24 +633,24 @@ public class SafeDataUtils {
                                     // beyond the placeholder.
                                     if (StringUtils.valueOf(rulesBean.id).equals(fileListEntity.fileTemplateRuleId)) {
                                         SafeFileEntity mFileEntity = new SafeFileEntity();
-                                        SafeFileSoEntity.FilesBean.AttatchmentBean att = fileListEntity.attatchment;
-                                        if (att != null) {
-                                            SafeFileEntity.AttatchmentBean attt = new SafeFileEntity.AttatchmentBean();
-                                            attt.id = att.id;
-                                            attt.url = att.url;
-                                            mFileEntity.attatchment = attt;
-                                            mFileEntity.path = att.url;
+                                        SafeFileSoEntity.FilesBean.AttatchmentBean attachment = fileListEntity.attatchment;
+                                        if (attachment != null) {
+                                            SafeFileEntity.AttatchmentBean fileAttachment = new SafeFileEntity.AttatchmentBean();
+                                            fileAttachment.id = attachment.id;
+                                            fileAttachment.url = attachment.url;
+                                            mFileEntity.attatchment = fileAttachment;
+                                            mFileEntity.path = attachment.url;
                                         }
                                         // 审核状态转换为上传状态
-                                        int i1 = fileListEntity.auditStatus;
+                                        int auditStatus = fileListEntity.auditStatus;
                                         int uploadFileStatue;
                                         // Audit status is mapped to upload status: 1 becomes 4, 2
                                         // becomes 5, 3 stays 3, and any other value becomes 1.
-                                        if (i1 == 1) {
+                                        if (auditStatus == 1) {
                                             uploadFileStatue = 4;
-                                        } else if (i1 == 2) {
+                                        } else if (auditStatus == 2) {
                                             uploadFileStatue = 5;
-                                        } else if (i1 == 3) {
+                                        } else if (auditStatus == 3) {
                                             uploadFileStatue = 3;
                                         } else {
                                             uploadFileStatue = 1;
