@@ -53,10 +53,10 @@ public class ElecXUtils {
             try {
                 // The TypeToken keeps the element type through erasure. The string must be a JSON
                 // array of strings, such as ["orderId","mobile"].
-                List<String> txt = new Gson().fromJson(mTmpData, new TypeToken<List<String>>() {
+                List<String> fieldNames = new Gson().fromJson(mTmpData, new TypeToken<List<String>>() {
                 }.getType());
-                if (txt != null && txt.size() > 0) {
-                    for (String s : txt) {
+                if (fieldNames != null && fieldNames.size() > 0) {
+                    for (String s : fieldNames) {
                         ElecEntity item = new ElecEntity();
                         // Type 2 is the plain key and value row. The malfunction and price cases
                         // override it below.
@@ -264,11 +264,11 @@ public class ElecXUtils {
                 List<ElecSericeItem.WorkcardBean.GroupDTOListBean.ItemsDTOListBean> itemList = dto.itemsDTOList;
                 if (itemList != null && itemList.size() > 0) {
                     int j = 0;
-                    int item_size = 1;
+                    int itemNo = 1;
                     for (ElecSericeItem.WorkcardBean.GroupDTOListBean.ItemsDTOListBean b : itemList) {
                         ElecEntity item = new ElecEntity();
                         item.itemType = 8;
-                        item.title = i + "." + item_size + " " + b.extName;
+                        item.title = i + "." + itemNo + " " + b.extName;
                         // The item header takes its required flag and tips from its first field.
                         // Only the first item header of a group gets the title line.
                         if (b != null && b.itemDTOList != null && b.itemDTOList.size() > 0) {
@@ -282,7 +282,7 @@ public class ElecXUtils {
                             if (j == 0)
                                 item.isTitleLine = true;
                         }
-                        item_size++;
+                        itemNo++;
                         j++;
                         listData.add(item);
                         List<ElecSericeItem.WorkcardBean.GroupDTOListBean.ItemsDTOListBean.ItemDTOListBean> itemDTOList = b.itemDTOList;
