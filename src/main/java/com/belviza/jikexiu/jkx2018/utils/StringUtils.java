@@ -703,14 +703,14 @@ public class StringUtils {
      */
     static long dayMillis = 1000 * 60 * 60 * 24;
 
-    public static String getTaskState(String mays) {
+    public static String getTaskState(String stringTime) {
         long curtime = System.currentTimeMillis() - dayMillis;
-        long tema = curtime + 4 * dayMillis;
+        long nearDueLimit = curtime + 4 * dayMillis;
         String state = "";
-        if (mays.compareTo(String.valueOf(curtime - dayMillis)) < 0) {
+        if (stringTime.compareTo(String.valueOf(curtime - dayMillis)) < 0) {
             state = "超期";
-        } else if (mays.compareTo(String.valueOf(curtime)) >= 0
-                && mays.compareTo(String.valueOf(tema)) <= 0) {
+        } else if (stringTime.compareTo(String.valueOf(curtime)) >= 0
+                && stringTime.compareTo(String.valueOf(nearDueLimit)) <= 0) {
             state = "临期";
         }
         return state;
@@ -849,14 +849,14 @@ public class StringUtils {
     }
 
     // 数组查询指定字符串
-    public static boolean arrHasValue(String tagName, String[] mlbs) {
+    public static boolean arrHasValue(String tagName, String[] values) {
         boolean result = false;
-        if (mlbs == null)
+        if (values == null)
             return false;
 
-        for (int i = 0; i < mlbs.length; i++) {
+        for (int i = 0; i < values.length; i++) {
             // A null tagName throws. The whole array is scanned even after a match.
-            if (tagName.equals(mlbs[i])) {
+            if (tagName.equals(values[i])) {
                 result = true;
             }
         }
@@ -864,15 +864,15 @@ public class StringUtils {
     }
 
     public static int getStringCount(String str) {
-        String[] mlbs = null;
+        String[] parts = null;
         int count = 0;
         if (str != null) {
             // split drops trailing empty strings and returns [""] for "", so "a,b," counts 2 and
             // "" counts 1.
-            mlbs = str.split(",");
+            parts = str.split(",");
         }
-        if (mlbs != null) {
-            count = mlbs.length;
+        if (parts != null) {
+            count = parts.length;
         }
         return count;
     }
