@@ -208,9 +208,9 @@ public class APP extends Application {
         try {
             //使用数据库更新
             DaoMaster.DevOpenHelper devOpenHelper = new DaoMaster.DevOpenHelper(this, "jkx_engineer_db", null);
-            Database db2 = devOpenHelper.getWritableDb();
-            DaoMaster daoMaster2 = new DaoMaster(db2);
-            mDaoSession = daoMaster2.newSession();
+            Database db = devOpenHelper.getWritableDb();
+            DaoMaster daoMaster = new DaoMaster(db);
+            mDaoSession = daoMaster.newSession();
         } catch (Exception e) {
             e.printStackTrace();
         }
