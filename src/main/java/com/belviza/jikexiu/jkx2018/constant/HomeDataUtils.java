@@ -453,7 +453,7 @@ public class HomeDataUtils {
                         for(int b=0;b<ls.size();b++){
                            // A null item inside a group throws, and the catch leaves the rank
                            // entries unchanged.
-                           HomeRankEntity.DataBean b1= ls.get(b);
+                           HomeRankEntity.DataBean rankItem= ls.get(b);
                             HomeEntity.RankBean rankBean=new HomeEntity.RankBean();
                             // The first item of each group gets type 1 and the rest type 2, so the
                             // start of each group can be told apart.
@@ -462,11 +462,11 @@ public class HomeDataUtils {
                             }else{
                                 rankBean.itemType=2;
                             }
-                            rankBean.date=b1.date;
-                            rankBean.topic=b1.topic;
-                            rankBean.region=b1.region;
-                            rankBean.title=b1.title;
-                            rankBean.num=b1.num;
+                            rankBean.date=rankItem.date;
+                            rankBean.topic=rankItem.topic;
+                            rankBean.region=rankItem.region;
+                            rankBean.title=rankItem.title;
+                            rankBean.num=rankItem.num;
                             listRank.add(rankBean);
                         }
                     }
