@@ -24,7 +24,7 @@ public  class ElecUtils {
         }
         if (StringUtils.isNotBlank(str)) {
             try {
-                List list2 = (List) new Gson().fromJson(str, new TypeToken<List<String>>() {
+                List list2 = new Gson().fromJson(str, new TypeToken<List<String>>() {
                 }.getType());
                 if (list2 != null && list2.size() > 0) {
                     for (String str2 : (List<String>) list2) {
