@@ -210,7 +210,7 @@ public class Mine_ToDoLogsFragment extends BaseBackFragment {
     private void openBaseActivity() {
 
         Intent intent = new Intent(getActivity(), BaseFragmentActivity.class);
-        intent.putExtra("type", 13);
+        intent.putExtra("type", BaseFragmentActivity.Mine_ToDoNewItemsS);
 
         intent.putExtra("todoID",todoID);
         intent.putExtra("remindTimeStr",remindTimeStr);

@@ -164,7 +164,7 @@ public class JKXReceiver extends BroadcastReceiver {
                                 data.putSerializable("notion_data", map);
                                 ActivityUtils.startActivity(data, StartActivity.class);
                             } else {
-                                openBaseActivity(context, 9, map);
+                                openBaseActivity(context, BaseFragmentActivity.OTHER_WEB, map);
                             }
                         }
                     } else if ("3".equals(msgType)) {//跳转到订单详情
@@ -391,7 +391,7 @@ public class JKXReceiver extends BroadcastReceiver {
             intent.putExtras(data);
             context.startActivity(intent);
         } else {
-            openBaseActivity(context, 9, map);
+            openBaseActivity(context, BaseFragmentActivity.OTHER_WEB, map);
         }
     }
 

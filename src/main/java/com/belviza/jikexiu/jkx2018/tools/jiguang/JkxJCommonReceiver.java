@@ -145,7 +145,7 @@ public class JkxJCommonReceiver extends JPushMessageReceiver {
                         mHashMap.put("postion", "notification_web");
                         mHashMap.put("titleStr", "");
                         mHashMap.put("url", AppManager.getInstance().getHost() + "queryNotifyInfo?notifyId=" + notifyId);
-                        intent.putExtra("type", 9);
+                        intent.putExtra("type", BaseFragmentActivity.OTHER_WEB);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("selectListDic", mHashMap);
                         intent.putExtra("data", bundle);
@@ -175,7 +175,7 @@ public class JkxJCommonReceiver extends JPushMessageReceiver {
                     String[] strs = url.split("/si/app/");
                     mHashMap.put("url", AppManager.getInstance().getHost() + strs[1]);
                     intent = new Intent(context, BaseFragmentActivity.class);
-                    intent.putExtra("type", 9);
+                    intent.putExtra("type", BaseFragmentActivity.OTHER_WEB);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("selectListDic", mHashMap);
                     intent.putExtra("data", bundle);
@@ -314,7 +314,7 @@ public class JkxJCommonReceiver extends JPushMessageReceiver {
                                 context.startActivity(appLaunchIntent);
                             } else {
 
-                                openBaseActivity(context, 9, mHashMap);
+                                openBaseActivity(context, BaseFragmentActivity.OTHER_WEB, mHashMap);
                             }
                         }
                     }
@@ -595,7 +595,7 @@ public class JkxJCommonReceiver extends JPushMessageReceiver {
             appLaunchIntent.putExtras(bundle);
             context.startActivity(appLaunchIntent);
         } else {
-            openBaseActivity(context, 9, mHashMap);
+            openBaseActivity(context, BaseFragmentActivity.OTHER_WEB, mHashMap);
         }
     }
 
