@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -642,7 +643,7 @@ public class JkxJCommonReceiver extends JPushMessageReceiver {
         util.setOngoing(false)
                 .setContentIntent(pi)
                 .setTicker("来通知消息啦")
-                .setPriority(0)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setVibrate(new long[]{0, 500, 1000, 1500})
                 .sendNotification(notificationMessage.notificationId, notificationMessage.notificationTitle, notificationMessage.notificationContent, R.mipmap.ic_launcher);
     }
