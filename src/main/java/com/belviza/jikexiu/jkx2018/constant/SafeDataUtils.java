@@ -92,7 +92,7 @@ public class SafeDataUtils {
         mBannerDialogImage.setData(bannerList, new ImageLoaderInterface() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
-                Options options = new Options(R.drawable.icon_super_defict, R.drawable.icon_super_defict, 2);
+                Options options = new Options(R.drawable.icon_super_defict, R.drawable.icon_super_defict, Options.CACHE_ALL);
                 LoaderFactory.getLoader().loadNet(imageView, path.toString(), options);
             }
         }, postion - 1)
@@ -127,7 +127,7 @@ public class SafeDataUtils {
         mBannerDialogImage.setData(bannerList, new ImageLoaderInterface() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
-                Options options = new Options(R.drawable.icon_super_defict, R.drawable.icon_super_defict, 2);
+                Options options = new Options(R.drawable.icon_super_defict, R.drawable.icon_super_defict, Options.CACHE_ALL);
                 LoaderFactory.getLoader().loadNet(imageView, path.toString(), options);
             }
         }, postion - 1)
@@ -154,7 +154,7 @@ public class SafeDataUtils {
         Banner mBannerDialogImage = (Banner) dialog.findViewById(R.id.banner);
         mBannerDialogImage.setImageLoader(new MipmapBannerImageLoad());
         mBannerDialogImage.setImages(imgs);
-        mBannerDialogImage.setIndicatorGravity(6);
+        mBannerDialogImage.setIndicatorGravity(Banner.INDICATOR_CENTER);
         // Unlike the other dialogs, auto play stays on, turning pages every 5 s.
         mBannerDialogImage.setDelayTime(5000);
         mBannerDialogImage.start();
