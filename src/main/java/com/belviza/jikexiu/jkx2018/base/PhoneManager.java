@@ -75,11 +75,11 @@ public class PhoneManager {
                         // Reports 1 when a call goes off-hook from idle and 2 when it returns to
                         // idle. Ringing is ignored. mOldState changes only on these two
                         // transitions.
-                        if (mOldState == 0 && mCurrentState == 2) {
+                        if (mOldState == TelephonyManager.CALL_STATE_IDLE && mCurrentState == TelephonyManager.CALL_STATE_OFFHOOK) {
                             mOldState = state;
                             // mListener must be set whenever callbacks are enabled.
                             mListener.onCallStateChanged(1, incomingNumber);
-                        } else if (mOldState == 2 && mCurrentState == 0) {
+                        } else if (mOldState == TelephonyManager.CALL_STATE_OFFHOOK && mCurrentState == TelephonyManager.CALL_STATE_IDLE) {
                             mOldState = state;
                             mListener.onCallStateChanged(2, incomingNumber);
                         }
