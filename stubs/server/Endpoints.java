@@ -1,4 +1,4 @@
-// Stand-in backend: the paths the app's jobs call, answered from the server's state (see StandInServer).
+// Stand-in backend: the paths the app calls, answered from the server's state (see StandInServer).
 package server;
 
 import com.google.gson.JsonArray;

@@ -43,7 +43,7 @@ final class PayEndpoints {
         });
     }
 
-    // ---- job 24: coupons bound to an order, recommended, bound by code and locked ----
+    // ---- coupons bound to an order, recommended, bound by code and locked ----
 
     private static void coupons(StandInServer s) {
         s.on("promotion/coupon/recommend", (r, m) -> {
@@ -138,7 +138,7 @@ final class PayEndpoints {
         return round(type <= 1 ? Math.min(d, total) : total * (10 - d) / 10);
     }
 
-    // ---- job 24: the share discount (QR shared by customers, photo of the share uploaded) ----
+    // ---- the share discount (QR shared by customers, photo of the share uploaded) ----
 
     private static void share(StandInServer s) {
         s.on("v2/share/info", (r, m) -> {
@@ -176,7 +176,7 @@ final class PayEndpoints {
         });
     }
 
-    // ---- job 25: group-buy vouchers ----
+    // ---- group-buy vouchers ----
 
     private static void groupBuy(StandInServer s) {
         s.on("v2/dianping/verify", (r, m) -> {
@@ -210,7 +210,7 @@ final class PayEndpoints {
         return null;
     }
 
-    // ---- job 26: a third-party order's price difference ----
+    // ---- a third-party order's price difference ----
 
     private static void thirty(StandInServer s) {
         s.on("v2/thirty/order/detail", (r, m) -> {
@@ -249,7 +249,7 @@ final class PayEndpoints {
                 "discountPrice", t.get("discountPrice"), "paymentPrice", t.get("paymentPrice"), "origin", t.get("origin"));
     }
 
-    // ---- job 27: an invoice (code to the customer, checked, WeChat authorisation QR) ----
+    // ---- an invoice (code to the customer, checked, WeChat authorisation QR) ----
 
     private static void invoice(StandInServer s) {
         s.on("invoice/status", (r, m) -> {
@@ -291,7 +291,7 @@ final class PayEndpoints {
         return order == null || !order.has("invoice") ? null : order.getAsJsonObject("invoice");
     }
 
-    // ---- job 28: device insurance (plans, confirmation code, policy, its photos) ----
+    // ---- device insurance (plans, confirmation code, policy, its photos) ----
 
     private static void policy(StandInServer s) {
         s.on("policy/getPolicySolutionByCondition", (r, m) -> {
@@ -436,7 +436,7 @@ final class PayEndpoints {
         return s.state.getAsJsonObject("policySmsCodes");
     }
 
-    // ---- job 28: the address dictionary on the second host ----
+    // ---- the address dictionary on the second host ----
 
     private static void regions(StandInServer s) {
         s.onHost(StandInServer.TWO, "v1/common/province/list", (r, m) -> envelope(0, "成功", obj("provinceList", places(s.list("regions")))));
@@ -463,7 +463,7 @@ final class PayEndpoints {
         return out;
     }
 
-    // ---- job 29: inspection video and the report with photos ----
+    // ---- inspection video and the report with photos ----
 
     private static void inspection(StandInServer s) {
         s.on("inspection/video/uploadInspectionVideo", (r, m) -> {
@@ -489,7 +489,7 @@ final class PayEndpoints {
         });
     }
 
-    // ---- job 36: restart the task, default payment way, commission payment ----
+    // ---- restart the task, default payment way, commission payment ----
 
     private static void orderActions(StandInServer s) {
         s.on("order/restart", (r, m) -> {

@@ -1,5 +1,5 @@
 // Stand-in for the company's backend, which cannot be had here: a small HTTP server on the loopback
-// (JDK HttpServer + Gson) that answers the paths the app's jobs call, keeping its state in memory,
+// (JDK HttpServer + Gson) that answers the paths the app calls, keeping its state in memory,
 // seeded from the data files in seed/ beside this file (each adds its top-level keys; lists of one name are joined). Runs and tests start it and point AppManager's host setting at it.
 // A GET of a path in files (the uploaded files, the posters, the seeded photos) answers the file's bytes.
 package server;

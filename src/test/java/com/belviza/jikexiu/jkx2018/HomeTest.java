@@ -71,7 +71,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 6, 41-46: the workbench, its configuration, notices, rankings, the Mine tab, settings, diagnostics, the widget. */
+/** The workbench, its configuration, notices, rankings, the Mine tab, settings, diagnostics, the widget. */
 public class HomeTest extends StandInTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -97,7 +97,7 @@ public class HomeTest extends StandInTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
     }
 
-    /** Job 5: counters, figures, tools and the grab count; a counter opens its order list; a pull reloads. */
+    /** Counters, figures, tools and the grab count; a counter opens its order list; a pull reloads. */
     @Test
     public void workbenchShowsCountsAndReloadsOnPull() {
         MainActivity main = open(MainActivity.class, new Intent());
@@ -135,7 +135,7 @@ public class HomeTest extends StandInTest {
         waitFor(() -> before(main, "待维修").equals(String.valueOf(repairs + 1)));
     }
 
-    /** Job 5: each home counter opens the order list on its own tab, and every row of it binds. */
+    /** Each home counter opens the order list on its own tab, and every row of it binds. */
     @Test
     public void everyCounterOpensItsOwnTabAndItsRowsBind() throws Exception {
         server.state.add("orders", new StandInServer().state.get("orders")); // the seeded orders, without those other tests add
@@ -149,7 +149,7 @@ public class HomeTest extends StandInTest {
         }
     }
 
-    /** Job 6: a section unticked in the home configuration leaves the workbench, ticked again it returns. */
+    /** A section unticked in the home configuration leaves the workbench, ticked again it returns. */
     @Test
     public void configuredSectionLeavesAndReturns() {
         MainActivity main = open(MainActivity.class, new Intent());
@@ -169,7 +169,7 @@ public class HomeTest extends StandInTest {
         assertTrue(config.isFinishing());
     }
 
-    /** Job 41: Mine › 公告 lists the notices, pinned then newest first; a tap opens the notice page. */
+    /** Mine › 公告 lists the notices, pinned then newest first; a tap opens the notice page. */
     @Test
     public void noticesListAndOpen() {
         MainActivity main = open(MainActivity.class, new Intent());
@@ -186,7 +186,7 @@ public class HomeTest extends StandInTest {
         assertEquals(server.host() + "queryNotifyInfo?notifyId=n2002", page.getStringExtra("url"));
     }
 
-    /** Job 42: the ranking route opens on the link's filters; choosing another region reloads the list. */
+    /** The ranking route opens on the link's filters; choosing another region reloads the list. */
     @Test
     public void rankingFilterChangesTheList() {
         ARouter.getInstance().build("/app/rankings").withString("date", "month")
@@ -203,7 +203,7 @@ public class HomeTest extends StandInTest {
         assertEquals("all", asked.get(asked.size() - 1).param("region"));
     }
 
-    /** Job 43: the Mine tab shows the profile from getMainInfo; its entries open their pages. */
+    /** The Mine tab shows the profile from getMainInfo; its entries open their pages. */
     @Test
     public void mineTabShowsProfileAndOpensPages() {
         MainActivity main = open(MainActivity.class, new Intent());
@@ -221,7 +221,7 @@ public class HomeTest extends StandInTest {
         assertEquals("2300", ((HashMap<?, ?>) repaired.getBundleExtra("data").getSerializable("selectListDic")).get("status"));
     }
 
-    /** Job 43: an engineer who has not signed the agreement is shown it and signs it. */
+    /** An engineer who has not signed the agreement is shown it and signs it. */
     @Test
     public void unsignedAgreementIsPromptedAndSigned() {
         JsonObject unsigned = engineer("engineer02");
@@ -241,7 +241,7 @@ public class HomeTest extends StandInTest {
         assertFalse(open(OtherWebActivity.class, prompt).findViewById(R.id.agree_yes).isShown());
     }
 
-    /** Job 44: settings show the work state; the stand-in offers version 2, which downloads and installs. */
+    /** Settings show the work state; the stand-in offers version 2, which downloads and installs. */
     @Test
     public void settingsDownloadTheNewVersion() throws Exception {
         // The host's part: bindService reaches the library's download service in this process.
@@ -266,7 +266,7 @@ public class HomeTest extends StandInTest {
         assertTrue(new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8).contains("\"versionCode\":\"2\""));
     }
 
-    /** Job 44: the settings entries to offline maps, diagnostics, home configuration and the work-state page. */
+    /** The settings entries to offline maps, diagnostics, home configuration and the work-state page. */
     @Test
     public void settingsEntriesOpenTheirScreens() {
         SettingActivity settings = open(SettingActivity.class, new Intent());
@@ -280,7 +280,7 @@ public class HomeTest extends StandInTest {
         assertEquals(server.host() + "queryEngineerStopDate", routed(JsWebActivity.class).getIntent().getStringExtra("url"));
     }
 
-    /** Job 45: diagnostics show the push id, play the test sound, and show and hide the floating grab button. */
+    /** Diagnostics show the push id, play the test sound, and show and hide the floating grab button. */
     @Test
     public void diagnosticsPushIdSoundAndFloat() {
         AppManager.getInstance().setChannelId("1a0018970a8d5b4c2b1");
@@ -311,7 +311,7 @@ public class HomeTest extends StandInTest {
         return false;
     }
 
-    /** Job 46: the widget shows the counts the workbench loads; its taps open the orders tab and the grab map. */
+    /** The widget shows the counts the workbench loads; its taps open the orders tab and the grab map. */
     @Test
     public void widgetShowsCountsAndOpensMain() {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app()));

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2 and logging out: splash, login with the seeded account, main screen; settings log out. */
+/** Launching, logging in and logging out: splash, login with the seeded account, main screen; settings log out. */
 public class LaunchLoginTest extends StandInTest {
 
     @Test

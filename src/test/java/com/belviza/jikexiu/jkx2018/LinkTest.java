@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 48 (links into the app) and job 49 (web pages calling the app through the bridge). */
+/** Links into the app, and web pages calling the app through the bridge. */
 public class LinkTest extends StandInTest {
 
     @Before
@@ -64,7 +64,7 @@ public class LinkTest extends StandInTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
     }
 
-    /** Job 48: a jkxe://app?path=toollist link switches the running main screen to its tools tab. */
+    /** A jkxe://app?path=toollist link switches the running main screen to its tools tab. */
     @Test
     public void toolListLinkSwitchesTab() {
         MainActivity main = start(MainActivity.class, new Intent());
@@ -111,7 +111,7 @@ public class LinkTest extends StandInTest {
         assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.activity_common_fragment) instanceof Home_RankingListFragment);
     }
 
-    /** Job 49: the page asks for the request headers and for a QR scan, and gets both answers through its callbacks. */
+    /** The page asks for the request headers and for a QR scan, and gets both answers through its callbacks. */
     @Test
     public void pageGetsHeadersAndScanThroughBridge() throws Exception {
         JsWebActivity web = page();

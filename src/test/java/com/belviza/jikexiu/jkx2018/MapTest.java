@@ -73,7 +73,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 33, 34 and 47: grabbing orders on the map, offline maps, background location and call-record sync. */
+/** Grabbing orders on the map, offline maps, background location and call-record sync. */
 public class MapTest extends StandInTest {
     /** Each test starts from the seeded state (the stand-in is shared by the tests of the class). */
     @Before
@@ -86,7 +86,7 @@ public class MapTest extends StandInTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
     }
 
-    /** Job 33: the grab tab shows the city's pool; a tapped marker's order is grabbed and becomes the engineer's. */
+    /** The grab tab shows the city's pool; a tapped marker's order is grabbed and becomes the engineer's. */
     @Test
     public void grabAnOrderFromTheMap() {
         ActivityController<OrderMapActivity> controller = map(OrderMapActivity.ORDER_MAP);
@@ -119,7 +119,7 @@ public class MapTest extends StandInTest {
         assertTrue(listed.toString(), listed.contains("10401"));
     }
 
-    /** Job 33: an order another engineer took in the meantime shows the stand-in's message. */
+    /** An order another engineer took in the meantime shows the stand-in's message. */
     @Test
     public void grabbingATakenOrderShowsTheMessage() throws Exception {
         OrderMapActivity map = map(OrderMapActivity.ORDER_MAP).get();
@@ -136,7 +136,7 @@ public class MapTest extends StandInTest {
     }
 
     /**
-     * Job 33: my orders of the day on the map, a marker's dialog, and the route handed to the map app;
+     * My orders of the day on the map, a marker's dialog, and the route handed to the map app;
      * the located city has no offline map yet, so its download is offered.
      */
     @Test
@@ -161,7 +161,7 @@ public class MapTest extends StandInTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** Job 33: switching tabs: the same-city tab shows the colleagues nearby, the time filter asks for another day. */
+    /** Switching tabs: the same-city tab shows the colleagues nearby, the time filter asks for another day. */
     @Test
     public void tabsAndTimeFilter() {
         OrderMapActivity map = map(OrderMapActivity.MY_ORDER).get();
@@ -219,7 +219,7 @@ public class MapTest extends StandInTest {
         assertEquals("geo:39.9169,116.3638", shadowOf(a).getNextStartedActivity().getData().toString());
     }
 
-    /** Job 34: a city chosen in the city list downloads on the map stand-in, its progress shows in the download list. */
+    /** A city chosen in the city list downloads on the map stand-in, its progress shows in the download list. */
     @Test
     public void offlineCityDownloadShowsProgress() {
         ActivityController<OffineActivity> screen = Robolectric.buildActivity(OffineActivity.class).setup();
@@ -259,7 +259,7 @@ public class MapTest extends StandInTest {
         screen.destroy();
     }
 
-    /** Job 47: MainActivity starts the location service; the stand-in's fix is uploaded at the interval the stand-in answers. */
+    /** MainActivity starts the location service; the stand-in's fix is uploaded at the interval the stand-in answers. */
     @Test
     public void backgroundLocationIsUploadedAtTheGivenInterval() {
         RuntimeEnvironment.getApplication().getSharedPreferences(LocationClient.SETTINGS, 0).edit()
@@ -281,7 +281,7 @@ public class MapTest extends StandInTest {
         located.destroy();
     }
 
-    /** Job 47: call records queued while offline are sent, and the clock synced, when the network returns. */
+    /** Call records queued while offline are sent, and the clock synced, when the network returns. */
     @Test
     public void queuedCallRecordsAreSentWhenTheNetworkReturns() {
         start(MainActivity.class, new Intent());

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7, 8 and 11: the order list with its tabs, search and filter; accept or refuse; an order's detail and menu. */
+/** The order list with its tabs, search and filter; accept or refuse; an order's detail and menu. */
 public class OrderTest extends StandInTest {
 
     @Before

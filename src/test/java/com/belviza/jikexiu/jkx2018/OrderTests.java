@@ -54,7 +54,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9, 10, 12 and 13: call the customer and log the result, text him, change the visit, add a note. */
+/** Call the customer and log the result, text him, change the visit, add a note. */
 public class OrderTests extends StandInTest {
 
     @Before

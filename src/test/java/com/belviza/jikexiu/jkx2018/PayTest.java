@@ -64,7 +64,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 23 to 29 and 36: payment, coupons and share discount, vouchers, price differences, invoices, insurance, inspection video, order actions. */
+/** Payment, coupons and share discount, vouchers, price differences, invoices, insurance, inspection video, order actions. */
 public class PayTest extends StandInTest {
 
     @Before

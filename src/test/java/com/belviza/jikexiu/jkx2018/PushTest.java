@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3 (the push id reaches the stand-in, pushes are acknowledged) and job 4 (a push shows, sounds and opens its screen). */
+/** The push id reaches the stand-in and pushes are acknowledged; a push shows, sounds and opens its screen. */
 public class PushTest extends StandInTest {
     private final List<DataSource> sounds = Collections.synchronizedList(new ArrayList<>());
     private Application app;
@@ -60,7 +60,7 @@ public class PushTest extends StandInTest {
         });
     }
 
-    /** Job 3: the push registration id is sent to the stand-in, which keeps it for the engineer. */
+    /** The push registration id is sent to the stand-in, which keeps it for the engineer. */
     @Test
     public void registrationIdReachesStandIn() {
         String id = JPushInterface.getRegistrationID(app);
@@ -87,7 +87,7 @@ public class PushTest extends StandInTest {
         waitFor(() -> received("setChannelId", "channelId", id));
     }
 
-    /** Job 4: an order push is acknowledged, plays its sound, shows a notification, and a tap opens the order. */
+    /** An order push is acknowledged, plays its sound, shows a notification, and a tap opens the order. */
     @Test
     public void orderPushShowsSoundsAndOpensOrder() throws Exception {
         appInForeground();

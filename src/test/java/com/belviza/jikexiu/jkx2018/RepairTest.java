@@ -79,7 +79,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14-22: the repair of an order, from the check-in on site to mailing the device back. */
+/** The repair of an order, from the check-in on site to mailing the device back. */
 @Config(qualifiers = "w400dp-h4000dp")
 public class RepairTest extends StandInTest {
 
@@ -91,7 +91,7 @@ public class RepairTest extends StandInTest {
         System.setProperty("jkx.ocr_host", server.host().replace(StandInServer.MAIN, "/aip/"));
     }
 
-    // ------------------------------------------------------------------ job 14
+    // ------------------------------------------------------------------ check-in and the IMEI
 
     @Test
     public void checkInFromTheOrderMenu_thenTheImeiOfAPhotographedLabelStartsTheRepair() throws Exception {
@@ -165,7 +165,7 @@ public class RepairTest extends StandInTest {
         assertEquals("356938035643809", order("10104-1").get("deviceSn").getAsString());
     }
 
-    // ------------------------------------------------------------------ job 15
+    // ------------------------------------------------------------------ the service form
 
     @Test
     public void serviceFormFilledAfterTheRepair_isSignedByEngineerAndCustomer() {
@@ -213,7 +213,7 @@ public class RepairTest extends StandInTest {
         waitFor(() -> hits(StandInServer.MAIN + "v2/workcard/QRcode") == 2);
     }
 
-    // ------------------------------------------------------------------ job 16
+    // ------------------------------------------------------------------ the repair plan
 
     @Test
     public void repairPlan_aStandardSolutionAdded_isPricedAsTheScreenComputesAndSaved() {
@@ -311,7 +311,7 @@ public class RepairTest extends StandInTest {
         assertEquals("0", text(plan, R.id.changeRepairPlan_price));
     }
 
-    // ------------------------------------------------------------------ jobs 17 and 18
+    // ------------------------------------------------------------------ finishing and the order photos
 
     @Test
     public void finishFromTheOrderMenu_withThePhotosComplete_completesTheOrder() {
@@ -358,7 +358,7 @@ public class RepairTest extends StandInTest {
         shown(again.findViewById(R.id.fragment_container), "未审核");
     }
 
-    // ------------------------------------------------------------------ jobs 19 and 20
+    // ------------------------------------------------------------------ repair failure and the IMEI report
 
     @Test
     public void repairFailureWithAReason_closesTheOrderAsFailed() {
@@ -400,7 +400,7 @@ public class RepairTest extends StandInTest {
         assertEquals("867530912345678", order("10114").get("deviceSn").getAsString());
     }
 
-    // ------------------------------------------------------------------ jobs 21 and 22
+    // ------------------------------------------------------------------ mailing the device back and the receipt
 
     @Test
     public void mailingTheDeviceBack_recordsTheShipmentAndEndsThePaidOrder() {

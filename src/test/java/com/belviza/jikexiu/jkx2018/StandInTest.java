@@ -39,7 +39,7 @@ import server.StandInServer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Base of the job tests: the stand-in server on the loopback, the app's hosts pointed at it. */
+/** Base of the end-to-end tests: the stand-in server on the loopback, the app's hosts pointed at it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInTest {
     protected static StandInServer server;

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 30-32 (to-dos and an order's reminders) and the old to-do screens reached through their routes. */
+/** To-dos and an order's reminders, and the old to-do screens reached through their routes. */
 public class TodoTest extends StandInTest {
     private static JsonObject seed;
 
@@ -71,10 +71,10 @@ public class TodoTest extends StandInTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    // ---- Job 30: add a to-do for an order
+    // ---- add a to-do for an order
 
     @Test
-    public void job30_addTodoFromOrderMenuAppearsInList() throws Exception {
+    public void addTodoFromOrderMenuAppearsInList() throws Exception {
         menu51("10305");
         AddTodoActivity add = routed(AddTodoActivity.class);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -98,7 +98,7 @@ public class TodoTest extends StandInTest {
     }
 
     @Test
-    public void job30_emptyTextOrNoTypeIsRefused() {
+    public void emptyTextOrNoTypeIsRefused() {
         AddTodoActivity add = start(AddTodoActivity.class, new Intent().putExtra("orderId", "10305"));
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         type(add, R.id.remark, "有内容");
@@ -114,7 +114,7 @@ public class TodoTest extends StandInTest {
     }
 
     @Test
-    public void job30_openTodoOfTheOrderIsOfferedInsteadOfANewOne() {
+    public void openTodoOfTheOrderIsOfferedInsteadOfANewOne() {
         menu51("10301");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(dialog()).contains("当前订单存在未完成的待办事项"));
         tap(dialog(), "去添加备注");
@@ -122,10 +122,10 @@ public class TodoTest extends StandInTest {
         assertEquals("1", detail.getIntent().getStringExtra("todoId"));
     }
 
-    // ---- Job 31: work through my to-dos
+    // ---- work through my to-dos
 
     @Test
-    public void job31_completeFromDetailChangesTodoAndLog() {
+    public void completeFromDetailChangesTodoAndLog() {
         TodoListActivity list = start(TodoListActivity.class, new Intent().putExtra("handleStatu", "1"));
         RecyclerView rows = list.findViewById(R.id.totolist_recyele);
         waitFor(() -> texts(rows).contains("客户要求改到周末上门"));
@@ -150,7 +150,7 @@ public class TodoTest extends StandInTest {
     }
 
     @Test
-    public void job31_filtersNarrowTheList() {
+    public void filtersNarrowTheList() {
         TodoListActivity list = start(TodoListActivity.class, new Intent());
         RecyclerView rows = list.findViewById(R.id.totolist_recyele);
         waitFor(() -> rows.getAdapter().getItemCount() == 6);
@@ -170,7 +170,7 @@ public class TodoTest extends StandInTest {
     }
 
     @Test
-    public void job31_aHandlerPickedButNotConfirmedIsNotSent() {
+    public void aHandlerPickedButNotConfirmedIsNotSent() {
         TodoListActivity list = start(TodoListActivity.class, new Intent().putExtra("handleStatu", "1"));
         waitFor(() -> texts(list.findViewById(R.id.totolist_recyele)).contains("客户要求改到周末上门"));
         click(list, R.id.ll_more);
@@ -186,7 +186,7 @@ public class TodoTest extends StandInTest {
     }
 
     @Test
-    public void job31_forwardRemarkAndRepealChangeTheTodoAndItsLog() {
+    public void forwardRemarkAndRepealChangeTheTodoAndItsLog() {
         cm("6", "转交", "请客服再确认地址");
         assertEquals(601, todo(6).get("handleId").getAsInt());
         assertEquals("转交", todo(6).getAsJsonArray("recordList").get(0).getAsJsonObject().get("opType").getAsString());
@@ -202,7 +202,7 @@ public class TodoTest extends StandInTest {
     }
 
     @Test
-    public void job31_buttonsFollowTheLoggedInAdmin() {
+    public void buttonsFollowTheLoggedInAdmin() {
         Context c = RuntimeEnvironment.getApplication();
         // complete, repeal, forward, remark for: handler, creator, both, neither; then closed ones.
         assertEquals("true,false,true,true", checks(TodoDataUtils.getTodoDetailBtmList(c, 0, 601, 501)));
@@ -220,10 +220,10 @@ public class TodoTest extends StandInTest {
         assertEquals("客服", TodoDataUtils.getShowName(c, "x", null));
     }
 
-    // ---- Job 32: an order's reminder details
+    // ---- an order's reminder details
 
     @Test
-    public void job32_reminderPushShowsTheOrdersRows() {
+    public void reminderPushShowsTheOrdersRows() {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), TodoListActivity.class);
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));

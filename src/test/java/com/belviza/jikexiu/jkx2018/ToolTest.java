@@ -50,7 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 37 (tools list), 38 (scan a QR code), 39 (the mall), 40 (promote) and 35 (accessories). */
+/** The tools list, scanning a QR code, the mall, promoting and accessories. */
 
 public class ToolTest extends StandInTest {
 
@@ -63,7 +63,7 @@ public class ToolTest extends StandInTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
     }
 
-    /** Job 37: the tools tab shows the service numbers the stand-in gives, and the customer-service row dials its own. */
+    /** The tools tab shows the service numbers the stand-in gives, and the customer-service row dials its own. */
     @Test
     public void toolsTabCallsCustomerService() {
         MainActivity main = start(MainActivity.class, new Intent());
@@ -101,7 +101,7 @@ public class ToolTest extends StandInTest {
         assertEquals(server.host() + "showFeedBack?sysType=0", feedback.getStringExtra("url"));
     }
 
-    /** Job 38: a picture from the gallery with a jkxe:// code opens the screen the code names. */
+    /** A picture from the gallery with a jkxe:// code opens the screen the code names. */
     @Test
     public void galleryQrCodeOpensItsScreen() throws Exception {
         MainActivity main = start(MainActivity.class, new Intent());
@@ -146,7 +146,7 @@ public class ToolTest extends StandInTest {
         assertEquals("SN-0042", toast());
     }
 
-    /** Job 39: the mall shows this month's figures and groups from the stand-in; a group lists its goods and a brand narrows them. */
+    /** The mall shows this month's figures and groups from the stand-in; a group lists its goods and a brand narrows them. */
     @Test
     public void mallListsGroupsAndFiltersGoods() throws Exception {
         GeekSuperActivity mall = start(GeekSuperActivity.class, new Intent().putExtra("orderId", ""));
@@ -171,7 +171,7 @@ public class ToolTest extends StandInTest {
         assertEquals("iPhone 8 钢化膜", rowText(films, R.id.geek_fragment_recycle, 0, R.id.adapter_geek_frag_title));
     }
 
-    /** Job 39: the keyboard's search key lists the group's goods whose name holds the typed words. */
+    /** The keyboard's search key lists the group's goods whose name holds the typed words. */
     @Test
     public void goodsAreSearchedFromTheKeyboard() throws Exception {
         GeekSuperActivity mall = start(GeekSuperActivity.class, new Intent().putExtra("orderId", ""));
@@ -204,7 +204,7 @@ public class ToolTest extends StandInTest {
         assertEquals("PL9001", detail.getStringExtra("policyId"));
     }
 
-    /** Job 40: the promotion QR code holds the engineer's id; the poster page shows the stand-in's posters. */
+    /** The promotion QR code holds the engineer's id; the poster page shows the stand-in's posters. */
     @Test
     public void promoteQrHoldsEngineerAndPostersLoad() throws Exception {
         PromoteActivity promote = start(PromoteActivity.class, new Intent());
@@ -221,7 +221,7 @@ public class ToolTest extends StandInTest {
         waitFor(() -> ((ImageView) pager.getChildAt(0)).getDrawable() != null);
     }
 
-    /** Job 35: category, brand and keyword narrow the accessories; the chosen quantities go into the cart request. */
+    /** Category, brand and keyword narrow the accessories; the chosen quantities go into the cart request. */
     @Test
     public void accessoriesNarrowAndQuantitiesGoIntoCart() throws Exception {
         SActivity pick = start(SActivity.class, new Intent().putExtra("scene", "1").putExtra("orderId", "JKX2001"));
