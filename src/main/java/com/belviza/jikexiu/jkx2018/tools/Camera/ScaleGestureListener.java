@@ -8,7 +8,7 @@ import com.belviza.jikexiu.jkx2018.ui.activity.web.WebScanImeiActivity;
 
 /**
  * Pinch zoom for the scan screens: spreading the fingers raises the camera zoom one step
- * (the screen's zoomOut), pinching lowers it (zoomIn).
+ * (the screen's zoomIn), pinching lowers it (zoomOut).
  */
 public class ScaleGestureListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
     private final Activity mActivity;
@@ -34,15 +34,15 @@ public class ScaleGestureListener extends ScaleGestureDetector.SimpleOnScaleGest
     private void zoom(boolean raise) {
         if (mActivity instanceof ScanlImeiActivity) {
             if (raise) {
-                ((ScanlImeiActivity) mActivity).zoomOut();
-            } else {
                 ((ScanlImeiActivity) mActivity).zoomIn();
+            } else {
+                ((ScanlImeiActivity) mActivity).zoomOut();
             }
         } else if (mActivity instanceof WebScanImeiActivity) {
             if (raise) {
-                ((WebScanImeiActivity) mActivity).zoomOut();
-            } else {
                 ((WebScanImeiActivity) mActivity).zoomIn();
+            } else {
+                ((WebScanImeiActivity) mActivity).zoomOut();
             }
         }
     }

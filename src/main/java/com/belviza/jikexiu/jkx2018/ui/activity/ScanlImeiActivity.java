@@ -1315,7 +1315,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
      * Raises the zoom index by one. The new index is applied only while it stays at most
      * getMaxZoom().
      */
-    public void zoomOut(){
+    public void zoomIn(){
         Camera.Parameters params = mCamera.getParameters();
         if(!params.isZoomSupported()){
             return ;
@@ -1330,7 +1330,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
     /**
      * Lowers the zoom index by one, never below 0.
      */
-    public void zoomIn(){
+    public void zoomOut(){
         Camera.Parameters params = mCamera.getParameters() ;
 
         if(!params.isZoomSupported()){

@@ -1224,7 +1224,7 @@ public class WebScanImeiActivity extends BaseActivity implements
      * Raises the zoom index by one. A value above getMaxZoom is never applied. This needs mCamera
      * to be set by cameraOpen.
      */
-    public void zoomOut() {
+    public void zoomIn() {
         Camera.Parameters params = mCamera.getParameters();
         if (!params.isZoomSupported()) {
             return;
@@ -1240,7 +1240,7 @@ public class WebScanImeiActivity extends BaseActivity implements
     /**
      * Lowers the zoom index by one and stops at 0.
      */
-    public void zoomIn() {
+    public void zoomOut() {
         Camera.Parameters params = mCamera.getParameters();
         if (!params.isZoomSupported()) {
             return;
