@@ -117,7 +117,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
      */
     float previewRate = -1f;
     //判断是否可以拍照
-    private boolean safeToTakePicture = false;
+    private boolean isTakingPicture = false;
 
 
     //  是否为双摄像头
@@ -463,10 +463,10 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
                         return;
                     }
                     //判断是否可以拍照
-                    if (safeToTakePicture) {
+                    if (isTakingPicture) {
                         return;
                     }
-                    safeToTakePicture = true;
+                    isTakingPicture = true;
                     mIsTakeOrPhoto = true;
                     hud = KProgressHUD.create(Objects.requireNonNull(mContext))
                             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
@@ -496,7 +496,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
                     CameraManager.getInstance().doTakePicture(rectPictureSize.x,
                             rectPictureSize.y);
                 } catch (Exception e) {
-                    safeToTakePicture = false;
+                    isTakingPicture = false;
                     if (hud != null) {
                         hud.dismiss();
                     }
@@ -530,7 +530,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
     // 拍照后回调处理图片
     @Override
     public void hasTakenPhotoBit(Bitmap bitmap) {
-        safeToTakePicture = false;
+        isTakingPicture = false;
         if (bitmap == null) {
             try {
                 if (hud != null) {
@@ -948,7 +948,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
 
     @Override
     public void hasTakenPhoto(final String plaPath) {
-        safeToTakePicture = false;
+        isTakingPicture = false;
         if (StringUtils.isBlank(plaPath)){
             try {
                 if (hud != null) {

@@ -112,7 +112,7 @@ public class WebScanImeiActivity extends BaseActivity implements
     float previewRate = -1f;
 
     //拍摄控制
-    private boolean safeToTakePicture = false;
+    private boolean isTakingPicture = false;
 
     //正在扫描的类型
     private SCAN_TYPE scan_type;
@@ -465,13 +465,13 @@ public class WebScanImeiActivity extends BaseActivity implements
                         return;
                     }
 
-                    // safeToTakePicture works as a busy flag: true means a capture is in progress,
+                    // isTakingPicture is true while a capture is in progress,
                     // and repeated taps are ignored. hasTakenPhoto and hasTakenPhotoBit set it
                     // back to false, as does a failure while taking the picture here.
-                    if (safeToTakePicture) {
+                    if (isTakingPicture) {
                         return;
                     }
-                    safeToTakePicture = true;
+                    isTakingPicture = true;
                     mIsTakeOrPhoto = true;
 
                     hud = KProgressHUD.create(Objects.requireNonNull(mContext))
@@ -496,7 +496,7 @@ public class WebScanImeiActivity extends BaseActivity implements
                     CameraManager.getInstance().doTakePicture(rectPictureSize.x, rectPictureSize.y);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    safeToTakePicture = false;
+                    isTakingPicture = false;
                     if (hud != null) {
                         hud.dismiss();
                     }
@@ -1019,7 +1019,7 @@ public class WebScanImeiActivity extends BaseActivity implements
     @Override
     public void hasTakenPhoto(String filePath) {
         //认为这个时候当前的拍照已经 执行完成
-        safeToTakePicture = false;
+        isTakingPicture = false;
 
         if (StringUtils.isBlank(filePath)) {
             try {
@@ -1193,7 +1193,7 @@ public class WebScanImeiActivity extends BaseActivity implements
     @Override
     public void hasTakenPhotoBit(Bitmap bitmap) {
         //认为这个时候当前的拍照已经 执行完成
-        safeToTakePicture = false;
+        isTakingPicture = false;
         // A bitmap result is sent through the REST path in getRecognizeText instead of the OCR
         // SDK.
         if (bitmap == null) {
