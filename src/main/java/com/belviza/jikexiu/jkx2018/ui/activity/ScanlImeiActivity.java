@@ -126,7 +126,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
     /**
      * Count of IMEI camera reads in the current pair, from 0 to 2.
      */
-    private int isCameraNumber = 0;
+    private int cameraScanCount = 0;
     /**
      * IMEI from the first read of a pair; empty when no pair is in progress.
      */
@@ -797,9 +797,9 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
                         // it to 0 and clears mScanResult. Gallery picks (mIsTakeOrPhoto false)
                         // post at once.
                         if (scan_type == SCAN_TYPE.SCAN_TYPE_IMEI && mIsTakeOrPhoto){
-                            isCameraNumber += 1;
+                            cameraScanCount += 1;
                             cameraNumberTv.setText("第二次扫描");
-                            if (isCameraNumber == 2){
+                            if (cameraScanCount == 2){
                                 if (mScanResult.equals(scanImeis.get(0))){
                                     HashMap<String,String> params = new HashMap<>();
                                     params.put("result",scanImeis.get(0));
@@ -808,7 +808,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
                                     finish();
 
                                 }else {
-                                    isCameraNumber = 1;
+                                    cameraScanCount = 1;
                                     // 弹框提示用户重新识别
                                     IosPopupDialog dialog = new IosPopupDialog(mContext);
                                     dialog.setTitle("匹配失败")
@@ -817,7 +817,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
                                             .setPositiveButton("确定", new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    isCameraNumber = 0;
+                                                    cameraScanCount = 0;
                                                     mScanResult = "";
                                                     cameraNumberTv.setText("第一次扫描");
                                                 }
@@ -845,9 +845,9 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
                                     public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                         String selectItem = (String) imeis[position];
                                         if (scan_type == SCAN_TYPE.SCAN_TYPE_IMEI && mIsTakeOrPhoto){
-                                            isCameraNumber += 1;
+                                            cameraScanCount += 1;
                                             cameraNumberTv.setText("第二次扫描");
-                                            if (isCameraNumber == 2){
+                                            if (cameraScanCount == 2){
                                                 if (mScanResult.equals(selectItem)){
                                                     HashMap<String,String> params = new HashMap<>();
                                                     params.put("result",selectItem);
@@ -855,7 +855,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
                                                     EventBus.getDefault().post(params);
                                                     finish();
                                                 }else {
-                                                    isCameraNumber = 1;
+                                                    cameraScanCount = 1;
                                                     // 弹框提示用户重新识别
                                                     IosPopupDialog popupDialog = new IosPopupDialog(mContext);
                                                     popupDialog.setTitle("匹配失败")
@@ -864,7 +864,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
                                                             .setPositiveButton("确定", new View.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(View v) {
-                                                                    isCameraNumber = 0;
+                                                                    cameraScanCount = 0;
                                                                     mScanResult = "";
                                                                     cameraNumberTv.setText("第一次扫描");
                                                                 }
@@ -1026,9 +1026,9 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
                                 // This path applies the two-read IMEI check without looking at
                                 // mIsTakeOrPhoto.
                                 if (scan_type == SCAN_TYPE.SCAN_TYPE_IMEI){
-                                    isCameraNumber += 1;
+                                    cameraScanCount += 1;
                                     cameraNumberTv.setText("第二次扫描");
-                                    if (isCameraNumber == 2){
+                                    if (cameraScanCount == 2){
                                         if (mScanResult.equals(scanImeis.get(0))){
                                             HashMap<String,String> params = new HashMap<>();
                                             params.put("result",scanImeis.get(0));
@@ -1037,7 +1037,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
                                             finish();
 
                                         }else {
-                                            isCameraNumber = 1;
+                                            cameraScanCount = 1;
                                             // 弹框提示用户重新识别
                                             IosPopupDialog dialog = new IosPopupDialog(mContext);
                                             dialog.setTitle("匹配失败")
@@ -1046,7 +1046,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
                                                     .setPositiveButton("确定", new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(View v) {
-                                                            isCameraNumber = 0;
+                                                            cameraScanCount = 0;
                                                             mScanResult = "";
                                                             cameraNumberTv.setText("第一次扫描");
                                                         }
@@ -1072,9 +1072,9 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
                                             public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                                 String selectItem = (String) imeis[position];
                                                 if (scan_type == SCAN_TYPE.SCAN_TYPE_IMEI){
-                                                    isCameraNumber += 1;
+                                                    cameraScanCount += 1;
                                                     cameraNumberTv.setText("第二次扫描");
-                                                    if (isCameraNumber == 2){
+                                                    if (cameraScanCount == 2){
                                                         if (mScanResult.equals(selectItem)){
                                                             HashMap<String,String> params = new HashMap<>();
                                                             params.put("result",selectItem);
@@ -1082,7 +1082,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
                                                             EventBus.getDefault().post(params);
                                                             finish();
                                                         }else {
-                                                            isCameraNumber = 1;
+                                                            cameraScanCount = 1;
                                                             // 弹框提示用户重新识别
                                                             IosPopupDialog popupDialog = new IosPopupDialog(mContext);
                                                             popupDialog.setTitle("匹配失败")
@@ -1091,7 +1091,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
                                                                     .setPositiveButton("确定", new View.OnClickListener() {
                                                                         @Override
                                                                         public void onClick(View v) {
-                                                                            isCameraNumber = 0;
+                                                                            cameraScanCount = 0;
                                                                             mScanResult = "";
                                                                             cameraNumberTv.setText("第一次扫描");
                                                                         }

@@ -122,7 +122,7 @@ public class WebScanImeiActivity extends BaseActivity implements
     private Boolean isCameraTwo = false;
 
     //记录摄像头扫描了多少次
-    private int isCameraNumber = 0;
+    private int cameraScanCount = 0;
     //记录扫描的结果
     private String mScanResult = "";
 
@@ -701,10 +701,10 @@ public class WebScanImeiActivity extends BaseActivity implements
                     // it: a match posts the IMEI and closes the screen, while a mismatch shows a
                     // non-cancelable dialog.
                     if (scan_type == SCAN_TYPE.SCAN_TYPE_IMEI && mIsTakeOrPhoto) {
-                        isCameraNumber++;
+                        cameraScanCount++;
                         cameraNumberTv.setText("第二次扫描");
                         //只有拍照扫描判断两次是否正确
-                        if (isCameraNumber == 2) {
+                        if (cameraScanCount == 2) {
                             //第二次扫描结果相同
                             if (mScanResult.equals(imeis.get(0))) {
                                 EventBus.getDefault().post(new ImeiEvent(imeis.get(0)));
@@ -713,7 +713,7 @@ public class WebScanImeiActivity extends BaseActivity implements
                                 // The counter stays at 1 while the dialog is up. Pressing its
                                 // button resets the counter to 0 and clears mScanResult, so the
                                 // next capture counts as a first scan.
-                                isCameraNumber = 1;
+                                cameraScanCount = 1;
                                 new IosPopupDialog(mContext)
                                         .setTitle("匹配失败")
                                         .setDialogCancelable(false)
@@ -721,7 +721,7 @@ public class WebScanImeiActivity extends BaseActivity implements
                                         .setPositiveButton("确定", new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                isCameraNumber = 0;
+                                                cameraScanCount = 0;
                                                 mScanResult = "";
                                                 cameraNumberTv.setText("第一次扫描");
                                             }
@@ -752,16 +752,16 @@ public class WebScanImeiActivity extends BaseActivity implements
                                     String wResultStr = (String) imei[which];//获取到 imei
                                     //判断条件是则要做判断
                                     if (scan_type == SCAN_TYPE.SCAN_TYPE_IMEI && mIsTakeOrPhoto) {
-                                        isCameraNumber++;
+                                        cameraScanCount++;
                                         cameraNumberTv.setText("第二次扫描");
                                         //只有拍照扫描判断两次是否正确
-                                        if (isCameraNumber == 2) {
+                                        if (cameraScanCount == 2) {
                                             //第二次扫描结果相同
                                             if (mScanResult.equals(wResultStr)) {
                                                 EventBus.getDefault().post(new ImeiEvent(wResultStr));
                                                 WebScanImeiActivity.this.finish(); //关闭当前页
                                             } else {
-                                                isCameraNumber = 1;
+                                                cameraScanCount = 1;
                                                 new IosPopupDialog(mContext)
                                                         .setTitle("匹配失败")
                                                         .setDialogCancelable(false)
@@ -769,7 +769,7 @@ public class WebScanImeiActivity extends BaseActivity implements
                                                         .setPositiveButton("确定", new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View view) {
-                                                                isCameraNumber = 0;
+                                                                cameraScanCount = 0;
                                                                 mScanResult = "";
                                                                 cameraNumberTv.setText("第一次扫描");
                                                             }
@@ -1088,16 +1088,16 @@ public class WebScanImeiActivity extends BaseActivity implements
                                 // result and does not depend on mIsTakeOrPhoto.
                                 if (scan_type == SCAN_TYPE.SCAN_TYPE_IMEI) {
                                     //两次扫描对比
-                                    isCameraNumber++;
+                                    cameraScanCount++;
                                     cameraNumberTv.setText("第二次扫描");
                                     //只有拍照扫描判断两次是否正确
-                                    if (isCameraNumber == 2) {
+                                    if (cameraScanCount == 2) {
                                         //第二次扫描结果相同
                                         if (mScanResult.equals(imeis.get(0))) {
                                             EventBus.getDefault().post(new ImeiEvent(imeis.get(0)));
                                             WebScanImeiActivity.this.finish(); //关闭当前页
                                         } else {
-                                            isCameraNumber = 1;
+                                            cameraScanCount = 1;
                                             new IosPopupDialog(mContext)
                                                     .setTitle("匹配失败")
                                                     .setMessage("两次扫描结果不一致，请重新识别")
@@ -1105,7 +1105,7 @@ public class WebScanImeiActivity extends BaseActivity implements
                                                     .setPositiveButton("确定", new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(View view) {
-                                                            isCameraNumber = 0;
+                                                            cameraScanCount = 0;
                                                             mScanResult = "";
                                                             cameraNumberTv.setText("第一次扫描");
                                                         }
@@ -1134,16 +1134,16 @@ public class WebScanImeiActivity extends BaseActivity implements
                                                 String wResultStr = (String) imei[which];//获取到 imei
                                                 //判断条件是则要做判断
                                                 if (scan_type == SCAN_TYPE.SCAN_TYPE_IMEI) {
-                                                    isCameraNumber++;
+                                                    cameraScanCount++;
                                                     cameraNumberTv.setText("第二次扫描");
                                                     //只有拍照扫描判断两次是否正确
-                                                    if (isCameraNumber == 2) {
+                                                    if (cameraScanCount == 2) {
                                                         //第二次扫描结果相同
                                                         if (mScanResult.equals(wResultStr)) {
                                                             EventBus.getDefault().post(new ImeiEvent(wResultStr));
                                                             WebScanImeiActivity.this.finish(); //关闭当前页
                                                         } else {
-                                                            isCameraNumber = 1;
+                                                            cameraScanCount = 1;
                                                             new IosPopupDialog(mContext)
                                                                     .setTitle("匹配失败")
                                                                     .setDialogCancelable(false)
@@ -1151,7 +1151,7 @@ public class WebScanImeiActivity extends BaseActivity implements
                                                                     .setPositiveButton("确定", new View.OnClickListener() {
                                                                         @Override
                                                                         public void onClick(View view) {
-                                                                            isCameraNumber = 0;
+                                                                            cameraScanCount = 0;
                                                                             mScanResult = "";
                                                                             cameraNumberTv.setText("第一次扫描");
                                                                         }
