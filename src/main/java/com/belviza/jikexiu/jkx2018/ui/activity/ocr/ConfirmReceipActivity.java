@@ -343,12 +343,12 @@ public class ConfirmReceipActivity extends BaseActivity {
                // Added after validation, so the validator never sees this key.
                paramsMap.put("v","1");
                 // 快递单号中含有表情时提示删除
-                if(noContainsEmoji(paramsMap.get("expressSn"))){
+                if(containsEmoji(paramsMap.get("expressSn"))){
                     ToastUtils.showShort("请删除表情");
                     return;
                }
                 // 快递金额中含有表情时提示删除
-                if(noContainsEmoji(paramsMap.get("price"))){
+                if(containsEmoji(paramsMap.get("price"))){
                     ToastUtils.showShort("请删除表情");
                     return;
                 }
@@ -446,7 +446,7 @@ public class ConfirmReceipActivity extends BaseActivity {
     /**
      * 检测是否有emoji表情，含有时返回 true
      */
-    private   boolean noContainsEmoji(String source){
+    private   boolean containsEmoji(String source){
         boolean isEmoji = false;
         // Blank or null input counts as containing no emoji.
         if(StringUtils.isBlank(source)){
