@@ -263,7 +263,7 @@ public class UploadImeiActivity extends BaseActivity implements View.OnClickList
                             }
                         }).show();
             } else {
-                // An empty IMEI still starts the repair; start3 then skips the IMEI upload.
+                // An empty IMEI still starts the repair; submitImei then skips the IMEI upload.
                 updateIMEI("");
             }
         }
@@ -464,7 +464,7 @@ public class UploadImeiActivity extends BaseActivity implements View.OnClickList
                 }
                 HttpResult orderDetailResult = (HttpResult) object;
                 if (orderDetailResult.getCode() == 0) {
-                    start3(imei);
+                    submitImei(imei);
                 } else {
                     mTvUpload.setClickable(true);
                     if (StringUtils.isNotBlank(orderDetailResult.getMsg())) {
@@ -494,7 +494,7 @@ public class UploadImeiActivity extends BaseActivity implements View.OnClickList
      * A blank IMEI skips submitIMEI but still runs the same refresh-and-close steps, so the repair
      * start counts as complete without an IMEI.
      */
-    private void start3(String imei) {
+    private void submitImei(String imei) {
         if (StringUtils.isNotBlank(imei)) {
             JKX_API.getInstance().submitIMEI(mOrderId, imei, new Observer() {
                 @Override
