@@ -126,10 +126,10 @@ public class UploadImeiActivity extends BaseActivity implements View.OnClickList
             }
         }
         // These two requests run in parallel. A "500" from checkRepairTime closes the screen
-        // through its dialog. An ignore flag from getImei submits an empty IMEI with no user
+        // through its dialog. An ignore flag from checkImeiIgnore submits an empty IMEI with no user
         // input.
         checkRepairTime();
-        getImei();
+        checkImeiIgnore();
     }
 
     @Override
@@ -547,7 +547,7 @@ public class UploadImeiActivity extends BaseActivity implements View.OnClickList
      * When the server marks the IMEI as ignorable (ignore == 1), the repair starts at once with an
      * empty IMEI. Errors are only logged, and the screen stays usable for manual entry.
      */
-    private void getImei() {
+    private void checkImeiIgnore() {
 
         JKX_API.getInstance().mNeedImeiIgnore(mOrderId, new Observer<Cxe>() {
             @Override
