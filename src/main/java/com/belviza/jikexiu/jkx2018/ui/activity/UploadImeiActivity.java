@@ -197,9 +197,9 @@ public class UploadImeiActivity extends BaseActivity implements View.OnClickList
         // needs explicit confirmation, because the device can then not be matched to the original.
         if (isFxOrder) {
             if (imei.length() > 0) {
-                final String imeieSts = mEtImei.getText().toString().replace(" ", "");
+                final String trimmedImei = mEtImei.getText().toString().replace(" ", "");
                 if (isFxOrder) {
-                    simpleCheckIMEI(imeieSts);
+                    simpleCheckIMEI(trimmedImei);
                 } else {
                     new IosPopupPhoneDialog(mContext)
                             .setDialogCancelable(false)
@@ -214,7 +214,7 @@ public class UploadImeiActivity extends BaseActivity implements View.OnClickList
                             .setPositiveButton("确定", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    updateIMEI(imeieSts);
+                                    updateIMEI(trimmedImei);
                                 }
                             })
                             .show();
@@ -245,7 +245,7 @@ public class UploadImeiActivity extends BaseActivity implements View.OnClickList
             // Ordinary orders: a typed IMEI is shown for a final check, while an empty one skips
             // the prompt and starts the repair directly.
             if (imei.length() > 0) {
-                final String imeieSts = mEtImei.getText().toString().replace(" ", "");
+                final String trimmedImei = mEtImei.getText().toString().replace(" ", "");
                 new IosPopupPhoneDialog(mContext)
                         .setDialogCancelable(false)
                         .setTitle("提示")
@@ -259,7 +259,7 @@ public class UploadImeiActivity extends BaseActivity implements View.OnClickList
                         .setPositiveButton("确定", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                updateIMEI(imeieSts);
+                                updateIMEI(trimmedImei);
                             }
                         }).show();
             } else {
@@ -462,13 +462,13 @@ public class UploadImeiActivity extends BaseActivity implements View.OnClickList
                 if (hud != null) {
                     hud.dismiss();
                 }
-                HttpResult orderDetailResult = (HttpResult) object;
-                if (orderDetailResult.getCode() == 0) {
+                HttpResult startRepairResult = (HttpResult) object;
+                if (startRepairResult.getCode() == 0) {
                     submitImei(imei);
                 } else {
                     mTvUpload.setClickable(true);
-                    if (StringUtils.isNotBlank(orderDetailResult.getMsg())) {
-                        ToastUtils.showShort(orderDetailResult.getMsg());
+                    if (StringUtils.isNotBlank(startRepairResult.getMsg())) {
+                        ToastUtils.showShort(startRepairResult.getMsg());
                     } else {
                         ToastUtil.show("提交失败");
                     }
