@@ -199,7 +199,7 @@ public class OrderMapActivity extends BaseBackActivity implements SensorEventLis
     private static double myBDlatitude;
     private static double myBDlongitude;
     private boolean isShowCovarage = true; //显示覆盖物
-    private boolean mHindWindowsShow = false;
+    private boolean mInfoWindowShown = false;
     //方向传感器
     private SensorManager mSensorManager;
     private long mSenserUpdateTime = 0;
@@ -384,9 +384,9 @@ public class OrderMapActivity extends BaseBackActivity implements SensorEventLis
         });
     }
 
-    private void initHinfoWindows() {
-        if (mHindWindowsShow) {
-            mHindWindowsShow = false;
+    private void hideInfoWindowIfShown() {
+        if (mInfoWindowShown) {
+            mInfoWindowShown = false;
             mBaiduMap.hideInfoWindow();
         }
     }
@@ -566,10 +566,10 @@ public class OrderMapActivity extends BaseBackActivity implements SensorEventLis
             @Override
             public void onMapClick(LatLng latLng) {
                 // Message 12 hides the info window only when the flag says one is shown.
-                if (mHindWindowsShow) {
+                if (mInfoWindowShown) {
                     mHandler.sendEmptyMessage(12);
                 } else {
-                    mHindWindowsShow = false;
+                    mInfoWindowShown = false;
                 }
             }
 
@@ -715,7 +715,7 @@ public class OrderMapActivity extends BaseBackActivity implements SensorEventLis
      * 点击地图上的抢单订单
      */
     private void showOrderMapDialog(List<GrabOrderListBean.OrdersBean> nopositionRow, GrabOrderListBean.OrdersBean rowsBean, boolean isTopTouch) {
-        OrderMapGrabDialog orderMapMyDialog = new OrderMapGrabDialog(OrderMapActivity.this, nopositionRow, rowsBean, new OrderMapGrabDialog.OnOrderMapDialogClickListener() {
+        OrderMapGrabDialog orderMapGrabDialog = new OrderMapGrabDialog(OrderMapActivity.this, nopositionRow, rowsBean, new OrderMapGrabDialog.OnOrderMapDialogClickListener() {
             @Override
             public void onClick(final String orderId) {
                 //1.抢单
@@ -766,20 +766,20 @@ public class OrderMapActivity extends BaseBackActivity implements SensorEventLis
             }
 
             @Override
-            public void onClickDetail(GrabOrderListBean.OrdersBean orderId) {
+            public void onClickDetail(GrabOrderListBean.OrdersBean ordersBean) {
 
                 Intent intent = new Intent(OrderMapActivity.this, OtherWebActivity.class);
                 intent.putExtra("titleStr", "");
-                intent.putExtra("url", AppManager.getInstance().getHost() + "grab/orderDetail/" + orderId.id);
+                intent.putExtra("url", AppManager.getInstance().getHost() + "grab/orderDetail/" + ordersBean.id);
                 startActivity(intent);
             }
         });
-        orderMapMyDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        orderMapGrabDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
             }
         });
-        orderMapMyDialog.show();
+        orderMapGrabDialog.show();
     }
 
     private void showSameOrderDialog(List<SameLocationBean.DataBean.OwnOrdersBean> nopositionList, SameLocationBean.DataBean.OwnOrdersBean ownOrdersBean) {
@@ -850,13 +850,13 @@ public class OrderMapActivity extends BaseBackActivity implements SensorEventLis
                 }
 
                 @Override
-                public void onNext(GrabOrderListBean exchangePhoneBean) {
+                public void onNext(GrabOrderListBean grabOrderListBean) {
                     try {
                         if (mProgressHUD != null)
                             mProgressHUD.dismiss();
-                        if (exchangePhoneBean.orders != null) {
-                            if (exchangePhoneBean.orders.size() > 0) {
-                                initOrderMapData(exchangePhoneBean);
+                        if (grabOrderListBean.orders != null) {
+                            if (grabOrderListBean.orders.size() > 0) {
+                                initOrderMapData(grabOrderListBean);
                             } else {
                                 ToastUtil.showShort("订单已经被抢空");
                             }
@@ -1125,34 +1125,34 @@ public class OrderMapActivity extends BaseBackActivity implements SensorEventLis
     /**
      * 个人订单
      *
-     * @param exchangePhoneBean
+     * @param orderListBean
      */
-    private void initMyOrderData(GetOrderListBean exchangePhoneBean) {
+    private void initMyOrderData(GetOrderListBean orderListBean) {
         allMapPoints.clear();
         mMyOrderNoPositionList.clear();
         mMyOrderDataList.clear();
         //给订单编号
-        for (int i = 0; i < exchangePhoneBean.data.rows.size(); i++) {
+        for (int i = 0; i < orderListBean.data.rows.size(); i++) {
             // Orders are numbered in list order, starting at 1. An order whose onsiteDate equals
             // the previous row's reuses that row's number, so the next distinct time skips ahead.
             // For example, times 09:00, 09:00 and 10:00 get 1, 1 and 3. Equal times are only
             // merged when they are adjacent, which depends on the ascending doorStartDate sort
             // requested in loadMyOrderData.
-            GetOrderListBean.DataBean.RowsBean rowsBean = exchangePhoneBean.data.rows.get(i);
+            GetOrderListBean.DataBean.RowsBean rowsBean = orderListBean.data.rows.get(i);
             String onsiteDate = rowsBean.orderOnsiteRepair.onsiteDate;
             rowsBean.number = (i + 1);
             // i is always below size() inside this loop, so only i > 0 matters here. A null
             // onsiteDate throws at equals(), and the try in onNext catches it before any marker is
             // drawn.
-            if (i > 0 && i < exchangePhoneBean.data.rows.size()) {
-                GetOrderListBean.DataBean.RowsBean rowsBean1 = exchangePhoneBean.data.rows.get(i - 1);
+            if (i > 0 && i < orderListBean.data.rows.size()) {
+                GetOrderListBean.DataBean.RowsBean rowsBean1 = orderListBean.data.rows.get(i - 1);
                 if (onsiteDate.equals(rowsBean1.orderOnsiteRepair.onsiteDate)) {
                     rowsBean.number = rowsBean1.number;
                 }
             }
         }
-        for (int i = 0; i < exchangePhoneBean.data.rows.size(); i++) {
-            GetOrderListBean.DataBean.RowsBean rowsBean = exchangePhoneBean.data.rows.get(i);
+        for (int i = 0; i < orderListBean.data.rows.size(); i++) {
+            GetOrderListBean.DataBean.RowsBean rowsBean = orderListBean.data.rows.get(i);
             rowsBean.isChoose = false;//不选择
             // An order goes on the map only when both latitude and longitude are present.
             if (rowsBean.userExinfo.lat == null) {
@@ -1176,10 +1176,10 @@ public class OrderMapActivity extends BaseBackActivity implements SensorEventLis
         showMyOrderNoPosition();
     }
 
-    private void initOrderMapData(GrabOrderListBean exchangePhoneBean) {
+    private void initOrderMapData(GrabOrderListBean grabOrderListBean) {
         mOrderMapDataList.clear();
         mOrderMapNoPositionList.clear();
-        for (GrabOrderListBean.OrdersBean rowsBean : exchangePhoneBean.orders) {
+        for (GrabOrderListBean.OrdersBean rowsBean : grabOrderListBean.orders) {
             rowsBean.isChoose = false;//不选择
             // An order goes on the map only when both latitude and longitude are present, as in
             // initMyOrderData.
@@ -1505,10 +1505,10 @@ public class OrderMapActivity extends BaseBackActivity implements SensorEventLis
     /**
      * 点击其他用户
      *
-     * @param posss
+     * @param position
      * @param rowsBean
      */
-    private void onClickMarkerSame(final LatLng posss, final SameLocationBean.DataBean.EngineerListBean rowsBean) {
+    private void onClickMarkerSame(final LatLng position, final SameLocationBean.DataBean.EngineerListBean rowsBean) {
         // Runs 50 ms after the tap, posted on a new main-thread handler. The window sits at the
         // marker position with no y offset.
         new Handler().postDelayed(new Runnable() {
@@ -1520,7 +1520,7 @@ public class OrderMapActivity extends BaseBackActivity implements SensorEventLis
                 TextView tv_order_map_mark_same_name = (TextView) view.findViewById(R.id.tv_order_map_mark_same_name);
                 TextView tv_order_map_mark_same_time = (TextView) view.findViewById(R.id.tv_order_map_mark_same_time);
                 ImageView tv_item_order_map_same_other_jt = (ImageView) view.findViewById(R.id.tv_item_order_map_same_other_jt);
-                InfoWindow mInfoWindow = new InfoWindow(view, posss, 0);
+                InfoWindow mInfoWindow = new InfoWindow(view, position, 0);
                 mSha.setVisibility(View.VISIBLE);
                 tv_item_order_map_same_other_jt.setVisibility(View.VISIBLE);
                 if (rowsBean.getIsPositionSubTime() != 0) {
@@ -1542,13 +1542,13 @@ public class OrderMapActivity extends BaseBackActivity implements SensorEventLis
                     tv_order_map_mark_same_time.setText(rowsBean.getTimeSpace());
                 }
                 // The flag is set before showing, so a map tap or a status change can hide the
-                // window through initHinfoWindows(). Tapping the window itself also hides it.
-                mHindWindowsShow = true;
+                // window through hideInfoWindowIfShown(). Tapping the window itself also hides it.
+                mInfoWindowShown = true;
                 mBaiduMap.showInfoWindow(mInfoWindow);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mHindWindowsShow = false;
+                        mInfoWindowShown = false;
                         mBaiduMap.hideInfoWindow();
                     }
                 });
@@ -1559,10 +1559,10 @@ public class OrderMapActivity extends BaseBackActivity implements SensorEventLis
     /**
      * 其他人的点击事件
      *
-     * @param markers
+     * @param position
      * @param rowsBean
      */
-    private void onClickMarkerSameOhter(final LatLng markers, final SameLocationBean.DataBean.OtherOrdersBean rowsBean) {
+    private void onClickMarkerSameOhter(final LatLng position, final SameLocationBean.DataBean.OtherOrdersBean rowsBean) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1573,7 +1573,7 @@ public class OrderMapActivity extends BaseBackActivity implements SensorEventLis
                 TextView tv_item_order_map_same_other_time = (TextView) view.findViewById(R.id.tv_item_order_map_same_other_time);
                 mLinOther.setVisibility(View.VISIBLE);
                 mOtherJtHind.setVisibility(View.VISIBLE);
-                InfoWindow mInfoWindow = new InfoWindow(view, markers, 0);
+                InfoWindow mInfoWindow = new InfoWindow(view, position, 0);
                 // If the order has no onsite data or its time has no space, neither the time nor
                 // the title text is set, but the window is still shown.
                 try {
@@ -1587,12 +1587,12 @@ public class OrderMapActivity extends BaseBackActivity implements SensorEventLis
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mHindWindowsShow = true;
+                mInfoWindowShown = true;
                 mBaiduMap.showInfoWindow(mInfoWindow);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mHindWindowsShow = false;
+                        mInfoWindowShown = false;
                         mBaiduMap.hideInfoWindow();
                     }
                 });
@@ -1603,15 +1603,15 @@ public class OrderMapActivity extends BaseBackActivity implements SensorEventLis
     /**
      * 单击我的订单数据
      *
-     * @param rowsBean
-     * @param sextra
+     * @param position
+     * @param ownOrdersBean
      */
-    private void onClickMarkerSameMy(final LatLng rowsBean, final SameLocationBean.DataBean.OwnOrdersBean sextra) {
+    private void onClickMarkerSameMy(final LatLng position, final SameLocationBean.DataBean.OwnOrdersBean ownOrdersBean) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
-                    showSameOrderDialog(null, sextra);
+                    showSameOrderDialog(null, ownOrdersBean);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1634,12 +1634,12 @@ public class OrderMapActivity extends BaseBackActivity implements SensorEventLis
         String beforeTime = split1[1];
         String afterTime = split2[1];
         String[] split3 = beforeTime.split(":");
-        String one = split3[0];
-        String two = split3[1];
+        String startHour = split3[0];
+        String startMinute = split3[1];
         String[] split4 = afterTime.split(":");
-        String three = split4[0];
-        String four = split4[1];
-        String result = one + ":" + two + "-" + three + ":" + four;
+        String endHour = split4[0];
+        String endMinute = split4[1];
+        String result = startHour + ":" + startMinute + "-" + endHour + ":" + endMinute;
         return result;
     }
 
@@ -1989,12 +1989,12 @@ public class OrderMapActivity extends BaseBackActivity implements SensorEventLis
 
     //开始下载
     private void startDownload() {
-        int parseInt = Integer.parseInt(cityCode);
+        int cityId = Integer.parseInt(cityCode);
         // For a city code of 1 no download is started; the button is only re-enabled.
-        if (parseInt == 1) {
+        if (cityId == 1) {
             mOrderMapTitleDownload.setEnabled(true);
         } else {
-            mOffline.start(parseInt);
+            mOffline.start(cityId);
             mProgressView.setVisibility(View.VISIBLE);
         }
     }
@@ -2156,7 +2156,7 @@ public class OrderMapActivity extends BaseBackActivity implements SensorEventLis
                     mClusterManager.addItems(mOtherEngineerList);
                     break;
                 case 12:
-                    initHinfoWindows();
+                    hideInfoWindowIfShown();
                     break;
                 case 24:
                     gotoMapCenterAll();
