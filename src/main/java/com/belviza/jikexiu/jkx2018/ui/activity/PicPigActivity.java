@@ -81,7 +81,7 @@ public class PicPigActivity extends BaseActivity implements View.OnClickListener
     public void initView() {
         super.initView();
         init();
-        setOnClickListener();
+        setPageChangeListener();
         // "imageUrl" must be a non-null array, or images.length below throws.
         images = getIntent().getStringArrayExtra("imageUrl");
         position = getIntent().getIntExtra("position", 0);
@@ -184,7 +184,7 @@ public class PicPigActivity extends BaseActivity implements View.OnClickListener
     /**
      * 为Viewpager组件添加滑动监听
      */
-    private void setOnClickListener() {
+    private void setPageChangeListener() {
         mViewPager.setOnPageChangeListener(new MyListener());
     }
 
