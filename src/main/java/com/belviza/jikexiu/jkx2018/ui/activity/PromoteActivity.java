@@ -175,12 +175,12 @@ public class PromoteActivity extends BaseActivity implements View.OnClickListene
     }
 
 
-    private void openImageDialog(String mResImg) {
+    private void openImageDialog(String templateName) {
         IosImagePopupDialog popupDialog = new IosImagePopupDialog(this);
 
         // Stays 0 when the label matches no case.
         int mDrawable = 0;
-        switch (mResImg) {
+        switch (templateName) {
             case "通用模板":
                 mDrawable = R.drawable.icon_promation_common;
                 break;
