@@ -231,7 +231,7 @@ public class SActivity extends BaseActivity implements View.OnClickListener {
         }
         // Clears group and entry selections. loadData's reply then selects position 0 again, so
         // every resume starts from the "全部" view.
-        ixat();
+        clearChecks();
     }
 
     private void initStatusw() {
@@ -462,9 +462,9 @@ public class SActivity extends BaseActivity implements View.OnClickListener {
                 if (allList != null && allList.size() > 0) {
                     for (PhoneOfferingBean.DataBean bean : allList) {
                         if (bean.getBrandList() != null && bean.getBrandList().size() > 0) {
-                            for (PhoneOfferingBean.DataBean.BrandListBean list : bean.getBrandList()) {
-                                if (list != null && list.getDeviceList() != null && list.getDeviceList().size() > 0) {
-                                    for (PhoneOfferingBean.DataBean.BrandListBean.DeviceListBean dr : list.getDeviceList()) {
+                            for (PhoneOfferingBean.DataBean.BrandListBean brand : bean.getBrandList()) {
+                                if (brand != null && brand.getDeviceList() != null && brand.getDeviceList().size() > 0) {
+                                    for (PhoneOfferingBean.DataBean.BrandListBean.DeviceListBean dr : brand.getDeviceList()) {
                                         dr.setCheck(false);
                                     }
                                 }
@@ -610,13 +610,13 @@ public class SActivity extends BaseActivity implements View.OnClickListener {
         mRightAdapter.notifyDataSetChanged();
     }
 
-    private void ixat() {
+    private void clearChecks() {
         if (null != allList && allList.size() > 0) {
             for (PhoneOfferingBean.DataBean bean : allList) {
                 bean.setCheck(false);
                 if (null != bean.getBrandList() && bean.getBrandList().size() > 0) {
-                    for (PhoneOfferingBean.DataBean.BrandListBean list : bean.getBrandList()) {
-                        list.setCheck(false);
+                    for (PhoneOfferingBean.DataBean.BrandListBean brand : bean.getBrandList()) {
+                        brand.setCheck(false);
                     }
                 }
             }
@@ -640,28 +640,28 @@ public class SActivity extends BaseActivity implements View.OnClickListener {
         boolean isCheck = false;
         if (mLeftPadater != null && mLeftPadater.getData() != null && mLeftPadater.getData().size() > 0) {
             for (int i = 0; i < mLeftPadater.getData().size(); i++) {
-                PhoneOfferingBean.DataBean.BrandListBean list = mLeftPadater.getItem(i);
-                if (list.getDeviceList() != null && list.getDeviceList().size() > 0) {
-                    for (PhoneOfferingBean.DataBean.BrandListBean.DeviceListBean dr : list.getDeviceList()) {
+                PhoneOfferingBean.DataBean.BrandListBean brand = mLeftPadater.getItem(i);
+                if (brand.getDeviceList() != null && brand.getDeviceList().size() > 0) {
+                    for (PhoneOfferingBean.DataBean.BrandListBean.DeviceListBean dr : brand.getDeviceList()) {
                         dr.setCheck(false);
                     }
                 }
             }
 
             for (int i = 0; i < mLeftPadater.getData().size(); i++) {
-                PhoneOfferingBean.DataBean.BrandListBean list = mLeftPadater.getItem(i);
+                PhoneOfferingBean.DataBean.BrandListBean brand = mLeftPadater.getItem(i);
                 if (null != id && i == id) {
-                    modleId = list.getId();
-                    if (list.isCheck()) {
-                        list.setOpen(false);
+                    modleId = brand.getId();
+                    if (brand.isCheck()) {
+                        brand.setOpen(false);
                     } else {
-                        list.setOpen(true);
+                        brand.setOpen(true);
                     }
-                    list.setCheck(!list.isCheck());
-                    isCheck = list.isCheck();
-                    if (list.isOpen()) {
-                        if (list.getDeviceList() != null && list.getDeviceList().size() > 0) {
-                            for (PhoneOfferingBean.DataBean.BrandListBean.DeviceListBean dr : list.getDeviceList()) {
+                    brand.setCheck(!brand.isCheck());
+                    isCheck = brand.isCheck();
+                    if (brand.isOpen()) {
+                        if (brand.getDeviceList() != null && brand.getDeviceList().size() > 0) {
+                            for (PhoneOfferingBean.DataBean.BrandListBean.DeviceListBean dr : brand.getDeviceList()) {
                                 dr.setCheck(false);
                                 if (dr.isCheck()) {
 
@@ -670,15 +670,15 @@ public class SActivity extends BaseActivity implements View.OnClickListener {
                         }
 
                     } else {
-                        if (list.getDeviceList() != null && list.getDeviceList().size() > 0) {
-                            for (PhoneOfferingBean.DataBean.BrandListBean.DeviceListBean dr : list.getDeviceList()) {
+                        if (brand.getDeviceList() != null && brand.getDeviceList().size() > 0) {
+                            for (PhoneOfferingBean.DataBean.BrandListBean.DeviceListBean dr : brand.getDeviceList()) {
                                 dr.setCheck(false);
                             }
                         }
                     }
                 } else {
-                    list.setOpen(false);
-                    list.setCheck(false);
+                    brand.setOpen(false);
+                    brand.setCheck(false);
                 }
             }
 
@@ -693,7 +693,7 @@ public class SActivity extends BaseActivity implements View.OnClickListener {
         // initView.
         if (null != modleId && isCheck && !first) {
             SEvent sEvent = new SEvent(modleId, null);
-            oncdata(sEvent);
+            queryWithEvent(sEvent);
         }
         first = false;
     }
@@ -715,13 +715,13 @@ public class SActivity extends BaseActivity implements View.OnClickListener {
         // Redraws the entry list, then queries page 1 with the event's values. brandId keeps the
         // current group.
         mLeftPadater.notifyDataSetChanged();
-        oncdata(sEvent);
+        queryWithEvent(sEvent);
     }
 
     /**
      * Any new filter always restarts paging at page 1.
      */
-    private void oncdata(SEvent sEvent) {
+    private void queryWithEvent(SEvent sEvent) {
         categoryId = sEvent.brandId;
         deviceCode = sEvent.modleId;
         mPage = 1;
@@ -1020,7 +1020,7 @@ public class SActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onChxxttx(SEntity.AccessoriesBean bean) {
+    public void onAccessoryNumberChanged(SEntity.AccessoriesBean bean) {
         mLeftPadater.notifyDataSetChanged();
 
         // With an empty selection, the row is added first. The loop below then matches it, so it
