@@ -492,14 +492,14 @@ public class SafeBuyActivity extends BaseActivity implements View.OnClickListene
     }
 
     //组拼数据，上传图片-提交集合数据更新
-    private void initPiceData(List<SafePicSoEntity.DataBean.RulesBean> mList) {
+    private void initPiceData(List<SafePicSoEntity.DataBean.RulesBean> rules) {
 
         // The list is always replaced, even when there are no rules. Indices captured by uploads
         // still in flight would then point into the new list.
         fileShowList = new ArrayList<>();
-        if (mList != null && mList.size() > 0) {
+        if (rules != null && rules.size() > 0) {
             int poiisition = 0;//寻找position
-            for (SafePicSoEntity.DataBean.RulesBean list : mList) {
+            for (SafePicSoEntity.DataBean.RulesBean rule : rules) {
                 List<SafeFileEntity> fileList1 = new ArrayList<>();
                 //赋默认值
                 SafeFileEntity fileEntity = new SafeFileEntity();
@@ -515,15 +515,15 @@ public class SafeBuyActivity extends BaseActivity implements View.OnClickListene
                 fileList1.add(fileEntity);
                 SafeEntity.RulesBean rulesBean = new SafeEntity.RulesBean();
 
-                rulesBean.id = list.id;
-                rulesBean.title = list.title;
-                rulesBean.thirtyName = list.thirtyName;
-                rulesBean.min = list.min;
-                rulesBean.ruleDesc = list.ruleDesc;
-                rulesBean.templateId = list.templateId;
-                rulesBean.status =list.status;
-                if (list.exampleImages!=null && list.exampleImages.size()>0) {
-                    rulesBean.exampleImages = list.exampleImages;
+                rulesBean.id = rule.id;
+                rulesBean.title = rule.title;
+                rulesBean.thirtyName = rule.thirtyName;
+                rulesBean.min = rule.min;
+                rulesBean.ruleDesc = rule.ruleDesc;
+                rulesBean.templateId = rule.templateId;
+                rulesBean.status =rule.status;
+                if (rule.exampleImages!=null && rule.exampleImages.size()>0) {
+                    rulesBean.exampleImages = rule.exampleImages;
                 }else {
                     rulesBean.exampleImages = null;
                 }
@@ -560,19 +560,19 @@ public class SafeBuyActivity extends BaseActivity implements View.OnClickListene
                                 // The front-side result arrives as JSON in "key_data_new". Only
                                 // the ID number and name rows are filled from it. The back side is
                                 // ignored.
-                                IDCardResult newNewVin = gson.fromJson(resultFront, new TypeToken<IDCardResult>() {
+                                IDCardResult idCardResult = gson.fromJson(resultFront, new TypeToken<IDCardResult>() {
                                 }.getType());
-                                LogUtils.e(newNewVin.toString());
+                                LogUtils.e(idCardResult.toString());
 
                                 if (mList != null && mList.size() > 0) {
                                     for (SafeEntity safeEntity : mList) {
                                         String title = safeEntity.title;
                                         switch (title) {
                                             case "身份证号":
-                                                safeEntity.value = newNewVin.getIdNumber().toString();
+                                                safeEntity.value = idCardResult.getIdNumber().toString();
                                                 break;
                                             case "真实姓名":
-                                                safeEntity.value = newNewVin.getName().toString();
+                                                safeEntity.value = idCardResult.getName().toString();
                                                 break;
                                         }
                                     }
@@ -948,12 +948,12 @@ public class SafeBuyActivity extends BaseActivity implements View.OnClickListene
                 // Only entries that have a path are sent. At this point every such path is a
                 // server URL, and each one is tagged with its rule id.
                 if (StringUtils.isNotBlank(fileNew.path)){
-                    SafeAllEntity.Files files_new_test= new SafeAllEntity.Files();
+                    SafeAllEntity.Files fileItem= new SafeAllEntity.Files();
                     SafeAllEntity.Files.Attatchment attatchment_new = new SafeAllEntity.Files.Attatchment();;
-                    files_new_test.fileTemplateRuleId=rulesBean.id;
+                    fileItem.fileTemplateRuleId=rulesBean.id;
                     attatchment_new.url=fileNew.path;
-                    files_new_test.attatchment=attatchment_new;
-                    files_new.add(files_new_test);
+                    fileItem.attatchment=attatchment_new;
+                    files_new.add(fileItem);
                 }
             }
         }
