@@ -193,7 +193,7 @@ public class SafePicActivity extends BaseActivity implements View.OnClickListene
         if (resultCode == RESULT_OK) {
             selectList = PictureSelector.obtainMultipleResult(data);
             if(selectList != null && selectList.size() > 0) {
-                List<SafeFileEntity> mlist = new ArrayList<>();
+                List<SafeFileEntity> pickedFiles = new ArrayList<>();
                 // The picker was started with requestCode 100 plus the rule index, so 103 means
                 // rule 3. An index with no matching rule adds nothing.
                 int localPosition = requestCode - 100;
@@ -201,15 +201,15 @@ public class SafePicActivity extends BaseActivity implements View.OnClickListene
                     String path = selectList.get(i).getCompressPath();
                     SafeFileEntity entity = new SafeFileEntity();
                     entity.path = path;
-                    mlist.add(entity);
+                    pickedFiles.add(entity);
                 }
-                if(mlist.size() > 0){
+                if(pickedFiles.size() > 0){
                     if(mList != null && mList.size() > 0){
                         for(int i = 0;i<mList.size();i++){
                             if(i == localPosition){
                                 // New images go to the front of that rule's list, ahead of any
                                 // earlier files.
-                                mList.get(localPosition).fileList.addAll(0,mlist);
+                                mList.get(localPosition).fileList.addAll(0,pickedFiles);
                             }
                         }
                     }
