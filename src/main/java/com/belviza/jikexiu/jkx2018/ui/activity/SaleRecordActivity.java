@@ -80,8 +80,8 @@ public class SaleRecordActivity extends BaseActivity implements View.OnClickList
     private GeekHorAdapter mGeHAdapter;
     private List<GeekSCEntity> geekSCEntities;
     //选择背景
-    private LinearLayout mLlNull;
-    private LinearLayout mLlNull2;
+    private LinearLayout mLlTrans;
+    private LinearLayout mLlTrans2;
     //订单状态
     private RecyclerView mRcyOrderStatu;
     private GeekListAdapter mOrderStatuAdapter;
@@ -174,8 +174,8 @@ public class SaleRecordActivity extends BaseActivity implements View.OnClickList
         mComTabLayout = (CommonTabLayout) findViewById(R.id.geek_commonx_tablayout);
         mViewPager = (ViewPager) findViewById(R.id.sale_record_viewpager);
         mRecSaleSelect = (RecyclerView) findViewById(R.id.sale_record_recycle);
-        mLlNull = (LinearLayout) findViewById(R.id.sacl_ll_trans);
-        mLlNull2 = (LinearLayout) findViewById(R.id.sacl_ll_trans2);
+        mLlTrans = (LinearLayout) findViewById(R.id.sacl_ll_trans);
+        mLlTrans2 = (LinearLayout) findViewById(R.id.sacl_ll_trans2);
         //订单状态
         mRcyOrderStatu = (RecyclerView) findViewById(R.id.sale_order_statu_recycle);
         mRcyPayStat = (RecyclerView) findViewById(R.id.sale_pay_recycle);
@@ -273,7 +273,7 @@ public class SaleRecordActivity extends BaseActivity implements View.OnClickList
                 mSeTitle = "保障服务";
             }
             if (changeTime != 0){
-                setmTv3(true,false,2);
+                setHeaderState(true,false,2);
             }
         }
         geekSCEntities = new ArrayList<>();
@@ -329,7 +329,7 @@ public class SaleRecordActivity extends BaseActivity implements View.OnClickList
     public void initListener() {
         super.initListener();
         backBtn.setOnClickListener(this);
-        mLlNull.setOnClickListener(this);
+        mLlTrans.setOnClickListener(this);
         //确定
         mMoreSure.setOnClickListener(this);
         //重置
@@ -428,7 +428,7 @@ public class SaleRecordActivity extends BaseActivity implements View.OnClickList
                                 if (mSeTitle.equals("商品")){
                                     mOrderStatusInt = mSCEntity.id;
                                     // mState is only set on the 商品 tab. On the other tab it stays
-                                    // blank, so setmTv3 leaves header text unchanged.
+                                    // blank, so setHeaderState leaves header text unchanged.
                                     mState = mSCEntity.name;
                                     mOrderSelect1 = mSCEntity.name;
                                 }else {
@@ -447,7 +447,7 @@ public class SaleRecordActivity extends BaseActivity implements View.OnClickList
                         if ("全部".equals(mState)){
                             mState = "订单状态";
                         }
-                        setmTv3(true,false,0,mState);
+                        setHeaderState(true,false,0,mState);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -462,11 +462,11 @@ public class SaleRecordActivity extends BaseActivity implements View.OnClickList
                 try {
                     if (adapter != null && adapter.getData().size() > 0) {
                         GeekSCEntity mSCEntity;
-                        String mTvStatus = "";
+                        String payStatusName = "";
                         for (int idex = 0; idex < adapter.getData().size(); idex++) {
                             mSCEntity = mPayStaAdapter.getItem(idex);
                             if (idex == position) {
-                                mTvStatus = mSCEntity.name;
+                                payStatusName = mSCEntity.name;
                                 mPaySelect = mSCEntity.name;
                                 mSCEntity.isOnClick = true;
                             } else {
@@ -474,12 +474,12 @@ public class SaleRecordActivity extends BaseActivity implements View.OnClickList
                             }
                         }
                         mPayStaAdapter.notifyDataSetChanged();
-                        if (mTvStatus.equals("全部")){
-                            mTvStatus = "支付状态";
+                        if (payStatusName.equals("全部")){
+                            payStatusName = "支付状态";
                         }
                         // Picking a pay status only closes the panel. No reload is triggered here.
-                        GeekSuperAnimationUtils.startUpAnimation(SaleRecordActivity.this,mLlNull,true,mRcyPayStat,mLlSelMore,mLlNull2);
-                        setmTv3(true,false,1,mTvStatus);
+                        GeekSuperAnimationUtils.startUpAnimation(SaleRecordActivity.this,mLlTrans,true,mRcyPayStat,mLlSelMore,mLlTrans2);
+                        setHeaderState(true,false,1,payStatusName);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -569,34 +569,34 @@ public class SaleRecordActivity extends BaseActivity implements View.OnClickList
         // Toggles the pay list. If the overlay is hidden, it opens the list. If the pay list is
         // already showing, it closes by animation. If another panel is showing, it switches to the
         // pay list.
-        if (mLlNull.getVisibility() == View.GONE){
-            mLlNull.setVisibility(View.VISIBLE);
-            mLlNull2.setVisibility(View.VISIBLE);
+        if (mLlTrans.getVisibility() == View.GONE){
+            mLlTrans.setVisibility(View.VISIBLE);
+            mLlTrans2.setVisibility(View.VISIBLE);
             mRcyOrderStatu.setVisibility(View.GONE);
             mRcyPayStat.setVisibility(View.VISIBLE);
             initSelectShow();
         }else {
             if (mRcyPayStat.getVisibility() == View.VISIBLE){
-                GeekSuperAnimationUtils.startUpAnimation(SaleRecordActivity.this,mLlNull,true,mRcyPayStat,mLlSelMore,mLlNull2);
+                GeekSuperAnimationUtils.startUpAnimation(SaleRecordActivity.this,mLlTrans,true,mRcyPayStat,mLlSelMore,mLlTrans2);
             }else {
                 mRcyOrderStatu.setVisibility(View.GONE);
                 mRcyPayStat.setVisibility(View.VISIBLE);
                 mLlSelMore.setVisibility(View.GONE);
                 initSelectShow();
-                setmTv3(geekSCEntities.get(1).isCheckData,geekSCEntities.get(1).isOnClick,2);
-                setmTv3(geekSCEntities.get(0).isCheckData,geekSCEntities.get(0).isOnClick,0);
+                setHeaderState(geekSCEntities.get(1).isCheckData,geekSCEntities.get(1).isOnClick,2);
+                setHeaderState(geekSCEntities.get(0).isCheckData,geekSCEntities.get(0).isOnClick,0);
             }
         }
-        setmTv3(geekSCEntities.get(0).isCheckData,geekSCEntities.get(0).isOnClick,0);
+        setHeaderState(geekSCEntities.get(0).isCheckData,geekSCEntities.get(0).isOnClick,0);
     }
     //点击状态
     private void clickOrder() {
         initGeekChange(0);//改变状态字体颜色
         // The pay list is hidden first so that only the order list can appear in this panel.
         mRcyPayStat.setVisibility(View.GONE);
-        if (mLlNull.getVisibility() == View.GONE){
-            mLlNull.setVisibility(View.VISIBLE);
-            mLlNull2.setVisibility(View.VISIBLE);
+        if (mLlTrans.getVisibility() == View.GONE){
+            mLlTrans.setVisibility(View.VISIBLE);
+            mLlTrans2.setVisibility(View.VISIBLE);
             mRcyOrderStatu.setVisibility(View.VISIBLE);
             initSelectShow();
         }else {
@@ -607,11 +607,11 @@ public class SaleRecordActivity extends BaseActivity implements View.OnClickList
                 mRcyPayStat.setVisibility(View.GONE);
                 mLlSelMore.setVisibility(View.GONE);
                 initSelectShow();
-                setmTv3(geekSCEntities.get(1).isCheckData,geekSCEntities.get(1).isOnClick,2);
-                setmTv3(geekSCEntities.get(0).isCheckData,geekSCEntities.get(0).isOnClick,0);
+                setHeaderState(geekSCEntities.get(1).isCheckData,geekSCEntities.get(1).isOnClick,2);
+                setHeaderState(geekSCEntities.get(0).isCheckData,geekSCEntities.get(0).isOnClick,0);
             }
         }
-        setmTv3(geekSCEntities.get(0).isCheckData,geekSCEntities.get(0).isOnClick,0);
+        setHeaderState(geekSCEntities.get(0).isCheckData,geekSCEntities.get(0).isOnClick,0);
     }
 
     //点击更多
@@ -619,12 +619,12 @@ public class SaleRecordActivity extends BaseActivity implements View.OnClickList
         // The pay list is hidden first so that only the more panel can appear.
         mRcyPayStat.setVisibility(View.GONE);
         initGeekChange(1);// 改变状态字体颜色
-        if (mLlNull.getVisibility() == View.GONE) {
-            mLlNull.setVisibility(View.VISIBLE);
-            mLlNull2.setVisibility(View.VISIBLE);
+        if (mLlTrans.getVisibility() == View.GONE) {
+            mLlTrans.setVisibility(View.VISIBLE);
+            mLlTrans2.setVisibility(View.VISIBLE);
             mLlSelMore.setVisibility(View.VISIBLE);
             initSelectShow();
-            setmTv3(geekSCEntities.get(1).isCheckData,geekSCEntities.get(1).isOnClick,2);
+            setHeaderState(geekSCEntities.get(1).isCheckData,geekSCEntities.get(1).isOnClick,2);
         } else {
             if (mLlSelMore.getVisibility() == View.VISIBLE) {
                 initSelectGone();
@@ -642,7 +642,7 @@ public class SaleRecordActivity extends BaseActivity implements View.OnClickList
                 mEtDtEffectStartT.setText(dtEffectStartStr); // 生效开始时间
                 mEtDtEffectEndT.setText(dtEffectEndStr);
                 initSelectShow();
-                setmTv3(geekSCEntities.get(1).isCheckData, geekSCEntities.get(1).isOnClick, 2);
+                setHeaderState(geekSCEntities.get(1).isCheckData, geekSCEntities.get(1).isOnClick, 2);
             }
         }
     }
@@ -748,12 +748,12 @@ public class SaleRecordActivity extends BaseActivity implements View.OnClickList
         }
         mGeHAdapter.setNewData(geekSCEntities);
         initSetDtEffect();
-        mLlNull.setVisibility(View.VISIBLE);
-        mLlNull2.setVisibility(View.VISIBLE);
+        mLlTrans.setVisibility(View.VISIBLE);
+        mLlTrans2.setVisibility(View.VISIBLE);
         // Shows the overlay and animates the panel in. The false argument selects the opening
         // direction, and initSelectGone passes true to close.
-        GeekSuperAnimationUtils.startUpAnimation(SaleRecordActivity.this,mLlNull,false,mRcyOrderStatu,mLlSelMore,mLlNull2);
-        setmTv3(geekSCEntities.get(0).isCheckData,geekSCEntities.get(0).isOnClick,0);
+        GeekSuperAnimationUtils.startUpAnimation(SaleRecordActivity.this,mLlTrans,false,mRcyOrderStatu,mLlSelMore,mLlTrans2);
+        setHeaderState(geekSCEntities.get(0).isCheckData,geekSCEntities.get(0).isOnClick,0);
     }
 
     //生效时间是否展示
@@ -834,10 +834,10 @@ public class SaleRecordActivity extends BaseActivity implements View.OnClickList
             }
             mGeHAdapter.setNewData(geekSCEntities);
         }
-        GeekSuperAnimationUtils.startUpAnimation(SaleRecordActivity.this,mLlNull,true,mRcyOrderStatu,mLlSelMore,mLlNull2);
+        GeekSuperAnimationUtils.startUpAnimation(SaleRecordActivity.this,mLlTrans,true,mRcyOrderStatu,mLlSelMore,mLlTrans2);
         // Relies on geekSCEntities holding both headers, which initData always builds.
-        setmTv3(geekSCEntities.get(1).isCheckData,geekSCEntities.get(1).isOnClick,2);
-        setmTv3(geekSCEntities.get(0).isCheckData,geekSCEntities.get(0).isOnClick,0);
+        setHeaderState(geekSCEntities.get(1).isCheckData,geekSCEntities.get(1).isOnClick,2);
+        setHeaderState(geekSCEntities.get(0).isCheckData,geekSCEntities.get(0).isOnClick,0);
     }
 
     //改变状态字体颜色
@@ -845,7 +845,7 @@ public class SaleRecordActivity extends BaseActivity implements View.OnClickList
         // Marks only the given header as open and restores header 0's label from the current tab's
         // saved status text.
         for (int idex  = 0;idex < geekSCEntities.size();idex++){
-            GeekSCEntity geekChen = geekSCEntities.get(idex);
+            GeekSCEntity header = geekSCEntities.get(idex);
             if (idex == 0){
                 if (mSeTitle.equals("商品")){
                     geekSCEntities.get(idex).name = mOrderStatusStr;
@@ -854,9 +854,9 @@ public class SaleRecordActivity extends BaseActivity implements View.OnClickList
                 }
             }
             if (position == idex){
-                geekChen.isOnClick = true;
+                header.isOnClick = true;
             }else {
-                geekChen.isOnClick = false;
+                header.isOnClick = false;
             }
         }
         mGeHAdapter.setNewData(geekSCEntities);
@@ -997,8 +997,8 @@ public class SaleRecordActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void setmTv3(boolean isData,boolean isOnclick,int position){
-        setmTv3(isData,isOnclick,position,"");
+    private void setHeaderState(boolean isData,boolean isOnclick,int position){
+        setHeaderState(isData,isOnclick,position,"");
     }
 
     /**
@@ -1006,7 +1006,7 @@ public class SaleRecordActivity extends BaseActivity implements View.OnClickList
      * status, 1 is pay, and any other value is more. Text is only replaced for 0 and 1, and only
      * when valName is not blank.
      */
-    private void setmTv3(boolean isData, boolean isOnClick, int position, String valName) {
+    private void setHeaderState(boolean isData, boolean isOnClick, int position, String valName) {
         int mTextColor = mContext.getResources().getColor(R.color.phone_change);
         int mResId;
         if (isOnClick) {
