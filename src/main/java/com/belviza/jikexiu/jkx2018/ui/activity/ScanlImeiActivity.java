@@ -520,10 +520,10 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
         int w = CameraManager.getInstance().doGetPrictureSize().y;
         int h = CameraManager.getInstance().doGetPrictureSize().x;
 
-        int left = (int) (width * (w / (float) screenWidth));
-        int right = (int) (height * (h / (float) screenHeight));
+        int rectWidth = (int) (width * (w / (float) screenWidth));
+        int rectHeight = (int) (height * (h / (float) screenHeight));
 
-        Point point = new Point(left, right);
+        Point point = new Point(rectWidth, rectHeight);
         return point;
     }
 
@@ -947,9 +947,9 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
     }
 
     @Override
-    public void hasTakenPhoto(final String plaPath) {
+    public void hasTakenPhoto(final String filePath) {
         isTakingPicture = false;
-        if (StringUtils.isBlank(plaPath)){
+        if (StringUtils.isBlank(filePath)){
             try {
                 if (hud != null) {
                     hud.dismiss();
@@ -962,7 +962,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
             // 使用百度的sdk获取识别的文字
             GeneralBasicParams param = new GeneralBasicParams();
             param.setDetectDirection(true);
-            param.setImageFile(new File(plaPath));
+            param.setImageFile(new File(filePath));
 
             // 调用通用文字识别服务
             OCR.getInstance(mContext).recognizeGeneralBasic(param, new OnResultListener<GeneralResult>() {
@@ -974,7 +974,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
                             hud.dismiss();
                         }
 
-                        FileUtils.delete(plaPath);
+                        FileUtils.delete(filePath);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1123,7 +1123,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
                 }
                 @Override
                 public void onError(OCRError error) {
-                    FileUtils.delete(plaPath);
+                    FileUtils.delete(filePath);
                     hud.dismiss();
                     ToastUtils.showShort("识别失败");
                 }
