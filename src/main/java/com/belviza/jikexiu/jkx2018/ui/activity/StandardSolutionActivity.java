@@ -136,9 +136,9 @@ public class StandardSolutionActivity extends BaseBackActivity {
      */
     private void initData() {
         for (MalfunctionListBean.DataBean parent : mMalfunctionListBean.data) {
-            ArrayList<MalfunctionListBean.DataBean.ChildBean> mParentList = (ArrayList<MalfunctionListBean.DataBean.ChildBean>) parent.child;
+            ArrayList<MalfunctionListBean.DataBean.ChildBean> childList = (ArrayList<MalfunctionListBean.DataBean.ChildBean>) parent.child;
             parent.isChoose = false;
-            for (MalfunctionListBean.DataBean.ChildBean child : mParentList) {
+            for (MalfunctionListBean.DataBean.ChildBean child : childList) {
                 child.isChoose = false;
                 for (OrderSolutionListBean.DataBean sluionsChild : mOrdersluions) {
                     // String.valueOf turns a null solution name into the text "null" instead of
@@ -205,14 +205,14 @@ public class StandardSolutionActivity extends BaseBackActivity {
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MalfunctionId[] Ids = new MalfunctionId[mOrdersluions.size()];
+                MalfunctionId[] oldIds = new MalfunctionId[mOrdersluions.size()];
                 for (int i = 0; i < mOrdersluions.size(); i++) {
                     OrderSolutionListBean.DataBean solutionBeans = mOrdersluions.get(i);
                     MalfunctionId mId = new MalfunctionId();
                     mId.setMid(String.valueOf(solutionBeans.malfunctionId));
-                    Ids[i] = mId;
+                    oldIds[i] = mId;
                 }
-                String oldClost = GsonUtil.toJson(Ids);
+                String oldIdsJson = GsonUtil.toJson(oldIds);
                 if (mOrdersluionsNew == null)
                     mOrdersluionsNew = new ArrayList<>();
                 mOrdersluionsNew.clear();
@@ -241,23 +241,23 @@ public class StandardSolutionActivity extends BaseBackActivity {
                     ToastUtil.showShort("请选择要提交的方案!");
                     return;
                 }
-                MalfunctionId[] Ids1 = new MalfunctionId[mOrdersluionsNew.size()];
+                MalfunctionId[] newIds = new MalfunctionId[mOrdersluionsNew.size()];
                 for (int i = 0; i < mOrdersluionsNew.size(); i++) {
                     OrderSolutionListBean.DataBean solutionBeans = mOrdersluionsNew.get(i);
                     MalfunctionId mId = new MalfunctionId();
                     mId.setMid(String.valueOf(solutionBeans.malfunctionId));
-                    Ids1[i] = mId;
+                    newIds[i] = mId;
                 }
                 // A JSON array with one MalfunctionId per checked child, in list order. For
                 // example, checked ids 3 and 7 give two entries with mid "3" and "7".
-                String newClost = GsonUtil.toJson(Ids1);
+                String newIdsJson = GsonUtil.toJson(newIds);
                 mProgressHUD = KProgressHUD.create(StandardSolutionActivity.this)
                         .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                         .setCancellable(true)
                         .setAnimationSpeed(1)
                         .setDimAmount(0.5f)
                         .show();
-                JKX_API.getInstance().getSolution(mOrderId, newClost, "", new Observer() {
+                JKX_API.getInstance().getSolution(mOrderId, newIdsJson, "", new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -320,20 +320,20 @@ public class StandardSolutionActivity extends BaseBackActivity {
             // Refills the list received in onCreate in place instead of creating a new one.
             mOrdersluions.clear();
             for (SolutionBean.DataBean bean : data) {
-                OrderSolutionListBean.DataBean bean1 = new OrderSolutionListBean.DataBean();
-                bean1.type = 0;
-                bean1.groupId = bean.groupId;
-                bean1.name = bean.malfunctionName;
+                OrderSolutionListBean.DataBean orderSolution = new OrderSolutionListBean.DataBean();
+                orderSolution.type = 0;
+                orderSolution.groupId = bean.groupId;
+                orderSolution.name = bean.malfunctionName;
                 //价格上添加兼容促销
-                bean1.price = bean.price;
+                orderSolution.price = bean.price;
                 // id and malfunctionId must be numeric strings, or parseInt throws.
-                bean1.refId = Integer.parseInt(bean.id);
-                bean1.solution = bean.method;
-                bean1.malfunctionId = Integer.parseInt(bean.malfunctionId);
-                bean1.allowChangePrice = bean.allowChangePrice;
-                bean1.warrantyPeriod = bean.warrantyPeriod;
+                orderSolution.refId = Integer.parseInt(bean.id);
+                orderSolution.solution = bean.method;
+                orderSolution.malfunctionId = Integer.parseInt(bean.malfunctionId);
+                orderSolution.allowChangePrice = bean.allowChangePrice;
+                orderSolution.warrantyPeriod = bean.warrantyPeriod;
                 //原价
-                bean1.originalPrice = bean.price;
+                orderSolution.originalPrice = bean.price;
                 // price must parse as a float; otherwise Float.valueOf throws before any row is
                 // added.
                 float price = Float.valueOf(bean.price);
@@ -349,16 +349,16 @@ public class StandardSolutionActivity extends BaseBackActivity {
                     if (!StringUtils.valueOf(bean.smPromotionInfoDTO.promotionPrice).contains("-")
                             && promotionPrice != 0 && (price - promotionPrice) > 0) {
                         //用促销价作为售价，此价格可少
-                        bean1.minMunPrice = promotionPrice;
-                        bean1.price = StringUtils.valueOf(promotionPrice);
+                        orderSolution.minMunPrice = promotionPrice;
+                        orderSolution.price = StringUtils.valueOf(promotionPrice);
                     } else {
-                        bean1.minMunPrice = price;
+                        orderSolution.minMunPrice = price;
                     }
                     OrderSolutionListBean.DataBean.SmPromotionInfoDTOBean promotionInfoBean = new OrderSolutionListBean.DataBean.SmPromotionInfoDTOBean();
                     promotionInfoBean.promotionPrice = bean.smPromotionInfoDTO.promotionPrice;
-                    bean1.smPromotionInfoDTO = promotionInfoBean;
+                    orderSolution.smPromotionInfoDTO = promotionInfoBean;
                 }
-                mOrdersluions.add(bean1);
+                mOrdersluions.add(orderSolution);
             }
         }
         Intent intent = new Intent();
