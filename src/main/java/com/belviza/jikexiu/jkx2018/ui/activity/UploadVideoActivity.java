@@ -101,7 +101,7 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                copy();
+                pasteFromClipboard();
             }
         }, 500);
 
@@ -110,7 +110,7 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
     /**
      * 剪切板赋值
      */
-    private void copy() {
+    private void pasteFromClipboard() {
         try {
             ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); //得到剪切板管理器
             if (!cmb.hasPrimaryClip()) {
