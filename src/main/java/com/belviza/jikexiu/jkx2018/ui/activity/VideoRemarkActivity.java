@@ -342,14 +342,14 @@ public class VideoRemarkActivity extends BaseActivity implements View.OnClickLis
             // angle. The result is saved as "SL_" plus the file name in the cache directory, and
             // that copy is what gets posted.
             Bitmap bitmap = ImageUtil.decodeSampledBitmapFromResource(filePath, 1080, 1080);//读取并压缩原图,生成新的图片
-            Bitmap bitmap2 = ImageUtil.rotateBitmap(degree, bitmap);//根据角度翻转图片
+            Bitmap rotatedBitmap = ImageUtil.rotateBitmap(degree, bitmap);//根据角度翻转图片
             //临时缓存目录
-            File file2 = new File(PathUtil.getCache(), "SL_" + file.getName());
-            ImageUtil.saveBitmapToFile(bitmap2, file2.getPath());//保存图片到内存卡
+            File scaledFile = new File(PathUtil.getCache(), "SL_" + file.getName());
+            ImageUtil.saveBitmapToFile(rotatedBitmap, scaledFile.getPath());//保存图片到内存卡
             // Recycling the bitmap is only done after the file is written, since it is not used
             // again.
-            bitmap2.recycle();
-            params.put("file", file2);
+            rotatedBitmap.recycle();
+            params.put("file", scaledFile);
 
             // Port 80 is used for http and 443 for https. The timeout of 120000 ms is 120 seconds
             // per request.
