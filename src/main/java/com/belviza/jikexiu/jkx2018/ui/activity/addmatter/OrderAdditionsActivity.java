@@ -106,10 +106,10 @@ public class OrderAdditionsActivity extends BaseActivity implements View.OnClick
         // bundle.
         if (map.get("postion").toString().contains("order_addition")) {
             String result = map.get("result").toString();
-            String ea = mEtReamrk.getText().toString();
+            String currentText = mEtReamrk.getText().toString();
             // The scan result is appended, not replacing the text, and still passes through the
             // 200-character watcher.
-            mEtReamrk.setText(ea + result);
+            mEtReamrk.setText(currentText + result);
         }
 
     }
@@ -230,8 +230,8 @@ public class OrderAdditionsActivity extends BaseActivity implements View.OnClick
 
 
     // 新增待办
-    private void requestAddTodoWithType(int op, int collectId, String content, String subData, String subid) {
-        JKX_API.getInstance().getAddTodoNewItems(op, collectId, content, subData, subid, new Observer() {
+    private void requestAddTodoWithType(int type, int importance, String content, String remindTime, String orderId) {
+        JKX_API.getInstance().getAddTodoNewItems(type, importance, content, remindTime, orderId, new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -268,8 +268,8 @@ public class OrderAdditionsActivity extends BaseActivity implements View.OnClick
     }
 
     // 更新待办某项
-    private void requestUpdateTodoWithop(int op, String dbid, String newcontent, String newremark) {
-        JKX_API.getInstance().updateTodo(op, dbid, newcontent, newremark, new Observer() {
+    private void requestUpdateTodoWithop(int op, String todoId, String content, String remindTime) {
+        JKX_API.getInstance().updateTodo(op, todoId, content, remindTime, new Observer() {
             @Override
             public void onSubscribe(Disposable disposable) {
 
