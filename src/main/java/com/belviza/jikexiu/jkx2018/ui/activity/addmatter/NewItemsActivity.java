@@ -301,8 +301,8 @@ public class NewItemsActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onNext(Object o) {
-                HttpResult responseString = (HttpResult) o;
-                if (responseString.getCode() == 0) {
+                HttpResult result = (HttpResult) o;
+                if (result.getCode() == 0) {
 
                     Log.d("111", "---");
                     //按类型通知刷新
@@ -313,7 +313,7 @@ public class NewItemsActivity extends BaseActivity implements View.OnClickListen
                     }
                     finish();
                 }else {
-                    ToastUtil.showShort(responseString.getMsg());
+                    ToastUtil.showShort(result.getMsg());
                 }
 
                 LoadingDialog.getInstance().close();
@@ -341,14 +341,14 @@ public class NewItemsActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onNext(Object o) {
-                HttpResult responseString = (HttpResult) o;
-                if (responseString.getCode() == 0){
+                HttpResult result = (HttpResult) o;
+                if (result.getCode() == 0){
                     // A successful edit posts "updateToDoLogs", which MattersDealActivity matches
                     // by substring to reload.
                     finish();
                     EventBus.getDefault().post("updateToDoLogs");
                 }else{
-                    ToastUtil.showShort(responseString.getMsg());
+                    ToastUtil.showShort(result.getMsg());
                 }
 
                 LoadingDialog.getInstance().close();
