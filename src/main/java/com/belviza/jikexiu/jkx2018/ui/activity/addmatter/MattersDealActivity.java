@@ -146,7 +146,7 @@ public class MattersDealActivity extends BaseActivity implements View.OnClickLis
      * The toolbar back button and the back key both end here, so the list that opened this screen
      * is told to refresh before it closes.
      */
-    private void finisht(){
+    private void notifyListAndFinish(){
         if (orderID.length()>0){
             EventBus.getDefault().post("logs_back_updateWebOrderInfo");
         }else {
@@ -160,7 +160,7 @@ public class MattersDealActivity extends BaseActivity implements View.OnClickLis
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finisht();
+            notifyListAndFinish();
         }
 
 
@@ -184,7 +184,7 @@ public class MattersDealActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()){
             //返回
             case R.id.camera_back_toolBar:
-                finisht();
+                notifyListAndFinish();
                 break;
 
             //修改事项内容
@@ -402,7 +402,7 @@ public class MattersDealActivity extends BaseActivity implements View.OnClickLis
                     else if (op == 41) {
                         strBack = "已删除";
                         // After a delete the screen closes without re-querying. The event names
-                        // differ from the "logs_back_" ones posted by finisht.
+                        // differ from the "logs_back_" ones posted by notifyListAndFinish.
                         if (orderID.length()>0){
                             EventBus.getDefault().post("logs_updateWebOrderInfo");
                             finish();
