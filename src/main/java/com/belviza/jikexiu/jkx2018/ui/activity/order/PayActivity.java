@@ -149,7 +149,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      * an automatic lock.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void payX(PayEvent event){
+    public void onPayEvent(PayEvent event){
         getOrderPriceDetail();
     }
 
@@ -169,7 +169,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
         // The first load uses the variant that, after the price detail, also fetches the
         // recommended coupon.
-        getOrderPriceDetail2();
+        getOrderPriceDetailThenCoupon();
 
     }
 
@@ -283,7 +283,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
     }
 
-    private void getOrderPriceDetail2(){
+    private void getOrderPriceDetailThenCoupon(){
         if (hud!=null){
             hud.show();
         }
