@@ -187,13 +187,13 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
                     // 图片选择结果回调
                     selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList != null && selectList.size() > 0) {
-                        String compressPath = selectList.get(0).getPath();
+                        String photoPath = selectList.get(0).getPath();
                         imgBg.setVisibility(View.VISIBLE);
                         // Clearing uploadPath forces a newly taken photo to be uploaded; otherwise
                         // submit would bind the URL of the previous photo.
                         uploadPath = "";
-                        nativePath = compressPath;
-                        Glide.with(this).load(compressPath).into(imgBg);
+                        nativePath = photoPath;
+                        Glide.with(this).load(photoPath).into(imgBg);
                         mTvResetPhoto.setVisibility(View.VISIBLE);
                         mTvSubmit.setEnabled(true);
                         mTvSubmit.setBackgroundResource(R.drawable.tv_bg_select_ff5e23);
@@ -233,7 +233,7 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
 
     private void picupload(String path) {
         try {
-            File and = new File(path);
+            File sourceFile = new File(path);
             RequestParams params = new RequestParams();//请求参数
             // The image is decoded downsampled toward 1080x1080 and turned upright by its stored
             // rotation, so the server gets a smaller, correctly oriented copy instead of the raw
@@ -241,7 +241,7 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
             Bitmap bitmap = ImageUtil.rotateBitmap(ImageUtil.readPictureDegree(path), ImageUtil.decodeSampledBitmapFromResource(path, 1080, 1080));
             // The copy goes to the cache directory with an "SL_" prefix, e.g. IMG_1.jpg becomes
             // SL_IMG_1.jpg, leaving the captured file as it is.
-            File saveFile = new File(PathUtil.getCache(), "SL_" + and.getName());
+            File saveFile = new File(PathUtil.getCache(), "SL_" + sourceFile.getName());
             ImageUtil.saveBitmapToFile(bitmap, saveFile.getPath());
             // Only saveFile is sent, so nothing reads the bitmap after it is recycled here.
             bitmap.recycle();
