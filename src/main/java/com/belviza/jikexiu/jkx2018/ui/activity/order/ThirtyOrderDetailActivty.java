@@ -199,8 +199,8 @@ public class ThirtyOrderDetailActivty extends BaseActivity implements View.OnCli
      * here with a toast and makes no request.
      */
     private void receiptInfo() {
-        final String trim = mOrderEtCode.getText().toString();
-        if (StringUtils.isBlank(trim)) {
+        final String orderCode = mOrderEtCode.getText().toString();
+        if (StringUtils.isBlank(orderCode)) {
             ToastUtil.show("第三方单号为空");
             return;
         }
@@ -218,7 +218,7 @@ public class ThirtyOrderDetailActivty extends BaseActivity implements View.OnCli
         }
 
         final ImgTopDialog topDialog = new ImgTopDialog(mContext);
-        JKX_API.getInstance().thirtyOrderDetail(trim,mOrderId,new Observer<ThirtyEntity>() {
+        JKX_API.getInstance().thirtyOrderDetail(orderCode,mOrderId,new Observer<ThirtyEntity>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mDisposables.add(d);
@@ -296,8 +296,8 @@ public class ThirtyOrderDetailActivty extends BaseActivity implements View.OnCli
      * a toast and makes no request.
      */
     private void save(){
-        final String trim = mOrderEtCode.getText().toString();
-        if (StringUtils.isBlank(trim)) {
+        final String orderCode = mOrderEtCode.getText().toString();
+        if (StringUtils.isBlank(orderCode)) {
             ToastUtil.show("第三方单号为空");
             return;
         }
@@ -309,7 +309,7 @@ public class ThirtyOrderDetailActivty extends BaseActivity implements View.OnCli
         // submitted twice. It is re-enabled in both onNext and onError.
         mTvSure.setEnabled(false);
         final ImgTopDialog topDialog = new ImgTopDialog(mContext);
-        JKX_API.getInstance().thirtyOrderAddPayment(trim,mOrderId,new Observer<HttpResult<Object>>() {
+        JKX_API.getInstance().thirtyOrderAddPayment(orderCode,mOrderId,new Observer<HttpResult<Object>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mDisposables.add(d);
