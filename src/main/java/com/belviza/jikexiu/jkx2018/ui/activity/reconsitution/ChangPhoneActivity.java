@@ -383,10 +383,10 @@ public class ChangPhoneActivity extends BaseActivity implements View.OnClickList
                 // nothing, and the flat device list is shown instead.
                 int kind = 0;
                 for (PhoneOfferingBean.DataBean.BrandListBean.SeriesListBean bean : seriesList) {//指定系列循环
-                    int mid = bean.id;//系列id
+                    int seriesId = bean.id;//系列id
                     for (int i = 0; i < deviceList.size(); i++) {//设备循环
                         PhoneOfferingBean.DataBean.BrandListBean.DeviceListBean deviceListBean = deviceList.get(i);
-                        if (deviceListBean.getSeriesId() == mid) {//查询系列中是否包含在具体的机型
+                        if (deviceListBean.getSeriesId() == seriesId) {//查询系列中是否包含在具体的机型
                             kind++;
                             // Marks the device as grouped so the 其他系列 pass below skips it. The
                             // flag sits on the device bean itself and is only ever set to true
@@ -406,10 +406,10 @@ public class ChangPhoneActivity extends BaseActivity implements View.OnClickList
                             // A header row (itemType 2) is added only before the first matching
                             // device, so a series with no devices produces no header.
                             if(currentcount==0){
-                                PhoneOfferingBean.DataBean.BrandListBean.DeviceListBean deviceListBeanX=new PhoneOfferingBean.DataBean.BrandListBean.DeviceListBean();
-                                deviceListBeanX.itemType=2;
-                                deviceListBeanX.setSeriesName(name);
-                                deviceLists.add(deviceListBeanX);
+                                PhoneOfferingBean.DataBean.BrandListBean.DeviceListBean seriesHeader=new PhoneOfferingBean.DataBean.BrandListBean.DeviceListBean();
+                                seriesHeader.itemType=2;
+                                seriesHeader.setSeriesName(name);
+                                deviceLists.add(seriesHeader);
                             }
                             currentcount++;
                             // itemType 1 marks a selectable device row. The click handler ignores
@@ -429,10 +429,10 @@ public class ChangPhoneActivity extends BaseActivity implements View.OnClickList
                         PhoneOfferingBean.DataBean.BrandListBean.DeviceListBean deviceListBean1 = deviceList.get(j);
                         if (!deviceListBean1.isOtherModle) {
                             if(otherCount==0){
-                                PhoneOfferingBean.DataBean.BrandListBean.DeviceListBean deviceListBeanY=new PhoneOfferingBean.DataBean.BrandListBean.DeviceListBean();
-                                deviceListBeanY.itemType=2;
-                                deviceListBeanY.setSeriesName("其他系列");
-                                deviceLists.add(deviceListBeanY);
+                                PhoneOfferingBean.DataBean.BrandListBean.DeviceListBean otherSeriesHeader=new PhoneOfferingBean.DataBean.BrandListBean.DeviceListBean();
+                                otherSeriesHeader.itemType=2;
+                                otherSeriesHeader.setSeriesName("其他系列");
+                                deviceLists.add(otherSeriesHeader);
                             }
                             otherCount++;
                             deviceListBean1.itemType=1;
@@ -461,11 +461,11 @@ public class ChangPhoneActivity extends BaseActivity implements View.OnClickList
         //设置每个item选中状态
         if (mLeftPadater != null && mLeftPadater.getData() != null && mLeftPadater.getData().size() > 0) {
             for (int i = 0; i < mLeftPadater.getData().size(); i++) {
-                PhoneOfferingBean.DataBean.BrandListBean mTotalInfos = mLeftPadater.getItem(i);
+                PhoneOfferingBean.DataBean.BrandListBean brand = mLeftPadater.getItem(i);
                 if (i == pos) {
-                    mTotalInfos.setCheck(true);
+                    brand.setCheck(true);
                 } else {
-                    mTotalInfos.setCheck(false);
+                    brand.setCheck(false);
                 }
             }
         }
@@ -481,13 +481,13 @@ public class ChangPhoneActivity extends BaseActivity implements View.OnClickList
         if (mRightAdapter != null && mRightAdapter.getData() != null && mRightAdapter.getData().size() > 0) {
 
             for (int i = 0; i < mRightAdapter.getData().size(); i++) {
-                PhoneOfferingBean.DataBean.BrandListBean.DeviceListBean mTotalInfos = mRightAdapter.getItem(i);
+                PhoneOfferingBean.DataBean.BrandListBean.DeviceListBean device = mRightAdapter.getItem(i);
                 if (i == pos) {
 
-                    mTotalInfos.setCheck(true);
+                    device.setCheck(true);
 
                 } else {
-                    mTotalInfos.setCheck(false);
+                    device.setCheck(false);
                 }
             }
         }
