@@ -95,7 +95,7 @@ public class MaintainFinishActivity extends BaseActivity implements View.OnClick
     @Override
     public void initView() {
         super.initView();
-        // Registered here and unregistered in onDestroy. eeeaax repeats the same setup when an
+        // Registered here and unregistered in onDestroy. onEventUpdate repeats the same setup when an
         // EventUpdate arrives.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -115,7 +115,7 @@ public class MaintainFinishActivity extends BaseActivity implements View.OnClick
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void eeeaax(EventUpdate eventUpdate){
+    public void onEventUpdate(EventUpdate eventUpdate){
         // Rebuilds the whole screen with new headers and adapters, so rows edited but not
         // submitted are discarded.
         initStatust();
@@ -369,12 +369,12 @@ public class MaintainFinishActivity extends BaseActivity implements View.OnClick
         // Does nothing for a null or empty input, so the adapter keeps its previous rows.
         if (dataBeans != null && dataBeans.size() > 0) {
             ArrayList<OrderSolutionListBean.DataBean> list = new ArrayList<OrderSolutionListBean.DataBean>();
-            ArrayList<OrderSolutionListBean.DataBean> list2 = new ArrayList<OrderSolutionListBean.DataBean>();
+            ArrayList<OrderSolutionListBean.DataBean> hides = new ArrayList<OrderSolutionListBean.DataBean>();
             for (OrderSolutionListBean.DataBean dataBean : dataBeans) {
                 if (dataBean.viewType == 1) {
                     addToShow(list, dataBean);
                 } else {
-                    list2.add(dataBean);
+                    hides.add(dataBean);
                 }
             }
 
@@ -389,7 +389,7 @@ public class MaintainFinishActivity extends BaseActivity implements View.OnClick
             merge(list);
 
             // Solution rows are grouped first and all other rows follow them unmerged.
-            list.addAll(list2);
+            list.addAll(hides);
             //优惠 - 标记原有方案为优惠价
             if (isYouCoupon && list != null && list.size() > 0 && orderOldList != null && orderOldList.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
@@ -437,9 +437,9 @@ public class MaintainFinishActivity extends BaseActivity implements View.OnClick
      * 赋值显示
      *
      * @param list      list
-     * @param dataBeans dataBeans
+     * @param bean      bean
      */
-    private void addToShow(ArrayList<OrderSolutionListBean.DataBean> list, OrderSolutionListBean.DataBean dataBeans) {
+    private void addToShow(ArrayList<OrderSolutionListBean.DataBean> list, OrderSolutionListBean.DataBean bean) {
         // Folds one incoming solution into the display list. A bean merged into an existing row is
         // never added on its own, and only the first matching row is merged because each branch
         // breaks. Beans that match no row are appended as new rows. Every price compared here must
@@ -447,59 +447,59 @@ public class MaintainFinishActivity extends BaseActivity implements View.OnClick
         boolean isAdd = true;
         // nameId starts as the malfunction id and gathers more ids joined with "、". delSubList
         // later splits it on that same separator to find submit entries.
-        dataBeans.nameId = dataBeans.malfunctionId + "";
+        bean.nameId = bean.malfunctionId + "";
         for (int i = 0; i < list.size(); i++) {
-            OrderSolutionListBean.DataBean dataBean1 = list.get(i);
-            dataBean1.viewType = 1;
+            OrderSolutionListBean.DataBean showBean = list.get(i);
+            showBean.viewType = 1;
             // Every row visited is forced to viewType 1. Rows of type 2 or 3 never receive merged
             // beans.
-            if (dataBean1.type == 2 || dataBean1.type == 3) {
+            if (showBean.type == 2 || showBean.type == 3) {
                 continue;
             }
             // A bean with the same refId as an existing row is attached to that row's links and
             // gets no row or name of its own.
-            if (dataBean1.refId == dataBeans.refId) {
-                dataBean1.getLinks().add(dataBeans);
+            if (showBean.refId == bean.refId) {
+                showBean.getLinks().add(bean);
                 isAdd = false;
                 break;
-            } else if (dataBean1.groupId == dataBeans.groupId) {
+            } else if (showBean.groupId == bean.groupId) {
                 // 拼装名称和id显示
-                dataBean1.name = dataBean1.name + "、" + dataBeans.name;
-                dataBean1.nameId = dataBean1.nameId + "、" + dataBeans.nameId;
-                if (dataBean1.smPromotionInfoDTO == null) {
-                    dataBean1.smPromotionInfoDTO = dataBeans.smPromotionInfoDTO;
+                showBean.name = showBean.name + "、" + bean.name;
+                showBean.nameId = showBean.nameId + "、" + bean.nameId;
+                if (showBean.smPromotionInfoDTO == null) {
+                    showBean.smPromotionInfoDTO = bean.smPromotionInfoDTO;
                 }
                 // Within one group the row keeps the lower of two positive prices. Example: row
                 // "A" at 300 plus bean "B" at 200 gives the row "A、B" at 200, with B's
                 // originalPrice and B linked. If either price is zero or negative, the row keeps
                 // its price and the incoming bean's price becomes "-1.0".
-                float value = Float.valueOf(dataBean1.price);
-                float value1 = Float.valueOf(dataBeans.price);
-                if (value > 0 && value1 > 0) {
-                    if ((value - value1) > 0) {
-                        dataBean1.price = dataBeans.price;
-                        dataBean1.getLinks().add(dataBeans);
-                        if (dataBean1.smPromotionInfoDTO == null) {
-                            dataBean1.smPromotionInfoDTO = dataBeans.smPromotionInfoDTO;
+                float oldPrice = Float.valueOf(showBean.price);
+                float newPrice = Float.valueOf(bean.price);
+                if (oldPrice > 0 && newPrice > 0) {
+                    if ((oldPrice - newPrice) > 0) {
+                        showBean.price = bean.price;
+                        showBean.getLinks().add(bean);
+                        if (showBean.smPromotionInfoDTO == null) {
+                            showBean.smPromotionInfoDTO = bean.smPromotionInfoDTO;
                         }
-                        dataBean1.originalPrice = dataBeans.originalPrice;
+                        showBean.originalPrice = bean.originalPrice;
                     } else {
-                        dataBean1.price = dataBean1.price;
+                        showBean.price = showBean.price;
                     }
                     Log.e(list.size() + "", "");
                 } else {
-                    dataBeans.price = "-1.0";
+                    bean.price = "-1.0";
                 }
                 // Submit entries whose name contains the incoming name take the merged row's
                 // prices and promotion, so the submitted values match what is displayed.
                 if (submitList != null && submitList.size() > 0) {
                     for (int j = 0; j < submitList.size(); j++) {
-                        if (submitList.get(j).name.contains(dataBeans.name)) {
-                            submitList.get(j).originalPrice = dataBean1.originalPrice;
-                            submitList.get(j).price = dataBean1.price;
+                        if (submitList.get(j).name.contains(bean.name)) {
+                            submitList.get(j).originalPrice = showBean.originalPrice;
+                            submitList.get(j).price = showBean.price;
 
 
-                            submitList.get(j).smPromotionInfoDTO = dataBean1.smPromotionInfoDTO;
+                            submitList.get(j).smPromotionInfoDTO = showBean.smPromotionInfoDTO;
 
                         }
                     }
@@ -508,48 +508,48 @@ public class MaintainFinishActivity extends BaseActivity implements View.OnClick
                 isAdd = false;
                 Log.e(list.size() + "", "");
                 break;
-            } else if (dataBeans.groupId > 1000 && dataBean1.groupId == dataBeans.groupId / 1000) {
-                String name = dataBean1.name;
+            } else if (bean.groupId > 1000 && showBean.groupId == bean.groupId / 1000) {
+                String name = showBean.name;
                 // 拼装名称和id显示
-                dataBean1.name = dataBean1.name + "、" + dataBeans.name;
-                dataBean1.nameId = dataBean1.nameId + "、" + dataBeans.nameId;
-                dataBean1.price = dataBean1.price;
-                dataBean1.isPromotionPrice = dataBean1.isPromotionPrice;
+                showBean.name = showBean.name + "、" + bean.name;
+                showBean.nameId = showBean.nameId + "、" + bean.nameId;
+                showBean.price = showBean.price;
+                showBean.isPromotionPrice = showBean.isPromotionPrice;
                 isAdd = false;
 
 
                 if (submitList != null && submitList.size() > 0) {
                     for (int j = 0; j < submitList.size(); j++) {
-                        if (submitList.get(j).name.contains(dataBeans.name)) {
-                            submitList.get(j).price = dataBean1.price;
-                            submitList.get(j).smPromotionInfoDTO = dataBean1.smPromotionInfoDTO;
+                        if (submitList.get(j).name.contains(bean.name)) {
+                            submitList.get(j).price = showBean.price;
+                            submitList.get(j).smPromotionInfoDTO = showBean.smPromotionInfoDTO;
 
-                            submitList.get(j).originalPrice = dataBean1.originalPrice;
+                            submitList.get(j).originalPrice = showBean.originalPrice;
                         }
                     }
                 }
                 break;
 
-            } else if (dataBean1.groupId > 1000 && dataBean1.groupId / 1000 == dataBeans.groupId) {
+            } else if (showBean.groupId > 1000 && showBean.groupId / 1000 == bean.groupId) {
                 // This is the mirror case: the existing row is the sub-group and the incoming bean
                 // is its parent. The parent's name goes first, and the parent's prices, promotion
                 // flag and promotion info replace the row's.
-                String name = dataBeans.name;
+                String name = bean.name;
                 // 拼装名称和id显示
-                dataBean1.name = dataBeans.name + "、" + dataBean1.name;
-                dataBean1.nameId = dataBeans.nameId + "、" + dataBean1.nameId;
-                dataBean1.price = dataBeans.price;
-                dataBean1.originalPrice = dataBeans.originalPrice;
+                showBean.name = bean.name + "、" + showBean.name;
+                showBean.nameId = bean.nameId + "、" + showBean.nameId;
+                showBean.price = bean.price;
+                showBean.originalPrice = bean.originalPrice;
 
-                dataBean1.isPromotionPrice = dataBeans.isPromotionPrice;
-                dataBean1.smPromotionInfoDTO = dataBeans.smPromotionInfoDTO;
+                showBean.isPromotionPrice = bean.isPromotionPrice;
+                showBean.smPromotionInfoDTO = bean.smPromotionInfoDTO;
 
                 if (submitList != null && submitList.size() > 0) {
                     for (int h = 0; h < submitList.size(); h++) {
-                        if (submitList.get(h).name.contains(dataBeans.name)) {
-                            submitList.get(h).price = dataBeans.price;
-                            submitList.get(h).smPromotionInfoDTO = dataBeans.smPromotionInfoDTO;
-                            submitList.get(h).originalPrice = dataBeans.originalPrice;
+                        if (submitList.get(h).name.contains(bean.name)) {
+                            submitList.get(h).price = bean.price;
+                            submitList.get(h).smPromotionInfoDTO = bean.smPromotionInfoDTO;
+                            submitList.get(h).originalPrice = bean.originalPrice;
                         }
                     }
                 }
@@ -559,7 +559,7 @@ public class MaintainFinishActivity extends BaseActivity implements View.OnClick
         }
         Log.e(list.size() + "", "");
         if (isAdd) {
-            list.add(dataBeans);
+            list.add(bean);
         }
     }
 
@@ -826,11 +826,11 @@ public class MaintainFinishActivity extends BaseActivity implements View.OnClick
                             Collections.sort(orderSolutions, new Comparator<OrderSolutionListBean.DataBean>() {
                                 @Override
                                 public int compare(OrderSolutionListBean.DataBean a1, OrderSolutionListBean.DataBean a2) {
-                                    int add = a1.groupId - a2.groupId;
-                                    if (add == 0) {
+                                    int diff = a1.groupId - a2.groupId;
+                                    if (diff == 0) {
                                         return a1.groupId - a2.groupId;
                                     } else
-                                        return add;
+                                        return diff;
                                 }
                             });
                             // originalPrice records the server price before any promotion price
@@ -932,14 +932,14 @@ public class MaintainFinishActivity extends BaseActivity implements View.OnClick
                                 // non-negative, non-zero and strictly lower. Example: price 300
                                 // with promotionPrice 250 gives minMunPrice 250 and price "250".
                                 // Otherwise minMunPrice is the unchanged price.
-                                float test1 = Float.valueOf(orderSolutions.get(i).price);
+                                float price = Float.valueOf(orderSolutions.get(i).price);
                                 if (orderSolutions.get(i).smPromotionInfoDTO != null) {
-                                    float price = orderSolutions.get(i).smPromotionInfoDTO.promotionPrice;
-                                    if (!StringUtils.valueOf(orderSolutions.get(i).smPromotionInfoDTO.promotionPrice).contains("-") && price != 0 && (test1 - price) > 0) {
-                                        orderSolutions.get(i).minMunPrice = price;
-                                        orderSolutions.get(i).price = StringUtils.valueOf(price);
+                                    float promotionPrice = orderSolutions.get(i).smPromotionInfoDTO.promotionPrice;
+                                    if (!StringUtils.valueOf(orderSolutions.get(i).smPromotionInfoDTO.promotionPrice).contains("-") && promotionPrice != 0 && (price - promotionPrice) > 0) {
+                                        orderSolutions.get(i).minMunPrice = promotionPrice;
+                                        orderSolutions.get(i).price = StringUtils.valueOf(promotionPrice);
                                     } else {
-                                        orderSolutions.get(i).minMunPrice = test1;
+                                        orderSolutions.get(i).minMunPrice = price;
                                     }
                                 }
                             }
@@ -1074,14 +1074,14 @@ public class MaintainFinishActivity extends BaseActivity implements View.OnClick
                             mdataBean.malfunctionId = dataBean.malfunctionId;
                             mdataBean.allowChangePrice = dataBean.allowChangePrice;
                             mdataBean.originalPrice = dataBean.originalPrice;
-                            float test1 = Float.valueOf(dataBean.price);
+                            float price = Float.valueOf(dataBean.price);
                             if (dataBean.smPromotionInfoDTO != null) {
-                                float price = Float.valueOf(dataBean.smPromotionInfoDTO.promotionPrice);
-                                if (!StringUtils.valueOf(dataBean.smPromotionInfoDTO.promotionPrice).contains("-") && price != 0 && (test1 - price) > 0) {
-                                    mdataBean.minMunPrice = price;
-                                    mdataBean.price = StringUtils.valueOf(price);
+                                float promotionPrice = Float.valueOf(dataBean.smPromotionInfoDTO.promotionPrice);
+                                if (!StringUtils.valueOf(dataBean.smPromotionInfoDTO.promotionPrice).contains("-") && promotionPrice != 0 && (price - promotionPrice) > 0) {
+                                    mdataBean.minMunPrice = promotionPrice;
+                                    mdataBean.price = StringUtils.valueOf(promotionPrice);
                                 } else {
-                                    mdataBean.minMunPrice = test1;
+                                    mdataBean.minMunPrice = price;
                                 }
                                 OrderSolutionListBean.DataBean.SmPromotionInfoDTOBean smPromotionInfoDTOBean = new OrderSolutionListBean.DataBean.SmPromotionInfoDTOBean();
                                 smPromotionInfoDTOBean.promotionPrice = dataBean.smPromotionInfoDTO.promotionPrice;
@@ -1152,14 +1152,14 @@ public class MaintainFinishActivity extends BaseActivity implements View.OnClick
                         // and only minMunPrice is set, with no second discount.
                         if (solutions != null && solutions.size() > 0) {
                             for (int i = 0; i < solutions.size(); i++) {
-                                float test1 = Float.valueOf(solutions.get(i).price);
+                                float price = Float.valueOf(solutions.get(i).price);
                                 if (solutions.get(i).smPromotionInfoDTO != null) {
-                                    float price = Float.valueOf(solutions.get(i).smPromotionInfoDTO.promotionPrice);
-                                    if (!StringUtils.valueOf(solutions.get(i).smPromotionInfoDTO.promotionPrice).contains("-") && price != 0 && (test1 - price) > 0) {
-                                        solutions.get(i).minMunPrice = price;
-                                        solutions.get(i).price = StringUtils.valueOf(price);
+                                    float promotionPrice = Float.valueOf(solutions.get(i).smPromotionInfoDTO.promotionPrice);
+                                    if (!StringUtils.valueOf(solutions.get(i).smPromotionInfoDTO.promotionPrice).contains("-") && promotionPrice != 0 && (price - promotionPrice) > 0) {
+                                        solutions.get(i).minMunPrice = promotionPrice;
+                                        solutions.get(i).price = StringUtils.valueOf(promotionPrice);
                                     } else {
-                                        solutions.get(i).minMunPrice = test1;
+                                        solutions.get(i).minMunPrice = price;
                                     }
                                 }
                             }
@@ -1489,14 +1489,13 @@ public class MaintainFinishActivity extends BaseActivity implements View.OnClick
         });
     }
 
-    private void couponDialog(final String message, boolean mType) {
+    private void couponDialog(final String message, boolean isRefused) {
 
-        // The boolean parameter mType hides the field of the same name. Here true means the server
-        // refused the coupon, and false means a network failure.
+        // True means the server refused the coupon, and false means a network failure.
         IosPopupPhoneDialog iosPopupDialog = new IosPopupPhoneDialog(MaintainFinishActivity.this.mContext);
         iosPopupDialog.setTitle("提示");
 
-        if (mType) {
+        if (isRefused) {
             iosPopupDialog.setMessage("优惠券已不满足使用条件（原因：" + message + "），将退还至用户账户，维修完成后待支付状态下可使用其他符合条件的优惠券");
         } else {
             iosPopupDialog.setMessage(message);
@@ -1507,7 +1506,7 @@ public class MaintainFinishActivity extends BaseActivity implements View.OnClick
             }
 
         });
-        if (mType) {
+        if (isRefused) {
             iosPopupDialog.setPositiveButton("确定", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
