@@ -260,10 +260,10 @@ public class RepairPlanActivity extends BaseBackActivity implements View.OnClick
                         String[] names = name.split("、");
                         if (names != null && names.length > 0) {
                             for (int i = 0; i < names.length; i++) {
-                                String msg = names[i];
+                                String nameId = names[i];
                                 for (int p = 0; p < submitList.size(); p++) {
                                     String id = submitList.get(p).malfunctionId + "";
-                                    if (StringUtils.isNotBlank(msg) && StringUtils.isNotBlank(id) && msg.equals(id))
+                                    if (StringUtils.isNotBlank(nameId) && StringUtils.isNotBlank(id) && nameId.equals(id))
                                         submitList.remove(p--);
                                 }
                             }
@@ -285,12 +285,12 @@ public class RepairPlanActivity extends BaseBackActivity implements View.OnClick
     private void updatePrice() {
         if (getAdapterItemData() != null && getAdapterItemData().size() > 0 && submitList != null && submitList.size() > 0) {
             for (int p = 0; p < getAdapterItemData().size(); p++) {
-                OrderSolutionListBean.DataBean oldBeans = getAdapterItemData().get(p);
-                String old = oldBeans.name;
+                OrderSolutionListBean.DataBean rowBean = getAdapterItemData().get(p);
+                String old = rowBean.name;
                 for (int q = 0; q < submitList.size(); q++) {
-                    OrderSolutionListBean.DataBean newBeans = submitList.get(q);
-                    if (StringUtils.isNotBlank(old) && StringUtils.isNotBlank(newBeans.name) && old.contains(newBeans.name))
-                        newBeans.setPrice(oldBeans.price);
+                    OrderSolutionListBean.DataBean submitBean = submitList.get(q);
+                    if (StringUtils.isNotBlank(old) && StringUtils.isNotBlank(submitBean.name) && old.contains(submitBean.name))
+                        submitBean.setPrice(rowBean.price);
                 }
             }
         }
@@ -515,9 +515,9 @@ public class RepairPlanActivity extends BaseBackActivity implements View.OnClick
         }
         // Collects the group ids present, so explain items whose parent group is listed can be
         // left out of the sum.
-        Set<Integer> explainGroupIds = new HashSet<>();//解释
+        Set<Integer> groupIds = new HashSet<>();//解释
         for (int j = 0; j < mRepairAdapter.getItemCountSize(); j++) {
-            explainGroupIds.add(getAdapterItemData().get(j).groupId);
+            groupIds.add(getAdapterItemData().get(j).groupId);
         }
 
         float originPrice = 0;
@@ -532,9 +532,9 @@ public class RepairPlanActivity extends BaseBackActivity implements View.OnClick
                     originPrice = price;
                     isClacNet = false;
                 }
-                int showGroupId = solution.groupId / 1000;
+                int parentGroupId = solution.groupId / 1000;
                 //解释不在计算范围内
-                if (solution.groupId > 1000 && explainGroupIds.contains(showGroupId)) {
+                if (solution.groupId > 1000 && groupIds.contains(parentGroupId)) {
 
                 } else {
                     // Summing through BigDecimal at scale 2, rounding half up, keeps float error
@@ -655,14 +655,14 @@ public class RepairPlanActivity extends BaseBackActivity implements View.OnClick
         // removal check below always passes.
         int size = (orderOldList != null && orderOldList.size() > 0) ? orderOldList.size() : 0;
         boolean ok = false;
-        int showNum = 0;
+        int couponCount = 0;
         for (int i = 0; i < newestBean.length; i++) {
             OrderSolutionListBean.DataBean bean = getAdapterItemData().get(i);
             newestBean[i] = bean;
             if (bean.type == 3) {
-                showNum++;
+                couponCount++;
             }
-            if (showNum > 1) {
+            if (couponCount > 1) {
                 ToastUtil.show(this, "优惠券只能使用一张");
                 return;
             }
@@ -692,15 +692,15 @@ public class RepairPlanActivity extends BaseBackActivity implements View.OnClick
         }
         // Counts submit entries whose malfunctionId matches an original plan. When there are fewer
         // matches than original plans, some original plan was removed.
-        int coupond = 0;
+        int keptOriginalCount = 0;
         try {
             if (submitList != null && submitList.size() > 0) {
                 for (int i = 0; i < submitList.size(); i++) {
                     if (isYouCoupon && size > 0) {
                         int submitId = submitList.get(i).malfunctionId;
                         for (int p = 0; p < size; p++) {
-                            int orderId = orderOldList.get(p).malfunctionId;
-                            if (submitId == orderId) coupond++;
+                            int originalMalfunctionId = orderOldList.get(p).malfunctionId;
+                            if (submitId == originalMalfunctionId) keptOriginalCount++;
                         }
                     }
                 }
@@ -718,7 +718,7 @@ public class RepairPlanActivity extends BaseBackActivity implements View.OnClick
             if (isYouCoupon) {
                 // Discounted orders may only gain plans. Removing one is blocked, and closing the
                 // dialog copies the order id so it can be given to support.
-                if (coupond < size) {
+                if (keptOriginalCount < size) {
                     new IosPopupDialog(this).
                             setTitle("提示").
                             setMessage("当前订单有内部优惠/渠道优惠，只可添加方案，如需删除方案请联系客服").
@@ -1190,18 +1190,18 @@ public class RepairPlanActivity extends BaseBackActivity implements View.OnClick
                 newDataBean.warrantyPeriod = dataBean.warrantyPeriod;
                 // Same discount rule as on load: use the promotion price only when it is non-zero,
                 // not negative and lower.
-                float flag = Float.valueOf(dataBean.price);
+                float price = Float.valueOf(dataBean.price);
                 if (dataBean.smPromotionInfoDTO != null) {
                     float promotionPrice = Float.valueOf(dataBean.smPromotionInfoDTO.promotionPrice);
                     if (!StringUtils.valueOf(dataBean.smPromotionInfoDTO.promotionPrice).contains("-")) {
-                        if (promotionPrice != 0 && flag - promotionPrice > 0) {
+                        if (promotionPrice != 0 && price - promotionPrice > 0) {
                             newDataBean.minMunPrice = promotionPrice;
                             newDataBean.price = StringUtils.valueOf(promotionPrice);
                         } else {
-                            newDataBean.minMunPrice = flag;
+                            newDataBean.minMunPrice = price;
                         }
                     } else {
-                        newDataBean.minMunPrice = flag;
+                        newDataBean.minMunPrice = price;
                     }
                     OrderSolutionListBean.DataBean.SmPromotionInfoDTOBean promotionDTO = new OrderSolutionListBean.DataBean.SmPromotionInfoDTOBean();
                     promotionDTO.promotionPrice = dataBean.smPromotionInfoDTO.promotionPrice;
