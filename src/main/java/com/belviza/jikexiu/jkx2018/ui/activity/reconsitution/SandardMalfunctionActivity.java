@@ -224,32 +224,32 @@ public class SandardMalfunctionActivity extends BaseActivity{
         for (int i=0;i<mMalfunctionListBean.data.size();i++) {
 
             MalfunctionListBean.DataBean dataBean = mMalfunctionListBean.data.get(i);
-            StandardListBean instantUpdateBean = new StandardListBean();
+            StandardListBean parentItem = new StandardListBean();
 
             //id
-            instantUpdateBean.id = dataBean.id;
+            parentItem.id = dataBean.id;
             //名称
-            instantUpdateBean.name = dataBean.name;
+            parentItem.name = dataBean.name;
             //选中状态
-            instantUpdateBean.isChoose = dataBean.isChoose;
+            parentItem.isChoose = dataBean.isChoose;
 
 
             for (int j=0;j<mMalfunctionListBean.data.get(i).child.size();j++) {
                 //二级数据
                 MalfunctionListBean.DataBean.ChildBean childBean = dataBean.child.get(j);
-                StandardListChildBean instantUpdateChildBean = new StandardListChildBean();
+                StandardListChildBean childItem = new StandardListChildBean();
                 //id
-                instantUpdateChildBean.id = childBean.id;
+                childItem.id = childBean.id;
                 //名称
-                instantUpdateChildBean.name = childBean.name;
+                childItem.name = childBean.name;
                 //选中状态
-                instantUpdateChildBean.isChoose = childBean.isChoose;
+                childItem.isChoose = childBean.isChoose;
 
                 //添加二级
-                instantUpdateBean.addSubItem(instantUpdateChildBean);
+                parentItem.addSubItem(childItem);
             }
             //添加一级
-            res.add(instantUpdateBean);
+            res.add(parentItem);
 
         }
         return res;
