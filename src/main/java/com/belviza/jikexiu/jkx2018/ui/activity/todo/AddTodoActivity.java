@@ -212,37 +212,37 @@ public class AddTodoActivity extends BaseActivity implements View.OnClickListene
 
             //周
             int weekday = day.get(Calendar.DAY_OF_WEEK);
-            String weekdayStr = TimeUtil.getTimeInString(day, "MM-dd");
-            String weekdayStr2 = TimeUtil.getDayOfWeek(weekday);
+            String dayLabel = TimeUtil.getTimeInString(day, "MM-dd");
+            String weekdayName = TimeUtil.getDayOfWeek(weekday);
             String when = TimeUtil.getWhen(day);
             if (!TextUtils.isEmpty(when)) {
-                weekdayStr = weekdayStr + " (" + when + ")";
+                dayLabel = dayLabel + " (" + when + ")";
             } else {
-                weekdayStr = weekdayStr + " (" + weekdayStr2 + ")";
+                dayLabel = dayLabel + " (" + weekdayName + ")";
             }
-            calendars.put(weekdayStr, day);
-            dateList.add(weekdayStr);
+            calendars.put(dayLabel, day);
+            dateList.add(dayLabel);
         }
 
         for (int i = 0; i < dateList.size(); i++) {
-            // Day 0 only offers hours from the shifted hour to 23. For hour 15, mmm is 9 and the
-            // list is "15".."23". mmm is always at least 1 here, because the hour is at most 23.
+            // Day 0 only offers hours from the shifted hour to 23. For hour 15, hoursLeft is 9 and the
+            // list is "15".."23". hoursLeft is always at least 1 here, because the hour is at most 23.
             if(i==0){
-                int mmm =  24 - calendar.get(Calendar.HOUR_OF_DAY);
-                if(mmm>0){
-                    List<String> result2 = new ArrayList<>();
-                    while (mmm>0){
-                        result2.add(timeAll.get(24 - mmm));
-                        mmm--;
+                int hoursLeft =  24 - calendar.get(Calendar.HOUR_OF_DAY);
+                if(hoursLeft>0){
+                    List<String> hours = new ArrayList<>();
+                    while (hoursLeft>0){
+                        hours.add(timeAll.get(24 - hoursLeft));
+                        hoursLeft--;
                     }
-                    hourList.add(result2);
+                    hourList.add(hours);
                 }
             }else {
-                List<String> result2 = new ArrayList<>();
+                List<String> hours = new ArrayList<>();
                 for (int j = 0; j < 24; j++) {
-                    result2.add(j<10?"0"+j:StringUtils.valueOf(j));
+                    hours.add(j<10?"0"+j:StringUtils.valueOf(j));
                 }
-                hourList.add(result2);
+                hourList.add(hours);
             }
         }
 
@@ -282,9 +282,9 @@ public class AddTodoActivity extends BaseActivity implements View.OnClickListene
                 if (StringUtils.isNotBlank(picList.get(position).path)) {
                     openImg(position);
                 } else {
-                    int i = getAddPicNum();
-                    if (i > 0) {
-                        openPhoto(i);
+                    int addableCount = getAddPicNum();
+                    if (addableCount > 0) {
+                        openPhoto(addableCount);
                     } else {
                         ToastUtil.show("最多只能选择五张");
                     }
@@ -488,12 +488,12 @@ public class AddTodoActivity extends BaseActivity implements View.OnClickListene
                     selectMinute = options3;
 
                     if (dateList != null && dateList.size() > 0) {
-                        String tx1 = dateList.get(options1);
-                        String tx2 = hourList.get(options1).get(options2);
-                        String tx3 = minuteList.get(options1).get(options2).get(options3);
+                        String dateText = dateList.get(options1);
+                        String hourText = hourList.get(options1).get(options2);
+                        String minuteText = minuteList.get(options1).get(options2).get(options3);
                         // The resulting text has the form "MM-dd (label) HH:mm". loadAllData
                         // splits it on spaces, so the label must not contain a space.
-                        String time = tx1 + " " + tx2 + ":" + tx3;
+                        String time = dateText + " " + hourText + ":" + minuteText;
 
                         mTvFinishTime.setText(time);
                     }
@@ -528,7 +528,7 @@ public class AddTodoActivity extends BaseActivity implements View.OnClickListene
     private void openImg(int position) {
         List<String> msrcPicList = new ArrayList<>();
 
-        SafeFileEntity realPosition = picList.get(position);
+        SafeFileEntity clickedEntity = picList.get(position);
 
         // positionListIndex counts from 1 among the non-empty paths. It stays 0 when no path
         // matches. If the same path appears twice, the last match wins.
@@ -540,8 +540,8 @@ public class AddTodoActivity extends BaseActivity implements View.OnClickListene
                 index++;
                 msrcPicList.add(safeFileEntity.path);
 
-                if (StringUtils.isNotBlank(realPosition.path)) {
-                    if (realPosition.path.equals(safeFileEntity.path)) {
+                if (StringUtils.isNotBlank(clickedEntity.path)) {
+                    if (clickedEntity.path.equals(safeFileEntity.path)) {
                         positionListIndex = index;
                     }
                 }
@@ -751,7 +751,7 @@ public class AddTodoActivity extends BaseActivity implements View.OnClickListene
         // Status 1 means uploaded, and the path is replaced by the server URL. Status 2 means
         // failed, and the local path is kept so a later save retries it.
         String path = "";
-        int uploadFile = 0;
+        int uploadStatus = 0;
         if (result != null) {
             if (result.getCode() != 0) {
                 uploadFailsCount++;
@@ -765,18 +765,18 @@ public class AddTodoActivity extends BaseActivity implements View.OnClickListene
             if (result.getCode() == 0) {
                 path = result.getUrl();
                 uploadSuccessCount++;
-                uploadFile = 1;
+                uploadStatus = 1;
             } else {
-                uploadFile = 2;
+                uploadStatus = 2;
                 path = mPhotoPath;
             }
         } else {
             uploadFailsCount++;
-            uploadFile = 2;
+            uploadStatus = 2;
             path = mPhotoPath;
         }
 
-        picList.get(position).uploadFileStatu = uploadFile;
+        picList.get(position).uploadFileStatu = uploadStatus;
         picList.get(position).path = path;
 
         pAdapter.setList(picList);
