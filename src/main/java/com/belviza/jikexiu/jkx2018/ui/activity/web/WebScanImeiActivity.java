@@ -247,10 +247,10 @@ public class WebScanImeiActivity extends BaseActivity implements
         try {
             // Width and height are swapped for the portrait preview, and 50dp is removed for the
             // title bar.
-            int h = ScreenUtils.getScreenWidth();
-            int w = ScreenUtils.getScreenHeight() - SizeUtils.dp2px(50); //去掉标题栏
+            int screenWidth = ScreenUtils.getScreenWidth();
+            int previewHeight = ScreenUtils.getScreenHeight() - SizeUtils.dp2px(50); //去掉标题栏
             SurfaceHolder holder = surfaceView.getHolder();
-            CameraManager.getInstance().openBackCamera(mContext, this, holder, h, w, 800);
+            CameraManager.getInstance().openBackCamera(mContext, this, holder, screenWidth, previewHeight, 800);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -489,9 +489,9 @@ public class WebScanImeiActivity extends BaseActivity implements
 
                         //横向分辨率
                         float p = displayMetrics.widthPixels / displayMetrics.density;
-                        int ww = DisplayUtil.dip2px(mContext, p - 30);
-                        int hh = DisplayUtil.dip2px(mContext, (p - 30) * 45 / 100);
-                        rectPictureSize = createCenterPictureRect(ww, hh);
+                        int frameWidth = DisplayUtil.dip2px(mContext, p - 30);
+                        int frameHeight = DisplayUtil.dip2px(mContext, (p - 30) * 45 / 100);
+                        rectPictureSize = createCenterPictureRect(frameWidth, frameHeight);
                     }
                     CameraManager.getInstance().doTakePicture(rectPictureSize.x, rectPictureSize.y);
                 } catch (Exception e) {
@@ -566,7 +566,7 @@ public class WebScanImeiActivity extends BaseActivity implements
     /**
      * 获取百度 Access Token，未过期时直接使用缓存
      */
-    public void getToken(String albumBase64) {
+    public void getToken(String imageBase64) {
         //判断是否过期
         @SuppressWarnings("ConstantConditions") String access_token = CacheUtils.getInstance().getString("KEY_ACCESS_TOKEN");
         // The cached token is reused while the milliseconds since it was fetched are below the
@@ -577,7 +577,7 @@ public class WebScanImeiActivity extends BaseActivity implements
             String str = CacheUtils.getInstance().getString("KEY_ACCESS_TOKEN_FETCHTIME");
             long current = System.currentTimeMillis();
             if (current - Long.valueOf(str) < i) {
-                getRecognizeText(albumBase64);
+                getRecognizeText(imageBase64);
                 return;
             }
         }
@@ -597,7 +597,7 @@ public class WebScanImeiActivity extends BaseActivity implements
                 CacheUtils.getInstance().put("KEY_ACCESS_TOKEN_EXPIRATION", expiresIn instanceof Number ? String.valueOf(((Number) expiresIn).intValue()) : (String) expiresIn);
                 long l = System.currentTimeMillis();
                 CacheUtils.getInstance().put("KEY_ACCESS_TOKEN_FETCHTIME", String.valueOf(l));
-                getRecognizeText(albumBase64);
+                getRecognizeText(imageBase64);
             }
 
             @Override
@@ -623,15 +623,15 @@ public class WebScanImeiActivity extends BaseActivity implements
     /**
      * 请求文字识别并处理结果
      *
-     * @param albumBase64 图片的base64
+     * @param imageBase64 图片的base64
      */
-    public void getRecognizeText(String albumBase64) {
+    public void getRecognizeText(String imageBase64) {
         //加载token
         String access_token = CacheUtils.getInstance().getString("KEY_ACCESS_TOKEN");
         HashMap<String, Object> params = new HashMap<String, Object>();
 
         params.put("access_token", access_token);
-        params.put("image", albumBase64);
+        params.put("image", imageBase64);
 
         JKX_API.getInstance().postRestUrl(AppManager.getInstance().getOcrHost(), params, new Observer<Object>() {
             @Override
@@ -666,17 +666,17 @@ public class WebScanImeiActivity extends BaseActivity implements
 
                 ArrayList<String> imeis = new ArrayList<>();
                 //文本类型时拼接的结果
-                String spaceText = null;
+                String universalText = null;
                 // In text mode every match is concatenated with no separator; in the other modes
                 // each match becomes a candidate for the checks below.
                 for (Map<String, String> stringStringMap : words_result) {
                     String imei = matchWords(stringStringMap.get("words"));
                     if (imei != null) {
                         if (scan_type == SCAN_TYPE.SCAN_TYPE_UNIVERSE_TEXT) {
-                            if (spaceText == null) {
-                                spaceText = imei;
+                            if (universalText == null) {
+                                universalText = imei;
                             } else {
-                                spaceText += imei;
+                                universalText += imei;
                             }
                         } else {
                             imeis.add(imei);
@@ -684,8 +684,8 @@ public class WebScanImeiActivity extends BaseActivity implements
                     }
                 }
                 //如果是文本类型，直接返回
-                if (spaceText != null && scan_type == SCAN_TYPE.SCAN_TYPE_UNIVERSE_TEXT) {
-                    EventBus.getDefault().post(new ImeiEvent(spaceText));
+                if (universalText != null && scan_type == SCAN_TYPE.SCAN_TYPE_UNIVERSE_TEXT) {
+                    EventBus.getDefault().post(new ImeiEvent(universalText));
                     WebScanImeiActivity.this.finish();
                     return; //去掉其余操作
                 }
@@ -1056,15 +1056,15 @@ public class WebScanImeiActivity extends BaseActivity implements
                             //处理IMEI信息
                             ArrayList<String> imeis = new ArrayList<>();
                             //文本类型时拼接的结果
-                            String spaceText = null;
+                            String universalText = null;
                             for (WordSimple wordSimple1 : wordSimpleList) {
                                 String imei = matchWords(wordSimple1.getWords());
                                 if (imei != null) {
                                     if (scan_type == SCAN_TYPE.SCAN_TYPE_UNIVERSE_TEXT) {
-                                        if (spaceText == null) {
-                                            spaceText = imei;
+                                        if (universalText == null) {
+                                            universalText = imei;
                                         } else {
-                                            spaceText += imei;
+                                            universalText += imei;
                                         }
                                     } else {
                                         imeis.add(imei);
@@ -1072,8 +1072,8 @@ public class WebScanImeiActivity extends BaseActivity implements
                                 }
                             }
                             //如果是文本类型，直接返回
-                            if (spaceText != null && scan_type == SCAN_TYPE.SCAN_TYPE_UNIVERSE_TEXT) {
-                                EventBus.getDefault().post(new ImeiEvent(spaceText));
+                            if (universalText != null && scan_type == SCAN_TYPE.SCAN_TYPE_UNIVERSE_TEXT) {
+                                EventBus.getDefault().post(new ImeiEvent(universalText));
                                 WebScanImeiActivity.this.finish();
                                 return; //去掉其余操作
                             }
