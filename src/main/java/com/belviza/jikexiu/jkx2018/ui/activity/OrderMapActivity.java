@@ -1453,8 +1453,7 @@ public class OrderMapActivity extends BaseBackActivity implements SensorEventLis
      */
     private String getMyOrderTime(String onsiteDate) {
         String[] split1 = onsiteDate.split(" ");
-        String data = split1[1];
-        return data;
+        return split1[1];
     }
 
     public BitmapDescriptor getOrderMapBitmap(String date) {
@@ -1639,8 +1638,7 @@ public class OrderMapActivity extends BaseBackActivity implements SensorEventLis
         String[] split4 = afterTime.split(":");
         String endHour = split4[0];
         String endMinute = split4[1];
-        String result = startHour + ":" + startMinute + "-" + endHour + ":" + endMinute;
-        return result;
+        return startHour + ":" + startMinute + "-" + endHour + ":" + endMinute;
     }
 
     /**
@@ -1659,8 +1657,7 @@ public class OrderMapActivity extends BaseBackActivity implements SensorEventLis
         Bitmap cacheBitmap = addViewContent.getDrawingCache();
         // The bitmap is created from the view's drawing cache and returned for
         // BitmapDescriptorFactory.
-        Bitmap bitmap = Bitmap.createBitmap(cacheBitmap);
-        return bitmap;
+        return Bitmap.createBitmap(cacheBitmap);
     }
 
     /**

@@ -523,8 +523,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
         int rectWidth = (int) (width * (w / (float) screenWidth));
         int rectHeight = (int) (height * (h / (float) screenHeight));
 
-        Point point = new Point(rectWidth, rectHeight);
-        return point;
+        return new Point(rectWidth, rectHeight);
     }
 
     // 拍照后回调处理图片
@@ -920,8 +919,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
         int offestWidth = w / 2;
         int left = centerX - offestWidth;
         int top = centerY - h;
-        Rect rect = new Rect(left, top, left + w, top + h);
-        return rect;
+        return new Rect(left, top, left + w, top + h);
     }
 
     // 文字识别后,解析出文字
