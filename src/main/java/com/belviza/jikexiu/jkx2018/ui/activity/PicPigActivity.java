@@ -283,9 +283,8 @@ public class PicPigActivity extends BaseActivity implements View.OnClickListener
 
                 // Dot size and right margin are raw pixels, 10 each, not dp.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(10, 10);
-                int x = 10;
 
-                params.setMargins(0, 0, x, 0);
+                params.setMargins(0, 0, 10, 0);
                 imageView.setLayoutParams(params);
 
                 imageViews[i] = imageView;

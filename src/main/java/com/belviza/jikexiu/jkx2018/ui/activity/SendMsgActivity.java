@@ -141,8 +141,7 @@ public class SendMsgActivity extends BaseActivity {
             if (hud != null)
                 hud.dismiss();
             sendMsgSubmit.setClickable(true);
-            String s = "发送时失败：code=" + event.restCode;
-            sendMessageFailTv.setText(s);
+            sendMessageFailTv.setText("发送时失败：code=" + event.restCode);
         } else {//发送成功,上传服务器
             if (hud != null)
                 hud.setLabel("数据上传中...");
@@ -329,8 +328,7 @@ public class SendMsgActivity extends BaseActivity {
                         sendMsgSubmit.setClickable(true);
                         hud.dismiss();
                         ToastUtils.showShort(httpResult.getMsg());
-                        String s = "上传时失败：msg=" + httpResult.getMsg();
-                        sendMessageFailTv.setText(s);
+                        sendMessageFailTv.setText("上传时失败：msg=" + httpResult.getMsg());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -379,8 +377,7 @@ public class SendMsgActivity extends BaseActivity {
                         sendMsgSubmit.setClickable(true);
                         hud.dismiss();
                         ToastUtils.showShort(httpResult.getMsg());
-                        String s = "上传时失败：msg=" + httpResult.getMsg();
-                        sendMessageFailTv.setText(s);
+                        sendMessageFailTv.setText("上传时失败：msg=" + httpResult.getMsg());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

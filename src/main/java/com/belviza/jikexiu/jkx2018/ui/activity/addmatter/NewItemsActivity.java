@@ -140,8 +140,7 @@ public class NewItemsActivity extends BaseActivity implements View.OnClickListen
     public void even(HashMap<String, String> hashMapTemp){
         // The "postion" key must be present, or contentEquals throws. A scan result is only
         // logged; the text field is not changed.
-        String methodStr = hashMapTemp.get("postion");
-        if (methodStr.contentEquals("todo_imei")){
+        if (hashMapTemp.get("postion").contentEquals("todo_imei")){
             Log.d("dodo_imei", hashMapTemp.get("result"));
         }
     }
@@ -191,9 +190,8 @@ public class NewItemsActivity extends BaseActivity implements View.OnClickListen
                         ToastUtil.showShort("已超过最大字数限制");
                     }
                 }
-                int cont = s.length();
                 // Shows "current/200".
-                mTvNumber.setText(String.format("%s/" + limit, cont));
+                mTvNumber.setText(String.format("%s/" + limit, s.length()));
             }
 
             // 输入完成后

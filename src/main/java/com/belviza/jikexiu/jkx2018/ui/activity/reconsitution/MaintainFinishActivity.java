@@ -625,8 +625,7 @@ public class MaintainFinishActivity extends BaseActivity implements View.OnClick
         }
 
         if (StringUtils.isNotBlank(price)) {
-            String replace = price.replace("-", "");
-            footViewPriceAll.setText(replace);
+            footViewPriceAll.setText(price.replace("-", ""));
         } else {
             footViewPriceAll.setText(price);
         }

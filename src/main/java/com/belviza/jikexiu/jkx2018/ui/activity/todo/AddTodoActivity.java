@@ -826,8 +826,7 @@ public class AddTodoActivity extends BaseActivity implements View.OnClickListene
 
                 // Rebuilds the calendars key from the first two space-separated parts. The result
                 // has the form "yyyy-MM-dd HH:mm:00" for the chosen day.
-                String s = split[0] + " " + split[1];
-                Calendar calendar = calendars.get(s);
+                Calendar calendar = calendars.get(split[0] + " " + split[1]);
                 SimpleDateFormat df2 = new SimpleDateFormat("yyyy-MM-dd");
                 String period = df2.format(calendar.getTime());
                 LogUtils.e(period);

@@ -980,8 +980,7 @@ public class WebScanImeiActivity extends BaseActivity implements
             // (width minus 30dp, 45% high). The two must change together, or the mask would no
             // longer show what is cropped.
             Rect wRect = createCenterScreenRect(DisplayUtil.dip2px(mContext, p - 30), DisplayUtil.dip2px(mContext, (p - 30) * 45 / 100));
-            Rect r = wRect;
-            maskView.setCenterRect(r);
+            maskView.setCenterRect(wRect);
         }
         // newFocus and the zoom methods use mCamera and the cached mCameraParameters, so neither
         // is set before the camera opens.
