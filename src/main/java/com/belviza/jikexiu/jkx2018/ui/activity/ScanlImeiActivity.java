@@ -345,7 +345,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 相册选图返回结果
-        if (resultCode == -1){
+        if (resultCode == RESULT_OK){
             try {
                 hud = KProgressHUD.create(Objects.requireNonNull(mContext))
                         .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
