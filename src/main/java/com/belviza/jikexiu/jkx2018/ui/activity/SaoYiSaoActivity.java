@@ -24,6 +24,7 @@ import com.belviza.jikexiu.jkx2018.utils.ToastUtil;
 import com.jikexiu.android.engineer.R;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -86,7 +87,7 @@ public class SaoYiSaoActivity extends Activity implements QRCodeView.Delegate {
                 PictureSelector.create(SaoYiSaoActivity.this)
                         .openGallery(PictureMimeType.ofImage())
                         .imageSpanCount(4)// 每行显示个数
-                        .selectionMode(1)// 单选
+                        .selectionMode(PictureConfig.SINGLE)// 单选
                         .isCamera(false)// 是否显示拍照按钮
                         .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
                         .sizeMultiplier(0.5f)// glide 加载图片大小 0~1之间 如设置 .glideOverride()无效

@@ -335,7 +335,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
                             .previewEggs(true)
                             .rotateEnabled(true)
                             .scaleEnabled(true)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                 }
             }
         });
