@@ -196,7 +196,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
         // 预览开始回调
         surfaceView.setmDelegate(this);
 
-        setWindowBrightness(1.0f);
+        setWindowBrightness(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL);
 
         //设置状态栏的颜色
         if (Build.VERSION.SDK_INT > 22){
@@ -1135,7 +1135,7 @@ public class ScanlImeiActivity extends BaseActivity implements CameraManager.Cam
     protected void onDestroy() {
         super.onDestroy();
         // Restores the system brightness that initView overrode.
-        setWindowBrightness(-1);
+        setWindowBrightness(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         try {
 

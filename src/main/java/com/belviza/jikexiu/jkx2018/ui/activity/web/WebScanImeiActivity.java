@@ -203,9 +203,8 @@ public class WebScanImeiActivity extends BaseActivity implements
 
 
         surfaceView.setmDelegate(this);
-        // Sets the window to full brightness; onDestroy hands brightness back to the system with
-        // -1.
-        setWindowBrightness(1);
+        // Sets the window to full brightness; onDestroy hands brightness back to the system.
+        setWindowBrightness(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL);
 
         /**
          * 主要用来区分6.0以下和以上的状态栏颜色设置问题
@@ -853,7 +852,7 @@ public class WebScanImeiActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        setWindowBrightness(-1);
+        setWindowBrightness(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         try {
             // closeCamera runs in both onStop and onDestroy, so it must tolerate a second call.
