@@ -211,8 +211,8 @@ public class SendMsgActivity extends BaseActivity {
                 }
                 break;
             case R.id.send_message_fail_old:
-                // Opens BaseFragmentActivity with type 8, passing this order's id and number.
-                openBaseActivity(8, orderId, MobileNo);
+                // Opens BaseFragmentActivity with type SEND_MESSAGE, passing this order's id and number.
+                openBaseActivity(BaseFragmentActivity.SEND_MESSAGE, orderId, MobileNo);
                 break;
         }
     }

@@ -172,7 +172,7 @@ public class MattersDealActivity extends BaseActivity implements View.OnClickLis
         Intent intent = new Intent(this, BaseFragmentActivity.class);
         // Passes the current id and reminder string on; a later string event containing
         // "updateToDoLogs" reloads this screen.
-        intent.putExtra("type", 13);
+        intent.putExtra("type", BaseFragmentActivity.Mine_ToDoNewItemsS);
         intent.putExtra("todoID", this.todoID);
         intent.putExtra("remindTimeStr", this.remindTimeStr);
         startActivity(intent);
