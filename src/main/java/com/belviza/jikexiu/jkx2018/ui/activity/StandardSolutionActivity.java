@@ -225,7 +225,7 @@ public class StandardSolutionActivity extends BaseBackActivity {
                 List<MultiItemEntity> res = mAdapter.getAllMulti();
                 for (MultiItemEntity multiItemEntity : res) {
                     //找到所有2级菜单成新的数据结构
-                    if (multiItemEntity.getItemType() == 1) {
+                    if (multiItemEntity.getItemType() == StandardSolutionAdapter.TYPE_LEVEL_1) {
                         StandardListChildBean solutionBeans = (StandardListChildBean) multiItemEntity;
                         if (solutionBeans.isChoose) {
                             OrderSolutionListBean.DataBean bean = new OrderSolutionListBean.DataBean();

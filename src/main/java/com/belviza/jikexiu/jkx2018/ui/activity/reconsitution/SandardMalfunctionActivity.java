@@ -311,7 +311,7 @@ public class SandardMalfunctionActivity extends BaseActivity{
                 List<MultiItemEntity> list = mAdapter.getAllMulti();
                 for (MultiItemEntity multiItemEntity : list) {
                     int itemType = multiItemEntity.getItemType();
-                    if(itemType==1){
+                    if(itemType==StandardSolutionAdapter.TYPE_LEVEL_1){
                         StandardListChildBean standardListChildBean = (StandardListChildBean) multiItemEntity;
                         if(standardListChildBean.isChoose){
                             OrderSolutionListBean.DataBean dataBean = new OrderSolutionListBean.DataBean();
