@@ -99,10 +99,10 @@ public class ConfirmReceipActivity extends BaseActivity {
         // scanner. A map without that key fails here.
         if(eventMap.get("postion").contentEquals("ConfirmReceiptV2_imei")){
             for( ConfirmReceiptEntity one :mDataArr){
-                // SECTION_IDENTITY is stored as a String (see String.valueOf(10002) below), so it
+                // SECTION_IDENTITY is stored as a String (see String.valueOf(ReceiptExpress_Section) below), so it
                 // is parsed rather than cast.
                 int current_identifity=Integer.valueOf(one.getParams().get("SECTION_IDENTITY").toString()).intValue();
-                if(current_identifity==10003 && one.getItemType()!=1){
+                if(current_identifity==ConfirmReceiptEntity.ReceiptIMEI_Section && one.getItemType()!=ConfirmReceiptEntity.HEAD){
                     // 是 imei号
                     HashMap<String,String> dicValue = (HashMap<String,String>)one.getParams().get("ITEM_CONTENT");
                     // Writes the scanned result into the existing ITEM_CONTENT map of every
@@ -114,7 +114,7 @@ public class ConfirmReceipActivity extends BaseActivity {
         }else if(eventMap.get("postion").contentEquals( "ConfirmReceiptV2_EXPRESS")){
             for( ConfirmReceiptEntity one :mDataArr){
                 int current_identifity=Integer.valueOf(one.getParams().get("SECTION_IDENTITY").toString()).intValue();
-                if(current_identifity==10002 && one.getItemType()==5){
+                if(current_identifity==ConfirmReceiptEntity.ReceiptExpress_Section && one.getItemType()==ConfirmReceiptEntity.TEXT_SCAN){
                     // 修改物流信息
                     HashMap<String,String> dicValue = (HashMap<String,String>)one.getParams().get("ITEM_CONTENT");
                     dicValue.put("value",eventMap.get("result"));
@@ -146,7 +146,7 @@ public class ConfirmReceipActivity extends BaseActivity {
                 ConfirmReceiptEntity mConfirmReceiptEntity =mConfirmReceiptV2Adapter.getData().get(i);
                 int identity = Integer.valueOf(hashMap.get("SECTION_IDENTITY").toString()).intValue();
 
-                if (identity == 10000) {//标题点击切换内容
+                if (identity == ConfirmReceiptEntity.ReceiptType_Section) {//标题点击切换内容
                     // Any selection other than "快递收货" shows the shrunk list. The return keeps the
                     // identity branches below from running against the old list.
                     if (!((String) ((HashMap<String, Object>) hashMap.get("ITEM_CONTENT")).get("selectValue")).equals("快递收货"))
@@ -158,12 +158,12 @@ public class ConfirmReceipActivity extends BaseActivity {
                     mRecyclerView.smoothScrollToPosition(0);
                     return;
                 }
-                if (identity == 10001) {//处理客户从属选项互斥
+                if (identity == ConfirmReceiptEntity.ReceiptPayed_Section) {//处理客户从属选项互斥
                     // Radio behaviour within one EXPRESS_TYPE group: clear the group, then select
                     // the tapped row. Rows with a blank EXPRESS_TYPE are never cleared.
                     for (ConfirmReceiptEntity one : mDataArr) {
                         int current_identifity=Integer.valueOf(one.getParams().get("SECTION_IDENTITY").toString()).intValue();
-                        if(current_identifity==10001 && one.getItemType()!=1){
+                        if(current_identifity==ConfirmReceiptEntity.ReceiptPayed_Section && one.getItemType()!=ConfirmReceiptEntity.HEAD){
                             String type = one.getParams().get("EXPRESS_TYPE").toString();
                             String typeCurrent = mConfirmReceiptEntity.getParams().get("EXPRESS_TYPE").toString();
                             if( StringUtils.isNotBlank(type) && type.equals(typeCurrent))
@@ -181,7 +181,7 @@ public class ConfirmReceipActivity extends BaseActivity {
                     for(int j =0;j<mDataArr.size();j++){
                         ConfirmReceiptEntity one = mDataArr.get(j);
                         int current_identifity=Integer.valueOf(one.getParams().get("SECTION_IDENTITY").toString()).intValue();
-                        if(current_identifity ==10001 && one.getItemType()!=1){
+                        if(current_identifity ==ConfirmReceiptEntity.ReceiptPayed_Section && one.getItemType()!=ConfirmReceiptEntity.HEAD){
                             String type = one.getParams().get("ITEM_CONTENT").toString();
                             boolean select;
                             // A missing ITEM_SELECT makes the unboxing cast throw, so that row
@@ -190,7 +190,7 @@ public class ConfirmReceipActivity extends BaseActivity {
                             if(StringUtils.isNotBlank(type) && "客户已付".equals(type) && select){  isShowExpressKfYf= true;  }
                             if(StringUtils.isNotBlank(type) && "客户承担".equals(type) && select){  isShowExpressKfCd= true;  }
                         }
-                        if(current_identifity==10002){
+                        if(current_identifity==ConfirmReceiptEntity.ReceiptExpress_Section){
                             try{
                                 HashMap<String,Object> hm_EXPRESS;
                                 hm_EXPRESS = (HashMap<String,Object>) one.getParams().get("ITEM_CONTENT");
@@ -225,7 +225,7 @@ public class ConfirmReceipActivity extends BaseActivity {
                         if(positionKd != 1000 && StringUtils.isBlank(title) ){
                             isExpressFee = false;// 快递费用已隐藏时，重新插入快递费用
                             HashMap<String, Object> data7 = new HashMap<>();
-                            data7.put("SECTION_IDENTITY", String.valueOf(10002));
+                            data7.put("SECTION_IDENTITY", String.valueOf(ConfirmReceiptEntity.ReceiptExpress_Section));
                             HashMap<String, String> value7 = new HashMap<>();
                             value7.put("title", "快递费金额");
                             value7.put("value", null);
@@ -233,15 +233,15 @@ public class ConfirmReceipActivity extends BaseActivity {
                             // Rows with item type 1 are skipped by every identity loop in this
                             // class. The fee row uses type 3, and the row after it is a type 1
                             // spacer.
-                            mDataArr.add(positionKd, new ConfirmReceiptEntity(3, 1, data7));
+                            mDataArr.add(positionKd, new ConfirmReceiptEntity(ConfirmReceiptEntity.TEXT_INPUT, 1, data7));
                             HashMap<String, Object> data8 = new HashMap<>();
-                            data8.put("SECTION_IDENTITY", String.valueOf(10002));
-                            mDataArr.add(positionKd+1, new ConfirmReceiptEntity(1, 1, data8));
+                            data8.put("SECTION_IDENTITY", String.valueOf(ConfirmReceiptEntity.ReceiptExpress_Section));
+                            mDataArr.add(positionKd+1, new ConfirmReceiptEntity(ConfirmReceiptEntity.HEAD, 1, data8));
                         }
                     }
                     mConfirmReceiptV2Adapter.replaceData(mDataArr);
                     mRecyclerView.smoothScrollToPosition(i);
-                } else if (identity == 10002) {//快递信息-运单号
+                } else if (identity == ConfirmReceiptEntity.ReceiptExpress_Section) {//快递信息-运单号
                     // The scanner is only opened once camera permission is granted. Otherwise a
                     // dialog offers the app settings page and the tap does nothing further.
                     if (!PermissionUtils.isGranted(Manifest.permission.CAMERA)){// 相机是否已经获取权限
@@ -271,7 +271,7 @@ public class ConfirmReceipActivity extends BaseActivity {
                     selectListDic.put("scanType",1);
                     selectListDic.put("postion","ConfirmReceiptV2_EXPRESS");
                     openImeiActivity(selectListDic);
-                } else if (identity == 10003) { //IMEI
+                } else if (identity == ConfirmReceiptEntity.ReceiptIMEI_Section) { //IMEI
                     if (!PermissionUtils.isGranted(Manifest.permission.CAMERA)){// 相机是否已经获取权限
                         new MaterialDialog.Builder(mContext)
                                 .title("提示").content("暂无相机相关的权限")
@@ -296,7 +296,7 @@ public class ConfirmReceipActivity extends BaseActivity {
                     selectListDic.put("scanType",0);
                     selectListDic.put("postion","ConfirmReceiptV2_imei");
                     openImeiActivity(selectListDic);
-                }else if (identity == 10004) {//切换选中状态
+                }else if (identity == ConfirmReceiptEntity.ReceiptGoods_Section) {//切换选中状态
                     // An item without ITEM_SELECT becomes selected on its first tap.
                     Boolean select = ((Boolean) hashMap.get("ITEM_SELECT"));
                     if(select == null)
