@@ -23,7 +23,7 @@ import me.yokeyword.fragmentation.SupportActivity;
 /**
  * Screen base: onCreate sets the layout from getLayoutResource(), binds the ButterKnife views and
  * then runs initView(), initData() and initListener(). Swipe-back stays off until the screen calls
- * SwipeAnnel(). A tap outside the focused EditText hides the keyboard.
+ * enableSwipeBack(). A tap outside the focused EditText hides the keyboard.
  */
 public abstract class BaseActivity extends SupportActivity {
 
@@ -108,7 +108,7 @@ public abstract class BaseActivity extends SupportActivity {
     /**
      * Lets the user leave the screen with a swipe from the edge.
      */
-    public void SwipeAnnel() {
+    public void enableSwipeBack() {
         SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(true);
     }
 

@@ -88,7 +88,7 @@ public class ChangeVisitTimeActivity extends BaseActivity implements View.OnClic
             mStatus.setVisibility(View.VISIBLE);
             initStatusHeight(mStatus);
         }
-        SwipeAnnel();
+        enableSwipeBack();
 
         submitBtn = this.findViewById(R.id.VisitTime_submit2);
         mLlVisCause = this.findViewById(R.id.visition_cause_ll);

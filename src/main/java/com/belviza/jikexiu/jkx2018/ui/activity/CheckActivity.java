@@ -25,7 +25,7 @@ public class CheckActivity extends BaseActivity {
             mStatus.setVisibility(View.VISIBLE);
             initStatusHeight(mStatus);
         }
-        SwipeAnnel();
+        enableSwipeBack();
     }
 
     @Override

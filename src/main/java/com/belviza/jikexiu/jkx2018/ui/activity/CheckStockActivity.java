@@ -90,7 +90,7 @@ public class CheckStockActivity extends BaseActivity implements View.OnClickList
             initStatusHeight(mStatus);
         }
 
-        SwipeAnnel();//监听输入框扫码
+        enableSwipeBack();//监听输入框扫码
         //监听扫码返回信息
         onScan = new SaoYiSaoActivity.IOnGetMsg() {
             @Override

@@ -59,7 +59,7 @@ public class ConfigHomeActivity extends BaseActivity implements View.OnClickList
         mTvLockHome = findViewById(R.id.config_home_lock);
         mTvLockHome.setOnClickListener(this);
         initHomeLock();
-        SwipeAnnel();
+        enableSwipeBack();
         // A stored non-empty list wins. Otherwise a default list is built from
         // CommonData.HomeTitles and saved, so later visits read it back instead of rebuilding it.
         list = SpUtils.getConfigHome(this);

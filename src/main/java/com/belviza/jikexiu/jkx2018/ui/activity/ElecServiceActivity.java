@@ -79,7 +79,7 @@ public class ElecServiceActivity extends BaseActivity implements View.OnClickLis
             mStatus.setVisibility(View.VISIBLE);
             initStatusHeight(mStatus);
         }
-        SwipeAnnel();
+        enableSwipeBack();
         // type defaults to 1 when the extra is absent. orderId may be null, and loadData then
         // returns without a request.
         type = getIntent().getIntExtra("type",1);

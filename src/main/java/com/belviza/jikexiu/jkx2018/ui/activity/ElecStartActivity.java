@@ -76,7 +76,7 @@ public class ElecStartActivity extends BaseActivity implements View.OnClickListe
             initStatusHeight(mStatus);
         }
 
-        SwipeAnnel();
+        enableSwipeBack();
 
         mOrderId = getIntent().getStringExtra("orderId");
         stage = getIntent().getStringExtra("stage");

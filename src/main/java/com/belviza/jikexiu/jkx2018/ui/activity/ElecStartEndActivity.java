@@ -77,7 +77,7 @@ public class ElecStartEndActivity extends BaseActivity implements View.OnClickLi
             initStatusHeight(mStatus);
         }
 
-        SwipeAnnel();
+        enableSwipeBack();
 
         mOrderId = getIntent().getStringExtra("orderId");
         stage = getIntent().getStringExtra("stage");

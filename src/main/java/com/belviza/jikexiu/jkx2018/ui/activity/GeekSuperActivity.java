@@ -110,7 +110,7 @@ public class GeekSuperActivity extends BaseActivity implements View.OnClickListe
         // The header starts transparent over the top of the content, so the light back icon is
         // used.
         backBtn.setBackgroundResource(R.drawable.icon_new_back_two);
-        SwipeAnnel();
+        enableSwipeBack();
 
     }
 

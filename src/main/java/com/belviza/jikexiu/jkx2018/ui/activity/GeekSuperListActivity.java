@@ -185,7 +185,7 @@ public class GeekSuperListActivity extends BaseActivity implements View.OnClickL
         mRcySearch = (RecyclerView) findViewById(com.jikexiu.android.engineer.R.id.search_recycle);
         mViewBtmNull = findViewById(com.jikexiu.android.engineer.R.id.search_recycle_btm);
 
-        SwipeAnnel();
+        enableSwipeBack();
     }
 
     @Override

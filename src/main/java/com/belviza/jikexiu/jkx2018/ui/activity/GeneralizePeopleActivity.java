@@ -55,7 +55,7 @@ public class GeneralizePeopleActivity extends BaseActivity {
             mStatus.setVisibility(View.VISIBLE);
             initStatusHeight(mStatus);
         }
-        SwipeAnnel();
+        enableSwipeBack();
         /**
          * 初始化RecyclerView
          */

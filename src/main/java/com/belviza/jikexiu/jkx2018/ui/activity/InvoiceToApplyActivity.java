@@ -90,7 +90,7 @@ public class InvoiceToApplyActivity extends BaseActivity implements View.OnClick
         // 沉浸式状态栏
         initStatus3();
         // 侧滑退出
-        SwipeAnnel();
+        enableSwipeBack();
         // 加载二维码地址
         loadUrl();
 

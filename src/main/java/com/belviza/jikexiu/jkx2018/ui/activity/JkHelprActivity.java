@@ -67,7 +67,7 @@ public class JkHelprActivity extends BaseActivity implements View.OnClickListene
             initStatusHeight(mStatus);
         }
         // 侧滑退出
-        SwipeAnnel();
+        enableSwipeBack();
         mTvJgId = (TextView) findViewById(R.id.jg_id);
         mTvJgStatus = (TextView) findViewById(R.id.jg_status);
         mTvJgCopy = (TextView) findViewById(R.id.jg_id_copy);

@@ -71,7 +71,7 @@ public class MailDeviceV2Activity extends BaseActivity implements  View.OnClickL
             mStatus.setVisibility(View.VISIBLE);
             initStatusHeight(mStatus);
         }
-        SwipeAnnel();
+        enableSwipeBack();
 
         // mOrderId stays null if the extra is absent. It is used by both requests and by submit.
         if (getIntent() != null) {

@@ -67,7 +67,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
             //状态栏透明，使布局从状态栏下面开始显示
             initStatusHeight(mStatus);
         }
-        SwipeAnnel();
+        enableSwipeBack();
     }
 
     @Override

@@ -86,7 +86,7 @@ public class OffineActivity extends BaseActivity implements MKOfflineMapListener
             tvStatusBar.setVisibility(View.VISIBLE);
         }
         initStatusHeight(tvStatusBar);
-        SwipeAnnel();
+        enableSwipeBack();
     }
 
     @Override

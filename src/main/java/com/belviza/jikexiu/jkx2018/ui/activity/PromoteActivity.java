@@ -72,7 +72,7 @@ public class PromoteActivity extends BaseActivity implements View.OnClickListene
             }
         }).start();
 
-        SwipeAnnel();
+        enableSwipeBack();
 
     }
 

@@ -85,7 +85,7 @@ public class RankingActivity extends BaseActivity implements View.OnClickListene
             initStatusHeight(mStatus);
         }
 
-        SwipeAnnel();
+        enableSwipeBack();
 
         mLlTrans = (LinearLayout) findViewById(R.id.rank_ll_trans);
         mRecycleTop = (RecyclerView) findViewById(R.id.recycle_tops);

@@ -54,7 +54,7 @@ public class ReminderDetailsActivity extends BaseActivity implements View.OnClic
             mStatus.setVisibility(View.VISIBLE);
             initStatusHeight(mStatus);
         }
-        SwipeAnnel();
+        enableSwipeBack();
 
         mLlNoData = (LinearLayout) findViewById(R.id.ll_status_layout_root);
         mTips = (TextView) findViewById(R.id.tvItemStatusLayoutDes);

@@ -68,7 +68,7 @@ public class RepairFailActivity extends BaseActivity implements View.OnClickList
             mStatus.setVisibility(View.VISIBLE);
             initStatusHeight(mStatus);
         }
-        SwipeAnnel();
+        enableSwipeBack();
         mTvSubmit = ((TextView) findViewById(R.id.repaire_fail_submit));
         mTvChange = ((TextView) findViewById(R.id.reasult_textview));
         mEtMark = ((EditText) findViewById(R.id.repair_failed_reason));

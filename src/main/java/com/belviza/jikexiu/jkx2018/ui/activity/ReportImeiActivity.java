@@ -74,7 +74,7 @@ public class ReportImeiActivity extends BaseActivity {
             initStatusHeight(mStatus);
         }
         registerForView();
-        SwipeAnnel();
+        enableSwipeBack();
 
     }
 

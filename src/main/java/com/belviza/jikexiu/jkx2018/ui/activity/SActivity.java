@@ -243,7 +243,7 @@ public class SActivity extends BaseActivity implements View.OnClickListener {
         }
         StatusBarUtil.setLightMode(this);
         initStatusHeight(mStatus);
-        SwipeAnnel();
+        enableSwipeBack();
     }
 
     private void initVieww() {

@@ -96,7 +96,7 @@ public class SafeBuyActivity extends BaseActivity implements View.OnClickListene
             mStatus.setVisibility(View.VISIBLE);
             initStatusHeight(mStatus);//自定义View，重新赋值高度
         }
-        SwipeAnnel();
+        enableSwipeBack();
         mRecycleview = findViewById(R.id.recycle_safe);//Recycleview
         mTvPriceTotal = findViewById(R.id.safe_price_total);
         mTvSureOrder = findViewById(R.id.safe_sure_order);

@@ -65,7 +65,7 @@ public class SafeBuyDetailActivity extends BaseActivity implements View.OnClickL
             mStatus.setVisibility(View.VISIBLE);
             initStatusHeight(mStatus);
         }
-        SwipeAnnel();
+        enableSwipeBack();
         mTvNowPay = findViewById(R.id.safe_now_pay);
         mRecycleView = findViewById(R.id.recycle_safe_detail);
         mRelBtm = findViewById(R.id.btm);

@@ -89,7 +89,7 @@ public class SafePicActivity extends BaseActivity implements View.OnClickListene
             mStatus.setVisibility(View.VISIBLE);
             initStatusHeight(mStatus);
         }
-        SwipeAnnel();
+        enableSwipeBack();
     }
 
     @Override

@@ -234,7 +234,7 @@ public class SaleRecordActivity extends BaseActivity implements View.OnClickList
             initStatusHeight(mStatus);
         }
         //左右滑动
-        SwipeAnnel();
+        enableSwipeBack();
     }
 
     @Override

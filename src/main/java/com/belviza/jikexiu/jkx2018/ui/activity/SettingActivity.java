@@ -54,7 +54,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             mStatus.setVisibility(View.VISIBLE);
             initStatusHeight(mStatus);
         }
-        SwipeAnnel();
+        enableSwipeBack();
 
         Button my_setting_loginOut = findViewById(R.id.my_setting_loginOut);
         LinearLayout ll_my_setting_1 = findViewById(R.id.ll_my_setting_1);

@@ -89,6 +89,6 @@ public class ToolActivity extends BaseActivity implements View.OnClickListener {
             mStatus.setVisibility(View.VISIBLE);
             initStatusHeight(mStatus);
         }
-        SwipeAnnel();
+        enableSwipeBack();
     }
 }

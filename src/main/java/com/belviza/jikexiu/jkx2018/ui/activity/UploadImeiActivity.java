@@ -94,7 +94,7 @@ public class UploadImeiActivity extends BaseActivity implements View.OnClickList
             mStatus.setVisibility(View.VISIBLE);
             initStatusHeight(mStatus);
         }
-        SwipeAnnel();
+        enableSwipeBack();
 
         // Registered here and unregistered in onDestroy; the scan result reaches this screen only
         // while it is registered.

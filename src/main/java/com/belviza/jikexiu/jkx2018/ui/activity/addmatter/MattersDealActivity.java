@@ -80,7 +80,7 @@ public class MattersDealActivity extends BaseActivity implements View.OnClickLis
             initStatusHeight(mStatus);
         }
 
-        SwipeAnnel();
+        enableSwipeBack();
 
         mRecycleMatter = (RecyclerView)findViewById(R.id.recycle_matter);
         mTvUpadate = (TextView)findViewById(R.id.update_todo);

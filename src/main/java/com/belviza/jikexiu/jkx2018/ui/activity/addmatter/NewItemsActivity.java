@@ -79,7 +79,7 @@ public class NewItemsActivity extends BaseActivity implements View.OnClickListen
             mStatus.setVisibility(View.VISIBLE);
             initStatusHeight(mStatus);
         }
-        SwipeAnnel();
+        enableSwipeBack();
 
         mNewItemsText = (EditText)findViewById(R.id.mine_newitems_text);
         mTvNumber = (TextView) findViewById(R.id.mine_newitems_text_number);

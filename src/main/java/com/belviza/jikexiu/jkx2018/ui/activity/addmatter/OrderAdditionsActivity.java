@@ -71,7 +71,7 @@ public class OrderAdditionsActivity extends BaseActivity implements View.OnClick
             mStatus.setVisibility(View.VISIBLE);
             initStatusHeight(mStatus);
         }
-        SwipeAnnel();
+        enableSwipeBack();
         // Registered here and unregistered in onDestroy, so scan results reach receiveEventBus
         // only while this screen exists.
         EventBus.getDefault().register(this);

@@ -59,7 +59,7 @@ public class SettingToDoTimeActivity extends BaseActivity implements View.OnClic
             mStatus.setVisibility(View.VISIBLE);
             initStatusHeight(mStatus);
         }
-        SwipeAnnel();
+        enableSwipeBack();
 
     }
 

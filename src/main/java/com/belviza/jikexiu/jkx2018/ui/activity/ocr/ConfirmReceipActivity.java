@@ -85,7 +85,7 @@ public class ConfirmReceipActivity extends BaseActivity {
             mStatus.setVisibility(View.VISIBLE);
             this.initStatusHeight(mStatus);
         }
-        SwipeAnnel();
+        enableSwipeBack();
         initListView();
         loadData();
         registerForView();

@@ -63,7 +63,7 @@ public class OrderDiffPirceActivity extends BaseActivity implements View.OnClick
             initStatusHeight(mStatus);
         }
         //允许滑动返回
-        SwipeAnnel();
+        enableSwipeBack();
 
         //其他信息输入框
         mEtOtherNumber= (EditText) findViewById(R.id.order_diff_et);

@@ -84,7 +84,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         mPayRelx = (RelativeLayout) findViewById(R.id.mPayRelx);
 
         //允许滑动返回
-        SwipeAnnel();
+        enableSwipeBack();
 
         //优惠券优惠金额
         mPayCouponPriceTv = (TextView) findViewById(R.id.mPayCouponPrice);

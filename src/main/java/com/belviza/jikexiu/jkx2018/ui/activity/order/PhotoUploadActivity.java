@@ -93,7 +93,7 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
             mStatus.setVisibility(View.VISIBLE);
             initStatusHeight(mStatus);
         }
-        SwipeAnnel();
+        enableSwipeBack();
 
 
         imgBg = findViewById(R.id.img);

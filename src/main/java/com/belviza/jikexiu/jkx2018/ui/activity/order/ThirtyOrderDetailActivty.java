@@ -89,7 +89,7 @@ public class ThirtyOrderDetailActivty extends BaseActivity implements View.OnCli
             initStatusHeight(mStatus);
         }
 
-        SwipeAnnel();
+        enableSwipeBack();
         // A scan result lands in the code field and is queried at once, without waiting for a
         // search action or a focus change.
         onScan = new SaoYiSaoActivity.IOnGetMsg() {

@@ -115,7 +115,7 @@ public class ChangPhoneActivity extends BaseActivity implements View.OnClickList
         }
         StatusBarUtil.setLightMode(this);
         initStatusHeight(mStatus);
-        SwipeAnnel();
+        enableSwipeBack();
     }
 
     /**

@@ -80,7 +80,7 @@ public class ChangePriceActivity extends BaseActivity implements View.OnClickLis
             initStatusHeight(mStatus);
         }
         mPriceRecycle=findViewById(R.id.change_price_recycle);
-        SwipeAnnel();
+        enableSwipeBack();
     }
 
     private void initStatus3() {

@@ -80,7 +80,7 @@ public class CommonSearchActivity extends BaseActivity implements View.OnClickLi
         initListenerw();
         //初始化状态栏
         initStatusw();
-        SwipeAnnel();
+        enableSwipeBack();
 
         //键盘弹出
         KeyboardUtils.showSoftInput(mEditSearch);

@@ -110,7 +110,7 @@ public class MaintainFinishActivity extends BaseActivity implements View.OnClick
         loadData();
         initListenert();
 
-        SwipeAnnel();
+        enableSwipeBack();
         getOrderModel();
     }
 
@@ -124,7 +124,7 @@ public class MaintainFinishActivity extends BaseActivity implements View.OnClick
         loadData();
         initListenert();
 
-        SwipeAnnel();
+        enableSwipeBack();
         getOrderModel();
     }
 

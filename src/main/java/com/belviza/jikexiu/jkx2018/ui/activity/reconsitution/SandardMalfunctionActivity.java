@@ -93,7 +93,7 @@ public class SandardMalfunctionActivity extends BaseActivity{
             mStatus.setVisibility(View.VISIBLE);
             initStatusHeight(mStatus);
         }
-        SwipeAnnel();
+        enableSwipeBack();
     }
 
 

@@ -135,7 +135,7 @@ public class AddTodoActivity extends BaseActivity implements View.OnClickListene
             initStatusHeight(mStatus);
         }
 
-        SwipeAnnel();
+        enableSwipeBack();
 
         mRecycleView = (RecyclerView) findViewById(R.id.addtodo_recycle);
         mEtReamrk = (EditText) findViewById(R.id.remark);

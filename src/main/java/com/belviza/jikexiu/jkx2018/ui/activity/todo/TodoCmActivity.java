@@ -97,7 +97,7 @@ public class TodoCmActivity extends BaseActivity implements View.OnClickListener
             mStatus.setVisibility(View.VISIBLE);
             initStatusHeight(mStatus);
         }
-        SwipeAnnel();
+        enableSwipeBack();
         mTvTitle = findViewById(R.id.title_id);
         mTvSaveTodo = findViewById(R.id.savecommon_todo);
         mLLtips = findViewById(R.id.todo_com_tips);

@@ -79,7 +79,7 @@ public class TodoDetailActivity extends BaseActivity implements View.OnClickList
             mStatus.setVisibility(View.VISIBLE);
             initStatusHeight(mStatus);
         }
-        SwipeAnnel();
+        enableSwipeBack();
         mRecycleBtm = findViewById(R.id.todo_detail_btm);
         mRecycleView = findViewById(R.id.todo_recycle_detail);
         // Registered here and unregistered in onDestroy; the pair must stay balanced or EventBus

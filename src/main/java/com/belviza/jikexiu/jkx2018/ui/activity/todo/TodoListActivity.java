@@ -134,7 +134,7 @@ public class TodoListActivity extends BaseActivity implements View.OnClickListen
             mStatus.setVisibility(View.VISIBLE);
             initStatusHeight(mStatus);
         }
-        SwipeAnnel();
+        enableSwipeBack();
         smartRefreshLayout = (SmartRefreshLayout)findViewById(R.id.smartRefresh);
         mRecycleview = (RecyclerView)findViewById(R.id.totolist_recyele);
         mLlNoData = (LinearLayout)findViewById(R.id.layout_top_ll);
