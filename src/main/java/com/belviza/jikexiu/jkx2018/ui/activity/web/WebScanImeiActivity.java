@@ -244,8 +244,7 @@ public class WebScanImeiActivity extends BaseActivity implements
     @Override
     public void onStartPreview() {
         try {
-            // Width and height are swapped for the portrait preview, and 50dp is removed for the
-            // title bar.
+            // The preview takes the screen's width and its height less 50dp for the title bar.
             int screenWidth = ScreenUtils.getScreenWidth();
             int previewHeight = ScreenUtils.getScreenHeight() - SizeUtils.dp2px(50); //去掉标题栏
             SurfaceHolder holder = surfaceView.getHolder();
