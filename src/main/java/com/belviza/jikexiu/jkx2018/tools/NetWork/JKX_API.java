@@ -679,7 +679,7 @@ public class JKX_API {
         toSubscribe(SERVICE.getqueryOrderTodo(orderNo), s);
     }
 
-    //获取渠道列表
+    //上传渠道ID
     public void setChannelId(String channelId,
                              Observer s) {
         PostClink();
@@ -1311,7 +1311,7 @@ public class JKX_API {
     /**
      * 估价单详情
      * @param thirtyOrderId 订单ID
-     * @param orderId 调用地点 1（订单扫描）;(扫描不传) ==null
+     * @param orderId 订单ID;(扫描不传) ==null
      */
     public void thirtyOrderDetail(String thirtyOrderId,String orderId, final Observer s) {
         PostClink();

@@ -99,7 +99,7 @@ public class HomeActivity extends SupportActivity implements NetBroadcastReceive
                     openOrderBaseActivity(1, (Order_model) msg.obj);
                     break;
                 case 1:
-                    openBaseActivity(9, (HashMap) msg.obj);
+                    openBaseActivity(BaseFragmentActivity.OTHER_WEB, (HashMap) msg.obj);
                     break;
                 default:
                     break;
