@@ -49,6 +49,7 @@ import wendu.dsbridge.DWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -211,6 +212,20 @@ public class LinkTest extends StandInTest {
         }
         assertEquals(1, opened.get(1).getIntExtra("type", 0));
         assertEquals("10003", opened.get(2).getStringExtra("orderId"));
+    }
+
+    /** A webview link opens the app's own page in the page screen; a page elsewhere is not opened. */
+    @Test
+    public void webviewLinkOpensOnlyOwnPages() {
+        SchemeFilterActivity link = start(SchemeFilterActivity.class,
+                view("jkxe://app?path=webview&url=" + Uri.encode(server.host() + "h5/demo.html")));
+        Intent page = shadowOf(link).getNextStartedActivity();
+        assertEquals(JsWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.host() + "h5/demo.html", page.getStringExtra("url"));
+
+        link = start(SchemeFilterActivity.class, view("jkxe://app?path=webview&url=" + Uri.encode("https://www.example.com/news.html")));
+        assertNull(shadowOf(link).getNextStartedActivity());
+        assertTrue(link.isFinishing());
     }
 
     // ---- helpers ----

@@ -1,6 +1,7 @@
 package com.belviza.jikexiu.jkx2018.base;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.belviza.jikexiu.jkx2018.APP;
 import com.belviza.jikexiu.jkx2018.tools.Helper.SharedPreferencesHelper;
@@ -62,6 +63,24 @@ public class AppManager {
 
     public String[] getUrls() {
         return new String[]{getHost(), getHostTwo(), getHostThere()};
+    }
+
+    /**
+     * Whether the url has the scheme and host of one of the three hosts above, where the app's own
+     * pages live.
+     */
+    public boolean isOwnHost(String url) {
+        Uri uri = url == null ? null : Uri.parse(url);
+        if (uri == null || uri.getHost() == null) {
+            return false;
+        }
+        for (String own : getUrls()) {
+            Uri ownUri = Uri.parse(own);
+            if (uri.getHost().equalsIgnoreCase(ownUri.getHost()) && ownUri.getScheme().equalsIgnoreCase(uri.getScheme())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private String setting(String key, String def) {

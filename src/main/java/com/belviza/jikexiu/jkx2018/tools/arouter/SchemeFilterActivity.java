@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.LogUtils;
+import com.belviza.jikexiu.jkx2018.base.AppManager;
 import com.belviza.jikexiu.jkx2018.tools.Event.ArouterEvent;
 import com.belviza.jikexiu.jkx2018.utils.StringUtils;
 
@@ -44,7 +45,7 @@ public class SchemeFilterActivity extends Activity {
             } else if (path.contains("webview")) {
                 String url = uri.getQueryParameter("url");
                 uri.getBooleanQueryParameter("login", false); //附加登录
-                if (StringUtils.isNotBlank(url)) {
+                if (StringUtils.isNotBlank(url) && AppManager.getInstance().isOwnHost(url)) {
                     ARouter.getInstance().build("/app/webview")
                             .withString("url", url)
                             .navigation(SchemeFilterActivity.this, new NavCallback() {
