@@ -228,6 +228,26 @@ public class LinkTest extends StandInTest {
         assertTrue(link.isFinishing());
     }
 
+    /** Once the page has moved on to a page elsewhere, the bridge gives it no session key, and a page it opens from there loads without the session headers. */
+    @Test
+    public void pageElsewhereGetsNoSessionKey() throws Exception {
+        JsWebActivity web = page();
+        DWebView dweb = dweb(web);
+        android.webkit.WebView view = (android.webkit.WebView) dweb.getView();
+        assertEquals(AppManager.getInstance().getSkey(), shadowOf(view).getLastAdditionalHttpHeaders().get("skey"));
+
+        shadowOf(view).getWebViewClient().onPageStarted(view, "https://www.example.com/news.html", null);
+        call(dweb, "getHeader", "cb5");
+        JSONObject header = answer(dweb, "cb5");
+        assertEquals(800, header.getInt("code"));
+        assertFalse(header.has("skey"));
+
+        assertTrue(dweb.getWebViewClient().shouldOverrideUrlLoading(dweb,
+                "jkxe://app?path=webview&url=" + Uri.encode("https://www.example.com/more.html")));
+        JsWebActivity other = start(JsWebActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(shadowOf((android.webkit.WebView) dweb(other).getView()).getLastAdditionalHttpHeaders().containsKey("skey"));
+    }
+
     // ---- helpers ----
 
     private static Intent view(String link) {

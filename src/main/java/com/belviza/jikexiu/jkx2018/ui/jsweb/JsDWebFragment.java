@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -57,6 +58,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Hashtable;
+
 import wendu.dsbridge.CompletionHandler;
 import wendu.dsbridge.DWebView;
 
@@ -68,6 +71,7 @@ public class JsDWebFragment extends BaseBackFragment implements FragmentKeyDown 
     private TextView mTvTitle,mStatus;
     private Toolbar mTitleBar;
     private String mUrl = "";
+    private volatile String mPageUrl;
     private ProgressBar mProgress;
     public String getUrl() {
         return mUrl;
@@ -107,6 +111,7 @@ public class JsDWebFragment extends BaseBackFragment implements FragmentKeyDown 
         super.onViewCreated(view, savedInstanceState);
         Bundle bundle = getArguments();
         mUrl = bundle.getString(URL);
+        mPageUrl = mUrl;
         mTitleMsg=bundle.getString("title");
         initProgressBar(mActivity);
         FrameLayout flDweb = (FrameLayout) view.findViewById(R.id.flDweb);
@@ -123,7 +128,7 @@ public class JsDWebFragment extends BaseBackFragment implements FragmentKeyDown 
 
         initView(view);
         initJs();
-        loadWebView.loadUrl(mUrl,JKX_HeaderUtil.getDefaultHeaders());
+        loadWebView.loadUrl(mUrl,AppManager.getInstance().isOwnHost(mUrl) ? JKX_HeaderUtil.getDefaultHeaders() : new Hashtable<String, String>());
 
         onScan = new SaoYiSaoActivity.IOnGetMsg() {
             @Override
@@ -288,6 +293,12 @@ public class JsDWebFragment extends BaseBackFragment implements FragmentKeyDown 
     }
 
     class MyWebViewClient extends WebViewClient{
+        @Override
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
+            mPageUrl = url;
+        }
+
         @Override
         public void onReceivedClientCertRequest(WebView webView, ClientCertRequest clientCertRequest) {
             super.onReceivedClientCertRequest(webView, clientCertRequest);
@@ -799,6 +810,16 @@ public class JsDWebFragment extends BaseBackFragment implements FragmentKeyDown 
         @JavascriptInterface
         public void getHeader(Object msg, CompletionHandler handler) {
             JSONObject data = new JSONObject();
+            if (!AppManager.getInstance().isOwnHost(mPageUrl)) {
+                try {
+                    data.put("code", 800);
+                    data.put("msg", "数据获取失败");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                handler.complete(data);
+                return;
+            }
             final String skey = AppManager.getInstance().getSkey();
             final String fakeIMEI = AppManager.getInstance().getFakeIMEI();
             final String versionName = AppUtils.getAppVersionName();
