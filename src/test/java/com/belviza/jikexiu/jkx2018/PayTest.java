@@ -61,6 +61,7 @@ import java.util.concurrent.TimeUnit;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -314,6 +315,40 @@ public class PayTest extends StandInTest {
         JsonObject policy = find("salePolicies", "P10206-0");
         assertEquals(0, policy.get("fileAuditStatus").getAsInt());
         assertEquals(3, policy.getAsJsonArray("files").size());
+    }
+
+    /** A photo uploaded in a save round that failed is sent with the next round's; saving a policy without photo rules ends its spinner. */
+    @Test
+    public void policyPhotosOfAFailedSaveAreSentWithTheNextOne() throws Exception {
+        JsonObject policy = find("salePolicies", "P10206-0");
+        JsonObject seeded = policy.deepCopy();
+        try {
+            SafePicActivity pictures = start(SafePicActivity.class, new Intent().putExtra("policyId", "P10206-0").putExtra("isNeedUpload", true));
+            RecyclerView rules = pictures.findViewById(R.id.recycle_pic);
+            waitFor(() -> rules.getAdapter().getItemCount() == 2);
+            int saved = policy.getAsJsonArray("files").size();
+            RecyclerView first = row(rules, 0).findViewById(R.id.pic_recycleview);
+            row(first, first.getAdapter().getItemCount() - 1).performClick();
+            pick(pictures, 100, true);
+            policy.addProperty("engineerId", 0); // the stand-in refuses this save
+            click(pictures, R.id.save);
+            waitFor(() -> "保单不存在".equals(toast()));
+            policy.add("engineerId", seeded.get("engineerId"));
+            RecyclerView second = row(rules, 1).findViewById(R.id.pic_recycleview);
+            row(second, second.getAdapter().getItemCount() - 1).performClick();
+            pick(pictures, 101, true);
+            click(pictures, R.id.save);
+            waitFor(pictures::isFinishing);
+            assertEquals(saved + 2, policy.getAsJsonArray("files").size());
+        } finally {
+            for (String key : seeded.keySet()) policy.add(key, seeded.get(key)); // as seeded, for the other tests
+        }
+
+        SafePicActivity none = start(SafePicActivity.class, new Intent().putExtra("policyId", "PL9002").putExtra("isNeedUpload", true));
+        loaded();
+        click(none, R.id.save);
+        assertEquals("请选择图片", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -177,8 +177,8 @@ public class SafePicActivity extends BaseActivity implements View.OnClickListene
                 if(hud != null){
                     hud.show();
                 }
-                // Cleared on every save, so only URLs from this round are sent to saveFiles.
-                uploadList = new ArrayList<>();
+                // uploadList keeps the URLs of earlier save rounds, so files uploaded before a
+                // failed round are sent to saveFiles too.
                 picUploadAll();
                 break;
             case R.id.camera_back_toolBar:
@@ -330,6 +330,9 @@ public class SafePicActivity extends BaseActivity implements View.OnClickListene
         }
 
         if (uploadCountAll == 0) {
+            if (hud != null) {
+                hud.dismiss();
+            }
             ToastUtil.show("请选择图片");
         }
     }
