@@ -278,12 +278,17 @@ public class PayTest extends StandInTest {
             pick(buy, 100 + rule, true);
         }
 
+        // The login runs out and the uploads are refused; after logging in again, submitting sends the photos again.
+        server.closeSession(AppManager.getInstance().getSkey());
+        click(buy, R.id.safe_sure_order);
+        waitFor(() -> "上传图片失败，请重新上传".equals(toast()));
+        logIn();
         click(buy, R.id.safe_sure_order);
         waitFor(() -> dialogText().contains("短信确认码错误"));
         ((TextView) row(form, 10).findViewById(R.id.safe_value_et)).setText(code);
         click(buy, R.id.safe_sure_order);
         waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
-        assertEquals(2, server.requests("v2/uploadFile").size());
+        assertEquals(4, server.requests("v2/uploadFile").size());
         JsonObject policy = find("salePolicies", shadowOf(buy).peekNextStartedActivity().getStringExtra("policyId"));
         assertEquals("广东省 深圳市 南山区", policy.getAsJsonObject("consumerInfo").get("cityName").getAsString());
         assertEquals("吴明", policy.getAsJsonObject("consumerInfo").get("userName").getAsString());

@@ -733,12 +733,9 @@ public class SafeBuyActivity extends BaseActivity implements View.OnClickListene
                 int a = 0;//计数器
                 List<SafeFileEntity> fileListNew = bean.fileList;
                 for (SafeFileEntity fileEntity : fileListNew) {
-                    // Only entries with a path that did not fail (status 2) count towards the
-                    // minimum. The placeholder and failed uploads do not count. For example, with
-                    // min 2, one uploaded and one failed image give 1, which is below 2 and blocks
-                    // submission.
-                    if (StringUtils.isNotBlank(fileEntity.path)&&fileEntity.uploadFileStatu !=2) {//过滤没有加载图片
-                        //上传不成功不计入定义未完成
+                    // Every entry with a path counts towards the minimum, also one whose upload
+                    // failed, as picUploadAll sends it again. Only the placeholder does not count.
+                    if (StringUtils.isNotBlank(fileEntity.path)) {//过滤没有加载图片
                         a++;
                     }
                 }
