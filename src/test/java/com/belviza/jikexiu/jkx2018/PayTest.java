@@ -27,8 +27,10 @@ import com.belviza.jikexiu.jkx2018.ui.activity.PicPigActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.SafeBuyActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.SafeBuyDetailActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.SafePicActivity;
+import com.belviza.jikexiu.jkx2018.ui.activity.SaleRecordActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.UploadVideoActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.VideoRemarkActivity;
+import com.belviza.jikexiu.jkx2018.ui.adapter.GeekScalAdapter;
 import com.belviza.jikexiu.jkx2018.ui.activity.order.PayActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.order.PhotoUploadActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.order.ThirtyOrderDetailActivty;
@@ -40,6 +42,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jikexiu.android.engineer.R;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -356,6 +360,43 @@ public class PayTest extends StandInTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** Saving a policy's photos leaves the goods tab on its item sales; a policy refresh answered without data ends. */
+    @Test
+    public void saleRecordsKeepTheGoodsListAndEndARefreshAnsweredWithoutData() throws Exception {
+        SaleRecordActivity records = start(SaleRecordActivity.class, new Intent());
+        RecyclerView goods = page(records, 0).findViewById(R.id.sacl_fragment_recycle);
+        waitFor(() -> goods.getAdapter() instanceof GeekScalAdapter && goods.getAdapter().getItemCount() > 0); // not the loading skeleton
+        int sales = goods.getAdapter().getItemCount();
+        JsonObject policy = find("salePolicies", "P10206-0");
+        JsonObject seeded = policy.deepCopy();
+        try {
+            SafePicActivity pictures = start(SafePicActivity.class, new Intent().putExtra("policyId", "P10206-0").putExtra("isNeedUpload", true));
+            RecyclerView rules = pictures.findViewById(R.id.recycle_pic);
+            waitFor(() -> rules.getAdapter().getItemCount() == 2);
+            RecyclerView pics = row(rules, 0).findViewById(R.id.pic_recycleview);
+            row(pics, pics.getAdapter().getItemCount() - 1).performClick();
+            pick(pictures, 100, true);
+            click(pictures, R.id.save);
+            waitFor(pictures::isFinishing);
+        } finally {
+            for (String key : seeded.keySet()) policy.add(key, seeded.get(key)); // as seeded, for the other tests
+        }
+        // The save reloads the policies tab; the goods tab keeps its item sales.
+        waitFor(() -> server.requests("policy/policyList").size() >= 1);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, goods.getVisibility());
+        assertEquals(sales, goods.getAdapter().getItemCount());
+
+        ((android.support.v4.view.ViewPager) records.findViewById(R.id.sale_record_viewpager)).setCurrentItem(1);
+        waitFor(() -> server.requests("policy/policyList").size() == 2);
+        server.closeSession(AppManager.getInstance().getSkey()); // the refresh is answered without data
+        SmartRefreshLayout refresh = page(records, 1).findViewById(R.id.smartRefresh);
+        refresh.autoRefresh();
+        waitFor(() -> server.requests("policy/policyList").size() == 3);
+        waitFor(() -> refresh.getState() == RefreshState.None);
+    }
+
     @Test
     public void orderActionsRestartTheTaskAndPayTheCommission() {
         OrderFragmentActivity host = openType("10208", 61);
@@ -409,6 +450,11 @@ public class PayTest extends StandInTest {
         OrderFragmentActivity host = start(OrderFragmentActivity.class, new Intent().putExtra("orderId", orderId));
         ((OrderInfo_Web_Fragment) host.getSupportFragmentManager().findFragmentById(R.id.fl_common_order_fragment)).openType(menu(menu));
         return host;
+    }
+
+    /** The view of a page of the sales records' pager. */
+    private static View page(android.support.v4.app.FragmentActivity a, int position) {
+        return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.sale_record_viewpager + ":" + position).getView();
     }
 
     private static Intent opened(android.app.Activity a) {

@@ -212,13 +212,15 @@ public class SaleFragment extends BaseFragment {
     }
 
     /**
-     * Reloads page 1 of the policy list with the saved filters. It runs on the main thread because
-     * it ends up changing views.
+     * Reloads page 1 of the policy list with the saved filters; the item sales instance ignores
+     * it. It runs on the main thread because it ends up changing views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void safeData(SafeEvent event) {
-        mPage = 1;
-        loadPolicyListData();
+        if(!mTitle.equals("商品")){
+            mPage = 1;
+            loadPolicyListData();
+        }
     }
 
     public void loadData(String titles,Number orderStatus,String phoneStr,String orderStartTimeStr,String orderEndTimeStr,String ps,String es,String ds,String de) {
@@ -355,10 +357,12 @@ public class SaleFragment extends BaseFragment {
             @Override
             public void onNext(HttpResult<ItemSales2Entity> result) {
                 try {
-                    // A null body or null data skips showData2, leaving the list and the refresh
-                    // state unchanged.
+                    // A null body or null data is shown as onError shows a failure, which also
+                    // ends the refresh or load-more.
                     if(result != null && result.getData() != null){
                         showData2(result.getData().policyList);
+                    }else{
+                        showData2(null);
                     }
                     try {
                         skeletonScreen.hide();
