@@ -525,6 +525,38 @@ public class RepairTest extends StandInTest {
         }
     }
 
+    @Test
+    public void aPlanPriceCleared_isSavedAsZero_andARowWithoutAProblemShowsNoneOfTheRowBefore() {
+        ChangeRepairPlanActivity plan = start(ChangeRepairPlanActivity.class, new Intent().putExtra("mOrderId", "10112"));
+        waitFor(() -> "159.0".equals(text(plan, R.id.changeRepairPlan_price)));
+        View row = ((RecyclerView) plan.findViewById(R.id.changeRepairPlan_list)).findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.order_solution2_change_price).performClick();
+        ((TextView) row.findViewById(R.id.order_solution2_price)).setText("");
+        assertEquals("0.0", text(plan, R.id.changeRepairPlan_price));
+        click(plan, R.id.changeRepairPlan_titleBar_rightBtn);
+        waitFor(plan::isFinishing);
+        assertEquals("0", solution("10112", 501).get("price").getAsString());
+
+        // a cost item (a row without a problem) added, then the row with the problem deleted
+        ChangeRepairPlanActivity again = start(ChangeRepairPlanActivity.class, new Intent().putExtra("mOrderId", "10112"));
+        waitFor(() -> "0.0".equals(text(again, R.id.changeRepairPlan_price)));
+        ChangeCostActivity cost = start(ChangeCostActivity.class, chooseType(again, R.id.choose_plan_type_price_increase));
+        loaded();
+        click(cost, R.id.tv_choose_type);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_user_setting_picker_left_ok).performClick();
+        type(cost, R.id.change_cost_price, "30");
+        click(cost, R.id.changeRepairPlan_titleBar_rightBtn);
+        typeChosen(again, cost);
+        waitFor(() -> "30.0".equals(text(again, R.id.changeRepairPlan_price)));
+        RecyclerView rows = again.findViewById(R.id.changeRepairPlan_list);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_solution2_delete).performClick();
+        waitFor(() -> {
+            tick(20);
+            return rows.getChildCount() == 1;
+        });
+        assertFalse(visibleTexts(rows).toString(), visibleTexts(rows).contains("后盖破损"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Opens the order's detail (as its row in the order list does) and taps the action the main menu shows. */

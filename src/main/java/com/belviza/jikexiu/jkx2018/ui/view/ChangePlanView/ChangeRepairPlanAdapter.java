@@ -41,11 +41,13 @@ public class ChangeRepairPlanAdapter extends BaseQuickAdapter<OrderSolutionListB
         View pbContainer = helper.getView(R.id.order_solution2_problem_container);
         ImageView delete = (ImageView) helper.getView(R.id.order_solution2_delete);
         helper.addOnClickListener(R.id.order_solution2_delete);
-        // The problem container is only made visible here. Rows with an empty name keep whatever
-        // visibility the layout or an earlier bind gave them.
+        // The problem container is shown only for rows with a name, so a recycled row does not
+        // keep the problem text of the row it showed before.
         if (!TextUtils.isEmpty(data.name)) {
             problem.setText(data.name);
             pbContainer.setVisibility(View.VISIBLE);
+        } else {
+            pbContainer.setVisibility(View.GONE);
         }
         solution.setText(data.solution);
         // The watcher of an earlier bind goes first, so this setText cannot write into its bean.
@@ -99,14 +101,13 @@ public class ChangeRepairPlanAdapter extends BaseQuickAdapter<OrderSolutionListB
 
                     @Override
                     public void afterTextChanged(Editable editable) {
+                        // A cleared field is stored as "0", any other text as typed.
+                        // setOnListDataChanged must have been called before the first edit.
                         if (TextUtils.isEmpty(price.getText().toString())) {
                             data.setPrice("0");
+                        } else {
                             data.setPrice(price.getText().toString());
                         }
-
-                        // The raw text is stored, even when empty. setOnListDataChanged must have
-                        // been called before the first edit.
-                        data.setPrice(price.getText().toString());
                         mOnListDataChanged.OnChanged();
                     }
                 };
