@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.aigestudio.wheelpicker.WheelPicker;
+import com.belviza.jikexiu.jkx2018.base.AppManager;
 import com.belviza.jikexiu.jkx2018.base.BaseFragmentActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.ChangeCostActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.ChangeRepairPlanActivity;
@@ -522,6 +523,26 @@ public class RepairTest extends StandInTest {
             for (String key : new String[]{"KEY_ACCESS_TOKEN", "KEY_ACCESS_TOKEN_EXPIRATION", "KEY_ACCESS_TOKEN_FETCHTIME"}) {
                 CacheUtils.getInstance().put(key, null);
             }
+        }
+    }
+
+    @Test
+    public void aStandardSolutionRequestTheStandInRefuses_isSaidAndThePageStays() {
+        Intent toStandard = new Intent().putExtra("mOrderId", "10107").putParcelableArrayListExtra("ordersluions", new ArrayList<>());
+        Activity standard = start(StandardSolutionActivity.class, toStandard);
+        Activity malfunctions = start(SandardMalfunctionActivity.class, toStandard);
+        for (Activity page : new Activity[]{standard, malfunctions}) {
+            View tree = page.findViewById(R.id.list_standard_solution);
+            tap(shown(tree, "电池"), "电池");
+            tap(shown(tree, "电池鼓包"), "电池鼓包");
+        }
+        // the session runs out before the choice is sent
+        server.closeSession(AppManager.getInstance().getSkey());
+        for (Activity page : new Activity[]{standard, malfunctions}) {
+            ShadowToast.reset();
+            click(page, R.id.changeRepairPlan_titleBar_rightBtn);
+            waitFor(() -> "登录已失效，请重新登录".equals(toast()));
+            assertFalse(page.isFinishing());
         }
     }
 

@@ -270,7 +270,12 @@ public class StandardSolutionActivity extends BaseBackActivity {
                             e.printStackTrace();
                         }
                         SolutionBean bean = (SolutionBean) value;
-                        goNextPage(bean);
+                        // Any code but "0" shows the server message and keeps the page open.
+                        if (bean.code.equals("0")) {
+                            goNextPage(bean);
+                        } else {
+                            ToastUtil.showShort(bean.msg);
+                        }
                     }
 
                     @Override

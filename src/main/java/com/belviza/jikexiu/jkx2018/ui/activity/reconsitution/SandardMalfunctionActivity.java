@@ -359,7 +359,12 @@ public class SandardMalfunctionActivity extends BaseActivity{
                                 e.printStackTrace();
                             }
                             SolutionBean solutionBean = (SolutionBean) value;
-                            goNextPage(solutionBean);
+                            // Any code but "0" shows the server message and keeps the page open.
+                            if(solutionBean.code.equals("0")){
+                                goNextPage(solutionBean);
+                            }else{
+                                ToastUtil.showShort(solutionBean.msg);
+                            }
                         }
 
                         @Override
