@@ -578,6 +578,26 @@ public class RepairTest extends StandInTest {
         assertFalse(visibleTexts(rows).toString(), visibleTexts(rows).contains("后盖破损"));
     }
 
+    @Test
+    public void anOrderWhoseImeiMayBeSkipped_isNotStartedWhenTheRepairTimeCheckRefuses() {
+        JsonObject order = order("10114");
+        order.addProperty("status", 1900); // repaired and waiting for payment: the time check refuses
+        try {
+            UploadImeiActivity imei = start(UploadImeiActivity.class, new Intent().putExtra("orderId", "10114"));
+            dialog("订单当前状态不能开始维修");
+            long until = System.currentTimeMillis() + 1500;
+            waitFor(() -> System.currentTimeMillis() > until);
+            assertEquals(0, server.requests("orderStartRepair").size());
+            assertTrue(!imei.isFinishing());
+        } finally {
+            order.addProperty("status", 1500);
+        }
+        // while the repair may start, the order's IMEI is skipped and the repair started at once
+        UploadImeiActivity imei = start(UploadImeiActivity.class, new Intent().putExtra("orderId", "10114"));
+        waitFor(imei::isFinishing);
+        assertEquals(1, server.requests("orderStartRepair").size());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Opens the order's detail (as its row in the order list does) and taps the action the main menu shows. */

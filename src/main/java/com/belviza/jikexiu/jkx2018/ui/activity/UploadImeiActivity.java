@@ -125,11 +125,10 @@ public class UploadImeiActivity extends BaseActivity implements View.OnClickList
                 isFxOrder = true;
             }
         }
-        // These two requests run in parallel. A "500" from checkRepairTime closes the screen
-        // through its dialog. An ignore flag from checkImeiIgnore submits an empty IMEI with no user
-        // input.
+        // A "500" from checkRepairTime closes the screen through its dialog. Any other answer, or
+        // a failed check, runs checkImeiIgnore, whose ignore flag submits an empty IMEI with no
+        // user input.
         checkRepairTime();
-        checkImeiIgnore();
     }
 
     @Override
@@ -601,17 +600,20 @@ public class UploadImeiActivity extends BaseActivity implements View.OnClickList
                                     }
                                 })
                                 .show();
+                        return;
                     } else if (StringUtils.isNotBlank(cxe.message)) {
                         ToastUtil.show(cxe.message);
                     }
                 } else {
                     ToastUtil.show("提交失败，请重新提交");
                 }
+                checkImeiIgnore();
             }
 
             @Override
             public void onError(Throwable e) {
                 LogUtils.e(e);
+                checkImeiIgnore();
             }
 
             @Override
