@@ -141,6 +141,8 @@ public class MapTest extends StandInTest {
      */
     @Test
     public void myOrdersOnTheMapAndTheRouteToOne() {
+        // Order numbers are eleven digits, like the server's sample 19000000706.
+        order("10406").addProperty("number", 19000000706L);
         OrderMapActivity map = map(OrderMapActivity.MY_ORDER).get();
         waitFor(() -> markers(map).size() == 1);
         assertEquals(View.VISIBLE, map.findViewById(R.id.tv_order_map_title_red_point).getVisibility());

@@ -1427,7 +1427,7 @@ public class OrderMapActivity extends BaseBackActivity implements SensorEventLis
         int bgId = 0;
         // Numbers 1 to 3 each have their own colour, and everything else shares the grey default.
         // Because numbers are shared for equal times, two orders can both show 1.
-        switch (rowsBean.number) {
+        switch ((int) rowsBean.number) {
             case 1:
                 bgId = R.drawable.bg_point_fe5e23;
                 break;

@@ -42,7 +42,7 @@ public class MyOrderNoPositionAdapter extends BaseQuickAdapter<GetOrderListBean.
         int roundBgResouce;
         // Numbers 1, 2 and 3 each get their own dot colour. Zero, negatives and anything above 3
         // fall back to the grey dot.
-        switch (item.number) {
+        switch ((int) item.number) {
             case 1:
                 roundBgResouce = R.drawable.bg_point_fe5e23;
                 break;

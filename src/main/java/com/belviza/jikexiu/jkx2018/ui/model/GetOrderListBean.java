@@ -62,7 +62,7 @@ public class GetOrderListBean {
             public String id;
             public int isContact;
             public String message;
-            public int number;
+            public long number;
             public int orderCategory;
             public OrderOnsiteRepairBean orderOnsiteRepair;
             public int payStatus;
