@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -136,8 +137,9 @@ public class MapTest extends StandInTest {
     }
 
     /**
-     * My orders of the day on the map, a marker's dialog, and the route handed to the map app;
-     * the located city has no offline map yet, so its download is offered.
+     * My orders of the day on the map, a marker's dialog, and the route handed to the map app (the
+     * user picks one when several are installed); the located city has no offline map yet, so its
+     * download is offered.
      */
     @Test
     public void myOrdersOnTheMapAndTheRouteToOne() {
@@ -161,6 +163,15 @@ public class MapTest extends StandInTest {
         assertEquals("39.9169,116.3638", route.getData().getQueryParameter("destination"));
         assertEquals("39.915119,116.403963", route.getData().getQueryParameter("origin"));
         assertFalse(dialog.isShowing());
+
+        install("com.baidu.BaiduMap");
+        install("com.autonavi.minimap");
+        markers(map).get(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_my_order_dialog_line).performClick();
+        RecyclerView apps = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_map_open_recycle);
+        assertEquals("高德地图", texts(item(apps, 1)).get(0));
+        clickItem(apps, 1);
+        assertEquals("com.autonavi.minimap", shadowOf(map).getNextStartedActivity().getPackage());
     }
 
     /** Switching tabs: the same-city tab shows the colleagues nearby, the time filter asks for another day. */
@@ -332,6 +343,12 @@ public class MapTest extends StandInTest {
             dialog.dismiss();
         }
         return out;
+    }
+
+    private static void install(String packageName) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
     }
 
     private static JsonObject order(String id) {

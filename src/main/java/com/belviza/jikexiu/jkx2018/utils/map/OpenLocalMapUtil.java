@@ -2,17 +2,18 @@ package com.belviza.jikexiu.jkx2018.utils.map;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.route.BaiduMapRoutePlan;
 import com.baidu.mapapi.utils.route.RouteParaOption;
+import com.belviza.jikexiu.jkx2018.APP;
 import com.belviza.jikexiu.jkx2018.ui.model.map.MapDhEntity;
 import com.belviza.jikexiu.jkx2018.ui.view.OrderMapView.OpenMapDialog;
 import com.belviza.jikexiu.jkx2018.utils.StringUtils;
 import com.belviza.jikexiu.jkx2018.utils.ToastUtil;
 
-import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -138,8 +139,13 @@ public class OpenLocalMapUtil {
      * 判断地图程序是否存在
      **/
     private static boolean isInstallPackage(String packageName) {
-        // True only when this path is visible as existing to the calling process.
-        return new File("/data/data/" + packageName).exists();
+        // True when the package manager knows the package as installed.
+        try {
+            APP.getAppContext().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
 
