@@ -4,12 +4,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -22,6 +25,7 @@ import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.belviza.jikexiu.jkx2018.tools.Location.NewLocationService;
 import com.belviza.jikexiu.jkx2018.tools.Location.OffineMapService;
@@ -32,6 +36,7 @@ import com.belviza.jikexiu.jkx2018.ui.activity.MainActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.OffineActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.OrderInfoWebActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.OrderMapActivity;
+import com.belviza.jikexiu.jkx2018.ui.activity.map.GrabOrderActivity;
 import com.belviza.jikexiu.jkx2018.ui.model.GetOrderListBean;
 import com.belviza.jikexiu.jkx2018.ui.model.SameLocationBean;
 import com.belviza.jikexiu.jkx2018.ui.model.map.MapDhEntity;
@@ -50,9 +55,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -68,6 +75,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import server.StandInServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -172,6 +180,35 @@ public class MapTest extends StandInTest {
         assertEquals("高德地图", texts(item(apps, 1)).get(0));
         clickItem(apps, 1);
         assertEquals("com.autonavi.minimap", shadowOf(map).getNextStartedActivity().getPackage());
+    }
+
+    /**
+     * The grab screen turns the position arrow with the phone's heading, again after a pause, and
+     * no longer follows the position once it is closed.
+     */
+    @Test
+    public void grabScreenTurnsTheArrowUntilClosed() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+        shadowOf(sensors).addSensor(orientation);
+        ActivityController<GrabOrderActivity> screen = Robolectric.buildActivity(GrabOrderActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        MapView map = screen.get().findViewById(R.id.grap_mapview);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, new float[]{90, 0, 0}).build());
+        assertEquals(90f, arrow(map)[0], 0f);
+        screen.pause();
+        assertFalse(shadowOf(sensors).hasListener(screen.get()));
+        screen.resume();
+        pause(1100);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, new float[]{180, 0, 0}).build());
+        assertEquals(180f, arrow(map)[0], 0f);
+
+        float[] shown = arrow(map);
+        RuntimeEnvironment.getApplication().getSharedPreferences(LocationClient.SETTINGS, 0).edit()
+                .putString("lat", "39.95").putString("lng", "116.35").commit();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertArrayEquals(shown, arrow(map), 0f);
     }
 
     /** Switching tabs: the same-city tab shows the colleagues nearby, the time filter asks for another day. */
@@ -349,6 +386,25 @@ public class MapTest extends StandInTest {
         PackageInfo app = new PackageInfo();
         app.packageName = packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+    }
+
+    /** The heading and the place at which the map draws the position arrow. */
+    private static float[] arrow(MapView map) {
+        float[] drawn = new float[3];
+        map.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void rotate(float degrees) {
+                drawn[0] = degrees;
+                super.rotate(degrees);
+            }
+
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                drawn[1] = left;
+                drawn[2] = top;
+            }
+        });
+        return drawn;
     }
 
     private static JsonObject order(String id) {

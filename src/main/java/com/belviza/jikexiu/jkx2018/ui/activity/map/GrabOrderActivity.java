@@ -4,6 +4,7 @@ import android.graphics.Point;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -57,6 +58,7 @@ public class GrabOrderActivity extends BaseActivity implements View.OnClickListe
     private TextView mTvGrap;
     private BaiduMap mBaiduMap;
     private LocationClient mLocationClient;
+    private SensorManager mSensorManager;
     private MyLocationData locData;
     //自定义我当前位置的覆盖物图片
     BitmapDescriptor bdMyPosition = BitmapDescriptorFactory.fromResource(R.drawable.ic_order_map_my_arrow);
@@ -119,6 +121,7 @@ public class GrabOrderActivity extends BaseActivity implements View.OnClickListe
         // Must be created before the delayed polygon load runs, since every added overlay is
         // appended here.
         covargeOverlayList = new ArrayList<>();
+        mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         initLocationClient();
         initBaiduSameLocationTwo();
     }
@@ -274,6 +277,27 @@ public class GrabOrderActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected int getLayoutResource() {
         return R.layout.activity_grab_order;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 注册方向传感器监听
+        mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION),
+                SensorManager.SENSOR_DELAY_UI);
+    }
+
+    @Override
+    protected void onPause() {
+        mSensorManager.unregisterListener(this);
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mLocationClient.unRegisterLocationListener(myListener);
+        mLocationClient.stop();
+        super.onDestroy();
     }
 
     private Double lastX = 0.0;
