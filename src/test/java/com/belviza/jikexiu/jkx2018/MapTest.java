@@ -211,6 +211,13 @@ public class MapTest extends StandInTest {
         assertArrayEquals(shown, arrow(map), 0f);
     }
 
+    /** An empty or unreadable date does not compare as earlier, and does not throw. */
+    @Test
+    public void unreadableDateDoesNotCompareAsEarlier() {
+        assertTrue(StringUtils.compareDate("2024-06-03", "2024-06-04"));
+        assertFalse(StringUtils.compareDate("", "2024-06-04"));
+    }
+
     /** Switching tabs: the same-city tab shows the colleagues nearby, the time filter asks for another day. */
     @Test
     public void tabsAndTimeFilter() {

@@ -954,6 +954,7 @@ public class StringUtils {
             date1 = format.parse(s2);
         } catch (ParseException e) {
             e.printStackTrace();
+            return result;
         }
 
         if (date.getTime() <= date1.getTime()) {
