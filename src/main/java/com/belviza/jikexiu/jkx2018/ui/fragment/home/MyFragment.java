@@ -35,7 +35,6 @@ import com.belviza.jikexiu.jkx2018.tools.NetWork.JKX_API;
 import com.belviza.jikexiu.jkx2018.tools.RoundImageView;
 import com.belviza.jikexiu.jkx2018.ui.activity.OtherWebActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.order.OrderDetailActivity;
-import com.belviza.jikexiu.jkx2018.ui.fragment.old.MineNew_Fragment;
 import com.belviza.jikexiu.jkx2018.ui.jsweb.JsWebActivity;
 import com.belviza.jikexiu.jkx2018.ui.model.UserInfoBean;
 import com.belviza.jikexiu.jkx2018.utils.ChoosePictureUtil;
@@ -94,9 +93,9 @@ public class MyFragment extends BaseFragment {
     /**
      * fragment 工厂方法
      */
-    public static MineNew_Fragment newInstance() {
+    public static MyFragment newInstance() {
         Bundle args = new Bundle();
-        MineNew_Fragment fragment = new MineNew_Fragment();
+        MyFragment fragment = new MyFragment();
         fragment.setArguments(args);
         return fragment;
     }
