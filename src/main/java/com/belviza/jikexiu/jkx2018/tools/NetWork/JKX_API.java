@@ -1584,9 +1584,9 @@ public class JKX_API {
      * @param outEngineerId
      * @param o
      */
-    public void  shopCar(String engineerId, String outEngineerId,String whType,String goods,String requestId, Observer o) {
+    public void  shopCar(String scene, String engineerId, String outEngineerId,String whType,String goods,String requestId, Observer o) {
         PostClink();
-        toSubscribe(SERVICE.shopCar(engineerId,outEngineerId,whType,goods,requestId), o);
+        toSubscribe(SERVICE.shopCar(scene,engineerId,outEngineerId,whType,goods,requestId), o);
     }
 
 

@@ -861,7 +861,8 @@ public interface JKX_Interface {
     // 备件购物车
     @FormUrlEncoded
     @POST("v2/accessory/shopCar/{scene}")
-    Observable<Cxe> shopCar(@Field("engineerId") String engineerId,
+    Observable<Cxe> shopCar(@Path("scene") String scene,
+                            @Field("engineerId") String engineerId,
                             @Field("outEngineerId") String outEngineerId,
                             @Field("whType") String whType,
                             @Field("goods") String goods,
