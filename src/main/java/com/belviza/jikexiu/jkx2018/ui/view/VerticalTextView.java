@@ -39,7 +39,9 @@ public class VerticalTextView extends LinearLayout {
             char[] array = text.toCharArray();
             for (int i = 0; i < array.length; i++) {
                 TextView mTextView = new TextView(context);
-                mTextView.setTextColor(color);
+                if (color != 0) {
+                    mTextView.setTextColor(color);
+                }
                 if (size > 0) {
                     mTextView.setTextSize(size);
                 }
@@ -52,6 +54,7 @@ public class VerticalTextView extends LinearLayout {
 
     /**
      * Only stored here. It takes effect on the next setText, so set the color before the text.
+     * Until a color is set, the characters keep the TextView's default color.
      */
     public void setTextColor(int _color) {
         color = _color;
