@@ -24,11 +24,15 @@ import com.belviza.jikexiu.jkx2018.ui.activity.OrderFragmentActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.OrderInfoWebActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.order.OrderDetailActivity;
 import com.belviza.jikexiu.jkx2018.ui.fragment.old.Order_detail_Fragment;
+import com.belviza.jikexiu.jkx2018.ui.fragment.old.PictureUpLoad_Fragment;
 import com.belviza.jikexiu.jkx2018.ui.fragment.home.OrderFragment;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jikexiu.android.engineer.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.truizlop.sectionedrecyclerview.SectionedRecyclerViewAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -324,5 +328,28 @@ public class OrderTest extends StandInTest {
         java.util.List<server.StandInServer.Request> list = server.requests(path);
         assertTrue("no request for " + path, !list.isEmpty());
         return list.get(list.size() - 1);
+    }
+
+    /** An order's photos: the toggle of a section's rejected photos stays under that section as the list scrolls. */
+    @Test
+    public void rejectedPhotosToggleStaysWithItsSection() {
+        logIn();
+        JsonObject order = order("10003");
+        order.addProperty("fileTemplateId", 1);
+        order.add("files", new JsonParser().parse("[{\"id\": 1, \"fileRuleId\": 11, \"path\": \"file/photo/10003-a.jpg\", \"fileAuditStatus\": 1},"
+                + "{\"id\": 2, \"fileRuleId\": 11, \"path\": \"file/photo/10003-b.jpg\", \"fileAuditStatus\": 0}]"));
+        JsonArray rules = server.list("fileTemplates").get(0).getAsJsonObject().getAsJsonArray("rules");
+        for (int id = 14; id <= 16; id++) { // six sections, more than the screen holds
+            rules.add(new JsonParser().parse("{\"id\": " + id + ", \"title\": \"其他" + id + "\", \"min\": 0, \"exampleImgs\": []}"));
+        }
+        PictureUpLoad_Fragment photos = start(PictureUpLoad_Fragment.class, new Intent().putExtra("mOrderId", "10003"));
+        RecyclerView sections = photos.findViewById(R.id.picture_upload_recycler);
+        waitFor(() -> sections.getAdapter().getItemCount() > 0);
+        SectionedRecyclerViewAdapter<?, ?, ?> adapter = (SectionedRecyclerViewAdapter<?, ?, ?>) sections.getAdapter();
+        StringBuilder toggles = new StringBuilder();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.isSectionFooterPosition(i)) toggles.append(holder(sections, i).findViewById(R.id.recycle_foot_ll).getVisibility() == View.VISIBLE ? "1" : "0");
+        }
+        assertEquals("100000", toggles.toString());
     }
 }

@@ -64,7 +64,7 @@ public class FooterViewHolder extends RecyclerView.ViewHolder{
         }
 
             // The saved open or closed state is applied only when at least one status 0 or 3 image
-            // exists.
+            // exists. Otherwise the grid shows and the toggle is hidden, as a new footer has them.
             if (errorCount != 0) {
                 if (!dataBean.isOpenMore) {
                     mRcycleView.setVisibility(View.GONE);
@@ -77,6 +77,9 @@ public class FooterViewHolder extends RecyclerView.ViewHolder{
                     mOnMore.setText("点击收起");
                     mImageMore.setBackgroundResource(R.drawable.ic_eva_arrow_up);
                 }
+            } else {
+                mRcycleView.setVisibility(View.VISIBLE);
+                mLlMore.setVisibility(View.GONE);
             }
 
         mLlMore.setOnClickListener(new View.OnClickListener() {
