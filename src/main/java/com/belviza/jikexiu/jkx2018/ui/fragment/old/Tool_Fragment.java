@@ -1,5 +1,6 @@
 package com.belviza.jikexiu.jkx2018.ui.fragment.old;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
@@ -18,7 +20,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.belviza.jikexiu.jkx2018.base.AppManager;
 import com.belviza.jikexiu.jkx2018.tools.NetWork.HttpResult;
 import com.belviza.jikexiu.jkx2018.tools.NetWork.JKX_API;
@@ -180,6 +185,9 @@ public class Tool_Fragment extends BaseMainFragment {
                                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
+                                            if (offerCallSettings()) {
+                                                return;
+                                            }
                                             Intent intent = new Intent();
                                             // ACTION_CALL dials immediately, without the dialer
                                             // screen, and needs the CALL_PHONE permission.
@@ -206,6 +214,9 @@ public class Tool_Fragment extends BaseMainFragment {
                                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
+                                            if (offerCallSettings()) {
+                                                return;
+                                            }
                                             Intent intent = new Intent();
                                             intent.setAction(Intent.ACTION_CALL);
                                             intent.setData(Uri.parse("tel:" + technicianPhoneStr));
@@ -287,5 +298,32 @@ public class Tool_Fragment extends BaseMainFragment {
 
                     }
                 });
+    }
+
+    /**
+     * Without the call permission the user is offered the app's settings instead of a call.
+     * Returns whether the permission is missing.
+     */
+    private boolean offerCallSettings() {
+        if (PermissionUtils.isGranted(Manifest.permission.CALL_PHONE)) {
+            return false;
+        }
+        new MaterialDialog.Builder(Objects.requireNonNull(getContext()))
+                .title("提示")
+                .content("极客修需要获取 '拨打电话' 相关的权限")
+                .positiveText("去设置")
+                .positiveColor(Color.parseColor("#FF5D22"))
+                .negativeText("取消")
+                .negativeColor(Color.parseColor("#666666"))
+                .onAny(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        if (which == DialogAction.POSITIVE) {
+                            PermissionUtils.launchAppDetailsSettings();
+                        }
+                        dialog.dismiss();
+                    }
+                }).show();
+        return true;
     }
 }
