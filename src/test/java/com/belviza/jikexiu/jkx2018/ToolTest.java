@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.belviza.jikexiu.jkx2018.ui.activity.GeekSuperActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.GeekSuperListActivity;
 import com.belviza.jikexiu.jkx2018.ui.activity.GeneralizePeopleActivity;
@@ -353,5 +355,29 @@ public class ToolTest extends StandInTest {
         }
         return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(w + 2 * pad, h + 2 * pad, pixels)))).getText();
+    }
+
+    /** Without the call permission, confirming a service call offers the app's settings instead of calling. */
+    @Test
+    public void callWithoutPermissionOffersTheSettings() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        MainActivity main = start(MainActivity.class, new Intent());
+        click(main, R.id.mIndicatorThere);
+        ListView list = main.findViewById(R.id.tool_ListView);
+        waitFor(() -> "400-800-1234".equals(rowText(list, 7)) && "400-800-5678".equals(rowText(list, 8)));
+        callRow(main, list, 7);
+        Thread.sleep(1100); // taps within a second of the last one are ignored
+        callRow(main, list, 8);
+    }
+
+    /** Taps the call row and confirms the call: no call is started, the app's settings are offered instead. */
+    private static void callRow(Activity screen, ListView list, int position) {
+        tapRow(list, position);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        MaterialDialog settings = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("去设置", settings.getActionButton(DialogAction.POSITIVE).getText().toString());
+        settings.getActionButton(DialogAction.NEGATIVE).performClick();
     }
 }

@@ -1,10 +1,13 @@
 package com.belviza.jikexiu.jkx2018.ui.fragment.home;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
@@ -12,6 +15,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.belviza.jikexiu.jkx2018.APP;
@@ -194,6 +199,9 @@ public class ToolFragment extends BaseFragment {
                                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
+                                            if (offerCallSettings()) {
+                                                return;
+                                            }
                                             Intent intent = new Intent();
                                             // ACTION_CALL dials directly and needs the CALL_PHONE
                                             // permission. Without it, startActivity throws
@@ -220,6 +228,9 @@ public class ToolFragment extends BaseFragment {
                                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
+                                            if (offerCallSettings()) {
+                                                return;
+                                            }
                                             Intent intent = new Intent();
                                             intent.setAction(Intent.ACTION_CALL);
                                             intent.setData(Uri.parse("tel:" + technicianPhoneStr));
@@ -321,5 +332,32 @@ public class ToolFragment extends BaseFragment {
         intent.putExtra("title", title);
         intent.putExtra("head", "true");
         mContext.startActivity(intent);
+    }
+
+    /**
+     * Without the call permission the user is offered the app's settings instead of a call.
+     * Returns whether the permission is missing.
+     */
+    private boolean offerCallSettings() {
+        if (PermissionUtils.isGranted(Manifest.permission.CALL_PHONE)) {
+            return false;
+        }
+        new MaterialDialog.Builder(Objects.requireNonNull(mContext))
+                .title("提示")
+                .content("极客修需要获取 '拨打电话' 相关的权限")
+                .positiveText("去设置")
+                .positiveColor(Color.parseColor("#FF5D22"))
+                .negativeText("取消")
+                .negativeColor(Color.parseColor("#666666"))
+                .onAny(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        if (which == DialogAction.POSITIVE) {
+                            PermissionUtils.launchAppDetailsSettings();
+                        }
+                        dialog.dismiss();
+                    }
+                }).show();
+        return true;
     }
 }
