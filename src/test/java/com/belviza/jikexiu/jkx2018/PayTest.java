@@ -311,14 +311,10 @@ public class PayTest extends StandInTest {
 
     @Test
     public void policyPhotosRefusedByTheAuditAreUploadedAgain() throws Exception {
-        SafePicActivity pictures = start(SafePicActivity.class, new Intent().putExtra("policyId", "P10206-0").putExtra("isNeedUpload", true));
-        RecyclerView rules = pictures.findViewById(R.id.recycle_pic);
-        waitFor(() -> rules.getAdapter().getItemCount() == 2);
+        SafePicActivity pictures = policyPhotos();
         click(pictures, R.id.save);
         assertEquals("请选择上传图片", toast());
-        RecyclerView pics = row(rules, 0).findViewById(R.id.pic_recycleview);
-        row(pics, pics.getAdapter().getItemCount() - 1).performClick();
-        pick(pictures, 100, true);
+        addPhoto(pictures, 0);
         click(pictures, R.id.save);
         waitFor(pictures::isFinishing);
         JsonObject policy = find("salePolicies", "P10206-0");
@@ -332,20 +328,14 @@ public class PayTest extends StandInTest {
         JsonObject policy = find("salePolicies", "P10206-0");
         JsonObject seeded = policy.deepCopy();
         try {
-            SafePicActivity pictures = start(SafePicActivity.class, new Intent().putExtra("policyId", "P10206-0").putExtra("isNeedUpload", true));
-            RecyclerView rules = pictures.findViewById(R.id.recycle_pic);
-            waitFor(() -> rules.getAdapter().getItemCount() == 2);
+            SafePicActivity pictures = policyPhotos();
             int saved = policy.getAsJsonArray("files").size();
-            RecyclerView first = row(rules, 0).findViewById(R.id.pic_recycleview);
-            row(first, first.getAdapter().getItemCount() - 1).performClick();
-            pick(pictures, 100, true);
+            addPhoto(pictures, 0);
             policy.addProperty("engineerId", 0); // the stand-in refuses this save
             click(pictures, R.id.save);
             waitFor(() -> "保单不存在".equals(toast()));
             policy.add("engineerId", seeded.get("engineerId"));
-            RecyclerView second = row(rules, 1).findViewById(R.id.pic_recycleview);
-            row(second, second.getAdapter().getItemCount() - 1).performClick();
-            pick(pictures, 101, true);
+            addPhoto(pictures, 1);
             click(pictures, R.id.save);
             waitFor(pictures::isFinishing);
             assertEquals(saved + 2, policy.getAsJsonArray("files").size());
@@ -370,12 +360,8 @@ public class PayTest extends StandInTest {
         JsonObject policy = find("salePolicies", "P10206-0");
         JsonObject seeded = policy.deepCopy();
         try {
-            SafePicActivity pictures = start(SafePicActivity.class, new Intent().putExtra("policyId", "P10206-0").putExtra("isNeedUpload", true));
-            RecyclerView rules = pictures.findViewById(R.id.recycle_pic);
-            waitFor(() -> rules.getAdapter().getItemCount() == 2);
-            RecyclerView pics = row(rules, 0).findViewById(R.id.pic_recycleview);
-            row(pics, pics.getAdapter().getItemCount() - 1).performClick();
-            pick(pictures, 100, true);
+            SafePicActivity pictures = policyPhotos();
+            addPhoto(pictures, 0);
             click(pictures, R.id.save);
             waitFor(pictures::isFinishing);
         } finally {
@@ -450,6 +436,21 @@ public class PayTest extends StandInTest {
         OrderFragmentActivity host = start(OrderFragmentActivity.class, new Intent().putExtra("orderId", orderId));
         ((OrderInfo_Web_Fragment) host.getSupportFragmentManager().findFragmentById(R.id.fl_common_order_fragment)).openType(menu(menu));
         return host;
+    }
+
+    /** The photo screen of policy P10206-0, with its two photo rules loaded. */
+    private static SafePicActivity policyPhotos() {
+        SafePicActivity pictures = start(SafePicActivity.class, new Intent().putExtra("policyId", "P10206-0").putExtra("isNeedUpload", true));
+        RecyclerView rules = pictures.findViewById(R.id.recycle_pic);
+        waitFor(() -> rules.getAdapter().getItemCount() == 2);
+        return pictures;
+    }
+
+    /** Taps the add cell of the rule's photos and picks a photo for it. */
+    private static void addPhoto(SafePicActivity pictures, int rule) throws Exception {
+        RecyclerView pics = row(pictures.findViewById(R.id.recycle_pic), rule).findViewById(R.id.pic_recycleview);
+        row(pics, pics.getAdapter().getItemCount() - 1).performClick();
+        pick(pictures, 100 + rule, true);
     }
 
     /** The view of a page of the sales records' pager. */
